@@ -1,0 +1,7 @@
+package com.dalterix.solvador.adapter;
+
+/**
+ * Declares no members, so an instance carries only its type.
+ */
+public class EmptyPlaceholder {
+}

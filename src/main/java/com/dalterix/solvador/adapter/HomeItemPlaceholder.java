@@ -1,0 +1,7 @@
+package com.dalterix.solvador.adapter;
+
+/**
+ * Empty class with no fields or methods; it holds no state.
+ */
+public class HomeItemPlaceholder {
+}

@@ -1,0 +1,409 @@
+package com.dalterix.solvador.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.dalterix.solvador.activity.BaseDirectoryActivity;
+import com.dalterix.solvador.activity.DailyChallengePerformanceActivity;
+import com.dalterix.solvador.adapter.HomeAdapter;
+import com.dalterix.solvador.adapter.HomeItemSpacer;
+import com.dalterix.solvador.rows.Caption;
+import com.dalterix.solvador.rows.KeyValue;
+import com.dalterix.solvador.rows.Marker;
+import com.dalterix.solvador.rows.StringPair;
+import com.dalterix.solvador.home.BannerItem;
+import com.dalterix.solvador.home.BannerList;
+import com.dalterix.solvador.home.HomeItem;
+import com.dalterix.solvador.home.HomeItemLoader;
+import com.dalterix.solvador.home.TitledItem;
+import com.dalterix.solvador.utility.HomeActivityHelper;
+import com.solvador.core.analytics.AnalyticsTracker;
+import com.solvador.core.bus.EventBusProvider;
+import com.solvador.core.bus.events.FirstGridItemClickEvent;
+import com.solvador.core.bus.events.OpenDailyChallengeLeaderboardEvent;
+import com.solvador.core.bus.events.OpenMisEvent;
+import com.solvador.core.bus.events.OpenQuotationEvent;
+import com.solvador.core.bus.events.ProfileImageModifiedEvent;
+import com.solvador.core.bus.events.StatusEvent;
+import com.solvador.core.display.ItemSpacingDecoration;
+import com.solvador.covermore.R;
+import com.solvador.directories.DirectoryLauncher;
+import com.solvador.mfadvisor.model.SlotInfo;
+import com.solvador.mfadvisor.mis.MisActivity;
+import com.solvador.mfadvisor.plan_info.activity.TabActivity;
+import com.solvador.mfadvisor.quotation_and_issuance.QuotationActivity;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Home screen list whose rows are updated in place by bus events.
+ */
+public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener {
+
+    private RecyclerView recyclerView;
+    private ArrayList<HomeItem> items;
+    private HomeAdapter adapter;
+
+    @Override
+    public void d() {
+        super.d();
+        EventBusProvider.getBus().a(this);
+    }
+
+    /**
+     * Unregisters before calling super.e().
+     */
+    @Override
+    public void e() {
+        EventBusProvider.getBus().b(this);
+        super.e();
+    }
+
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        setupRecyclerView();
+
+
+    }
+
+    /**
+     * The adapter holds the same items list, so handlers that change entries and then call
+     * notifyItemChanged update what is shown.
+     */
+    private synchronized void setupRecyclerView() {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+        recyclerView = (RecyclerView) t().findViewById(R.id.home_fragment_recycler_view);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setItemViewCacheSize(20);
+
+
+        RecyclerView.ItemDecoration itemDecoration = new ItemSpacingDecoration(recyclerView.getContext(), R.dimen.margin_0, 2);
+        recyclerView.addItemDecoration(itemDecoration);
+
+
+        // Built once, when the list is set up; the bus handlers change these entries but never add
+        // or remove them.
+        items = new ArrayList<HomeItem>();
+        items.addAll(HomeItemLoader.loadHomeItems(j()));
+
+
+        adapter = new HomeAdapter(j(), items);
+        recyclerView.setAdapter(adapter);
+        adapter.setListener(this);
+
+    }
+
+
+    @Override
+    public void onPresentationClick() {
+        a(new Intent(j(), DailyChallengePerformanceActivity.class));
+    }
+
+    @Override
+    public void onLeaderboardClick() {
+
+    }
+
+    @Override
+    public void onChallengeClick() {
+
+    }
+
+
+    @Override
+    public void onGridItemClick(int category, int id) {
+        if ("mf_rm".equals("mf_rm")) {
+            // Grid ids 0 to 6 each open a directory with a fixed id; only ids 0 to 3 record usage,
+            // and other ids do nothing.
+            switch (id) {
+                case 0:
+                    DirectoryLauncher.open(l(), 55L);
+                    AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Marketing Collateral");
+                    break;
+
+                case 1:
+                    DirectoryLauncher.open(l(), 7L);
+                    AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Objection Handling");
+                    break;
+
+                case 2:
+                    DirectoryLauncher.open(l(), 48L);
+                    AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Testimonials");
+                    break;
+
+                case 3:
+                    DirectoryLauncher.open(l(), 20L);
+                    AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Appreciation");
+                    break;
+
+                case 4:
+                    DirectoryLauncher.open(l(), 10L);
+                    break;
+
+                case 5:
+                    DirectoryLauncher.open(l(), 56L);
+                    break;
+
+                case 6:
+                    DirectoryLauncher.open(l(), 65L);
+                    break;
+            }
+        } else {
+            switch (id) {
+                case 0:
+                    EventBusProvider.getBus().d(new FirstGridItemClickEvent());
+                    break;
+
+                case 1:
+                    a(new Intent(j(), BaseDirectoryActivity.class));
+                    break;
+
+                case 2:
+                    EventBusProvider.getBus().d(new HomeItemSpacer());
+                    break;
+            }
+        }
+    }
+
+
+    @Override
+    public void onPlanClick(int id, SlotInfo slotInfo) {
+        Intent intent = new Intent(j(), TabActivity.class);
+        // The plan id is taken from the slot's limit, which also picks the poster directory.
+        int planId = slotInfo.getLimit();
+
+        switch (id) {
+            case 0:
+                intent.putExtra("selectTab", 0);
+                break;
+
+            case 1:
+                intent.putExtra("selectTab", 1);
+                AnalyticsTracker.getInstance(j()).countUsage("Sales Pitch: " + slotInfo.getCode());
+                break;
+
+            case 2:
+                intent.putExtra("selectTab", 2);
+                AnalyticsTracker.getInstance(j()).countUsage("Unique Coverage: " + slotInfo.getCode());
+                break;
+
+            case 3:
+                intent.putExtra("selectTab", 3);
+                break;
+
+            case 4:
+                // -1 means there is no poster directory for this limit; a toast is shown and usage
+                // is still recorded.
+                int directoryId = getPosterDirectoryId(planId);
+                if (directoryId != -1) {
+                    DirectoryLauncher.open(l(), directoryId);
+                } else {
+                    Toast.makeText(j(), "Posters not available", Toast.LENGTH_SHORT).show();
+                }
+                AnalyticsTracker.getInstance(j()).countUsage("Posters Button Tapped: " + slotInfo.getCode());
+                break;
+
+            case 5:
+                intent.putExtra("selectTab", 5);
+                AnalyticsTracker.getInstance(j()).countUsage("FAQs: " + slotInfo.getCode());
+                break;
+        }
+
+        if (id != 4) {
+            intent.putExtra("planId", planId);
+            a(intent);
+        }
+    }
+
+
+    @Override
+    public void onBannerClick(int position) {
+        // position must point to a BannerItem in items; any other row type throws
+        // ClassCastException.
+        BannerItem bannerItem = (BannerItem) items.get(position);
+
+        String target = bannerItem.getActionTarget();
+        HomeActivityHelper.handleDeepLink(l(), target, String.valueOf(bannerItem.getExtraData()));
+
+    }
+
+
+    /**
+     * Limits 1 to 3 map to directories 52 to 54; every other limit gives -1.
+     */
+    private int getPosterDirectoryId(int limit) {
+        switch (limit) {
+            case 1:
+                return 52;
+            case 2:
+                return 53;
+            case 3:
+                return 54;
+            case 4:
+                return -1;
+            case 5:
+                return -1;
+        }
+        return -1;
+    }
+
+
+    @Subscribe
+    public void openDailyChallengeLeaderboard(OpenDailyChallengeLeaderboardEvent event) {
+        onLeaderboardClick();
+    }
+
+
+    /**
+     * Scrolls so the filter sits 4 dp below the list's top edge. Example: grid top 300, filter top
+     * 40, padding 8, and a 4 dp margin at density 2 (8 px) give a target of 340; with the list top
+     * at 0 it scrolls 340 px. It only scrolls down. Child 2 is the third attached view, not
+     * adapter position 2. Any exception, such as a missing filter view, is swallowed.
+     */
+    @Subscribe
+    public void onFundSearchClicked(Marker event) {
+        try {
+            View grid = recyclerView.getChildAt(2);
+            if (grid != null) {
+                View filer = grid.findViewById(R.id.layout_filter);
+                final int defaultMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, m().getDisplayMetrics());
+                final int target = grid.getTop() + filer.getTop() + filer.getPaddingTop() - defaultMargin;
+                final int screen = recyclerView.getTop();
+                if (target > screen) {
+                    // Posting moves the scroll onto the view's thread, because this handler runs
+                    // on whichever thread posted the event.
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.smoothScrollBy(0, target - screen);
+                        }
+                    });
+                }
+            }
+        } catch (Exception e) {
+            //ignore
+        }
+    }
+
+    /**
+     * Sticky handlers also receive an event posted before this fragment registered.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onOpenQuotationEvent(OpenQuotationEvent event) {
+        EventBusProvider.getBus().e(event);
+        Intent intent = new Intent(j(), QuotationActivity.class);
+        a(intent);
+        AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Select and Issue");
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onOpenMISEvent(OpenMisEvent event) {
+        EventBusProvider.getBus().e(event);
+        Intent intent = new Intent(j(), MisActivity.class);
+        a(intent);
+    }
+
+    /**
+     * Changes only the first "stock" banner in the first BannerList, then stops.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onCaroselStockStringEvent(Caption event) {
+        EventBusProvider.getBus().e(event);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof BannerList) {
+                ArrayList<BannerItem> bannerItems = ((BannerList) items.get(i)).getItems();
+                for (int j = 0; j < bannerItems.size(); j++) {
+                    if (bannerItems.get(j).getCaroselType().equals("stock")) {
+                        bannerItems.get(j).setDescription(event.getText());
+                        adapter.notifyItemChanged(i);
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Unlike the other carousel handlers, this one walks every row. Each BannerList gets the
+     * second string on its first "leaderboard" banner, and each TitledItem gets the first string
+     * as its subtitle.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onCaroselWinnerStringEvent(StringPair event) {
+        EventBusProvider.getBus().e(event);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof BannerList) {
+                ArrayList<BannerItem> bannerItems = ((BannerList) items.get(i)).getItems();
+                for (int j = 0; j < bannerItems.size(); j++) {
+                    if (bannerItems.get(j).getCaroselType().equals("leaderboard")) {
+                        bannerItems.get(j).setDescription(event.getSecond());
+                        adapter.notifyItemChanged(i);
+                        break;
+                    }
+                }
+            } else if (items.get(i) instanceof TitledItem) {
+                ((TitledItem) items.get(i)).setSubtitle(event.getFirst());
+                adapter.notifyItemChanged(i);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onCaroselHeadlineStringEvent(KeyValue event) {
+        EventBusProvider.getBus().e(event);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof BannerList) {
+                ArrayList<BannerItem> bannerItems = ((BannerList) items.get(i)).getItems();
+                for (int j = 0; j < bannerItems.size(); j++) {
+                    if (bannerItems.get(j).getCaroselType().equals("news")) {
+                        // A pair with an empty key or value leaves the banner as it was, and the
+                        // scan still stops after the first BannerList.
+                        if (!event.getKey().equals("") && !event.getValue().equals("")) {
+                            bannerItems.get(j).setTitle(event.getKey());
+                            bannerItems.get(j).setDescription(event.getValue());
+                            adapter.notifyItemChanged(i);
+                        }
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Only row 0 is redrawn.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onMisDataFetched(StatusEvent event) {
+        EventBusProvider.getBus().e(event);
+        adapter.notifyItemChanged(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onProfileImageModified(ProfileImageModifiedEvent event) {
+        EventBusProvider.getBus().e(event);
+        adapter.notifyItemChanged(0);
+    }
+}

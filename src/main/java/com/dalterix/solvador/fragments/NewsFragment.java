@@ -1,0 +1,108 @@
+package com.dalterix.solvador.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.dalterix.solvador.adapter.FundExpandableListAdapter;
+import com.dalterix.solvador.home.ShortcutItem;
+import com.dalterix.solvador.news.ActivityDetailNews;
+import com.solvador.core.display.GlideAccess;
+import com.solvador.covermore.R;
+import com.solvador.mfadvisor.sell_specific_fund.FundContract;
+import com.solvador.mfadvisor.sell_specific_fund.FundListItem;
+import com.solvador.mfadvisor.sell_specific_fund.news.model.NewsItem;
+
+import java.util.List;
+
+/**
+ * Lists news under a "Latest News" header, followed by a shortcut row.
+ */
+public class NewsFragment extends g implements ExpandableListView.OnGroupClickListener, FundContract.FundHost {
+
+
+    private int selectedGroup = -1;
+    private List<Object> items;
+    private FundExpandableListAdapter adapter;
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.activity_sell_specific_fund, container, false);
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        GlideAccess.requestsFor(j())
+                .b(Integer.valueOf(R.drawable.coming_soon_empty_state))
+                .a((ImageView) t().findViewById(R.id.coming_soon_empty_iv));
+    }
+
+    /**
+     * Appends to the list and never clears it, so a second call adds a second header and repeats
+     * the items. Null or empty data, or a null l(), adds nothing.
+     */
+    @Override
+    public void onNewsLoaded(List<Object> data) {
+        if (l() != null && data != null && !data.isEmpty()) {
+            //Add a category separator
+            FundListItem item0 = new FundListItem();
+            item0.setType(2);
+            item0.setCategoryName("Latest News");
+            items.add(item0);
+            items.addAll(data);
+            //Add a shortcut to other intermediates
+            ShortcutItem shortcutItem = new ShortcutItem();
+            items.add(shortcutItem);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Uses the same l() test as onNewsLoaded.
+     */
+    @Override
+    public boolean isActive() {
+        return l() != null;
+    }
+
+    /**
+     * Always returns true, which consumes the click so groups never expand; only NewsItem rows
+     * open a detail screen.
+     */
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        if (items.get(groupPosition) instanceof NewsItem) {
+            openNewsDetail((NewsItem) items.get(groupPosition));
+        } else if (items.get(groupPosition) instanceof ShortcutItem) {
+            return true;
+        }
+        return true;
+    }
+
+
+    /**
+     * Any exception while building or starting the intent shows a toast instead.
+     */
+    private void openNewsDetail(NewsItem newsItem) {
+        try {
+            Intent i = new Intent(j(), ActivityDetailNews.class);
+            i.putExtra("link", newsItem.getLink());
+            i.putExtra("title", newsItem.getTitle());
+            a(i);
+        } catch (Exception e) {
+            Toast.makeText(j(), "Error occured!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+}

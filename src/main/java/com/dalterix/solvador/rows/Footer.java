@@ -1,0 +1,7 @@
+package com.dalterix.solvador.rows;
+
+/**
+ * Fieldless type: only its class identifies it, since instances carry no data.
+ */
+public class Footer {
+}

@@ -1,0 +1,96 @@
+package com.dalterix.solvador.utility;
+
+import android.app.Dialog;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.l;
+import android.support.v4.app.s;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.solvador.covermore.R;
+
+/**
+ * Photo menu with delete, change and cancel rows, inflated from dialog_edit_photo_bottom_sheet.
+ */
+public class BottomSheetMenu extends android.support.design.widget.b_2 {
+
+    TextView deleteView;
+    TextView changeView;
+    TextView cancelView;
+
+    OnClickListener deleteListener;
+
+    OnClickListener changeListener;
+
+    Dialog dialog;
+    @Override
+    public void a(final Dialog dialog, int style) {
+        super.a(dialog, style);
+        this.dialog = dialog;
+        View contentView = View.inflate(j(), R.layout.dialog_edit_photo_bottom_sheet, null);
+        dialog.setContentView(contentView);
+
+        // The content view must already have a parent here, because the behavior is looked up from
+        // that parent's layout params.
+        CoordinatorLayout.b_2 behavior = ((CoordinatorLayout.e) ((View) contentView.getParent()).getLayoutParams()).b();
+        if (behavior != null && behavior instanceof BottomSheetBehavior) {
+            ((BottomSheetBehavior) behavior).a(behaviorCallback);
+        }
+
+        deleteView = (TextView) contentView.findViewById(R.id.dialog_edit_photo_bottom_sheet_delete);
+
+
+        changeView = (TextView) contentView.findViewById(R.id.dialog_edit_photo_bottom_sheet_change);
+
+
+        cancelView = (TextView) contentView.findViewById(R.id.dialog_edit_photo_bottom_sheet_cancel);
+
+        // Cancel only dismisses the dialog; neither listener is called.
+        cancelView.setOnClickListener( new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        if (changeListener != null){
+            changeView.setOnClickListener(changeListener);
+        }
+        if (deleteListener !=null ){
+            deleteView.setOnClickListener(deleteListener);
+        }
+    }
+
+    private BottomSheetBehavior.a_2 behaviorCallback = new BottomSheetBehavior.a_2() {
+        @Override
+        public void a(View bottomSheet, int newState) {
+            // Only the hidden state calls BottomSheetMenu.a(). Other states and slide offsets are
+            // ignored.
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                BottomSheetMenu.this.a();
+            }
+        }
+
+        @Override
+        public void a(View bottomSheet, float slideOffset) {
+        }
+    };
+
+    @Override
+    public void a(l manager, String tag) {
+        s ft = manager.a();
+        ft.a(this, tag);
+        ft.d();
+    }
+
+    public void setDeleteListener(OnClickListener deleteListener) {
+        this.deleteListener = deleteListener;
+    }
+
+    public void setChangeListener(OnClickListener changeListener) {
+        this.changeListener = changeListener;
+    }
+
+}

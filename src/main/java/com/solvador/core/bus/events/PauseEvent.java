@@ -1,0 +1,9 @@
+package com.solvador.core.bus.events;
+
+/**
+ * No payload; subscribers react to the type itself.
+ */
+public class PauseEvent {
+    public PauseEvent() {
+    }
+}

@@ -1,0 +1,199 @@
+package com.solvador.directories.activity;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import c.a.a_2;
+import c.a.b_2;
+import c.a.c_2;
+
+import com.solvador.core.bus.events.DetailEvent;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Permission methods for {@link DirectoryActivity}
+ */
+final class DirectoryPermissions {
+    /**
+     * Both arrays hold the same permission. Request code 0 goes with storagePermissions for sync
+     * and 1 with fileStoragePermissions for files; handlePermissionResult tells them apart only by
+     * that code.
+     */
+    private final static String[] storagePermissions = { "android.permission.WRITE_EXTERNAL_STORAGE" };
+
+    private final static String[] fileStoragePermissions = { "android.permission.WRITE_EXTERNAL_STORAGE" };
+
+    /**
+     * Holds the one file request waiting for a permission answer, and a newer request replaces it.
+     * Being static, it outlives the activity, which the callback holds only weakly.
+     */
+    private static a_2 pendingCallback;
+
+    /**
+     * Request storage permission for sync or update permission
+     *
+     * @param activity  Current activity
+     */
+    static void requestStorage(DirectoryActivity activity) {
+        // If the first check passes, sync starts with no prompt. Otherwise either the rationale is
+        // shown or the system request is made with code 0.
+        if (c_2.a((Context) activity, storagePermissions)) {
+            activity.reloadIfNeeded();
+        } else {
+            if (c_2.a(activity, storagePermissions)) {
+                activity.showPermissionRationale(new StorageRationaleCallback(activity));
+            } else {
+                ActivityCompat.requestPermissions(activity, storagePermissions, 0);
+            }
+        }
+    }
+
+    static void requestStorageForFile(DirectoryActivity activity, DetailEvent event) {
+        if (c_2.a((Context) activity, fileStoragePermissions)) {
+            activity.openFile(event);
+        } else {
+            // Stored before either branch, so the code 1 result can replay the file request after
+            // a grant.
+            pendingCallback = new FilePermissionCallback(activity, event);
+            if (c_2.a(activity, fileStoragePermissions)) {
+                activity.showPermissionRationale(pendingCallback);
+            } else {
+                ActivityCompat.requestPermissions(activity, fileStoragePermissions, 1);
+            }
+        }
+    }
+
+    /**
+     * Handles the result of a permission request: on success the requested action runs,
+     * otherwise the storage permission snackbar is updated.
+     *
+     * @param activity  Current activity
+     * @param requestCode  code with which permission was requested
+     * @param grantResults  results of permission requests
+     */
+    static void handlePermissionResult(DirectoryActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 0:
+                if (c_2.a(activity) < 23 && !c_2.a((Context) activity, storagePermissions)) {
+                    activity.hideCoordinatorOverlay();
+                    break;
+                } else {
+                    if (c_2.a(grantResults)) {
+                        activity.reloadIfNeeded();
+                    } else {
+                        if (!c_2.a(activity, storagePermissions)) {
+                            activity.showCoordinatorOverlay();
+                        } else {
+                            activity.hideCoordinatorOverlay();
+                        }
+                    }
+                }
+                break;
+
+            case 1:
+            if (c_2.a(activity) < 23 && !c_2.a((Context) activity, fileStoragePermissions)) {
+                    activity.hideCoordinatorOverlay();
+                    break;
+                } else {
+                    if (c_2.a(grantResults)) {
+                        // Replays the stored request through FilePermissionCallback.b, which opens
+                        // the file if the activity still exists.
+                        if (pendingCallback != null) {
+                            pendingCallback.b();
+                        }
+                    } else {
+                        if (!c_2.a(activity, fileStoragePermissions)) {
+                            activity.showCoordinatorOverlay();
+                        } else {
+                            activity.hideCoordinatorOverlay();
+                        }
+                    }
+                }
+
+                pendingCallback = null;
+                break;
+        }
+    }
+
+    /**
+     * Callback for the rationale shown before requesting storage permission for sync
+     */
+    private static final class StorageRationaleCallback implements b_2 {
+        /**
+         * Held weakly so a pending dialog does not keep a finished activity alive. Every callback
+         * does nothing once it is gone.
+         */
+        private final WeakReference<DirectoryActivity> activityRef;
+
+        private StorageRationaleCallback(DirectoryActivity activity) {
+            super();
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        /**
+         * Code 0 routes the answer to the sync branch of handlePermissionResult.
+         */
+        @Override  public void a() {
+            DirectoryActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            // user accepted the rationale, so request the permission
+            ActivityCompat.requestPermissions(
+                activity,
+                DirectoryPermissions.storagePermissions,
+                0);
+        }
+
+        @Override  public void cancel() {
+            DirectoryActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.hideCoordinatorOverlay();
+        }
+    }
+
+    private static final class FilePermissionCallback implements a_2 {
+        private final WeakReference<DirectoryActivity> activityRef;
+        private final DetailEvent fileEvent;
+
+        private FilePermissionCallback(DirectoryActivity activity, DetailEvent fileEvent) {
+            super();
+            this.activityRef = new WeakReference<>(activity);
+            this.fileEvent = fileEvent;
+        }
+
+        /**
+         * Code 1 routes the answer to the file branch, which replays this callback.
+         */
+        @Override public void a() {
+            DirectoryActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            // user accepted the rationale, so request the permission
+            ActivityCompat.requestPermissions(
+                activity,
+                DirectoryPermissions.fileStoragePermissions,
+                1);
+        }
+
+        @Override public void cancel() {
+            DirectoryActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.hideCoordinatorOverlay();
+        }
+
+        @Override public void b() {
+            DirectoryActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.openFile(fileEvent);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.solvador.directories.model;
+
+import com.solvador.core.model.BaseRecord;
+import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.ScoredRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Mutable holder for the four lists of a directory. Each list stays null until its setter runs, so
+ * readers must check for null.
+ */
+public class DirectoryData {
+
+
+    private ArrayList<ScoredRecord> infos;
+    private ArrayList<NamedRecord> groups;
+    private ArrayList<ContactRecord> tags;
+    private ArrayList<BaseRecord> items;
+
+    public ArrayList<ScoredRecord> getInfos() {
+        return infos;
+    }
+
+    public void setInfos(ArrayList<ScoredRecord> infos) {
+        this.infos = infos;
+    }
+
+    public ArrayList<NamedRecord> getGroups() {
+        return groups;
+    }
+
+    public void setGroups(ArrayList<NamedRecord> groups) {
+        this.groups = groups;
+    }
+
+    public ArrayList<ContactRecord> getTags() {
+        return tags;
+    }
+
+    public void setTags(ArrayList<ContactRecord> tags) {
+        this.tags = tags;
+    }
+
+    public ArrayList<BaseRecord> getItems() {
+        return items;
+    }
+
+    public void setItems(ArrayList<BaseRecord> items) {
+        this.items = items;
+    }
+}

@@ -1,0 +1,210 @@
+package com.solvador.loginmodule.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.a.f;
+import com.solvador.core.api.ApiClient;
+import com.solvador.core.api.ApiSyncHelper;
+import com.solvador.core.bus.EventBusProvider;
+import com.solvador.core.bus.events.ItemCountEvent;
+import com.solvador.core.display.AppUtils;
+import com.solvador.core.display.Tracker;
+import com.solvador.core.prefs.UserPrefs;
+import com.solvador.loginmodule.LoginConfig;
+import com.solvador.loginmodule.LoginSuccessHandler;
+import com.solvador.loginmodule.api.model.CheckMobileResponse;
+import com.solvador.loginmodule.api.model.OtpVerifyResponse;
+import com.solvador.loginmodule.api.service.LoginApiService;
+import com.solvador.loginmodule.model.CheckMobileResult;
+import com.solvador.loginmodule.model.LoginResponse;
+import com.solvador.loginmodule.model.OtpResponse;
+
+import d.b_2;
+import d.d_2;
+import d.l;
+
+import java.io.IOException;
+
+/**
+ * Static entry points for login calls. Each reports its outcome only by posting an event on the
+ * shared bus, never by a return value, so a screen must be subscribed before it calls one.
+ */
+public class LoginRequests {
+    /**
+     * These are public and not final. LoginRequests compares registeredUserCode with the code in a
+     * 401 error body from checkMobileNumber, so reassigning it changes how those replies are
+     * classified.
+     */
+    public static int accountLockedCode = 703;
+    public static int unauthorizedCode = 701;
+    public static int registeredUserCode = 704;
+    public static int verificationPendingCode = 702;
+
+    /**
+     * Posts an OtpResponse: code 0 or 2 from the two branches of the first callback, 3 from the
+     * Throwable callback, and 4 when offline. "AMC" and "ANDROID" go out as the app and os fields.
+     */
+    public static void requestRegistration(Activity context, String fullName, String mobileNumber, String email, String designation, String location) {
+        Activity activity = context;
+        if (ApiSyncHelper.isOnline(context.getApplicationContext())) {
+            new ApiClient(activity, true).getRetrofit().a(LoginApiService.class).requestRegistration(mobileNumber, fullName, email, designation, location, "AMC", "ANDROID").a(new d_2<Object>() {
+                @Override
+                public void a(b_2<Object> call, l<Object> response) {
+                    if (response.b()) {
+                        EventBusProvider.getBus().d(new OtpResponse(true, 0));
+                    } else {
+                        EventBusProvider.getBus().d(new OtpResponse(false, 2));
+                    }
+                }
+
+                @Override
+                public void a(b_2<Object> call, Throwable throwable) {
+                    EventBusProvider.getBus().d(new OtpResponse(false, 3));
+                    Tracker.trackScreen("RetroFit", throwable.toString());
+                }
+            });
+            return;
+        }
+        // When offline, no request is built and code 4 is posted before returning.
+        EventBusProvider.getBus().d(new OtpResponse(false, 4));
+    }
+
+    /**
+     * Posts an ItemCountEvent: 0 on a login, 3 for another body code or a thrown failure, 1 for
+     * 401, 4 for 403 or 500, and 5 when offline. Any other status posts nothing.
+     */
+    public static void verifyOtp(Activity context, String mobileNumber, String otp) {
+        final Activity activity = context;
+        if (ApiSyncHelper.isOnline(context.getApplicationContext())) {
+            new ApiClient(activity.getApplicationContext(), false).getRetrofit().a(LoginApiService.class).verifyOtp(mobileNumber, otp, "AMC", "ANDROID").a(new d_2<OtpVerifyResponse>() {
+                @Override
+                public void a(b_2<OtpVerifyResponse> call, l<OtpVerifyResponse> response) {
+                    ItemCountEvent itemCountEvent;
+                    if (response.b()) {
+                        OtpVerifyResponse otpVerifyResponse = response.c();
+                        // The first branch alone is not a login; the body's code must also be 200.
+                        // Only then is the session saved from the whole response.
+                        if (otpVerifyResponse.getCode() == 200) {
+                            EventBusProvider.getBus().d(new ItemCountEvent(0));
+                            LoginSuccessHandler.saveLoginSession(activity, otpVerifyResponse);
+                            return;
+                        }
+                        itemCountEvent = new ItemCountEvent(3);
+                    } else if (response.a() == 401) {
+                        itemCountEvent = new ItemCountEvent(1);
+                    } else if (response.a() != 403) {
+                        if (response.a() == 500) {
+                            itemCountEvent = new ItemCountEvent(4);
+                        } else {
+                            return;
+                        }
+                    } else {
+                        itemCountEvent = new ItemCountEvent(4);
+                    }
+                    EventBusProvider.getBus().d(itemCountEvent);
+                }
+
+                @Override
+                public void a(b_2<OtpVerifyResponse> call, Throwable throwable) {
+                    EventBusProvider.getBus().d(new ItemCountEvent(3));
+                    Tracker.trackScreen("RetroFit", throwable.toString());
+                }
+            });
+            return;
+        }
+        EventBusProvider.getBus().d(new ItemCountEvent(5));
+    }
+
+    /**
+     * Sends the stored access and refresh tokens with the new details. Posts a LoginResponse: 0, 2
+     * for 500, 3 for a thrown failure, and 4 when offline. Any status not listed posts nothing.
+     */
+    public static void updateUserDetails(Activity context, String fullName, String email, String designation, String location) {
+        final Activity activity = context;
+        if (ApiSyncHelper.isOnline(context.getApplicationContext())) {
+            new ApiClient(activity, true).getRetrofit().a(LoginApiService.class).updateUserDetails(UserPrefs.getAccessToken(activity.getApplicationContext()), UserPrefs.getRefreshToken(activity.getApplicationContext()), fullName, email, designation, location).a(new d_2<Object>() {
+                @Override
+                public void a(b_2<Object> call, l<Object> response) {
+                    LoginResponse loginResponse;
+                    if (response.b()) {
+                        loginResponse = new LoginResponse(true, 0);
+                    } else if (response.a() == 403) {
+                        // A 403 logs the user out and posts no LoginResponse, so a screen waiting
+                        // on this event gets none.
+                        AppUtils.logout(activity.getApplicationContext());
+                        return;
+                    } else if (response.a() == 500) {
+                        loginResponse = new LoginResponse(false, 2);
+                    } else {
+                        return;
+                    }
+                    EventBusProvider.getBus().d(loginResponse);
+                }
+
+                @Override
+                public void a(b_2<Object> call, Throwable throwable) {
+                    EventBusProvider.getBus().d(new LoginResponse(false, 3));
+                    Tracker.trackScreen("RetroFit", throwable.toString());
+                }
+            });
+            return;
+        }
+        EventBusProvider.getBus().d(new LoginResponse(false, 4));
+    }
+
+    /**
+     * retry is sent as re_check 1 or 0. Posts a CheckMobileResult: 0 for body code 200, 3 for
+     * another body code or a thrown failure, 1 or 6 for 401, 4 for 403 or 500, and 5 when offline.
+     */
+    public static void checkMobileNumber(Context context, String mobileNumber, boolean retry) {
+        if (ApiSyncHelper.isOnline(context)) {
+            com.google.android.gms.auth.api.a.a_2.a(context).a();
+            new ApiClient(context, false).getRetrofit().a(LoginApiService.class).checkMobileNumber(mobileNumber, retry ? 1 : 0, "AMC", "ANDROID", LoginConfig.getApiKey(context)).a(new d_2<CheckMobileResponse>() {
+                @Override
+                public void a(b_2<CheckMobileResponse> call, l<CheckMobileResponse> response) {
+                    if (response.b()) {
+                        if (response.c().getCode() == 200) {
+                            EventBusProvider.getBus().d(new CheckMobileResult(0));
+                        } else {
+                            EventBusProvider.getBus().d(new CheckMobileResult(3));
+                        }
+                    } else if (response.a() == 401) {
+                        // Starts as unauthorized. Only an error body whose code equals
+                        // registeredUserCode switches it, so a null parse or an IOException still
+                        // ends in result 1.
+                        int fetchType = LoginRequests.unauthorizedCode;
+                        try {
+                            // The error body tells whether the number belongs to an already registered user
+                            CheckMobileResponse errorResponse = new f().a(response.d().string(), CheckMobileResponse.class);
+                            if (errorResponse != null && errorResponse.getCode() == LoginRequests.registeredUserCode) {
+                                fetchType = LoginRequests.registeredUserCode;
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // fetchType can only hold one of the two values assigned above, so exactly
+                        // one result is posted here.
+                        if (fetchType == LoginRequests.unauthorizedCode) {
+                            EventBusProvider.getBus().d(new CheckMobileResult(1));
+                        } else if (fetchType == LoginRequests.registeredUserCode) {
+                            EventBusProvider.getBus().d(new CheckMobileResult(6));
+                        }
+                    } else if (response.a() == 403) {
+                        EventBusProvider.getBus().d(new CheckMobileResult(4));
+                    } else if (response.a() == 500) {
+                        EventBusProvider.getBus().d(new CheckMobileResult(4));
+                    }
+                }
+
+                @Override
+                public void a(b_2<CheckMobileResponse> call, Throwable throwable) {
+                    EventBusProvider.getBus().d(new CheckMobileResult(3));
+                    Tracker.trackScreen("RetroFit", throwable.toString());
+                }
+            });
+            return;
+        }
+        EventBusProvider.getBus().d(new CheckMobileResult(5));
+    }
+}

@@ -1,0 +1,456 @@
+package com.solvador.mfadvisor.presentationOutput.pages;
+
+import android.animation.ObjectAnimator;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.s;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.b.a.ai;
+import com.b.a.b.dd;
+import com.b.a.j;
+import com.github.clans.fab.FloatingActionMenu;
+import com.solvador.core.bus.EventBusProvider;
+import com.solvador.core.bus.events.ScrollChangeEvent;
+import com.solvador.core.dialog.DialogInputHolder;
+import com.solvador.core.display.AppUtils;
+import com.solvador.core.display.DialogUtils;
+import com.solvador.mfadvisor.AppResourceIds;
+import com.solvador.mfadvisor.model.PresentationOutput;
+import com.solvador.mfadvisor.faq_performance_tab.FaqPerformanceTabActivity;
+import com.solvador.mfadvisor.holder.Rank;
+import com.solvador.mfadvisor.presentation.PresentationFragment;
+import com.solvador.mfadvisor.view.CustomToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+public class CombinedPresentationFragment extends android.support.v4.app.g implements View.OnClickListener {
+
+    private CustomToast pageToast;
+    private ScrollView scrollView;
+
+    private PresentationOutput presentationData;
+    private String outputFileName;
+    private int pageCount;
+    private int currentPage = 1;
+
+
+    @Override
+    public void d() {
+        super.d();
+        EventBusProvider.getBus().a(this);
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        EventBusProvider.getBus().b(this);
+    }
+
+    public static CombinedPresentationFragment newInstance(PresentationOutput presentationOutput) {
+
+        Bundle args = new Bundle();
+        args.putSerializable("pojo", presentationOutput);
+
+        CombinedPresentationFragment fragment = new CombinedPresentationFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    public static CombinedPresentationFragment newInstance(PresentationOutput presentationOutput, boolean fromSelector) {
+
+        Bundle args = new Bundle();
+        args.putSerializable("pojo", presentationOutput);
+        args.putSerializable("from_selector", fromSelector);
+
+        CombinedPresentationFragment fragment = new CombinedPresentationFragment();
+        fragment.g(args);
+        return fragment;
+    }
+
+    private void buildOutputFileName(PresentationOutput data) {
+
+        GregorianCalendar gregorianCalendar = new GregorianCalendar();
+        // Day then month with no year or padding, e.g. the 5th of March gives " 5-3".
+        // Calendar.MONTH counts from zero, hence the +1.
+        String date = " " + gregorianCalendar.get(Calendar.DATE) + "-" + (gregorianCalendar.get(Calendar.MONTH) + 1);
+        outputFileName = "Presentation For " + data.getClientName() + date;
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(AppResourceIds.LayoutIds.fragment_presentation_page_combined, container, false);
+
+        scrollView = (ScrollView) rootView.findViewById(AppResourceIds.ViewIds.scrollView);
+        pageToast = (CustomToast) rootView.findViewById(AppResourceIds.ViewIds.tv_page_no);
+
+        View btnBack = rootView.findViewById(AppResourceIds.ViewIds.btn_back);
+        btnBack.setOnClickListener(this);
+
+        // Bundle.getBoolean returns false for a missing key, so the one-argument newInstance shows
+        // the back button and keeps the FAB menu hidden.
+        boolean showFab = h().getBoolean("from_selector");
+        if (showFab) {
+            FloatingActionMenu fabMenu = (FloatingActionMenu) rootView.findViewById(AppResourceIds.ViewIds.fab_menu);
+            fabMenu.setVisibility(View.VISIBLE);
+            fabMenu.setClosedOnTouchOutside(true);
+
+            View faqFab = fabMenu.findViewById(AppResourceIds.ViewIds.fab_menu_faq);
+            View performanceFab = fabMenu.findViewById(AppResourceIds.ViewIds.fab_menu_performance);
+            faqFab.setOnClickListener(this);
+            performanceFab.setOnClickListener(this);
+            // The FAB menu and the back button are never shown together.
+            btnBack.setVisibility(View.GONE);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        presentationData = (PresentationOutput) h().getSerializable("pojo");
+        if (presentationData != null) {
+            buildOutputFileName(presentationData);
+            setupPages(presentationData);
+        }
+    }
+
+    private void setupPages(PresentationOutput data) {
+
+
+        PresentationPageOneFragment oneFragment = PresentationPageOneFragment.newInstance(j(), data, 1);
+        Page2Fragment secondFragment1 = Page2Fragment.newInstance(j(), data, 0, 2);
+
+        // The first fund is required: an empty fund list throws here before any page is added.
+        int fundId1 = data.getFunds().get(0).getFundId();
+
+        int fundId2 = 0;
+
+        Page2Fragment secondFragment2 = null;
+        if (data.getFunds().size() > 1) {
+            fundId2 = data.getFunds().get(1).getFundId();
+        }
+
+        s fm = n().a();
+
+        // Pages 1 and 2 are numbered explicitly above, so counting continues from 3.
+        int nextPageNo = 3;
+        fm.b(AppResourceIds.ViewIds.container_combined_presentation_pages, oneFragment, "PresentationPage1Fragem");
+
+        // region pages of the first fund
+        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, secondFragment1, "PresentationPage2Fragem1");
+        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, InvestmentStrategyFragment.newInstance(fundId1, nextPageNo++), "strategy_page1");
+        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, PortfolioAllocationFragment.newInstance(fundId1, nextPageNo++), "portfolio_page1");
+        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+
+        // endregion
+
+        if (data.getFunds().size() > 1) {
+            // The second fund's pages take numbers after the first fund's pages, so this must come
+            // after the first fund's region.
+            secondFragment2 = Page2Fragment.newInstance(j(), data, 1, nextPageNo++);
+        }
+
+        if (secondFragment2 != null) {
+            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, secondFragment2, "PresentationPage2Fragem2");
+            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, InvestmentStrategyFragment.newInstance(fundId2, nextPageNo++), "strategy_page2");
+            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, PortfolioAllocationFragment.newInstance(fundId2, nextPageNo++), "portfolio_page2");
+            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+        }
+
+        // With one fund this is page 5. With two funds it is page 8, followed by Page4 as page 9.
+        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, Page3Fragment.newInstance(j(), data, nextPageNo++), "PresentationPage3Fragem");
+
+        if (secondFragment2 != null) {
+            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, Page4Fragment.newInstance(j(), data, nextPageNo++), "PresentationPage4Fragem");
+        }
+
+        fm.d();
+        // nextPageNo is always one past the last number used: 6 with one fund gives 5 pages, 10
+        // with two funds gives 9 pages.
+        this.pageCount = nextPageNo - 1;
+        pageToast.setDelayedTextMessage("1/" + pageCount);
+    }
+
+    public void promptExport() {
+        showFileNameDialog();
+    }
+
+    public void hideCoordinator() {
+        AppUtils.showStoragePermissionSnackbar(j(), (CoordinatorLayout) t().findViewById(AppResourceIds.ViewIds.fragment_coordinator), false);
+    }
+
+    public void showCoordinator() {
+        AppUtils.showStoragePermissionSnackbar(j(), (CoordinatorLayout) t().findViewById(AppResourceIds.ViewIds.fragment_coordinator), true);
+    }
+
+    @Override
+    public void a(int requestCode, String[] permissions, int[] grantResults) {
+        super.a(requestCode, permissions, grantResults);
+        PresentationPermissions.handlePermissionResult(this, requestCode, grantResults);
+    }
+
+    private void showFileNameDialog() {
+
+        final DialogInputHolder inputHolder = DialogUtils.createInputDialog(j(), a(AppResourceIds.string.change_file_name), 50);
+        inputHolder.getEditText().setText(outputFileName);
+
+        // A null listener here, then a listener set on the button after show(), keeps the dialog
+        // open when validation fails. Only a valid name dismisses it.
+        inputHolder.getBuilder().setPositiveButton(android.R.string.ok, null);
+        inputHolder.getBuilder().setCancelable(true);
+
+        final AlertDialog dialog = inputHolder.getBuilder().show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String newName = inputHolder.getEditText().getText().toString();
+                // An empty name is rejected, and so is a name whose PDF file already exists, so an
+                // existing export is never overwritten.
+                if (newName.equals("")) {
+                    Toast.makeText(j(), AppResourceIds.string.name_empty_error, Toast.LENGTH_SHORT).show();
+                } else {
+                    File file = AppUtils.getPdfFileByName(newName);
+                    if (file.exists()) {
+                        Toast.makeText(j(), AppResourceIds.string.files_exists_error, Toast.LENGTH_SHORT).show();
+                    } else {
+                        dialog.dismiss();
+
+                        // outputFileName changes only after validation. writePdf and the share
+                        // step both read it again.
+                        outputFileName = newName;
+                        generatePdfInBackground();
+                    }
+                }
+            }
+        });
+
+    }
+
+    private void generatePdfInBackground() {
+
+        final ProgressDialog progressDialog = DialogUtils.showPleaseWaitDialog(j());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // This runs off the UI thread. Only the progress dialog dismissal goes back to the
+                // UI thread.
+                final ArrayList<Bitmap> pagesBitmap = collectPageBitmaps();
+                // writePdf catches and prints its own exceptions, so the share step below runs
+                // whether or not the file was written.
+                writePdf(pagesBitmap);
+
+                final File file = AppUtils.getPdfFileByName(outputFileName);
+
+                AppUtils.sharePdf(j(), file);
+
+                DialogUtils.dismissDialogOnUiThread(l(), progressDialog);
+            }
+        }).start();
+    }
+
+
+    /**
+     * The tags must match the ones given in setupPages. The array order is the PDF page order.
+     * Tags that were never added, such as the second fund's pages when there is one fund, are
+     * skipped.
+     */
+    public ArrayList<Bitmap> collectPageBitmaps() {
+
+        ArrayList<Bitmap> views = new ArrayList<>();
+
+        final String pageTags[] = new String[]{
+                "PresentationPage1Fragem",
+                "PresentationPage2Fragem1",
+                "strategy_page1",
+                "portfolio_page1",
+                "PresentationPage2Fragem2",
+                "strategy_page2",
+                "portfolio_page2",
+                "PresentationPage3Fragem",
+                "PresentationPage4Fragem"};
+        for (String tag : pageTags) {
+            android.support.v4.app.g fragment = n().a(tag);
+            if (fragment != null) {
+                views.add(fragment.t().getDrawingCache());
+            }
+        }
+
+        return views;
+    }
+
+    public void writePdf(ArrayList<Bitmap> views) {
+
+        // Every PDF page takes the size of the first bitmap, so the list must not be empty.
+        j document = new j(new ai(views.get(0).getWidth(), views.get(0).getHeight()), 0, 0, 0, 0);
+        try {
+            File f = AppUtils.getPdfFileByName(outputFileName);
+            FileOutputStream outputStream = new FileOutputStream(f);
+            dd.a(document, outputStream);
+            document.a();
+
+            for (int idx = 0; idx < views.size(); idx++) {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                Bitmap bmp = views.get(idx);
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                com.b.a.s instance = com.b.a.s.a(stream.toByteArray());
+                ai page = document.l();
+                instance.a(1);
+                // Each image is sized to the page dimensions, so one bitmap fills one PDF page.
+                instance.d(page.e(), page.Y());
+                document.a(instance);
+            }
+
+        } catch (com.b.a.k e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (document.m())
+                document.b();
+        }
+    }
+
+    @org.greenrobot.eventbus.j
+    public void onScrollChange(ScrollChangeEvent changeEvent) {
+        updatePageIndicator(changeEvent.getScrollY());
+    }
+
+    private void updatePageIndicator(int scrollY) {
+        try {
+            android.support.v4.app.g page1F = n().c().get(0);
+            if (page1F != null) {
+                // The step is half a page height, because each page after the first is followed by
+                // a divider and counts as two steps.
+                int measuredHeight = page1F.t().getMeasuredHeight() / 2;
+                int newPage = scrollY / measuredHeight;
+
+                if (newPage != 0) {
+                    // Step 0 is page 1, steps 1–2 are page 2, and steps 3–4 are page 3. For
+                    // example, with a half height of 500 and scrollY 1200, the step is 2, giving
+                    // page 2 + (1 / 2) = 2.
+                    newPage = 2 + ((newPage - 1) / 2);
+                } else {
+                    newPage = 1;
+                }
+                // currentPage starts at 1 to match the initial "1/" text, so the indicator is only
+                // rewritten when the page actually changes.
+                if (newPage != currentPage) {
+                    pageToast.setTextMessage(newPage + "/" + pageCount);
+                    currentPage = newPage;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        pageToast.cancel();
+    }
+
+    @org.greenrobot.eventbus.j
+    public void scrollPage(Rank rank) {
+        EventBusProvider.getBus().e(rank);
+
+        try {
+            android.support.v4.app.g pageFragment = n().a("PresentationPage1Fragem");
+            if (pageFragment != null) {
+                int measuredHeight = pageFragment.t().getMeasuredHeight();
+                int smallMargin = (int) m().getDimension(AppResourceIds.DimenIds.margin_8);
+
+                // Each ranked page is followed by one small margin. For example, a height of 1000,
+                // a margin of 16 and rank 2 give 2 * 1016 = 2032.
+                int dest = measuredHeight * rank.getRank() + rank.getRank() * smallMargin; //with Margins
+
+                ObjectAnimator anim = ObjectAnimator.ofInt(scrollView, "scrollY", dest);
+                anim.setDuration(500);
+                anim.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        int id = v.getId();
+        if (id == AppResourceIds.ViewIds.fab_menu_faq) {
+            openFaqTab();
+            return;
+        }
+
+        if (id == AppResourceIds.ViewIds.fab_menu_performance) {
+            openPerformanceTab();
+            return;
+        }
+
+        if (id == AppResourceIds.ViewIds.btn_back) {
+            n().a()
+                    .b(
+                            AppResourceIds.ViewIds.fragment_container,
+                            PresentationFragment.newInstance(
+                                    presentationData.getFunds().get(0).getFundId(),
+                                    presentationData
+                            )
+                    ).d();
+        }
+
+    }
+
+    private void openPerformanceTab() {
+        Intent intent = new Intent(j(), FaqPerformanceTabActivity.class);
+        putFundExtras(intent);
+        // tabType 2 opens the performance tab and 1 opens the FAQ tab.
+        intent.putExtra("tabType", 2);
+        a(intent);
+    }
+
+    private void openFaqTab() {
+        Intent intent = new Intent(j(), FaqPerformanceTabActivity.class);
+        putFundExtras(intent);
+        intent.putExtra("tabType", 1);
+        a(intent);
+    }
+
+    private void putFundExtras(Intent intent) {
+        intent.putExtra("fund1Id", presentationData.getFunds().get(0).getFundId());
+        intent.putExtra("fund1Name", presentationData.getFunds().get(0).getName());
+        // The fund2 extras are added only when a second fund exists, so the receiver must handle
+        // their absence.
+        if (presentationData.getFunds().size() > 1) {
+            intent.putExtra("fund2Id", presentationData.getFunds().get(1).getFundId());
+            intent.putExtra("fund2Name", presentationData.getFunds().get(1).getName());
+        }
+    }
+
+}

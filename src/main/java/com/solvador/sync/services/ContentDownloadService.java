@@ -1,0 +1,137 @@
+package com.solvador.sync.services;
+
+import android.app.ActivityManager;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.crashlytics.android.Crashlytics;
+import com.solvador.core.bus.EventBusProvider;
+import com.solvador.core.bus.events.FileDownloadEvent;
+import com.solvador.core.bus.events.ProgressEvent;
+import com.solvador.core.bus.events.RangeEvent;
+import com.solvador.core.bus.events.ScoreEvent;
+import com.solvador.core.bus.events.StopServiceEvent;
+import com.solvador.core.bus.records.SaleItemList;
+import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.display.Tracker;
+import com.solvador.sync.data.DatabaseDownloader;
+import com.solvador.sync.net.api.FileDownloadApi;
+
+import d.b_2;
+import d.l;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Downloads each file named in the SaleItemList passed under the "download" extra and posts
+ * progress on the event bus. A StopServiceEvent ends the run early.
+ */
+public class ContentDownloadService extends IntentService {
+
+    private SaleItemList downloadRequest;
+    private static boolean stopRequested;
+    private int downloadedCount = 0, failedCount = 0;
+
+    public ContentDownloadService() {
+        super(ContentDownloadService.class.getName());
+    }
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
+        // Registering here lets a StopServiceEvent reach this instance while onHandleIntent runs
+        // on the worker thread. onDestroy unregisters.
+        EventBusProvider.getBus().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusProvider.getBus().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // The flag is static and shared, so it is cleared per intent; otherwise a stop from an
+        // earlier run would cancel this one at once.
+        stopRequested = false;
+        downloadRequest = (SaleItemList) intent.getSerializableExtra("download");
+        if(null != downloadRequest) {
+            runDownload();
+        } else {
+            // Posted when the intent carries no list; no download is attempted.
+            EventBusProvider.getBus().post(new ProgressEvent(2));
+        }
+    }
+
+    @Subscribe
+    public void stopServiceEvent(StopServiceEvent event) {
+        stopDownload();
+    }
+
+
+    public void stopDownload() {
+        Tracker.trackScreen("Content Service", "Stopped by User");
+        stopRequested = true;
+    }
+
+    public void runDownload() {
+        Tracker.trackScreen("Download Service", "Started");
+        EventBusProvider.getBus().post(new ScoreEvent(downloadRequest.getSize()));
+        FileDownloadApi downloadService = DatabaseDownloader.createFallbackService(this);
+        b_2<ResponseBody> call;
+
+        // Each pass adds exactly one to downloaded or failed unless it breaks, so i always equals
+        // their sum. Example: with 3 items, if 0 and 1 succeed and 2 fails, then 2 + 1 = 3 and the
+        // loop ends.
+        for(int i=0; !stopRequested && downloadedCount + failedCount < downloadRequest.getSize(); i++) {
+            call = downloadService.downloadFile(((SaleItemRecord) downloadRequest.getItems().get(i)).getName());
+            try {
+                Tracker.trackScreen("Download Service", "Begin Download");
+                l<ResponseBody> response = call.a();
+                // A stop that arrives while the response is pending skips writing that file and
+                // leaves the counts unchanged.
+                if(!stopRequested) {
+                    DatabaseDownloader.writeResponseToFile(this, response, (SaleItemRecord) downloadRequest.getItems().get(i));
+                    downloadedCount++;
+                } else {
+                    break;
+                }
+            } catch(IOException e) {
+                e.printStackTrace();
+                failedCount++;
+                Tracker.trackScreen("Download Service", "Failed Downloading #" + i);
+                Crashlytics.logException(e);
+            }
+            // Posted after every attempt, so listeners see one total rise by one per file.
+            EventBusProvider.getBus().post(new FileDownloadEvent(downloadRequest.getSize(), downloadedCount, failedCount));
+        }
+
+        // A stopped run posts ProgressEvent(0) instead of the final RangeEvent totals.
+        if(stopRequested) {
+            EventBusProvider.getBus().post(new ProgressEvent(0));
+        } else {
+            EventBusProvider.getBus().post(new RangeEvent(downloadRequest.getSize(), downloadedCount, failedCount));
+        }
+    }
+
+
+    /**
+     * Matches the system's running-service list by class name. Returns true while any instance of
+     * this service is running.
+     */
+    static public boolean isRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (ContentDownloadService.class.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
