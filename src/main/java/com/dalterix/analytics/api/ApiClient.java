@@ -1,6 +1,6 @@
 package com.dalterix.analytics.api;
 
-import d.m;
+import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -15,9 +15,9 @@ public class ApiClient {
     private static ApiClient instance;
     //dummy object to synchronize the block
     private static final Object lock = new Object();
-    private final m retrofit;
+    private final Retrofit retrofit;
 
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         synchronized (lock) {
             if (instance == null) {
                 instance = new ApiClient();
@@ -29,11 +29,11 @@ public class ApiClient {
     private ApiClient() {
         //set an HttpClient Object  to retrofit
         OkHttpClient client = createHttpClient();
-        retrofit = new m.a_2()
-                .a(client)
-                .a("https://www.google.com")
-                .a(d.a.a.a_2.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .client(client)
+                .baseUrl("https://www.google.com")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build();
     }
 
     private OkHttpClient createHttpClient() {

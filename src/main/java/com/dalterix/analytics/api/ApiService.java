@@ -1,9 +1,9 @@
 package com.dalterix.analytics.api;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.o;
-import d.b.x;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -12,9 +12,9 @@ public interface ApiService {
     /**
      * Shared by events and properties. url is the full endpoint from Config.
      */
-    @e
-    @o
-    d.b_2<ResponseBody> postData(@x String url,
-                                 @c_2(a = "app_id") int appId,
-                                 @c_2(a = "data") String json_data);
+    @FormUrlEncoded
+    @POST
+    retrofit2.Call<ResponseBody> postData(@Url String url,
+                                 @Field("app_id") int appId,
+                                 @Field("data") String json_data);
 }

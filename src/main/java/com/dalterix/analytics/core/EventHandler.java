@@ -10,9 +10,9 @@ import com.dalterix.analytics.api.ApiService;
 import com.dalterix.analytics.database.EventDatabase;
 import com.dalterix.analytics.database.model.EventRecord;
 import com.dalterix.analytics.database.model.PropertyRecord;
-import com.google.a.g;
+import com.google.gson.GsonBuilder;
 
-import d.l;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -84,24 +84,24 @@ public class EventHandler extends Handler {
 
                 // Loads up to batchSize unsent events.
                 final List<EventRecord> events = EventRecord.loadEvents(database, config.getBatchSize());
-                final ApiService service = ApiClient.getRetrofit().a(ApiService.class);
+                final ApiService service = ApiClient.getRetrofit().create(ApiService.class);
                 // An empty table sends nothing for events, but the properties upload and deletes
                 // below still run.
                 if (!events.isEmpty()) {
-                    String jsonEvents = new g()
-                            .a()
-                            .b()
-                            .a(events, new com.google.a.c.a_2<List<EventRecord>>() {
-                            }.b());
+                    String jsonEvents = new GsonBuilder()
+                            .excludeFieldsWithoutExposeAnnotation()
+                            .create()
+                            .toJson(events, new com.google.gson.reflect.TypeToken<List<EventRecord>>() {
+                            }.getType());
                     // The call is asynchronous, so this flush carries on without waiting. If
                     // another flush starts before the callback, it loads and sends the same rows
                     // again.
                     service
                             .postData(config.getEventsEndpoint(), config.getAppId(), jsonEvents)
-                            .a(new d.d_2<ResponseBody>() {
+                            .enqueue(new retrofit2.Callback<ResponseBody>() {
                                 @Override
-                                public void a(d.b_2<ResponseBody> call, l<ResponseBody> response) {
-                                    if (response.b()) {
+                                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                                    if (response.isSuccessful()) {
                                         // Only a successful response marks the rows. Any failure
                                         // leaves sync=0, so the rows go out again on the next
                                         // flush.
@@ -113,7 +113,7 @@ public class EventHandler extends Handler {
                                 }
 
                                 @Override
-                                public void a(d.b_2<ResponseBody> call, Throwable t) {
+                                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                                     Log.d("EnalyticsHandler", "failure: events pushed to server " + t.getMessage());
                                 }
                             });
@@ -128,19 +128,19 @@ public class EventHandler extends Handler {
 
                 if (!properties.isEmpty()) {
 
-                    String propsJson = new g()
-                            .a()
-                            .b()
-                            .a(properties, new com.google.a.c.a_2<List<PropertyRecord>>() {
-                            }.b());
+                    String propsJson = new GsonBuilder()
+                            .excludeFieldsWithoutExposeAnnotation()
+                            .create()
+                            .toJson(properties, new com.google.gson.reflect.TypeToken<List<PropertyRecord>>() {
+                            }.getType());
 
 
                     service
                             .postData(config.getPropertiesEndpoint(), config.getAppId(), propsJson)
-                            .a(new d.d_2<ResponseBody>() {
+                            .enqueue(new retrofit2.Callback<ResponseBody>() {
                                 @Override
-                                public void a(d.b_2<ResponseBody> call, l<ResponseBody> response) {
-                                    if (response.b()) {
+                                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
+                                    if (response.isSuccessful()) {
                                         // Marking happens only on success. Failed rows remain
                                         // pending for the next flush.
                                         PropertyRecord.markPropertiesSynced(database, properties);
@@ -151,7 +151,7 @@ public class EventHandler extends Handler {
                                 }
 
                                 @Override
-                                public void a(d.b_2<ResponseBody> call, Throwable t) {
+                                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                                     Log.d("EnalyticsHandler", "failure: properties pushed to server " + t.getMessage());
                                 }
                             });

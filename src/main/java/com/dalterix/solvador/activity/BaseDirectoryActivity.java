@@ -60,7 +60,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onStop() {
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
         super.onStop();
     }
 
@@ -139,7 +139,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSingleImageDownloadEvent(SyncStateEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         dataLoader.handleDownloadEvent(this, event);
     }
 
@@ -171,7 +171,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void contentLoadedEvent(ContentLoadedEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         dataLoader.setupRecyclerView(this);
     }
 

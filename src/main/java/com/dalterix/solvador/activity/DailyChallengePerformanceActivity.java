@@ -79,12 +79,12 @@ public class DailyChallengePerformanceActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
     }
 }

@@ -133,14 +133,14 @@ public class FavoriteActivity extends SyncActivity
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void onSingleImageDownloadEvent(SyncStateEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         handleImageDownload(this,event);
     }
 
     // shows the progress while the file downloads, open the file if intended
     public void handleImageDownload(FavoriteActivity activity, SyncStateEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         // progress dialog started showing
         if (event.isConnected())
         {
@@ -159,7 +159,7 @@ public class FavoriteActivity extends SyncActivity
             // file loaded
             if (event.isLoaded())
             {
-                EventBusProvider.getBus().d(new ItemEvent(event.getItem()));
+                EventBusProvider.getBus().postSticky(new ItemEvent(event.getItem()));
                 // Only a paused state goes on to open the item. Without it, only the ItemEvent is
                 // built.
                 if (event.isPaused())
@@ -169,11 +169,11 @@ public class FavoriteActivity extends SyncActivity
                     // both PosterEvent and DetailEvent.
                     if (event.getItem() instanceof NamedRecord)
                     {
-                        EventBusProvider.getBus().c(new PosterEvent((NamedRecord) event.getItem()));
+                        EventBusProvider.getBus().post(new PosterEvent((NamedRecord) event.getItem()));
                     }
                     else if (event.getItem() instanceof TypedRecord)
                     {
-                        EventBusProvider.getBus().c(new DetailEvent((TypedRecord) event.getItem()));
+                        EventBusProvider.getBus().post(new DetailEvent((TypedRecord) event.getItem()));
                     }
                 }
             }

@@ -304,7 +304,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     {
         // Sticky subscriber, so a matching event posted before registration is still delivered
         // once this activity registers.
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         navigationHelper.handleDatabaseDownload(this,event);
     }
 
@@ -312,7 +312,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void onFetchDownloadList(RecordListEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         navigationHelper.handleDownloadList(this,event);
     }
 
@@ -320,7 +320,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true, priority=2)
     public void onFileDownload(final FileDownloadEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         // The current tab and dialog are passed by value on each event. A dialog replaced later
         // through setProgressDialog is only seen on the next event.
         navigationHelper.updateFileDownloadProgress(event,selectedTab,progressDialog2);
@@ -330,7 +330,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true, priority=1)
     public void onContentDownloadEnded(final RangeEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         navigationHelper.handleContentDownloadEnded(this,event);
     }
 
@@ -338,7 +338,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void onContentDownloadStopped(ProgressEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         navigationHelper.handleContentDownloadStopped(this,event);
     }
 
@@ -346,12 +346,12 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void gotoBaseDirectory(DirectoryRefreshEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         navigationHelper.showHomeFragment(this,false);
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void gotoAllFunds(AllFundsEvent event) { EventBusProvider.getBus().e(event);
+    public void gotoAllFunds(AllFundsEvent event) { EventBusProvider.getBus().removeStickyEvent(event);
         navigationHelper.showLiveDataFragment(this,false); }
 
     public void openAllFundNav(View v){}
@@ -359,31 +359,31 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void gotoDirectory(DirectoryOpenEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         DirectoryLauncher.open(this, event.getDirectoryId());
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void gotoPoster(PosterEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         PosterLauncher.open(this, event.getPoster(),null);
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void gotoVideo(VideoEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         VideoLauncher.launch(this, event.getVideo(),null);
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void gotoQuizEvent(QuizEvent event){EventBusProvider.getBus().e(event);}
+    public void gotoQuizEvent(QuizEvent event){EventBusProvider.getBus().removeStickyEvent(event);}
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void gotoPdf(DetailEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         if (!AppUtils.openPdfIfExists(this, event.getDetail()))
         {
             HomePermissions.requestItemStoragePermission(this, event);
@@ -411,7 +411,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void switchToFavoriteFragment(FavoriteEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         // This reuses the favorite tab's own click path. favoriteTab must be set first, and
         // callOnClick does nothing if no listener is attached.
         favoriteTab.getFavoriteContainer().callOnClick();
@@ -424,7 +424,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         // events.
         if (event!=null)
         {
-            EventBusProvider.getBus().e(event);
+            EventBusProvider.getBus().removeStickyEvent(event);
         }
         startActivity(new Intent(this, EditProfileActivity.class));
     }
@@ -432,7 +432,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void openNotificationsActivity(NotificationEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         startActivity(new Intent(this, NotificationsActivity.class));
     }
 
@@ -442,21 +442,21 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void openMutualFundSelector(MutualFundEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         startActivity(new Intent(this, NewFundSelectorInputActivity.class));
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void openDailyNews(NewsEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         startActivity(new Intent(this, ActivityNews.class));
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void openLiveData(HeaderItem item)
     {
-        EventBusProvider.getBus().e(item);
+        EventBusProvider.getBus().removeStickyEvent(item);
         navigationHelper.showLiveDataFragment(this,false);
     }
 
@@ -464,7 +464,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void onSingleImageDownloadEvent(SyncStateEvent event)
     {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         navigationHelper.handleSyncState(this,event);
     }
 
@@ -472,7 +472,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void onReceiveAnnouncement(NotificationData data)
     {
-        EventBusProvider.getBus().e(data);
+        EventBusProvider.getBus().removeStickyEvent(data);
         NotificationHelper.showIfDue(this,data);
     }
 

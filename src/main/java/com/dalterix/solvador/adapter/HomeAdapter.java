@@ -258,7 +258,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         public void onItemClick(View view, int position) {
                             // The tapped index is not passed on; subscribers only learn that the
                             // carousel was tapped.
-                            EventBusProvider.getBus().d(new CarouselClickEvent());
+                            EventBusProvider.getBus().postSticky(new CarouselClickEvent());
                         }
 
                         @Override
@@ -742,7 +742,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance(context).trackCount("MIS View Count");
                     AnalyticsTracker.getInstance(context).countUsage("Click From Home - MIS More");
-                    EventBusProvider.getBus().d(new MisViewEvent());
+                    EventBusProvider.getBus().postSticky(new MisViewEvent());
                 }
             });
 

@@ -86,14 +86,14 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
         profileCardsHolder.getLeaderboardCard().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusProvider.getBus().c(new LeaderboardShortcutEvent());
+                EventBusProvider.getBus().post(new LeaderboardShortcutEvent());
             }
         });
 
         profileCardsHolder.getNotificationsCard().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusProvider.getBus().c(new NotificationsShortcutEvent());
+                EventBusProvider.getBus().post(new NotificationsShortcutEvent());
             }
         });
 

@@ -58,7 +58,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
     @Override
     public void d() {
         super.d();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     /**
@@ -66,7 +66,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
      */
     @Override
     public void e() {
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
         super.e();
     }
 
@@ -171,7 +171,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
         } else {
             switch (id) {
                 case 0:
-                    EventBusProvider.getBus().d(new FirstGridItemClickEvent());
+                    EventBusProvider.getBus().postSticky(new FirstGridItemClickEvent());
                     break;
 
                 case 1:
@@ -179,7 +179,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
                     break;
 
                 case 2:
-                    EventBusProvider.getBus().d(new HomeItemSpacer());
+                    EventBusProvider.getBus().postSticky(new HomeItemSpacer());
                     break;
             }
         }
@@ -310,7 +310,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onOpenQuotationEvent(OpenQuotationEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         Intent intent = new Intent(j(), QuotationActivity.class);
         a(intent);
         AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Select and Issue");
@@ -318,7 +318,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onOpenMISEvent(OpenMisEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         Intent intent = new Intent(j(), MisActivity.class);
         a(intent);
     }
@@ -328,7 +328,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCaroselStockStringEvent(Caption event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof BannerList) {
                 ArrayList<BannerItem> bannerItems = ((BannerList) items.get(i)).getItems();
@@ -351,7 +351,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCaroselWinnerStringEvent(StringPair event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof BannerList) {
                 ArrayList<BannerItem> bannerItems = ((BannerList) items.get(i)).getItems();
@@ -371,7 +371,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCaroselHeadlineStringEvent(KeyValue event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof BannerList) {
                 ArrayList<BannerItem> bannerItems = ((BannerList) items.get(i)).getItems();
@@ -397,13 +397,13 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMisDataFetched(StatusEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         adapter.notifyItemChanged(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onProfileImageModified(ProfileImageModifiedEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         adapter.notifyItemChanged(0);
     }
 }

@@ -94,7 +94,7 @@ public class HomeTickrFragment extends g {
     @Override
     public void d() {
         super.d();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
         startRefresh();
     }
 
@@ -106,7 +106,7 @@ public class HomeTickrFragment extends g {
         // early when j() is null.
         refreshHandler.removeCallbacks(refreshRunnable);
         refreshThread.quit();
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
     }
 
     /**

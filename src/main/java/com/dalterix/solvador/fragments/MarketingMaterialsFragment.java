@@ -40,12 +40,12 @@ public class MarketingMaterialsFragment extends g {
     @Override
     public void d() {
         super.d();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
     public void e() {
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
         super.e();
     }
 
@@ -106,7 +106,7 @@ public class MarketingMaterialsFragment extends g {
 
         // Runs only after every section has been added, so the list is complete by the time this
         // event is handled.
-        EventBusProvider.getBus().d(new ContentLoadedEvent());
+        EventBusProvider.getBus().postSticky(new ContentLoadedEvent());
     }
 
     private void setupRecyclerView() {
@@ -134,7 +134,7 @@ public class MarketingMaterialsFragment extends g {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onContentLoadedEvent(ContentLoadedEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
 
         // setupRecyclerView needs j() for the layout manager and adapter, so it is skipped when
         // j() is null.
@@ -149,7 +149,7 @@ public class MarketingMaterialsFragment extends g {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshSingleImageIfExists(ItemEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         adapter.onItemUpdated(event);
     }
 }

@@ -90,7 +90,7 @@ public class LeaderBoardActivity extends SyncActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onLeaderBoardMetaDownloadComplete(LeaderBoardMetaResult result) {
         // sticky = true lets a result sent before this activity subscribed still reach it.
-        EventBusProvider.getBus().e(result);
+        EventBusProvider.getBus().removeStickyEvent(result);
         handleMetaResult(result);
     }
 

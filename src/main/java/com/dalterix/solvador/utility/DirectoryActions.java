@@ -108,7 +108,7 @@ public class DirectoryActions {
         }
 
         // This is reached on every call, including when nothing matched.
-        EventBusProvider.getBus().c(new Spacer());
+        EventBusProvider.getBus().post(new Spacer());
     }
 
     /**
@@ -160,7 +160,7 @@ public class DirectoryActions {
         baseDirectoryActivity.getLinkList().addAll(new VideoMetaAccess().getAllPosters(baseDirectoryActivity));
 
         // Sent only after all six lists are filled.
-        EventBusProvider.getBus().d(new DirectoriesLoadedEvent());
+        EventBusProvider.getBus().postSticky(new DirectoriesLoadedEvent());
 
     }
 
@@ -194,7 +194,7 @@ public class DirectoryActions {
     }
 
     public void handleDownloadEvent(BaseDirectoryActivity baseDirectoryActivity, SyncStateEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         if (event.isConnected()) {
 
             // If a wait dialog is already showing, no second one is stacked on top.
@@ -213,9 +213,9 @@ public class DirectoryActions {
                     // Only NamedRecord and TypedRecord items lead to a follow-up event; other
                     // types get none.
                     if (event.getItem() instanceof NamedRecord) {
-                        EventBusProvider.getBus().c(new PosterEvent((NamedRecord) event.getItem()));
+                        EventBusProvider.getBus().post(new PosterEvent((NamedRecord) event.getItem()));
                     } else if(event.getItem() instanceof TypedRecord){
-                        EventBusProvider.getBus().c(new DetailEvent((TypedRecord) event.getItem()));
+                        EventBusProvider.getBus().post(new DetailEvent((TypedRecord) event.getItem()));
                     }
                 }
             } else {

@@ -150,7 +150,7 @@ public class EditProfileController {
                     menu.a();
                     deletePhoto(editProfileActivity, AppUtils.getUserProfileImageFile(editProfileActivity));
                     // Sent after the file is deleted and the screen refreshed.
-                    EventBusProvider.getBus().d(new ProfilePhotoDeletedEvent());
+                    EventBusProvider.getBus().postSticky(new ProfilePhotoDeletedEvent());
 
                 }
             });

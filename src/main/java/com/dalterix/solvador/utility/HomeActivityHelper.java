@@ -142,7 +142,7 @@ public class HomeActivityHelper {
         if (activity.isShouldRefresh()) {
             activity.setShouldRefresh(false);
         } else if (activity.getCurrentFragment().getPosition() == 0) {
-            EventBusProvider.getBus().c(new BackPressEvent());
+            EventBusProvider.getBus().post(new BackPressEvent());
         } else if (activity.getCurrentFragment().getPosition() == 2) {
             showDirectoryFragment(activity, true);
         }
@@ -235,9 +235,9 @@ public class HomeActivityHelper {
                 @Override
                 public void run() {
                     if(AppUtils.isActivityRunning(activity)) {
-                        EventBusProvider.getBus().d(new Caption(activity.getBannerView().getTitle()));
-                        EventBusProvider.getBus().d(new StringPair(activity.getBannerView().getStatus(), activity.getBannerView().getNote()));
-                        EventBusProvider.getBus().d(new KeyValue(activity.getBannerView().getValue(), activity.getBannerView().getSubtitle()));
+                        EventBusProvider.getBus().postSticky(new Caption(activity.getBannerView().getTitle()));
+                        EventBusProvider.getBus().postSticky(new StringPair(activity.getBannerView().getStatus(), activity.getBannerView().getNote()));
+                        EventBusProvider.getBus().postSticky(new KeyValue(activity.getBannerView().getValue(), activity.getBannerView().getSubtitle()));
                     }
                 }
             }, delay);
@@ -366,7 +366,7 @@ public class HomeActivityHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                EventBusProvider.getBus().c(new ProgressEvent(0));
+                EventBusProvider.getBus().post(new ProgressEvent(0));
             }
         });
 
@@ -447,7 +447,7 @@ public class HomeActivityHelper {
     }
 
     public void handleSyncState(HomeActivity activity, SyncStateEvent syncEvent) {
-        EventBusProvider.getBus().e(syncEvent);
+        EventBusProvider.getBus().removeStickyEvent(syncEvent);
 
         if (syncEvent.isConnected()) {
             // Does not stack a second wait dialog while one is already showing.
@@ -458,12 +458,12 @@ public class HomeActivityHelper {
             // A loaded item is announced, and when paused it is also opened by its record type. A
             // failed load only shows a toast.
             if(syncEvent.isLoaded()) {
-                EventBusProvider.getBus().d(new ItemEvent(syncEvent.getItem()));
+                EventBusProvider.getBus().postSticky(new ItemEvent(syncEvent.getItem()));
                 if (syncEvent.isPaused()) {
                     if(syncEvent.getItem() instanceof NamedRecord) {
-                        EventBusProvider.getBus().d(new PosterEvent((NamedRecord) syncEvent.getItem()));
+                        EventBusProvider.getBus().postSticky(new PosterEvent((NamedRecord) syncEvent.getItem()));
                     } else if(syncEvent.getItem() instanceof TypedRecord) {
-                        EventBusProvider.getBus().d(new DetailEvent((TypedRecord) syncEvent.getItem()));
+                        EventBusProvider.getBus().postSticky(new DetailEvent((TypedRecord) syncEvent.getItem()));
                     }
                 }
             } else {
@@ -505,39 +505,39 @@ public class HomeActivityHelper {
      */
     public static void handleDeepLink(Activity activity, String target, String targetId) {
         if (target.equalsIgnoreCase("profile")) {
-            EventBusProvider.getBus().d(new OpenProfileEvent());
+            EventBusProvider.getBus().postSticky(new OpenProfileEvent());
         } else if(target.equalsIgnoreCase("leaderboard")) {
-            EventBusProvider.getBus().d(new OpenLeaderboardEvent());
+            EventBusProvider.getBus().postSticky(new OpenLeaderboardEvent());
         } else if(target.equalsIgnoreCase("notifications")) {
-            EventBusProvider.getBus().d(new OpenNotificationsEvent());
+            EventBusProvider.getBus().postSticky(new OpenNotificationsEvent());
         } else if(target.equalsIgnoreCase("help")) {
             AppUtils.openHelpChat(activity);
         } else if(target.equalsIgnoreCase("quiz")) {
-            EventBusProvider.getBus().d(new OpenQuizEvent());
+            EventBusProvider.getBus().postSticky(new OpenQuizEvent());
         } else if(target.equalsIgnoreCase("edit_account")) {
             ProfileScreenHelper.loadProfileImage(activity);
         } else if(target.equalsIgnoreCase("news")) {
-            EventBusProvider.getBus().d(new HomeItemPlaceholder());
+            EventBusProvider.getBus().postSticky(new HomeItemPlaceholder());
         } else if(target.equalsIgnoreCase("live_data")) {
-            EventBusProvider.getBus().d(new Header());
+            EventBusProvider.getBus().postSticky(new Header());
         } else if(target.equalsIgnoreCase("quiz_leaderboard")) {
-            EventBusProvider.getBus().d(new OpenLeaderboardEvent());
+            EventBusProvider.getBus().postSticky(new OpenLeaderboardEvent());
         } else if(target.equalsIgnoreCase("sip_calculator")) {
-            EventBusProvider.getBus().d(new HomeItemSpacer());
+            EventBusProvider.getBus().postSticky(new HomeItemSpacer());
         } else if(target.equalsIgnoreCase("fund_sip_calculator")) {
-            EventBusProvider.getBus().d(new Separator());
+            EventBusProvider.getBus().postSticky(new Separator());
         } else if(target.equalsIgnoreCase("fund_swp_calculator")) {
-            EventBusProvider.getBus().d(new Footer());
+            EventBusProvider.getBus().postSticky(new Footer());
         } else if(target.equalsIgnoreCase("fund_comparison")) {
-            EventBusProvider.getBus().d(new OpenFundComparisonEvent());
+            EventBusProvider.getBus().postSticky(new OpenFundComparisonEvent());
         } else if(target.equalsIgnoreCase("fund_performance")) {
-            EventBusProvider.getBus().d(new OpenFundPerformanceEvent());
+            EventBusProvider.getBus().postSticky(new OpenFundPerformanceEvent());
         } else if(target.equalsIgnoreCase("fund_presentation")) {
-            EventBusProvider.getBus().d(new OpenFundPresentationEvent());
+            EventBusProvider.getBus().postSticky(new OpenFundPresentationEvent());
         } else if(target.equalsIgnoreCase("fund_selector")) {
-            EventBusProvider.getBus().d(new OpenFundSelectorEvent());
+            EventBusProvider.getBus().postSticky(new OpenFundSelectorEvent());
         } else if(target.equalsIgnoreCase("fund_sales_pitch")) {
-            EventBusProvider.getBus().d(new OpenFundSalesPitchEvent());
+            EventBusProvider.getBus().postSticky(new OpenFundSalesPitchEvent());
         } else if (targetId.matches("\\d*") && !targetId.trim().equals("")) {
 
             long rId = Long.parseLong(targetId);
@@ -546,28 +546,28 @@ public class HomeActivityHelper {
                 // Each id target opens only when the record is already stored locally. Otherwise
                 // the user is asked to sync. An unknown target with a valid id does nothing.
                 if (new DirectoryRepository().getDirectory(activity, rId) != null) {
-                    EventBusProvider.getBus().d(new DirectoryOpenEvent(rId, 0));
+                    EventBusProvider.getBus().postSticky(new DirectoryOpenEvent(rId, 0));
                 } else {
                     Toast.makeText(activity, R.string.sync_to_view_content, Toast.LENGTH_SHORT).show();
                 }
             } else if (target.equalsIgnoreCase("poster")) {
                 NamedRecord pRecord = new PosterMetaAccess().getPoster(activity, rId);
                 if (pRecord != null) {
-                    EventBusProvider.getBus().d(new PosterEvent(pRecord));
+                    EventBusProvider.getBus().postSticky(new PosterEvent(pRecord));
                 } else {
                     Toast.makeText(activity, R.string.sync_to_view_content, Toast.LENGTH_SHORT).show();
                 }
             } else if (target.equalsIgnoreCase("video")) {
                 ContactRecord cPoster = new VideoMetaAccess().getPoster(activity, rId);
                 if (cPoster != null) {
-                    EventBusProvider.getBus().d(new VideoEvent(cPoster));
+                    EventBusProvider.getBus().postSticky(new VideoEvent(cPoster));
                 } else {
                     Toast.makeText(activity, R.string.sync_to_view_content, Toast.LENGTH_SHORT).show();
                 }
             } else if (target.equalsIgnoreCase("pdf")) {
                 TypedRecord pdfRecord = new PdfMetaAccess().getPdf(activity, rId);
                 if (pdfRecord != null) {
-                    EventBusProvider.getBus().d(new DetailEvent(pdfRecord));
+                    EventBusProvider.getBus().postSticky(new DetailEvent(pdfRecord));
                 } else {
                     Toast.makeText(activity, R.string.sync_to_view_content, Toast.LENGTH_SHORT).show();
                 }
@@ -630,7 +630,7 @@ public class HomeActivityHelper {
                 finalText = (PulsePrefs.getNiftyData(context) != null) ? finalText.replace("nifty_value", "" + fg.fromJson(PulsePrefs.getNiftyData(context), StockPriceEvent.class).getCloseValue()) : finalText;
 
                 summary.setTitle(finalText);
-                EventBusProvider.getBus().d(new Caption(summary.getTitle()));
+                EventBusProvider.getBus().postSticky(new Caption(summary.getTitle()));
             }
         }
     }
@@ -642,7 +642,7 @@ public class HomeActivityHelper {
     public void applyWinnerTexts(LeaderboardSummary summary, WinnerTexts winnerTexts) {
         summary.setStatus(winnerTexts.getDailyWinnerText());
         summary.setNote(winnerTexts.getWeeklyWinnerText());
-        EventBusProvider.getBus().d(new StringPair(summary.getStatus(), summary.getNote()));
+        EventBusProvider.getBus().postSticky(new StringPair(summary.getStatus(), summary.getNote()));
     }
 
     /**
@@ -651,6 +651,6 @@ public class HomeActivityHelper {
     public void applySummary(LeaderboardSummary summary, Summary summaryItem) {
         summary.setValue(summaryItem.getTitle());
         summary.setSubtitle(summaryItem.getDescription());
-        EventBusProvider.getBus().d(new KeyValue(summary.getValue(), summary.getSubtitle()));
+        EventBusProvider.getBus().postSticky(new KeyValue(summary.getValue(), summary.getSubtitle()));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.AppHelper;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.ItemIndexEvent;
@@ -139,10 +139,10 @@ public class AchievementViewBinder {
             icon = res.getDrawable(AppHelper.CoreDrawables.achievement_5);
         }
 
-        v.a(ctx)
-                .a("null")
-                .a(icon)
-                .a(imageView);
+        Picasso.with(ctx)
+                .load("null")
+                .placeholder(icon)
+                .into(imageView);
 
     }
 
@@ -170,7 +170,7 @@ public class AchievementViewBinder {
             @Override
             public void onClick(View v) {
                 // Fire Bus Event
-                EventBusProvider.getBus().c(new ItemIndexEvent(a.getType()));
+                EventBusProvider.getBus().post(new ItemIndexEvent(a.getType()));
             }
         });
     }

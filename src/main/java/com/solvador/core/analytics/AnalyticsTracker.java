@@ -3,13 +3,14 @@ package com.solvador.core.analytics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dalterix.analytics.AnalyticsClient;
+import com.dalterix.analytics.Enalytics;
+import com.solvador.core.config.ServerSettings;
 import com.solvador.core.prefs.UserPrefs;
 
 import java.util.HashMap;
 
 /**
- * Process-wide wrapper around AnalyticsClient. Every tracking method does nothing while tracker is
+ * Process-wide wrapper around Enalytics. Every tracking method does nothing while tracker is
  * null.
  */
 public class AnalyticsTracker {
@@ -20,7 +21,7 @@ public class AnalyticsTracker {
 
     private static final Object lock = new Object();
 
-    private AnalyticsClient tracker;
+    private Enalytics tracker;
 
     private AnalyticsTracker(Context context) {
         // A user id of 0 counts as no signed-in user and leaves userIdVal null.
@@ -32,12 +33,12 @@ public class AnalyticsTracker {
         // The client is initialised only when both the user id and the unique id are present.
         // Otherwise tracker stays null.
         if (!TextUtils.isEmpty(userIdVal) && !TextUtils.isEmpty(uidVal)) {
-            tracker = AnalyticsClient.getInstance(context)
+            tracker = Enalytics.getInstance(context)
                     .initialize(ANALYTICS_APP_ID,
                             userIdVal,
                             uidVal,
-                            "https://analytics.example/AnalyticsAPI/public/index.php/Api/v1/setUserEventDetails",
-                            "https://analytics.example/AnalyticsAPI/public/index.php/Api/v1/setUserDetails");
+                            ServerSettings.url("https://analytics.example/AnalyticsAPI/public/index.php/Api/v1/setUserEventDetails"),
+                            ServerSettings.url("https://analytics.example/AnalyticsAPI/public/index.php/Api/v1/setUserDetails"));
 
             tracker.setBatchSize(50);
 
@@ -55,7 +56,7 @@ public class AnalyticsTracker {
 
             // User details are only sent again after they have changed
             if (UserPrefs.isUserDataUpdated(context)) {
-                tracker.getEventTracker().setUserDetails(userData);
+                tracker.getEventTracker().setProperties(userData);
                 UserPrefs.setUserDataUpdated(context, false);
             }
         }
@@ -94,6 +95,6 @@ public class AnalyticsTracker {
         if (tracker == null)
             return;
 
-        tracker.getEventTracker().increment(key, 1.0);
+        tracker.getEventTracker().addProperty(key, 1.0);
     }
 }

@@ -2,14 +2,17 @@ package com.solvador.core.api;
 
 import android.content.Context;
 
-import d.m;
+import com.solvador.core.config.ServerSettings;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ApiClient {
 
-    private final m retrofit;
+    private final Retrofit retrofit;
 
     /**
      * Creates the Api service. With authentication, an unauthorized request is repeated
@@ -21,14 +24,14 @@ public class ApiClient {
         // TokenAuthenticator.
         if (setAuthentication) {
             OkHttpClient okHttpClient = createAuthenticatedClient(context);
-            retrofit = new m.a_2().a(okHttpClient)
-                    .a("https://api.example/public/index.php/v1/").a(d.a.a.a_2.a())
-                    .a();
+            retrofit = new Retrofit.Builder().client(okHttpClient)
+                    .baseUrl(ServerSettings.url("https://api.example/public/index.php/v1/")).addConverterFactory(GsonConverterFactory.create())
+                    .build();
         } else {
             OkHttpClient okHttpClient = createClient(context);
-            retrofit = new m.a_2().a(okHttpClient)
-                    .a("https://api.example/public/index.php/v1/").a(d.a.a.a_2.a())
-                    .a();
+            retrofit = new Retrofit.Builder().client(okHttpClient)
+                    .baseUrl(ServerSettings.url("https://api.example/public/index.php/v1/")).addConverterFactory(GsonConverterFactory.create())
+                    .build();
         }
     }
 
@@ -37,9 +40,9 @@ public class ApiClient {
      */
     public ApiClient(Context context, String baseurl) {
         OkHttpClient okHttpClient = createClient(context);
-        retrofit = new m.a_2().a(okHttpClient)
-                .a(baseurl).a(d.a.a.a_2.a())
-                .a();
+        retrofit = new Retrofit.Builder().client(okHttpClient)
+                .baseUrl(baseurl).addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
     /**
@@ -65,7 +68,7 @@ public class ApiClient {
 
     }
 
-    public m getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.solvador.core.achievement.AchievementPrefs;
 import com.solvador.core.achievement.PendingAchievement;
 import com.solvador.core.model2.SharedCounts;
@@ -22,9 +22,9 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.prefs.UserPrefs;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -77,29 +77,29 @@ public class ApiSyncHelper {
 
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit()
-                    .a(ApiService.class);
+                    .create(ApiService.class);
             // Tokens are read from UserPrefs at call time; the authenticated client may swap them
             // in on a retry.
             apiService.addUserAchievements(UserPrefs.getAccessToken(context.getApplicationContext()),
                     UserPrefs.getRefreshToken(context.getApplicationContext()),
-                    new f().a(achievements)).a(new d_2<Object>() {
+                    new Gson().toJson(achievements)).enqueue(new Callback<Object>() {
                 @Override
-                public void a(b_2<Object> call, l<Object> response) {
-                    if (response.b()) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (response.isSuccessful()) {
                         // Marking happens only in this branch, so rejected or failed uploads leave
                         // the achievements unmarked.
                         new AchievementAccess().markAchievementsUploaded(context, achievements);
                     } else {
                         // A 403 logs the user out instead of retrying; the other sync calls follow
                         // the same rule.
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             AppUtils.logout(context.getApplicationContext());
                         }
                     }
                 }
 
                 @Override
-                public void a(b_2<Object> call, Throwable throwable) {
+                public void onFailure(Call<Object> call, Throwable throwable) {
                     // Transport failures are only reported to Tracker; no local state changes.
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
@@ -113,20 +113,20 @@ public class ApiSyncHelper {
     public static void syncBalance(final Context context) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit()
-                    .a(ApiService.class);
+                    .create(ApiService.class);
             // Both values are captured before the call so the callback can tell what changed while
             // it was in flight.
             final int posterShareBuffer = AchievementPrefs.getPosterShareBuffer(context.getApplicationContext());
             final int posterShareCount = AchievementPrefs.getPosterShareCount(context.getApplicationContext());
             apiService.addPostersShared(UserPrefs.getAccessToken(context.getApplicationContext()),
                     UserPrefs.getRefreshToken(context.getApplicationContext()),
-                    posterShareBuffer).a(new d_2<SharedCounts>() {
+                    posterShareBuffer).enqueue(new Callback<SharedCounts>() {
                 @Override
-                public void a(b_2<SharedCounts> call, l<SharedCounts> response) {
+                public void onResponse(Call<SharedCounts> call, Response<SharedCounts> response) {
                     // On any other outcome the buffer is left as is and sent again on the next
                     // call.
-                    if (response.b()) {
-                        SharedCounts counts = response.c();
+                    if (response.isSuccessful()) {
+                        SharedCounts counts = response.body();
                         if (counts != null) {
                             int totalPosterShareCount = counts.getPostersShared();
                             // Shares recorded while the call was in flight: current buffer minus
@@ -143,18 +143,18 @@ public class ApiSyncHelper {
                             // earlier: 15 minus 10 adds 5.
                             int deltaTotalAchievements = (totalPosterShareCount + deltaShareCount) -
                                     posterShareCount;
-                            AchievementPrefs.setTotalAchievements(context.getApplicationContext(),
-                                    AchievementPrefs.getTotalAchievements(context.getApplicationContext()) + deltaTotalAchievements);
+                            AchievementPrefs.setShareCount(context.getApplicationContext(),
+                                    AchievementPrefs.getShareCount(context.getApplicationContext()) + deltaTotalAchievements);
                         }
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             AppUtils.logout(context.getApplicationContext());
                         }
                     }
                 }
 
                 @Override
-                public void a(b_2<SharedCounts> call, Throwable throwable) {
+                public void onFailure(Call<SharedCounts> call, Throwable throwable) {
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
             });
@@ -167,16 +167,16 @@ public class ApiSyncHelper {
     public static void syncQuota(final Context context) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit()
-                    .a(ApiService.class);
+                    .create(ApiService.class);
             final int videoShareBuffer = AchievementPrefs.getVideoShareBuffer(context.getApplicationContext());
             final int videoShareCount = AchievementPrefs.getVideoShareCount(context.getApplicationContext());
             apiService.addVideosShared(UserPrefs.getAccessToken(context.getApplicationContext()),
                     UserPrefs.getRefreshToken(context.getApplicationContext()),
-                    videoShareBuffer).a(new d_2<SharedCounts>() {
+                    videoShareBuffer).enqueue(new Callback<SharedCounts>() {
                 @Override
-                public void a(b_2<SharedCounts> call, l<SharedCounts> response) {
-                    if (response.b()) {
-                        SharedCounts counts = response.c();
+                public void onResponse(Call<SharedCounts> call, Response<SharedCounts> response) {
+                    if (response.isSuccessful()) {
+                        SharedCounts counts = response.body();
                         if (counts != null) {
                             int totalVideoShareCount = counts.getVideosShared();
                             int deltaShareCount = AchievementPrefs.getVideoShareBuffer(context.getApplicationContext()) -
@@ -186,18 +186,18 @@ public class ApiSyncHelper {
                             AchievementPrefs.setVideoShareBuffer(context.getApplicationContext(), deltaShareCount);
                             int deltaTotalAchievements = (totalVideoShareCount + deltaShareCount) -
                                     videoShareCount;
-                            AchievementPrefs.setTotalAchievements(context.getApplicationContext(),
-                                    AchievementPrefs.getTotalAchievements(context.getApplicationContext()) + deltaTotalAchievements);
+                            AchievementPrefs.setShareCount(context.getApplicationContext(),
+                                    AchievementPrefs.getShareCount(context.getApplicationContext()) + deltaTotalAchievements);
                         }
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             AppUtils.logout(context.getApplicationContext());
                         }
                     }
                 }
 
                 @Override
-                public void a(b_2<SharedCounts> call, Throwable throwable) {
+                public void onFailure(Call<SharedCounts> call, Throwable throwable) {
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
             });
@@ -211,15 +211,15 @@ public class ApiSyncHelper {
     public static void syncLimit(final Context context) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit()
-                    .a(ApiService.class);
+                    .create(ApiService.class);
             final int presentationShareBuffer = AchievementPrefs.getPresentationShareBuffer(context.getApplicationContext());
             apiService.addPresentationsShared(UserPrefs.getAccessToken(context.getApplicationContext()),
                     UserPrefs.getRefreshToken(context.getApplicationContext()),
-                    presentationShareBuffer).a(new d_2<SharedCounts>() {
+                    presentationShareBuffer).enqueue(new Callback<SharedCounts>() {
                 @Override
-                public void a(b_2<SharedCounts> call, l<SharedCounts> response) {
-                    if (response.b()) {
-                        SharedCounts counts = response.c();
+                public void onResponse(Call<SharedCounts> call, Response<SharedCounts> response) {
+                    if (response.isSuccessful()) {
+                        SharedCounts counts = response.body();
                         if (counts != null) {
                             int totalPresentationShareCount = counts.getPresentationsShared();
                             int deltaShareCount = AchievementPrefs.getPresentationShareBuffer(context.getApplicationContext()) -
@@ -229,7 +229,7 @@ public class ApiSyncHelper {
                             AchievementPrefs.setPresentationShareBuffer(context.getApplicationContext(), deltaShareCount);
                         }
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             AppUtils.logout(context.getApplicationContext());
                         }
 
@@ -237,7 +237,7 @@ public class ApiSyncHelper {
                 }
 
                 @Override
-                public void a(b_2<SharedCounts> call, Throwable throwable) {
+                public void onFailure(Call<SharedCounts> call, Throwable throwable) {
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
             });
@@ -251,10 +251,10 @@ public class ApiSyncHelper {
     public static void downloadFile(final Context context, String url) {
         // Uses the unauthenticated client and skips the isOnline check; the failure callback does
         // nothing.
-        ApiService apiService = new ApiClient(context, false).getRetrofit().a(ApiService.class);
-        apiService.downloadFile(url).a(new d_2<ResponseBody>() {
+        ApiService apiService = new ApiClient(context, false).getRetrofit().create(ApiService.class);
+        apiService.fetchUrl(url).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ResponseBody> call, final l<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                 // IOExceptions here go only to the log and Crashlytics; the caller is never told.
                 new Thread(new Runnable() {
                     @Override
@@ -270,7 +270,7 @@ public class ApiSyncHelper {
             }
 
             @Override
-            public void a(b_2<ResponseBody> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
             }
         });
     }
@@ -280,9 +280,9 @@ public class ApiSyncHelper {
      * Always writes to the user profile image file, whatever url was fetched. A null body returns
      * before the old file is touched.
      */
-    public static void writeResponseBody(Context context, l<ResponseBody> body) throws IOException {
+    public static void writeResponseBody(Context context, Response<ResponseBody> body) throws IOException {
         final int BUFFER_SIZE = 4096;
-        if (body.c() == null) {
+        if (body.body() == null) {
             return;
         }
 
@@ -290,9 +290,9 @@ public class ApiSyncHelper {
         int count;
 
 
-        long fileSize = body.c().contentLength();
+        long fileSize = body.body().contentLength();
         // 8192-byte stream buffer, read in 4096-byte chunks; the sizes affect speed only.
-        InputStream is = new BufferedInputStream(body.c().byteStream(), 8192);
+        InputStream is = new BufferedInputStream(body.body().byteStream(), 8192);
         File output = AppUtils.getUserProfileImageFile(context);
         // The old file is deleted before copying, so an interrupted transfer leaves a partial
         // file, not the previous one.
@@ -324,16 +324,16 @@ public class ApiSyncHelper {
      */
     public static void uploadPayment(final Context context, final ContentReference reference) {
         if (isOnline(context)) {
-            ApiService apiService = new ApiClient(context, true).getRetrofit().a(ApiService.class);
+            ApiService apiService = new ApiClient(context, true).getRetrofit().create(ApiService.class);
             apiService.addFavorite(UserPrefs.getAccessToken(context.getApplicationContext()),
                     UserPrefs.getRefreshToken(context.getApplicationContext()),
-                    reference.getContentId(), reference.getContentTypeId()).a(new d_2<Object>() {
+                    reference.getContentId(), reference.getContentTypeId()).enqueue(new Callback<Object>() {
                 @Override
-                public void a(b_2<Object> call, l<Object> response) {
-                    if (response.b()) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (response.isSuccessful()) {
                         new FavoriteTransactions().removeFavorite(context, reference);
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             AppUtils.logout(context.getApplicationContext());
                         }
                     }
@@ -341,7 +341,7 @@ public class ApiSyncHelper {
 
                 // Failures change nothing locally, so the reference stays for a later attempt.
                 @Override
-                public void a(b_2<Object> call, Throwable throwable) {
+                public void onFailure(Call<Object> call, Throwable throwable) {
 
                 }
             });
@@ -353,23 +353,23 @@ public class ApiSyncHelper {
      */
     public static void updatePayment(final Context context, final ContentReference reference) {
         if (isOnline(context)) {
-            ApiService apiService = new ApiClient(context, true).getRetrofit().a(ApiService.class);
+            ApiService apiService = new ApiClient(context, true).getRetrofit().create(ApiService.class);
             apiService.removeFavorite(UserPrefs.getAccessToken(context.getApplicationContext()),
                     UserPrefs.getRefreshToken(context.getApplicationContext()),
-                    reference.getContentId(), reference.getContentTypeId()).a(new d_2<Object>() {
+                    reference.getContentId(), reference.getContentTypeId()).enqueue(new Callback<Object>() {
                 @Override
-                public void a(b_2<Object> call, l<Object> response) {
-                    if (response.b()) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (response.isSuccessful()) {
                         new FavoriteTransactions().removeFavorite(context, reference);
                     } else {
-                        if (response.a() == 403) {
+                        if (response.code() == 403) {
                             AppUtils.logout(context.getApplicationContext());
                         }
                     }
                 }
 
                 @Override
-                public void a(b_2<Object> call, Throwable throwable) {
+                public void onFailure(Call<Object> call, Throwable throwable) {
 
                 }
             });
@@ -382,15 +382,15 @@ public class ApiSyncHelper {
      */
     public static void fetchStatus(final Context context) {
         if (isOnline(context)) {
-            ApiService apiService = new ApiClient(context, true).getRetrofit().a(ApiService.class);
+            ApiService apiService = new ApiClient(context, true).getRetrofit().create(ApiService.class);
             apiService.getUserMisData(UserPrefs.getAccessToken(context.getApplicationContext()),
-                    UserPrefs.getRefreshToken(context.getApplicationContext())).a(new d_2<UserMisResponse>() {
+                    UserPrefs.getRefreshToken(context.getApplicationContext())).enqueue(new Callback<UserMisResponse>() {
                 @Override
-                public void a(b_2<UserMisResponse> call, final l<UserMisResponse> response) {
-                    if (response.b()) {
+                public void onResponse(Call<UserMisResponse> call, final Response<UserMisResponse> response) {
+                    if (response.isSuccessful()) {
                         // Saved before the delayed event, so subscribers find the new data already
                         // in UserPrefs.
-                        UserPrefs.saveUserMisData(context, response.c());
+                        UserPrefs.saveUserMisData(context, response.body());
 
                     }
                     // Posted on every response; status 1 covers replies outside the success
@@ -398,19 +398,19 @@ public class ApiSyncHelper {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBusProvider.getBus().d(new StatusEvent(response.b() ? 0 : 1,
-                                    response.c()));
+                            EventBusProvider.getBus().postSticky(new StatusEvent(response.isSuccessful() ? 0 : 1,
+                                    response.body()));
                         }
                     }, 2000);
                 }
 
                 @Override
-                public void a(b_2<UserMisResponse> call, Throwable throwable) {
+                public void onFailure(Call<UserMisResponse> call, Throwable throwable) {
                     // A transport failure reports status 1 with no result.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBusProvider.getBus().d(new StatusEvent(1, null));
+                            EventBusProvider.getBus().postSticky(new StatusEvent(1, null));
                         }
                     }, 2000);
 
@@ -423,7 +423,7 @@ public class ApiSyncHelper {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBusProvider.getBus().d(new StatusEvent(2, null));
+                    EventBusProvider.getBus().postSticky(new StatusEvent(2, null));
                 }
             }, 2000);
         }

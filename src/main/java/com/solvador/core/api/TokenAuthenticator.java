@@ -3,12 +3,12 @@ package com.solvador.core.api;
 import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.solvador.core.auth.AuthManager;
 import com.solvador.core.auth.TokenResponse;
 import com.solvador.core.prefs.UserPrefs;
 
-import b.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -46,18 +46,18 @@ public class TokenAuthenticator implements Authenticator {
             // The rejected response's body must carry the new tokens as JSON; reading it consumes
             // the body.
             String tokenJson = response.body().string();
-            TokenResponse tokenResponse = new f().a(tokenJson, TokenResponse.class);
+            TokenResponse tokenResponse = new Gson().fromJson(tokenJson, TokenResponse.class);
             if (tokenResponse != null) {
                 // save new token
-                AuthManager.saveTokenJson(context, tokenResponse);
+                AuthManager.saveTokens(context, tokenResponse);
                 // get older request
                 Request.Builder builder = response.request().newBuilder();
                 RequestBody body = response.request().newBuilder().build().body();
-                c_2 buffer = new c_2();
+                Buffer buffer = new Buffer();
                 // create a map of older params
                 body.writeTo(buffer);
                 Map<String, String> params;
-                params = parseQueryString(buffer.a(Charset.defaultCharset()));
+                params = parseQueryString(buffer.readString(Charset.defaultCharset()));
                 // Saving must come before this loop, which reads the tokens back from UserPrefs.
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 // Keys keep their original order; only access_token and refresh_token, matched

@@ -1,12 +1,12 @@
 package com.solvador.core.bus;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusProvider {
 
-    private static c_2 bus;
+    private static EventBus bus;
 
-    public static c_2 getBus() {
+    public static EventBus getBus() {
         if (bus == null) {
             new EventBusProvider();
         }
@@ -15,6 +15,6 @@ public class EventBusProvider {
 
     private EventBusProvider() {
         // Runs only through getBus; the object itself is discarded, keeping just the static bus.
-        bus = c_2.b().a(false).b(false).a();
+        bus = EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).build();
     }
 }

@@ -298,7 +298,7 @@ public class ContentRepository {
             // Content whose cached image file already exists is left out.
             if (!AppUtils.getCachedImageFile(context, record).exists()) {
                 // The last argument 0 marks an image item; addPdfItem passes 1.
-                SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getVersion(), record.getDescription(), record.getStatus(), 0);
+                SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getVersion(), record.getCode(), record.getStatus(), 0);
                 String key = contentKey(mapping, false);
                 // The key is recorded only when the item is added. A null name therefore leaves
                 // the content free to be added by a later mapping.

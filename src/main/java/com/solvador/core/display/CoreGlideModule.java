@@ -1,7 +1,7 @@
 package com.solvador.core.display;
 
 /**
- * Empty body: all behaviour is inherited from a_2 unchanged.
+ * Empty body: all behaviour is inherited from AppGlideModule unchanged.
  */
-public class CoreGlideModule extends com.a.a.e.a_2 {
+public class CoreGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

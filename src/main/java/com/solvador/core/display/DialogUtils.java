@@ -22,11 +22,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.solvador.core.R.ArrayRes;
-import com.solvador.core.R.CoreDrawables;
-import com.solvador.core.R.IdRes;
-import com.solvador.core.R.LayoutRes;
-import com.solvador.core.R.StringRes;
+import com.solvador.core.AppHelper.ArrayRes;
+import com.solvador.core.AppHelper.CoreDrawables;
+import com.solvador.core.AppHelper.IdRes;
+import com.solvador.core.AppHelper.LayoutRes;
+import com.solvador.core.AppHelper.StringRes;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.CancelDownloadEvent;
 import com.solvador.core.bus.records.SaleItemList;
@@ -165,7 +165,7 @@ public class DialogUtils {
      * A null title or message leaves that part out. No cancel listener is set, so cancelling the
      * dialog (for example with back) calls neither callback method.
      */
-    public static AlertDialog showYesNoDialog(Context context, final String title, final String message, final c.a.b_2 callback) {
+    public static AlertDialog showYesNoDialog(Context context, final String title, final String message, final permissions.dispatcher.PermissionRequest callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         if (title != null) {
@@ -177,7 +177,7 @@ public class DialogUtils {
 
         builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                callback.a();
+                callback.proceed();
             }
         });
 
@@ -202,7 +202,7 @@ public class DialogUtils {
                 dialog.dismiss();
                 // Reading from the adapter rather than values maps the position into the filtered
                 // list now shown.
-                EventBusProvider.getBus().c(new com.solvador.core.bus.events.MessageEvent((String)parent.getAdapter().getItem(position)));
+                EventBusProvider.getBus().post(new com.solvador.core.bus.events.MessageEvent((String)parent.getAdapter().getItem(position)));
             }
         });
 
@@ -283,7 +283,7 @@ public class DialogUtils {
                 progressDialog.setMessage("Cancelling");
                 // Cancellation is requested through the bus. The dialog closes after a fixed
                 // 10,000 ms whether or not the download has stopped.
-                EventBusProvider.getBus().c(new CancelDownloadEvent());
+                EventBusProvider.getBus().post(new CancelDownloadEvent());
                 final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override

@@ -2,7 +2,7 @@ package com.solvador.core.display;
 
 import android.content.Context;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -10,75 +10,70 @@ import java.io.File;
  * Same forwarding pattern as GlideOptions: overrides call named methods, which call super and
  * cast, so chains keep the GlideRequestBuilder type.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.a.a.k<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
     @Override
-    public com.a.a.k a(com.a.a.g.g requestOptions) {
+    public com.bumptech.glide.RequestBuilder apply(com.bumptech.glide.request.RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public com.a.a.k a(File model) {
+    public com.bumptech.glide.RequestBuilder load(File model) {
         return loadFile(model);
     }
 
     @Override
-    public com.a.a.k a(Integer model) {
+    public com.bumptech.glide.RequestBuilder load(Integer model) {
         return loadInteger(model);
     }
 
     @Override
-    public com.a.a.k a(Object model) {
+    public com.bumptech.glide.RequestBuilder load(Object model) {
         return loadModel(model);
     }
 
     @Override
-    public com.a.a.k a(String model) {
+    public com.bumptech.glide.RequestBuilder load(String model) {
         return loadString(model);
     }
 
     @Override
-    public com.a.a.k b() {
+    public com.bumptech.glide.RequestBuilder clone() {
         return copyRequest();
     }
 
     @Override
-    protected com.a.a.k c() {
+    protected com.bumptech.glide.RequestBuilder getDownloadOnlyRequest() {
         return asFileRequest();
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return copyRequest();
     }
 
     /**
      * Package-private constructors, so only classes in this package create builders.
      */
-    GlideRequestBuilder(Class<TranscodeType> transcodeClass, com.a.a.k<?> other){
+    GlideRequestBuilder(Class<TranscodeType> transcodeClass, com.bumptech.glide.RequestBuilder<?> other){
         super(transcodeClass, other);
     }
 
-    GlideRequestBuilder(e_2 glide, com.a.a.l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequestBuilder(Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * Builds a File builder from this one, then applies the options held in a.
+     * Builds a File builder from this one, then applies the options held in DOWNLOAD_ONLY_OPTIONS.
      */
     protected GlideRequestBuilder<File> asFileRequest() {
-        return new GlideRequestBuilder<>(File.class, this).applyOptions(a);
+        return new GlideRequestBuilder<>(File.class, this).applyOptions(DOWNLOAD_ONLY_OPTIONS);
     }
 
     /**
-     * When a() is not already GlideOptions, b is first copied into a new GlideOptions so the typed
-     * setter can be used. Either way b ends up holding the result, and this is returned for
-     * chaining.
+     * When getMutableOptions() is not already GlideOptions, requestOptions is first copied into a
+     * new GlideOptions so the typed setter can be used. Either way requestOptions ends up holding
+     * the result, and this is returned for chaining.
      */
-    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.a.a.c.b.i strategy){
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).setDiskCacheOption(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy){
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).setDiskCacheOption(strategy);
         } else {
-            b = new GlideOptions().applyRequestOptions(b).setDiskCacheOption(strategy);
+            requestOptions = new GlideOptions().applyRequestOptions(requestOptions).setDiskCacheOption(strategy);
         }
         return this;
     }
@@ -86,36 +81,36 @@ public class GlideRequestBuilder<TranscodeType> extends com.a.a.k<TranscodeType>
     /**
      * Same pattern as diskCacheStrategy, for the placeholder resource.
      */
-    public GlideRequestBuilder<TranscodeType> placeholderResource(int resourceId) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).setPlaceholderOption(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).setPlaceholderOption(resourceId);
         } else {
-            b = new GlideOptions().applyRequestOptions(b).setPlaceholderOption(resourceId);
+            requestOptions = new GlideOptions().applyRequestOptions(requestOptions).setPlaceholderOption(resourceId);
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> applyOptions(com.a.a.g.g requestOptions) {
-        return (GlideRequestBuilder) super.a(requestOptions);
+    public GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (GlideRequestBuilder) super.apply(requestOptions);
     }
 
     public GlideRequestBuilder<TranscodeType> loadModel(Object model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> loadString(String model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> loadFile(File model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> loadInteger(Integer model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> copyRequest() {
-        return (GlideRequestBuilder) super.b();
+        return (GlideRequestBuilder) super.clone();
     }
 }

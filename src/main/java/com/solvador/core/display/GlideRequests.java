@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -12,55 +12,50 @@ import java.io.File;
  * Overrides forward to named methods that call super and cast, so as and load calls return
  * GlideRequestBuilder.
  */
-public class GlideRequests extends com.a.a.l {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
 
     @Override
-    public com.a.a.k a(File model) {
+    public GlideRequestBuilder<Drawable> load(File model) {
         return loadFile(model);
     }
 
     @Override
-    public com.a.a.k a(Class resourceClass) {
-        return this.as(resourceClass);
-    }
-
-    @Override
-    public com.a.a.k a(Integer model) {
+    public GlideRequestBuilder<Drawable> load(Integer model) {
         return loadInteger(model);
     }
 
     @Override
-    public com.a.a.k a(String model) {
+    public GlideRequestBuilder<Drawable> load(String model) {
         return loadString(model);
     }
 
     @Override
-    public com.a.a.k f() {
+    public com.bumptech.glide.RequestBuilder asBitmap() {
         return asBitmapRequest();
     }
 
     @Override
-    public com.a.a.k g() {
+    public com.bumptech.glide.RequestBuilder asDrawable() {
         return asDrawableRequest();
     }
 
-    public GlideRequests(e_2 glide, com.a.a.d.h connectivityMonitor, com.a.a.d.m requestTracker, Context context) {
+    public GlideRequests(Glide glide, com.bumptech.glide.manager.Lifecycle connectivityMonitor, com.bumptech.glide.manager.RequestManagerTreeNode requestTracker, Context context) {
         super(glide, connectivityMonitor, requestTracker, context);
     }
 
     /**
-     * Builds the builder directly from fields a and b instead of calling super.
+     * Builds the builder directly from fields glide and context instead of calling super.
      */
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     public GlideRequestBuilder<Bitmap> asBitmapRequest() {
-        return  (GlideRequestBuilder) super.f();
+        return  (GlideRequestBuilder) super.asBitmap();
     }
 
     public GlideRequestBuilder<Drawable> asDrawableRequest() {
-        return  (GlideRequestBuilder) super.g();
+        return  (GlideRequestBuilder) super.asDrawable();
     }
 
     /**
@@ -68,27 +63,27 @@ public class GlideRequests extends com.a.a.l {
      * ClassCastException.
      */
     public GlideRequestBuilder<Drawable> loadString(String model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<Drawable> loadFile(File model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<Drawable> loadInteger(Integer model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     /**
-     * Wraps plain options in a new GlideOptions, so the options handed to super.a are always
-     * GlideOptions.
+     * Wraps plain options in a new GlideOptions, so the options handed to super.setRequestOptions
+     * are always GlideOptions.
      */
     @Override
-    protected void a(com.a.a.g.g requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof GlideOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideOptions().applyRequestOptions(requestOptions));
+            super.setRequestOptions(new GlideOptions().applyRequestOptions(requestOptions));
         }
     }
 }

@@ -16,7 +16,7 @@ import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
-import com.evernote.android.job.a.a.b_2;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.solvador.core.AppHelper;
 import com.solvador.core.dao.DirectoryRepository;
 import com.solvador.core.dao.NotificationAccess;
@@ -241,30 +241,30 @@ public class NotificationHelper {
    * Reads the same keys as the map overload, without the enable_screenshot case. A missing "title"
    * gives null.
    */
-  public static NotificationMessage parseMessage(b_2 params) {
+  public static NotificationMessage parseMessage(PersistableBundleCompat params) {
     NotificationMessage notificationMessage = new NotificationMessage();
-    if (params.b("title")) {
-      notificationMessage.setTitle(params.b("title", ""));
+    if (params.containsKey("title")) {
+      notificationMessage.setTitle(params.getString("title", ""));
     } else {
       return null;
     }
-    if (params.b("message")) {
-      notificationMessage.setMessage(params.b("message", ""));
+    if (params.containsKey("message")) {
+      notificationMessage.setMessage(params.getString("message", ""));
     }
-    if (params.b("action_target")) {
-      notificationMessage.setActionTarget(params.b("action_target", ""));
+    if (params.containsKey("action_target")) {
+      notificationMessage.setActionTarget(params.getString("action_target", ""));
     }
-    if (params.b("action_text")) {
-      notificationMessage.setActionText(params.b("action_text", ""));
+    if (params.containsKey("action_text")) {
+      notificationMessage.setActionText(params.getString("action_text", ""));
     }
-    if (params.b("extra_data")) {
-      notificationMessage.setExtraData(params.b("extra_data", ""));
+    if (params.containsKey("extra_data")) {
+      notificationMessage.setExtraData(params.getString("extra_data", ""));
     }
-    if (params.b("url")) {
-      notificationMessage.setUrl(params.b("url", ""));
+    if (params.containsKey("url")) {
+      notificationMessage.setUrl(params.getString("url", ""));
     }
-    if (params.b("sync")) {
-      notificationMessage.setSync(Boolean.parseBoolean(params.b("sync", "")));
+    if (params.containsKey("sync")) {
+      notificationMessage.setSync(Boolean.parseBoolean(params.getString("sync", "")));
     }
     return notificationMessage;
   }

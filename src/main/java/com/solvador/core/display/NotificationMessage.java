@@ -1,6 +1,6 @@
 package com.solvador.core.display;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class NotificationMessage implements Serializable {
   private String title, message, url, actionText, actionTarget;
-  @c_2(a = "extra_data")
+  @SerializedName("extra_data")
   private String extraData;
   /**
    * Both flags stay false unless the parsed value is "true".

@@ -66,7 +66,7 @@ public class TopicSubscriber {
   private static void subscribe(String topic) {
     try {
       if (!TextUtils.isEmpty(topic.trim())) {
-        FirebaseMessaging.getInstance().a(topic.trim()
+        FirebaseMessaging.getInstance().subscribeToTopic(topic.trim()
                 .replaceAll(" ", "")
                 .replaceAll("@", "_"));
       }
@@ -81,7 +81,7 @@ public class TopicSubscriber {
   private static void unsubscribe(String topic) {
     try {
       if (!TextUtils.isEmpty(topic.trim())) {
-        FirebaseMessaging.getInstance().a(topic.trim()
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic.trim()
                 .replaceAll(" ", "")
                 .replaceAll("@", "_"));
       }

@@ -71,4 +71,34 @@ public class BaseRecord implements Serializable {
         this.status = status;
     }
 
+
+    // The catalogue tables' columns under the generic fields: name is the title, description the
+    // subtitle, thumbnail_url the code, image_version the status and the content type the version.
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public void setDescription(String description) {
+        this.subtitle = description;
+    }
+
+    public String getThumbnailUrl() {
+        return code;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.code = thumbnailUrl;
+    }
+
+    public void setImageVersion(int imageVersion) {
+        this.status = imageVersion;
+    }
+
+    public void setContentType(int contentType) {
+        this.version = contentType;
+    }
 }

@@ -26,4 +26,16 @@ public class ContactRecord extends BaseRecord implements Serializable {
         this.phone = phone;
     }
 
+
+    public void setShareText(String shareText) {
+        this.address = shareText;
+    }
+
+    public String getContentUrl() {
+        return phone;
+    }
+
+    public void setContentUrl(String contentUrl) {
+        this.phone = contentUrl;
+    }
 }

@@ -24,4 +24,20 @@ public class NamedRecord extends BaseRecord implements Serializable
 	{
 		this.remark = remark;
 	}
+
+	public String getShareText() {
+		return remark;
+	}
+
+	public void setShareText(String shareText) {
+		this.remark = shareText;
+	}
+
+	public String getContentUrl() {
+		return tag;
+	}
+
+	public void setContentUrl(String contentUrl) {
+		this.tag = contentUrl;
+	}
 }

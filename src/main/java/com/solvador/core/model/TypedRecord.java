@@ -29,4 +29,21 @@ public class TypedRecord extends BaseRecord implements Serializable {
     public void setOrder(int order) {
         this.order = order;
     }
+
+    public void setShareText(String shareText) {
+        this.caption = shareText;
+    }
+
+    // A PDF is requested by its description: pdf_url takes the place of the description text.
+    public void setContentUrl(String contentUrl) {
+        this.description = contentUrl;
+    }
+
+    public String getPdfDescription() {
+        return description;
+    }
+
+    public void setPdfVersion(int pdfVersion) {
+        this.order = pdfVersion;
+    }
 }

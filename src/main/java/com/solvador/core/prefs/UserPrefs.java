@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.solvador.core.analytics.AnalyticsTracker;
 import com.solvador.core.auth.TokenPair;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.LogoutEvent;
+import com.solvador.core.bus.events.LoggedOutEvent;
 import com.solvador.core.data2.SalesPerformance;
 import com.solvador.core.data2.UserProfile;
 import com.solvador.core.model2.UserMisResponse;
@@ -26,13 +26,13 @@ public class UserPrefs {
      */
     public static SharedPreferences getPrefs(Context context) {
         if (prefs== null) {
-            prefs = new com.c.a_2(context, "SECURE_PREFS_PASSWORD_PLACEHOLDER", "SECURE_SHARED_PREF");
+            prefs = new com.securepreferences.SecurePreferences(context, "SECURE_PREFS_PASSWORD_PLACEHOLDER", "SECURE_SHARED_PREF");
         }
         // a null token means the secure store is unusable: wipe both stores and signal logout
         if (prefs.getString("ACCESS_TOKEN", "") == null) {
             prefs.edit().clear().apply();
             PulsePrefs.clearAll(context);
-            EventBusProvider.getBus().post(new LogoutEvent());
+            EventBusProvider.getBus().postSticky(new LoggedOutEvent());
         }
         return prefs;
     }

@@ -26,6 +26,6 @@ public class SolvaDorScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        EventBusProvider.getBus().c(new ScrollChangeEvent(l, t));
+        EventBusProvider.getBus().post(new ScrollChangeEvent(l, t));
     }
 }

@@ -285,14 +285,14 @@ public class DirectoryActivity extends SyncActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDatabaseDownloadComplete(DatabaseDownloadCompleteEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
 
         DirectoryHelper.onDatabaseSyncEvent(this, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onFetchDownloadList(RecordListEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
 
         DirectoryHelper.onDownloadListFetched(this, event);
     }
@@ -304,7 +304,7 @@ public class DirectoryActivity extends SyncActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 2)
     public void onFileDownload(FileDownloadEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
 
         DirectoryHelper.onFileDownloadProgress(event, loadState, progressDialog);
     }
@@ -314,27 +314,27 @@ public class DirectoryActivity extends SyncActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
     public void onContentDownloadEnded(RangeEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
 
         DirectoryHelper.onContentDownloaded(this, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onContentDownloadStopped(ProgressEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
 
         DirectoryHelper.onContentSyncStopped(this, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSingleImageDownloadEvent(SyncStateEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         DirectoryHelper.onSyncEvent(this, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshSingleImageIfExists(ItemEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         // Only GridAdapter and ListAdapter are refreshed; a null or other adapter is skipped.
         RecyclerView.Adapter adapter = getAdapter().getAdapter();
         if (adapter != null) {
@@ -349,7 +349,7 @@ public class DirectoryActivity extends SyncActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onSingleFileDownloaded(ImageLoadEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
 
         ImageLoader.getInstance(this).load(event.getImageView(), event.getItem());
     }

@@ -197,16 +197,16 @@ public class DirectoryHelper {
             // the record version selects the screen to open
             switch (titleItem.getVersion()) {
                 case 1:
-                    EventBusProvider.getBus().c(new DirectoryOpenEvent(titleItem.getId(), 0));
+                    EventBusProvider.getBus().post(new DirectoryOpenEvent(titleItem.getId(), 0));
                     break;
                 case 2:
-                    EventBusProvider.getBus().c(new PosterEvent((NamedRecord) titleItem));
+                    EventBusProvider.getBus().post(new PosterEvent((NamedRecord) titleItem));
                     break;
                 case 3:
-                    EventBusProvider.getBus().c(new VideoEvent((ContactRecord) titleItem));
+                    EventBusProvider.getBus().post(new VideoEvent((ContactRecord) titleItem));
                     break;
                 case 4:
-                    EventBusProvider.getBus().c(new DetailEvent((TypedRecord) titleItem));
+                    EventBusProvider.getBus().post(new DetailEvent((TypedRecord) titleItem));
                     break;
             }
         }
@@ -416,7 +416,7 @@ public class DirectoryHelper {
      * opens a poster or detail screen by type. Other types open nothing.
      */
     public static void onSyncEvent(DirectoryActivity activity, SyncStateEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
 
         if (event.isConnected()) {
             if (activity.getProgressDialog() != null && activity.getProgressDialog().isShowing()) {
@@ -426,13 +426,13 @@ public class DirectoryHelper {
         } else {
             DialogUtils.dismissDialogOnUiThread(activity, activity.getProgressDialog());
             if (event.isLoaded()) {
-                EventBusProvider.getBus().d(new ItemEvent(event.getItem()));
+                EventBusProvider.getBus().postSticky(new ItemEvent(event.getItem()));
 
                 if (event.isPaused()) {
                     if (event.getItem() instanceof NamedRecord) {
-                        EventBusProvider.getBus().c(new PosterEvent((NamedRecord) event.getItem()));
+                        EventBusProvider.getBus().post(new PosterEvent((NamedRecord) event.getItem()));
                     } else if (event.getItem() instanceof TypedRecord) {
-                        EventBusProvider.getBus().c(new DetailEvent((TypedRecord) event.getItem()));
+                        EventBusProvider.getBus().post(new DetailEvent((TypedRecord) event.getItem()));
                     }
                 }
             } else {
@@ -459,6 +459,6 @@ public class DirectoryHelper {
         } else {
             activity.getSearchResults().addAll(activity.getItems());
         }
-        EventBusProvider.getBus().c(new SearchResultsUpdatedEvent());
+        EventBusProvider.getBus().post(new SearchResultsUpdatedEvent());
     }
 }

@@ -53,7 +53,7 @@ public class FavoriteClickListener implements View.OnClickListener {
             // The removal event is posted only when the listener was built with postRemovalEvent
             // set.
             if (postRemovalEvent) {
-                EventBusProvider.getBus().c(new FolderEvent(favoriteItem));
+                EventBusProvider.getBus().post(new FolderEvent(favoriteItem));
             }
             favoriteTransactions.setFavorite(context, favoriteItem, false);
             ApiSyncHelper.updatePayment(context, favoriteItem);

@@ -44,12 +44,12 @@ public class LoginActivity extends d_2 {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
         super.onStop();
     }
 
@@ -107,7 +107,7 @@ public class LoginActivity extends d_2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)   // Method for successful logout
     public void onLoggedOut(LoggedOutEvent event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
     }
 
     /**
@@ -115,7 +115,7 @@ public class LoginActivity extends d_2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)   // Method to move to otp verification
     public void moveToOtpVerification(CheckMobileResponse event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         // Hidden for every code, including ones not handled below, such as 2.
         findViewById(LoginResources.ViewIds.login_progress_bar).setVisibility(View.GONE); // Hide the progress bar
         if (event.getCode() == 0) {                                                      // Code 0 indicates successful otp call

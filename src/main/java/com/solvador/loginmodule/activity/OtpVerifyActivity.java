@@ -55,12 +55,12 @@ public class OtpVerifyActivity extends d_2 {
         // Registered on each start and unregistered on each stop, so SMS codes arriving while the
         // screen is hidden are dropped.
         registerSmsReceiver(this);
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
     protected void onStop() {
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
         }
@@ -177,7 +177,7 @@ public class OtpVerifyActivity extends d_2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void checkMobileNumberEvent(CheckMobileResponse event) {
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         if (event.getCode() == 0) {                                                 // Successful otp call
             Toast.makeText(this, LoginResources.StringIds.otp_sent, Toast.LENGTH_SHORT).show();  // Show OTP sent
             // The new number is stored only after a successful check, and then the message is
@@ -202,7 +202,7 @@ public class OtpVerifyActivity extends d_2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCheckOtp(ItemCountEvent event) {                                  // result of the OTP check
-        EventBusProvider.getBus().e(event);
+        EventBusProvider.getBus().removeStickyEvent(event);
         // Hidden for every status, including unhandled ones.
         findViewById(LoginResources.ViewIds.otp_progress_bar).setVisibility(View.GONE);
         // Count carries a status code. 0 only records the analytics event, and nothing here leaves
@@ -254,7 +254,7 @@ public class OtpVerifyActivity extends d_2 {
                                 if (otpIndex >= 0 && startFrom + 4 <= messageBody.length()) {
                                     // The four characters are not checked to be digits.
                                     String otpCode = messageBody.substring(startFrom, startFrom + 4);
-                                    EventBusProvider.getBus().c(new OtpSmsEvent(otpCode));
+                                    EventBusProvider.getBus().post(new OtpSmsEvent(otpCode));
                                 }
                             }
                         }

@@ -256,7 +256,7 @@ public class RegistrationActivty extends SyncActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void registrationResponseEvent(LoginResponse response)
     {
-        EventBusProvider.getBus().e(response);
+        EventBusProvider.getBus().removeStickyEvent(response);
         if (response.isSuccess()) {
             LoginSuccessHandler.finishWithWelcome(this);
             // The first-install date is tracked only when a registered date is stored. Usage is

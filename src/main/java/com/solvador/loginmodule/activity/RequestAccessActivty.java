@@ -194,7 +194,7 @@ public class RequestAccessActivty extends SyncActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void requestResponseEvent(OtpResponse response)
     {
-        EventBusProvider.getBus().e(response);
+        EventBusProvider.getBus().removeStickyEvent(response);
         if (response.isSuccess()) {
             DialogUtils.showMessageDialog(this, getString(StringIds.request_access_success_title),
                     getString(StringIds.request_access_success_message), "Ok", new DialogInterface.OnClickListener() {

@@ -52,22 +52,22 @@ public class LoginRequests {
                 @Override
                 public void a(b_2<Object> call, l<Object> response) {
                     if (response.b()) {
-                        EventBusProvider.getBus().d(new OtpResponse(true, 0));
+                        EventBusProvider.getBus().postSticky(new OtpResponse(true, 0));
                     } else {
-                        EventBusProvider.getBus().d(new OtpResponse(false, 2));
+                        EventBusProvider.getBus().postSticky(new OtpResponse(false, 2));
                     }
                 }
 
                 @Override
                 public void a(b_2<Object> call, Throwable throwable) {
-                    EventBusProvider.getBus().d(new OtpResponse(false, 3));
+                    EventBusProvider.getBus().postSticky(new OtpResponse(false, 3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
             });
             return;
         }
         // When offline, no request is built and code 4 is posted before returning.
-        EventBusProvider.getBus().d(new OtpResponse(false, 4));
+        EventBusProvider.getBus().postSticky(new OtpResponse(false, 4));
     }
 
     /**
@@ -86,7 +86,7 @@ public class LoginRequests {
                         // The first branch alone is not a login; the body's code must also be 200.
                         // Only then is the session saved from the whole response.
                         if (otpVerifyResponse.getCode() == 200) {
-                            EventBusProvider.getBus().d(new ItemCountEvent(0));
+                            EventBusProvider.getBus().postSticky(new ItemCountEvent(0));
                             LoginSuccessHandler.saveLoginSession(activity, otpVerifyResponse);
                             return;
                         }
@@ -102,18 +102,18 @@ public class LoginRequests {
                     } else {
                         itemCountEvent = new ItemCountEvent(4);
                     }
-                    EventBusProvider.getBus().d(itemCountEvent);
+                    EventBusProvider.getBus().postSticky(itemCountEvent);
                 }
 
                 @Override
                 public void a(b_2<OtpVerifyResponse> call, Throwable throwable) {
-                    EventBusProvider.getBus().d(new ItemCountEvent(3));
+                    EventBusProvider.getBus().postSticky(new ItemCountEvent(3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
             });
             return;
         }
-        EventBusProvider.getBus().d(new ItemCountEvent(5));
+        EventBusProvider.getBus().postSticky(new ItemCountEvent(5));
     }
 
     /**
@@ -139,18 +139,18 @@ public class LoginRequests {
                     } else {
                         return;
                     }
-                    EventBusProvider.getBus().d(loginResponse);
+                    EventBusProvider.getBus().postSticky(loginResponse);
                 }
 
                 @Override
                 public void a(b_2<Object> call, Throwable throwable) {
-                    EventBusProvider.getBus().d(new LoginResponse(false, 3));
+                    EventBusProvider.getBus().postSticky(new LoginResponse(false, 3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
             });
             return;
         }
-        EventBusProvider.getBus().d(new LoginResponse(false, 4));
+        EventBusProvider.getBus().postSticky(new LoginResponse(false, 4));
     }
 
     /**
@@ -165,9 +165,9 @@ public class LoginRequests {
                 public void a(b_2<CheckMobileResponse> call, l<CheckMobileResponse> response) {
                     if (response.b()) {
                         if (response.c().getCode() == 200) {
-                            EventBusProvider.getBus().d(new CheckMobileResult(0));
+                            EventBusProvider.getBus().postSticky(new CheckMobileResult(0));
                         } else {
-                            EventBusProvider.getBus().d(new CheckMobileResult(3));
+                            EventBusProvider.getBus().postSticky(new CheckMobileResult(3));
                         }
                     } else if (response.a() == 401) {
                         // Starts as unauthorized. Only an error body whose code equals
@@ -186,25 +186,25 @@ public class LoginRequests {
                         // fetchType can only hold one of the two values assigned above, so exactly
                         // one result is posted here.
                         if (fetchType == LoginRequests.unauthorizedCode) {
-                            EventBusProvider.getBus().d(new CheckMobileResult(1));
+                            EventBusProvider.getBus().postSticky(new CheckMobileResult(1));
                         } else if (fetchType == LoginRequests.registeredUserCode) {
-                            EventBusProvider.getBus().d(new CheckMobileResult(6));
+                            EventBusProvider.getBus().postSticky(new CheckMobileResult(6));
                         }
                     } else if (response.a() == 403) {
-                        EventBusProvider.getBus().d(new CheckMobileResult(4));
+                        EventBusProvider.getBus().postSticky(new CheckMobileResult(4));
                     } else if (response.a() == 500) {
-                        EventBusProvider.getBus().d(new CheckMobileResult(4));
+                        EventBusProvider.getBus().postSticky(new CheckMobileResult(4));
                     }
                 }
 
                 @Override
                 public void a(b_2<CheckMobileResponse> call, Throwable throwable) {
-                    EventBusProvider.getBus().d(new CheckMobileResult(3));
+                    EventBusProvider.getBus().postSticky(new CheckMobileResult(3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
             });
             return;
         }
-        EventBusProvider.getBus().d(new CheckMobileResult(5));
+        EventBusProvider.getBus().postSticky(new CheckMobileResult(5));
     }
 }

@@ -71,7 +71,7 @@ public class NumberGridAdapter extends BaseAdapter {
                 selectedView = v;
                 selectedView.setBackgroundResource(R.drawable.cell_bg_selected);
                 ((TextView) selectedView).setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                EventBusProvider.getBus().c(new Value(position));
+                EventBusProvider.getBus().post(new Value(position));
             }
         });
         return cellView;

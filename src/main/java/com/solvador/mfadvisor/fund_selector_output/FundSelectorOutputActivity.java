@@ -164,7 +164,7 @@ public class FundSelectorOutputActivity extends SyncActivity implements View.OnC
 
     @Subscribe
     public void onFundNameFetched(Text text) {
-        EventBusProvider.getBus().e(text);
+        EventBusProvider.getBus().removeStickyEvent(text);
     }
 
     @Subscribe
@@ -198,7 +198,7 @@ public class FundSelectorOutputActivity extends SyncActivity implements View.OnC
 
     @Subscribe
     public void scrollPage(Rank rank) {
-        EventBusProvider.getBus().e(rank);
+        EventBusProvider.getBus().removeStickyEvent(rank);
 
         try {
             Fragment f = getSupportFragmentManager().findFragmentByTag("selectorOutputPage1");

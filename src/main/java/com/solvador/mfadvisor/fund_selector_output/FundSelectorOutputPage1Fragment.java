@@ -146,9 +146,9 @@ public class FundSelectorOutputPage1Fragment extends Fragment implements View.On
         // FundSelectorOutputActivity.scrollPage reads the rank as the number of pages to scroll
         // past. 1 lands on fund 1's detail page, 2 on fund 2's.
         if (v.getId() == AppResourceIds.ViewIds.layout_fund1) {
-            EventBusProvider.getBus().d(new Rank(1));
+            EventBusProvider.getBus().postSticky(new Rank(1));
         } else if (v.getId() == AppResourceIds.ViewIds.layout_fund2) {
-            EventBusProvider.getBus().d(new Rank(2));
+            EventBusProvider.getBus().postSticky(new Rank(2));
         }
     }
 }

@@ -320,7 +320,7 @@ public class FundSelectorSecondInputActivity extends SyncActivity implements Vie
 
     @Subscribe
     public void onFundNameFetched(Text fundNameEvent) {
-        EventBusProvider.getBus().e(fundNameEvent);
+        EventBusProvider.getBus().removeStickyEvent(fundNameEvent);
     }
 
 

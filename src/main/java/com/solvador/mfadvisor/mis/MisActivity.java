@@ -69,13 +69,13 @@ public class MisActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class MisActivity extends AppCompatActivity implements View.OnClickListen
         // Sticky delivery means an event posted while this screen was not subscribed still arrives
         // later, so it is removed once handled to keep the same result from being applied again.
         // MAIN mode is required because every branch of applyState touches views.
-        EventBusProvider.getBus().e(response);
+        EventBusProvider.getBus().removeStickyEvent(response);
         applyState(response.getStatus(), response.getResult());
         // Cleared only after the state is applied, and for any status value, including ones
         // applyState ignores, so the refresh menu item never stays blocked.

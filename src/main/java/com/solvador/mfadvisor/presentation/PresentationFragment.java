@@ -77,12 +77,12 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
     @Override
     public void d(){
         super.d();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
     public void e(){
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
         super.e();
     }
 
@@ -259,7 +259,7 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
 
     @Subscribe
     public void onFundNameFetched(Text text){
-        EventBusProvider.getBus().e(text);
+        EventBusProvider.getBus().removeStickyEvent(text);
     }
 
 

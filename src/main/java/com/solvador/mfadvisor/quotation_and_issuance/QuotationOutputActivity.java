@@ -245,12 +245,12 @@ public class QuotationOutputActivity extends AppCompatActivity
 
     @Override public void onStart() {
         super.onStart();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override public void onStop() {
         super.onStop();
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
     }
 
     @Override protected void onPause() {

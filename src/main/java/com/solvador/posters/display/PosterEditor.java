@@ -351,7 +351,7 @@ public class PosterEditor {
 
 			@Override
 			public void onClick(View view) {
-				EventBusProvider.getBus().c(new TextElementTag((TextView) textview, element));
+				EventBusProvider.getBus().post(new TextElementTag((TextView) textview, element));
 			}
 		});
 
@@ -468,7 +468,7 @@ public class PosterEditor {
 		resultView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EventBusProvider.getBus().c(new ImageElementTag(imageView, element));
+				EventBusProvider.getBus().post(new ImageElementTag(imageView, element));
 			}
 		});
 
@@ -502,7 +502,7 @@ public class PosterEditor {
 		headerImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EventBusProvider.getBus().c(new ImageElementTag(headerImage, null));
+				EventBusProvider.getBus().post(new ImageElementTag(headerImage, null));
 			}
 		});
 

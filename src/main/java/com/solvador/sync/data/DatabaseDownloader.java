@@ -20,8 +20,8 @@ import com.solvador.sync.net.MirrorStorageClient;
 import com.solvador.sync.net.StorageClient;
 import com.solvador.sync.net.api.FileDownloadApi;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -39,19 +39,19 @@ import okhttp3.ResponseBody;
 public class DatabaseDownloader {
 
     public static FileDownloadApi createDownloadService(Context context) {
-        return new MirrorStorageClient(context).getClient().a(FileDownloadApi.class);
+        return new MirrorStorageClient(context).getClient().create(FileDownloadApi.class);
     }
 
     public static FileDownloadApi createFallbackService(Context context) {
-        return new StorageClient(context).getClient().a(FileDownloadApi.class);
+        return new StorageClient(context).getClient().create(FileDownloadApi.class);
     }
 
     public static void downloadFile(Context context, BaseRecord record, boolean isPaused) throws IOException {
         // The start state is posted before the request runs. The worker thread posts the later
         // state.
-        EventBusProvider.getBus().d(new SyncStateEvent(true, false, null, isPaused));
+        EventBusProvider.getBus().postSticky(new SyncStateEvent(true, false, null, isPaused));
         // A TypedRecord is requested by its description, and any other record by its code.
-        final b_2<ResponseBody> call = record instanceof TypedRecord
+        final Call<ResponseBody> call = record instanceof TypedRecord
                 ? createFallbackService(context)
                 .downloadFile(((TypedRecord) record).getDescription())
                 : createFallbackService(context).downloadFile(record.getCode());
@@ -60,8 +60,8 @@ public class DatabaseDownloader {
             public void run() {
                 try {
                     if (call != null) {
-                        l<ResponseBody> response = call.a();
-                        if (response.b()) {
+                        Response<ResponseBody> response = call.execute();
+                        if (response.isSuccessful()) {
                             if (record instanceof TypedRecord) {
                                 // A last argument of 1 makes writeResponseToFile use the PDF path,
                                 // keyed by the description.
@@ -69,18 +69,18 @@ public class DatabaseDownloader {
                                         new SaleItemRecord(record.getId(), record.getVersion(),
                                                 ((TypedRecord) record).getDescription(),
                                                 ((TypedRecord) record).getOrder(), 1));
-                                EventBusProvider.getBus().d(new SyncStateEvent(false, true,
+                                EventBusProvider.getBus().postSticky(new SyncStateEvent(false, true,
                                         record, isPaused));
                             }
                         }
                     } else {
-                        EventBusProvider.getBus().d(new SyncStateEvent(false, false,
+                        EventBusProvider.getBus().postSticky(new SyncStateEvent(false, false,
                                 record, isPaused));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Crashlytics.logException(e);
-                    EventBusProvider.getBus().d(new SyncStateEvent(false, false,
+                    EventBusProvider.getBus().postSticky(new SyncStateEvent(false, false,
                             record, isPaused));
                 }
             }
@@ -90,14 +90,14 @@ public class DatabaseDownloader {
     public static void downloadImage(Context context,
                                      ImageView imageView,
                                      BaseRecord record) {
-        b_2<ResponseBody> call = createFallbackService(context).downloadFile(record.getCode());
+        Call<ResponseBody> call = createFallbackService(context).downloadFile(record.getCode());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (call != null) {
-                        l<ResponseBody> response = call.a();
-                        if (response.b()) {
+                        Response<ResponseBody> response = call.execute();
+                        if (response.isSuccessful()) {
                             // A last argument of 0 makes writeResponseToFile use the image path,
                             // keyed by the record code.
                             writeResponseToFile(context, response,
@@ -106,14 +106,14 @@ public class DatabaseDownloader {
                         }
                         // The event is posted whether or not a file was written. It carries the
                         // view so the subscriber can bind the result.
-                        EventBusProvider.getBus().d(new ImageLoadEvent(response.b(), imageView, record));
+                        EventBusProvider.getBus().postSticky(new ImageLoadEvent(response.isSuccessful(), imageView, record));
                     } else {
-                        EventBusProvider.getBus().d(new ImageLoadEvent(false, imageView, record));
+                        EventBusProvider.getBus().postSticky(new ImageLoadEvent(false, imageView, record));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Crashlytics.logException(e);
-                    EventBusProvider.getBus().d(new ImageLoadEvent(false, imageView, record));
+                    EventBusProvider.getBus().postSticky(new ImageLoadEvent(false, imageView, record));
                 }
             }
         }).start();
@@ -124,17 +124,17 @@ public class DatabaseDownloader {
      * closes the input and throws before any file is touched.
      */
     public static void writeResponseToFile(Context context,
-                                           l<ResponseBody> response,
+                                           Response<ResponseBody> response,
                                            SaleItemRecord record) throws IOException {
-        if (response.c() == null) {
-            AppUtils.getLogger().a(new IOException("Download failed : " + record.getName()));
+        if (response.body() == null) {
+            AppUtils.getLogger().logException(new IOException("Download failed : " + record.getName()));
             throw new IOException();
         }
         // Reads are 4 KB chunks taken from an 8 KB buffered stream.
         byte[] buffer = new byte[4096];
-        long totalSize = response.c().contentLength();
+        long totalSize = response.body().contentLength();
         long sizeWritten = 0;
-        InputStream inputStream = new BufferedInputStream(response.c().byteStream(), 8192);
+        InputStream inputStream = new BufferedInputStream(response.body().byteStream(), 8192);
         File downloadFile = null;
         if (record.getTotal() == 0) {
             downloadFile = AppUtils.getImageFileFor(context, record);
@@ -172,15 +172,15 @@ public class DatabaseDownloader {
     /**
      * Static synchronized, so only one database replacement of either type runs at a time.
      */
-    public static synchronized void downloadDatabase(Context context, l<ResponseBody> response,
+    public static synchronized void downloadDatabase(Context context, Response<ResponseBody> response,
                                                      int dbType) throws IOException, SQLiteDatabaseCorruptException {
-        if (response.c() == null) {
+        if (response.body() == null) {
             throw new IOException();
         }
         byte[] buffer = new byte[4096];
-        long totalSize = response.c().contentLength();
+        long totalSize = response.body().contentLength();
         int sizeWritten = 0;
-        InputStream inputStream = new BufferedInputStream(response.c().byteStream(), 8192);
+        InputStream inputStream = new BufferedInputStream(response.body().byteStream(), 8192);
         File downloadFile;
         // dbType 0 is the content database. Every other value means the plan database.
         if (dbType == 0) {

@@ -3,9 +3,9 @@ package com.solvador.sync.data;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.c.b.i;
-import com.d.a.v;
-import com.solvador.core.R;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.squareup.picasso.Picasso;
+import com.solvador.covermore.R;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.GlideAccess;
@@ -41,9 +41,9 @@ public class ImageLoader {
         }
         File imageFile = AppUtils.getCachedImageFile(context, item);
         if (imageFile.exists()) {
-            GlideAccess.requestsFor(context).b(imageFile)
-                    .a(R.drawable.content_placeholder)
-                    .a(i.b).a(view);
+            GlideAccess.requestsFor(context).load(imageFile)
+                    .placeholder(R.drawable.content_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
         } else {
             loadPlaceholder(view, item);
         }
@@ -51,7 +51,7 @@ public class ImageLoader {
 
     private void loadPlaceholder(ImageView view, BaseRecord item) {
         try {
-            v.a(context).a("null").a(R.drawable.content_placeholder).a(view);
+            Picasso.with(context).load("null").placeholder(R.drawable.content_placeholder).into(view);
             enqueue(view, item);
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,14 +62,14 @@ public class ImageLoader {
         if (pendingItems == null) {
             pendingItems = new ArrayList<>();
         }
-        // A record or view already in its list is not added again.
+        // A record already in its list is not added again, and its view only along with it.
         if (!pendingItems.contains(item)) {
             pendingItems.add(item);
         }
         if (pendingViews == null) {
             pendingViews = new ArrayList<>();
         }
-        if (!pendingViews.contains(view)) {
+        if (pendingViews.size() < pendingItems.size()) {
             pendingViews.add(view);
         }
         // processQueue resumes from queueIndex, so a pass starts only entries added since the

@@ -13,8 +13,8 @@ import com.solvador.core.prefs.UserPrefs;
 import com.solvador.sync.net.api.SyncApi;
 import com.solvador.sync.net.model.SyncInfo;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,26 +33,26 @@ public class ServerSync {
         // When offline, null is returned without a request.
         if (ApiSyncHelper.isOnline(context)) {
             SyncApi service = new ApiClient(context, true)
-                    .getRetrofit().a(SyncApi.class);
+                    .getRetrofit().create(SyncApi.class);
             String accessToken = UserPrefs.getAccessToken(context.getApplicationContext());
             String refreshToken = UserPrefs.getRefreshToken(context.getApplicationContext());
             int version = PulsePrefs.getAppVersion(context.getApplicationContext());
 
-            b_2<SyncInfo> call = "mf_rm".equals("bank_rm")
-                    ? service.getSyncInfo(accessToken, refreshToken, version, 2)
-                    : service.getSyncInfo(accessToken, refreshToken, version, 1);
+            Call<SyncInfo> call = "mf_rm".equals("bank_rm")
+                    ? service.getAndroidVersionDetails(accessToken, refreshToken, version, 2)
+                    : service.getAndroidVersionDetails(accessToken, refreshToken, version, 1);
 
             try {
-                l<SyncInfo> response = call.a();
+                Response<SyncInfo> response = call.execute();
                 // The kill and warn flags are stored only when both the body and its app data are
                 // present. The body is returned even when app data is absent.
-                if (response != null && response.b()) {
-                    if (response.c() != null && response.c().getAppData() != null) {
-                        UserPrefs.setKillApp(context, response.c().getAppData().c() == 1);
-                        UserPrefs.setWarnApp(context, response.c().getAppData().d() == 1);
+                if (response != null && response.isSuccessful()) {
+                    if (response.body() != null && response.body().getAppData() != null) {
+                        UserPrefs.setKillApp(context, response.body().getAppData().getKillable() == 1);
+                        UserPrefs.setWarnApp(context, response.body().getAppData().getWarnable() == 1);
                     }
-                    remoteConfiguration = response.c();
-                } else if (response.a() == 403) {
+                    remoteConfiguration = response.body();
+                } else if (response.code() == 403) {
                     AppUtils.logout(context.getApplicationContext());
                 }
             } catch (IOException e) {
@@ -70,18 +70,18 @@ public class ServerSync {
     public static void syncPreferences(Context context) {
         if (!UserPrefs.isNameUploadedToServer(context) && ApiSyncHelper.isOnline(context)) {
             SyncApi service = new ApiClient(context, true)
-                    .getRetrofit().a(SyncApi.class);
+                    .getRetrofit().create(SyncApi.class);
 
             String accessToken = UserPrefs.getAccessToken(context.getApplicationContext());
             String refreshToken = UserPrefs.getRefreshToken(context.getApplicationContext());
             String name = UserPrefs.getName(context.getApplicationContext());
 
-            b_2<Object> call = service.updateName(accessToken, refreshToken, name);
+            Call<Object> call = service.updateName(accessToken, refreshToken, name);
             try {
-                l<Object> response = call.a();
-                if (response.b()) {
+                Response<Object> response = call.execute();
+                if (response.isSuccessful()) {
                     UserPrefs.setNameUploadedToServer(context, true);
-                } else if (response.a() == 403) {
+                } else if (response.code() == 403) {
                     AppUtils.logout(context.getApplicationContext());
                 }
             } catch (IOException e) {
@@ -97,18 +97,18 @@ public class ServerSync {
     public static void syncProfile(Context context) {
         if (!UserPrefs.isEmailUploadedToServer(context) && ApiSyncHelper.isOnline(context)) {
             SyncApi service = new ApiClient(context, true)
-                    .getRetrofit().a(SyncApi.class);
+                    .getRetrofit().create(SyncApi.class);
 
             String accessToken = UserPrefs.getAccessToken(context.getApplicationContext());
             String refreshToken = UserPrefs.getRefreshToken(context.getApplicationContext());
             String email = UserPrefs.getEmail(context.getApplicationContext());
 
-            b_2<Object> call = service.updateEmail(accessToken, refreshToken, email);
+            Call<Object> call = service.updateEmail(accessToken, refreshToken, email);
             try {
-                l<Object> response = call.a();
-                if (response.b()) {
+                Response<Object> response = call.execute();
+                if (response.isSuccessful()) {
                     UserPrefs.setEmailUploadedToServer(context, true);
-                } else if (response.a() == 403) {
+                } else if (response.code() == 403) {
                     AppUtils.logout(context.getApplicationContext());
                 }
             } catch (IOException e) {
@@ -125,18 +125,18 @@ public class ServerSync {
     public static void syncSettings(Context context) {
         if (!UserPrefs.isSignatureUploadedToServer(context) && ApiSyncHelper.isOnline(context)) {
             SyncApi service = new ApiClient(context, true)
-                    .getRetrofit().a(SyncApi.class);
+                    .getRetrofit().create(SyncApi.class);
 
             String accessToken = UserPrefs.getAccessToken(context.getApplicationContext());
             String refreshToken = UserPrefs.getRefreshToken(context.getApplicationContext());
             String signature = UserPrefs.getSignature(context.getApplicationContext());
 
-            b_2<Object> call = service.updateSignature(accessToken, refreshToken, signature);
+            Call<Object> call = service.updateSignature(accessToken, refreshToken, signature);
             try {
-                l<Object> response = call.a();
-                if (response.b()) {
+                Response<Object> response = call.execute();
+                if (response.isSuccessful()) {
                     UserPrefs.setSignatureUploadedToServer(context, true);
-                } else if (response.a() == 403) {
+                } else if (response.code() == 403) {
                     AppUtils.logout(context.getApplicationContext());
                 }
             } catch (IOException e) {
@@ -153,18 +153,18 @@ public class ServerSync {
     public static void syncFlags(Context context) {
         if (!UserPrefs.isFcmUploadedToServer(context) && ApiSyncHelper.isOnline(context)) {
             SyncApi service = new ApiClient(context, true)
-                    .getRetrofit().a(SyncApi.class);
+                    .getRetrofit().create(SyncApi.class);
 
             String accessToken = UserPrefs.getAccessToken(context.getApplicationContext());
             String refreshToken = UserPrefs.getRefreshToken(context.getApplicationContext());
             String fcmToken = UserPrefs.getFcm(context.getApplicationContext());
 
-            b_2<Object> call = service.updateFcm(accessToken, refreshToken, fcmToken);
+            Call<Object> call = service.updateFcm(accessToken, refreshToken, fcmToken);
             try {
-                l<Object> response = call.a();
-                if (response.b()) {
+                Response<Object> response = call.execute();
+                if (response.isSuccessful()) {
                     UserPrefs.setFcmUploadedToServer(context, true);
-                } else if (response.a() == 403) {
+                } else if (response.code() == 403) {
                     AppUtils.logout(context.getApplicationContext());
                 }
             } catch (IOException e) {
@@ -184,25 +184,25 @@ public class ServerSync {
             // Without a profile image file nothing is sent, and the uploaded flag stays false.
             if (imageFile.exists()) {
                 SyncApi service = new ApiClient(context, false)
-                        .getRetrofit().a(SyncApi.class);
+                        .getRetrofit().create(SyncApi.class);
 
                 String accessToken = UserPrefs.getAccessToken(context.getApplicationContext());
                 String refreshToken = UserPrefs.getRefreshToken(context.getApplicationContext());
-                b_2<Object> call = service.updateProfileImage(
+                Call<Object> call = service.updateProfileImage(
                         RequestBody.create(MultipartBody.FORM, accessToken),
                         RequestBody.create(MultipartBody.FORM, refreshToken),
                         RequestBody.create(MediaType.parse("image/*"), imageFile));
                 try {
-                    l<Object> response = call.a();
-                    if (response.b()) {
+                    Response<Object> response = call.execute();
+                    if (response.isSuccessful()) {
                         UserPrefs.setProfilePictureUploaded(context, true);
-                    } else if (response.a() == 401) {
+                    } else if (response.code() == 401) {
                         // On 401, AuthManager receives the count and decides whether another
                         // attempt follows.
-                        if (AuthManager.authorizeWithRetry(context, response.d(), retryCount)) {
+                        if (AuthManager.authorizeWithRetry(context, response.errorBody(), retryCount)) {
                             uploadPhoto(context, retryCount + 1);
                         }
-                    } else if (response.a() == 403) {
+                    } else if (response.code() == 403) {
                         AppUtils.logout(context.getApplicationContext());
                     }
                 } catch (IOException e) {
@@ -219,17 +219,17 @@ public class ServerSync {
     public static void syncConfig(Context context) {
         if (ApiSyncHelper.isOnline(context.getApplicationContext())) {
             SyncApi service = new ApiClient(context.getApplicationContext(), true)
-                    .getRetrofit().a(SyncApi.class);
-            b_2<UserResponse> call = service.getUserData(UserPrefs.getAccessToken(context.getApplicationContext()),
+                    .getRetrofit().create(SyncApi.class);
+            Call<UserResponse> call = service.getUserData(UserPrefs.getAccessToken(context.getApplicationContext()),
                     UserPrefs.getRefreshToken(context.getApplicationContext()));
             try {
-                l<UserResponse> response = call.a();
-                if (response.b()) {
-                    UserResponse userResponse = response.c();
+                Response<UserResponse> response = call.execute();
+                if (response.isSuccessful()) {
+                    UserResponse userResponse = response.body();
                     // User data is saved only when the body is present and its own code is 200.
                     if (userResponse != null && userResponse.getCode() == 200) {
                         AppUtils.saveUserResponse(context.getApplicationContext(), userResponse);
-                    } else if (response.a() == 403) {
+                    } else if (response.code() == 403) {
                         AppUtils.logout(context.getApplicationContext());
                     }
                 }

@@ -43,7 +43,7 @@ public class DailySyncJob extends Job {
         }
         StaleFileCleaner.deleteStaleFiles(getContext());
         running = false;
-        EventBusProvider.getBus().d(new DailySyncCompletedEvent());
+        EventBusProvider.getBus().postSticky(new DailySyncCompletedEvent());
         // Each completed run books the next one.
         scheduleNext();
         Tracker.trackEvent("DAILY_SOLVADOR_SYNC", "Finished Sync Method : "+new Date(System.currentTimeMillis()));
@@ -67,12 +67,12 @@ public class DailySyncJob extends Job {
             long startTimeMs = scheduledTime.getTimeInMillis() - now.getTimeInMillis();
             new JobRequest.Builder("DAILY_SOLVADOR_SYNC")
                     .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                    .a(true)
+                    .setRequirementsEnforced(true)
                     .setBackoffCriteria(5000L, JobRequest.BackoffPolicy.EXPONENTIAL)
-                    .b(false)
-                    .a(startTimeMs, startTimeMs + (60 * 60 * 1000))
-                    .a()
-                    .D();
+                    .setUpdateCurrent(false)
+                    .setExecutionWindow(startTimeMs, startTimeMs + (60 * 60 * 1000))
+                    .build()
+                    .schedule();
             // "hh" is 12-hour with no AM/PM marker, so 13:20 is logged as 01:20.
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
             Tracker.trackEvent("DAILY_SOLVADOR_SYNC","Next Daily Sync Job Scheduler at -  "+ formatter.format(scheduledTime.getTimeInMillis()));

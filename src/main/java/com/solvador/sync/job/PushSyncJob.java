@@ -47,13 +47,13 @@ public class PushSyncJob extends Job {
             extras.putPersistableBundleCompat("MAP", pushNotificationBundle);
             new JobRequest.Builder("PUSH_NOTIFICATION_SYNC")
                     .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
-                    .a(true)
+                    .setRequirementsEnforced(true)
                     .setBackoffCriteria(5000L, JobRequest.BackoffPolicy.EXPONENTIAL)
-                    .b(false)
+                    .setUpdateCurrent(false)
                     .setExtras(extras)
-                    .a(startTimeMs, startTimeMs + (60 * 60 * 1000))
-                    .a()
-                    .D();
+                    .setExecutionWindow(startTimeMs, startTimeMs + (60 * 60 * 1000))
+                    .build()
+                    .schedule();
             SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
             Crashlytics.logException(new Exception("Push Notification Job Scheduler at -  " + formatter.format(scheduledTime.getTime())));
         }catch (Exception e){
@@ -69,10 +69,10 @@ public class PushSyncJob extends Job {
      */
     private void runPushSync(Params params) {
         // Create notification message
-        NotificationMessage message = NotificationHelper.parseMessage(params.getExtras().a("MAP"));
+        NotificationMessage message = NotificationHelper.parseMessage(params.getExtras().getPersistableBundleCompat("MAP"));
 
         // Announce that the push sync has started.
-        EventBusProvider.getBus().d(new PushSyncEvent(false, true));
+        EventBusProvider.getBus().postSticky(new PushSyncEvent(false, true));
 
         // Download the database unless a download is already running.
         boolean status = false;
@@ -82,7 +82,7 @@ public class PushSyncJob extends Job {
             status = DatabaseDownloadService.downloadDatabase(getContext(), false);
         }
         // Announce completion with the download result.
-        EventBusProvider.getBus().d(new PushSyncEvent(true, status));
+        EventBusProvider.getBus().postSticky(new PushSyncEvent(true, status));
 
         // Then show the pushed notification.
         NotificationHelper.showNotification(getContext(), message, NotificationHelper.NOTIFICATION_ID);

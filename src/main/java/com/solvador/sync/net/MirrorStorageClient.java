@@ -2,6 +2,8 @@ package com.solvador.sync.net;
 
 import android.content.Context;
 
+import com.solvador.core.config.ServerSettings;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -13,7 +15,7 @@ public class MirrorStorageClient {
 		Retrofit.Builder builder = new Retrofit.Builder();
 		// Same base URL and Gson converter as StorageClient, so both clients reach the same
 		// endpoints.
-		builder.baseUrl("https://files.example/content/");
+		builder.baseUrl(ServerSettings.url("https://files.example/content/"));
 		builder.addConverterFactory(GsonConverterFactory.create());
 		client = builder.build();
 	}

@@ -11,15 +11,15 @@ import com.solvador.core.bus.events.FileDownloadEvent;
 import com.solvador.core.bus.events.ProgressEvent;
 import com.solvador.core.bus.events.RangeEvent;
 import com.solvador.core.bus.events.ScoreEvent;
-import com.solvador.core.bus.events.StopServiceEvent;
+import com.solvador.core.bus.events.CancelDownloadEvent;
 import com.solvador.core.bus.records.SaleItemList;
 import com.solvador.core.bus.records.SaleItemRecord;
 import com.solvador.core.display.Tracker;
 import com.solvador.sync.data.DatabaseDownloader;
 import com.solvador.sync.net.api.FileDownloadApi;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -70,7 +70,7 @@ public class ContentDownloadService extends IntentService {
     }
 
     @Subscribe
-    public void stopServiceEvent(StopServiceEvent event) {
+    public void stopServiceEvent(CancelDownloadEvent event) {
         stopDownload();
     }
 
@@ -84,7 +84,7 @@ public class ContentDownloadService extends IntentService {
         Tracker.trackScreen("Download Service", "Started");
         EventBusProvider.getBus().post(new ScoreEvent(downloadRequest.getSize()));
         FileDownloadApi downloadService = DatabaseDownloader.createFallbackService(this);
-        b_2<ResponseBody> call;
+        Call<ResponseBody> call;
 
         // Each pass adds exactly one to downloaded or failed unless it breaks, so i always equals
         // their sum. Example: with 3 items, if 0 and 1 succeed and 2 fails, then 2 + 1 = 3 and the
@@ -93,7 +93,7 @@ public class ContentDownloadService extends IntentService {
             call = downloadService.downloadFile(((SaleItemRecord) downloadRequest.getItems().get(i)).getName());
             try {
                 Tracker.trackScreen("Download Service", "Begin Download");
-                l<ResponseBody> response = call.a();
+                Response<ResponseBody> response = call.execute();
                 // A stop that arrives while the response is pending skips writing that file and
                 // leaves the counts unchanged.
                 if(!stopRequested) {

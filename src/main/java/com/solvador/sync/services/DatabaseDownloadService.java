@@ -23,8 +23,8 @@ import com.solvador.sync.data.ServerSync;
 import com.solvador.sync.net.api.FileDownloadApi;
 import com.solvador.sync.net.model.SyncInfo;
 
-import d.b_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -87,23 +87,23 @@ public class DatabaseDownloadService extends IntentService {
         FileDownloadApi downloadService = DatabaseDownloader.createDownloadService(context);
 
         int savedVersion = PulsePrefs.getMetaContentVersion(context);
-        int latestVersion = syncInfo.getContentVersion().getContent();
+        int latestVersion = syncInfo.getContentVersion().getMetaContentVersion();
 
-        b_2<ResponseBody> callIndex = null;
-        b_2<ResponseBody> callContent = null;
+        Call<ResponseBody> callIndex = null;
+        Call<ResponseBody> callContent = null;
 
         // Only a strictly newer version downloads. With saved 4 and latest 5 a call is made; with
         // 5 and 5 none is made.
         if(savedVersion < latestVersion) {
-            callContent = downloadService.downloadFile(syncInfo.getAppData().getContent());
+            callContent = downloadService.downloadFile(syncInfo.getAppData().getMetaDbPath());
         }
 
         UserPrefs.getAccessToken(context.getApplicationContext());
         UserPrefs.getRefreshToken(context.getApplicationContext());
         FundNavAccess.getFundNavVersion(context);
 
-        if(PulsePrefs.getMetaLookupVersion(context) < syncInfo.getContentVersion().getIndex()) {
-            callIndex = downloadService.downloadFile(syncInfo.getAppData().getIndex());
+        if(PulsePrefs.getMetaLookupVersion(context) < syncInfo.getContentVersion().getLookupContentVersion()) {
+            callIndex = downloadService.downloadFile(syncInfo.getAppData().getLookupDbPath());
         }
 
         // The index is handled before the content. If the index step throws, the content is not
@@ -114,11 +114,11 @@ public class DatabaseDownloadService extends IntentService {
                     // The helper instance is closed before the index database is written. The
                     // content branch does not do this.
                     PlanDatabaseHelper.closeInstance();
-                    l<ResponseBody> responseIndex = callIndex.a();
+                    Response<ResponseBody> responseIndex = callIndex.execute();
                     DatabaseDownloader.downloadDatabase(context, responseIndex, 1);
                     // The saved version advances only after the write returns, so a failed write
                     // is tried again on the next run.
-                    PulsePrefs.setMetaLookupVersion(context, syncInfo.getContentVersion().getIndex());
+                    PulsePrefs.setMetaLookupVersion(context, syncInfo.getContentVersion().getLookupContentVersion());
                 } else {
                     // Going offline after the call was built is treated as an I/O failure and
                     // leads to the restore path.
@@ -128,9 +128,9 @@ public class DatabaseDownloadService extends IntentService {
 
             if (null != callContent) {
                 if(ApiSyncHelper.isOnline(context)) {
-                    l<ResponseBody> responseContent = callContent.a();
+                    Response<ResponseBody> responseContent = callContent.execute();
                     DatabaseDownloader.downloadDatabase(context, responseContent, 0);
-                    PulsePrefs.setMetaContentVersion(context, syncInfo.getContentVersion().getContent());
+                    PulsePrefs.setMetaContentVersion(context, syncInfo.getContentVersion().getMetaContentVersion());
                     DirectoryRepository.getConfidentialDirectoryIds(context, true);
                     DirectoryRepository.getNonScreenshotDirectoryIds(context, true);
                 } else {

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.SyncStatusEvent;
+import com.solvador.core.bus.events.PushSyncEvent;
 import com.solvador.core.display.NotificationHelper;
 import com.solvador.core.display.NotificationMessage;
 import com.solvador.core.display.Tracker;
@@ -32,14 +32,14 @@ public class SyncOnPushService extends IntentService {
         syncing = true;
         // Marks the start of the sync. The post after the download reports whether anything was
         // downloaded.
-        EventBusProvider.getBus().post(new SyncStatusEvent(false, true));
+        EventBusProvider.getBus().post(new PushSyncEvent(false, true));
         // Skipped while DatabaseDownloadService is running, so two downloads never overlap. In
         // that case downloaded stays false.
         if(!DatabaseDownloadService.isRunning(this)) {
             downloaded = DatabaseDownloadService.downloadDatabase(this, false);
         }
         syncing = false;
-        EventBusProvider.getBus().post(new SyncStatusEvent(true, downloaded));
+        EventBusProvider.getBus().post(new PushSyncEvent(true, downloaded));
         NotificationHelper.showNotification(this, (NotificationMessage) intent.getSerializableExtra(pojoExtraKey), NotificationHelper.NOTIFICATION_ID);
         Tracker.trackEvent("SyncOnPushService", "Finished Sync Method : " + new Date(System.currentTimeMillis()));
     }

@@ -41,7 +41,7 @@ public class SyncActivity extends SecureActivity{
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onDailySyncCompleted(DailySyncCompletedEvent dailySyncCompletedEvent){
-        EventBusProvider.getBus().e(dailySyncCompletedEvent);
+        EventBusProvider.getBus().removeStickyEvent(dailySyncCompletedEvent);
         DialogUtils.dismissDialogOnUiThread(this, progressDialog);
         // Cleared so a later dismiss never acts on a dialog that is already closed.
         progressDialog = null;
@@ -49,7 +49,7 @@ public class SyncActivity extends SecureActivity{
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onPushSyncEvent(PushSyncEvent e){
-        EventBusProvider.getBus().e(e);
+        EventBusProvider.getBus().removeStickyEvent(e);
         if(!e.isFinished()){
             progressDialog = DialogUtils.showBackgroundSyncDialog(this);
         }
@@ -67,7 +67,7 @@ public class SyncActivity extends SecureActivity{
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onKilledOrWarned(FlagEvent flagEvent) {
-        EventBusProvider.getBus().e(flagEvent);
+        EventBusProvider.getBus().removeStickyEvent(flagEvent);
         if (flagEvent.isEnabled()) {
             alertDialog = DialogUtils.showKillDialog(this);
         } else {

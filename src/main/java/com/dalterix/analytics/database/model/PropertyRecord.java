@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.dalterix.analytics.database.EventDatabase;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,14 +85,14 @@ public class PropertyRecord {
     }
 
 
-    @c_2(a = "id")
+    @SerializedName("id")
     private int id;
 
-    @com.google.a.a.a_2
-    @c_2(a = "data")
+    @com.google.gson.annotations.Expose
+    @SerializedName("data")
     private String data;
 
-    @c_2(a = "created_at")
+    @SerializedName("created_at")
     private long createdAt;
 
     /**

@@ -105,7 +105,7 @@ public class TabActivity extends SyncActivity implements ViewPager.f {
      */
     @Override
     public void b(int position) {
-        EventBusProvider.getBus().d(new Level(position));
+        EventBusProvider.getBus().postSticky(new Level(position));
         if (adapter.isComparisonTab(position)) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,

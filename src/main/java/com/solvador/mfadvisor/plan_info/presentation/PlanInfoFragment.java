@@ -62,13 +62,13 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
     @Override
     public void d() {
         super.d();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
     public void e() {
         super.e();
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
     }
 
     @Override

@@ -52,13 +52,13 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
     @Override
     public void d() {
         super.d();
-        EventBusProvider.getBus().a(this);
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
     public void e() {
         super.e();
-        EventBusProvider.getBus().b(this);
+        EventBusProvider.getBus().unregister(this);
     }
 
     public static CombinedPresentationFragment newInstance(PresentationOutput presentationOutput) {
@@ -378,7 +378,7 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
 
     @org.greenrobot.eventbus.j
     public void scrollPage(Rank rank) {
-        EventBusProvider.getBus().e(rank);
+        EventBusProvider.getBus().removeStickyEvent(rank);
 
         try {
             android.support.v4.app.g pageFragment = n().a("PresentationPage1Fragem");

@@ -150,9 +150,9 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
         // Only the first two entries react to taps: the first posts Rank(1), the second Rank(4);
         // any other tag does nothing.
         if (v.getTag().equals("item0")) {
-            EventBusProvider.getBus().d(new Rank(1));
+            EventBusProvider.getBus().postSticky(new Rank(1));
         } else if (v.getTag().equals("item1")) {
-            EventBusProvider.getBus().d(new Rank(4));
+            EventBusProvider.getBus().postSticky(new Rank(4));
         }
     }
 }
