@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.d.a.v;
 import com.solvador.core.achievement.Achievement;
 import com.solvador.core.achievement.AchievementLevels;
 import com.solvador.core.achievement.AchievementManager;
@@ -17,6 +16,7 @@ import com.solvador.core.dao.AchievementAccess;
 import com.solvador.core.dao.AchievementDao;
 import com.solvador.core.display.AppUtils;
 import com.solvador.covermore.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -55,10 +55,10 @@ public class AchievementDetailsBinder {
                     : level == 3
                     ? resources.getDrawable(R.drawable.achievement_4)
                     : resources.getDrawable(R.drawable.achievement_5);
-        v.a(context)
-                .a("null")
-                .a(drawable)
-                .a(achievementViewHolder.getImage());
+        Picasso.with(context)
+                .load("null")
+                .placeholder(drawable)
+                .into(achievementViewHolder.getImage());
     }
 
     /**

@@ -104,8 +104,8 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
         clearButton = findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(this);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(getString(R.string.marketing_materials_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.marketing_materials_title));
         searchField = findViewById(R.id.base_directory_search);
         searchField.addTextChangedListener(searchWatcher);
 

@@ -17,7 +17,7 @@ import com.solvador.core.view.RoundedImageView;
 import com.solvador.covermore.R;
 import com.solvador.sync.ui.SyncActivity;
 
-import permission.request.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 /*
  created to handle the editing of profile items- mobile number cannot be changed
@@ -139,7 +139,7 @@ public class EditProfileActivity extends SyncActivity implements View.OnClickLis
      * The yes/no dialog receives the permission callback, so the user's answer goes back to the
      * pending request.
      */
-    public void showPermissionRationale(PermissionCallback request)
+    public void showPermissionRationale(PermissionRequest request)
     {
         DialogUtils.showYesNoDialog(this, getString(R.string.permission_rationale_title), getString(R.string.permission_rationale_message_photo), request);
     }

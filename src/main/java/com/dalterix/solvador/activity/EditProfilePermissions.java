@@ -7,6 +7,9 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 final class EditProfilePermissions {
     private static final String[] storagePermissions = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -17,14 +20,14 @@ final class EditProfilePermissions {
      * sends the request, or sends it directly.
      */
     static void requestStoragePermission(EditProfileActivity activity) {
-        if (c.a.c_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.refreshProfile();
         } else {
-            if (c.a.c_2.a(activity, storagePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 activity.showPermissionRationale(new EditProfilePermissionCallback(activity));
             } else {
                 // Request code 1 must match the code tested in onRequestPermissionsResult and in
-                // the callback's a().
+                // the callback's proceed().
                 ActivityCompat.requestPermissions(activity, storagePermissions, 1);
             }
         }
@@ -32,16 +35,16 @@ final class EditProfilePermissions {
 
     static void onRequestPermissionsResult(EditProfileActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == 1) {
-            if (c.a.c_2.a(activity) < Build.VERSION_CODES.M && !c.a.c_2.a((Context) activity, storagePermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
                 activity.hideSnackbar();
                 return;
             }
-            if (c.a.c_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.refreshProfile();
             } else {
                 // After a denial, the snackbar is shown only when this check fails. Otherwise it
                 // is hidden.
-                if (!c.a.c_2.a(activity, storagePermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.showSnackbar();
                 } else {
                     activity.hideSnackbar();
@@ -54,7 +57,7 @@ final class EditProfilePermissions {
      * Holds the activity weakly so a pending rationale does not keep it alive. Each method does
      * nothing once the activity is gone.
      */
-    private static final class EditProfilePermissionCallback implements c.a.b_2 {
+    private static final class EditProfilePermissionCallback implements PermissionRequest {
         private final WeakReference<EditProfileActivity> activityRef;
 
         private EditProfilePermissionCallback(EditProfileActivity activity) {
@@ -62,7 +65,7 @@ final class EditProfilePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             final EditProfileActivity activity = activityRef.get();
             if (activity == null) {
                 return;

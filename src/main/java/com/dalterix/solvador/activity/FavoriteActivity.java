@@ -28,7 +28,7 @@ import com.solvador.videos.VideoLauncher;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.request.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 /*
  created to show the items added to favorites tab
@@ -53,10 +53,10 @@ public class FavoriteActivity extends SyncActivity
     private void setupContent()
     {
         setContentView(R.layout.activity_favorite);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The container id belongs to activity_favorite, so setContentView has to run before the
         // fragment is placed.
-        getSupportFragmentManager().a().b(R.id.activity_favorite_main_container, FavoriteDirectoryFragment.newInstance(this, 0)).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_favorite_main_container, FavoriteDirectoryFragment.newInstance(this, 0)).commitAllowingStateLoss();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FavoriteActivity extends SyncActivity
         DirectoryHelper.downloadItem(this, event.getDetail(), true);
     }
 
-    public void showPermissionRationale(PermissionCallback request)
+    public void showPermissionRationale(PermissionRequest request)
     {
         DialogUtils.showYesNoDialog(this, getString(R.string.permission_rationale_title), getString(R.string.permission_rationale_message_sync), request);
     }
@@ -107,7 +107,7 @@ public class FavoriteActivity extends SyncActivity
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void gotoPoster(PosterEvent event)
     {
-        PosterLauncher.open(this, event.getPoster(),null);
+        PosterLauncher.launch(this, event.getPoster(),null);
     }
 
     // video clicked- launch the player

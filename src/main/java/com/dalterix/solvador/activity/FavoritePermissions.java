@@ -5,9 +5,13 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import com.solvador.core.bus.events.OpenFileEvent;
+import com.solvador.core.bus.events.DetailEvent;
 
 import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Storage permission flow for opening a favorite file, using request code 0.
@@ -21,20 +25,20 @@ final class FavoritePermissions {
      * Static and single slot: a new request replaces the item still waiting. It is cleared once a
      * code 0 result gets past the early return.
      */
-    private static c.a.a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
-    static void requestStoragePermission(FavoriteActivity activity, OpenFileEvent item) {
-        if (c.a.c_2.a((Context) activity, storagePermissions)) {
+    static void requestStoragePermission(FavoriteActivity activity, DetailEvent item) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.openFile(item);
         } else {
             // Created before both branches so the rationale path and the grant path open the same
             // item.
             pendingRequest = new FavoritePermissionRequest(activity, item);
-            if (c.a.c_2.a(activity, storagePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 activity.showPermissionRationale(pendingRequest);
             } else {
                 // Code 0 must match the value in onRequestPermissionsResult and in
-                // FavoritePermissionRequest.a().
+                // FavoritePermissionRequest.proceed().
                 ActivityCompat.requestPermissions(activity, storagePermissions, 0);
             }
         }
@@ -42,18 +46,18 @@ final class FavoritePermissions {
 
     static void onRequestPermissionsResult(FavoriteActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == 0) {
-            if (c.a.c_2.a(activity) < Build.VERSION_CODES.M && !c.a.c_2.a((Context) activity, storagePermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
                 activity.hideSnackbar();
                 return;
             }
-            if (c.a.c_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 // Opens the item captured when the request was made. A null slot means nothing is
                 // waiting.
                 if (pendingRequest != null) {
-                    pendingRequest.b();
+                    pendingRequest.grant();
                 }
             } else {
-                if (!c.a.c_2.a(activity, storagePermissions)) {
+                if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                     activity.showSnackbar();
                 } else {
                     activity.hideSnackbar();
@@ -67,17 +71,17 @@ final class FavoritePermissions {
      * Weak reference, so a waiting request does not keep the activity alive. Each call is a no-op
      * after the activity is collected.
      */
-    private static final class FavoritePermissionRequest implements c.a.a_2 {
+    private static final class FavoritePermissionRequest implements GrantableRequest {
         private final WeakReference<FavoriteActivity> activityRef;
-        private final OpenFileEvent item;
+        private final DetailEvent item;
 
-        private FavoritePermissionRequest(FavoriteActivity activity, OpenFileEvent item) {
+        private FavoritePermissionRequest(FavoriteActivity activity, DetailEvent item) {
             this.activityRef = new WeakReference<>(activity);
             this.item = item;
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             final FavoriteActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -95,7 +99,7 @@ final class FavoritePermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             final FavoriteActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,16 +15,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dalterix.solvador.adapter.CalculatorEvent;
-import com.dalterix.solvador.adapter.NewsEvent;
+import com.dalterix.solvador.adapter.HomeItemPlaceholder;
+import com.dalterix.solvador.adapter.HomeItemSpacer;
 import com.dalterix.solvador.notification.NotificationData;
 import com.dalterix.solvador.notification.NotificationHelper;
 import com.dalterix.solvador.model.LeaderboardSummary;
 import com.dalterix.solvador.model.WinnerTexts;
 import com.dalterix.solvador.home.HeaderItem;
-import com.dalterix.solvador.home.SipCalcEvent;
+import com.dalterix.solvador.rows.Separator;
 import com.dalterix.solvador.rows.Summary;
-import com.dalterix.solvador.home.SwpCalcEvent;
+import com.dalterix.solvador.rows.Footer;
 import com.dalterix.solvador.news.ActivityNews;
 import com.dalterix.solvador.notifications.NotificationsActivity;
 import com.dalterix.solvador.remote.StockPriceEvent;
@@ -71,7 +71,7 @@ import com.solvador.videos.VideoLauncher;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permission.request.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 public class HomeActivity extends SyncActivity implements View.OnClickListener
 {
@@ -82,7 +82,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     // currently selected tab
     private int selectedTab = -1;
     private FrameLayout fragmentContainer;
-    private l pendingFragment;
+    private FragmentManager pendingFragment;
     /**
      * Read without a null check in onSaveInstanceState and onStockPriceFetched, so this must be
      * set before either one runs.
@@ -136,9 +136,9 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         {
             final int selected = savedInstanceState.getInt("fragmentTag");
             final String tag = String.valueOf(selected);
-            if (getSupportFragmentManager().a(tag) != null)
+            if (getSupportFragmentManager().findFragmentByTag(tag) != null)
             {
-                currentFragment = new FragmentPosition(getSupportFragmentManager().a(tag), selected);
+                currentFragment = new FragmentPosition(getSupportFragmentManager().findFragmentByTag(tag), selected);
             }
         }
     }
@@ -226,7 +226,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     {
         // super.onBackPressed is not called, so whether the screen closes depends entirely on the
         // helper.
-        navigationHelper.handleExitPress(this);
+        navigationHelper.confirmExit(this);
     }
 
     // handles clicks on the tab buttons
@@ -276,7 +276,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         DirectoryHelper.downloadItem(this, event.getDetail(), true);
     }
 
-    public void showPermissionRationale(PermissionCallback callback)
+    public void showPermissionRationale(PermissionRequest callback)
     {
         DialogUtils.showYesNoDialog(this, getString(R.string.permission_rationale_title), getString(R.string.permission_rationale_message_sync), callback);
     }
@@ -305,7 +305,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         // Sticky subscriber, so a matching event posted before registration is still delivered
         // once this activity registers.
         EventBusProvider.getBus().removeStickyEvent(event);
-        navigationHelper.handleDatabaseDownload(this,event);
+        navigationHelper.handleDatabaseDownloadComplete(this,event);
     }
 
     // download list fetched
@@ -313,7 +313,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     public void onFetchDownloadList(RecordListEvent event)
     {
         EventBusProvider.getBus().removeStickyEvent(event);
-        navigationHelper.handleDownloadList(this,event);
+        navigationHelper.handleRecordList(this,event);
     }
 
     // file download progress received
@@ -323,7 +323,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         EventBusProvider.getBus().removeStickyEvent(event);
         // The current tab and dialog are passed by value on each event. A dialog replaced later
         // through setProgressDialog is only seen on the next event.
-        navigationHelper.updateFileDownloadProgress(event,selectedTab,progressDialog2);
+        navigationHelper.handleFileDownload(event,selectedTab,progressDialog2);
     }
 
     // content download ended
@@ -331,7 +331,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     public void onContentDownloadEnded(final RangeEvent event)
     {
         EventBusProvider.getBus().removeStickyEvent(event);
-        navigationHelper.handleContentDownloadEnded(this,event);
+        navigationHelper.handleRangeComplete(this,event);
     }
 
     // content download stopped
@@ -339,7 +339,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     public void onContentDownloadStopped(ProgressEvent event)
     {
         EventBusProvider.getBus().removeStickyEvent(event);
-        navigationHelper.handleContentDownloadStopped(this,event);
+        navigationHelper.handleDownloadProgress(this,event);
     }
 
     // go back to the base directory
@@ -367,7 +367,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     public void gotoPoster(PosterEvent event)
     {
         EventBusProvider.getBus().removeStickyEvent(event);
-        PosterLauncher.open(this, event.getPoster(),null);
+        PosterLauncher.launch(this, event.getPoster(),null);
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
@@ -403,10 +403,10 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     public void openFundPresentation(FundPresentationEvent event) {}
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundSipCalc(SipCalcEvent event) {}
+    public void openFundSipCalc(Separator event) {}
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundSwpCalc(SwpCalcEvent event){}
+    public void openFundSwpCalc(Footer event){}
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void switchToFavoriteFragment(FavoriteEvent event)
@@ -426,7 +426,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         {
             EventBusProvider.getBus().removeStickyEvent(event);
         }
-        startActivity(new Intent(this, EditProfileActivity.class));
+        startActivity(new Intent(this, ProfileActivity.class));
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
@@ -437,7 +437,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openSipCalculator(CalculatorEvent event){}
+    public void openSipCalculator(HomeItemSpacer event){}
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void openMutualFundSelector(MutualFundEvent event)
@@ -447,7 +447,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openDailyNews(NewsEvent event)
+    public void openDailyNews(HomeItemPlaceholder event)
     {
         EventBusProvider.getBus().removeStickyEvent(event);
         startActivity(new Intent(this, ActivityNews.class));
@@ -482,7 +482,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     {
         // currentFragment must be set before any stock price arrives, because a null value throws
         // here.
-        HomeActivityHelper.updateStockPrice(this,currentFragment.getPosition(),bannerView,event);
+        HomeActivityHelper.handleStockPrice(this,currentFragment.getPosition(),bannerView,event);
     }
 
     // set the plain text banner showing the leaderboard winners
@@ -496,7 +496,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void onTopHeadlineFetchedEvent(Summary event)
     {
-       navigationHelper.applyTopHeadline(bannerView,event);
+       navigationHelper.applySummary(bannerView,event);
     }
 
     /**
@@ -539,12 +539,12 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         this.fragmentContainer = fragmentContainer;
     }
 
-    public l getPendingFragment()
+    public FragmentManager getPendingFragment()
     {
         return pendingFragment;
     }
 
-    public void setPendingFragment(l pendingFragment)
+    public void setPendingFragment(FragmentManager pendingFragment)
     {
         this.pendingFragment = pendingFragment;
     }

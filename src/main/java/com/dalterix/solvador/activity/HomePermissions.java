@@ -5,9 +5,13 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import com.solvador.core.bus.events.OpenFileEvent;
+import com.solvador.core.bus.events.DetailEvent;
 
 import java.lang.ref.WeakReference;
+
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Two separate flows. Code 2 refreshes the home screen, and code 3 opens a file item. Each flow
@@ -25,16 +29,16 @@ final class HomePermissions {
     /**
      * Used only by the code 3 item flow. The code 2 refresh flow never reads it.
      */
-    private static c.a.a_2 pendingRequest;
+    private static GrantableRequest pendingRequest;
 
     /**
-     * Refresh flow. Code 2 must match both the switch case and HomePermissionCallback.a().
+     * Refresh flow. Code 2 must match both the switch case and HomePermissionCallback.proceed().
      */
     static void requestStoragePermission(HomeActivity activity) {
-        if (c.a.c_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.refreshHome();
         } else {
-            if (c.a.c_2.a(activity, storagePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 activity.showPermissionRationale(new HomePermissionCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity, storagePermissions, 2);
@@ -46,15 +50,15 @@ final class HomePermissions {
      * Item flow. The item is stored before the rationale or the request so the code 3 result can
      * open it later.
      */
-    static void requestItemStoragePermission(HomeActivity activity, OpenFileEvent item) {
-        if (c.a.c_2.a((Context) activity, itemStoragePermissions)) {
+    static void requestItemStoragePermission(HomeActivity activity, DetailEvent item) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, itemStoragePermissions)) {
             activity.openFile(item);
         } else {
             pendingRequest = new HomePermissionRequest(activity, item);
-            if (c.a.c_2.a(activity, itemStoragePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, itemStoragePermissions)) {
                 activity.showPermissionRationale(pendingRequest);
             } else {
-                // Code 3 must match the switch case and HomePermissionRequest.a().
+                // Code 3 must match the switch case and HomePermissionRequest.proceed().
                 ActivityCompat.requestPermissions(activity, itemStoragePermissions, 3);
             }
         }
@@ -64,14 +68,14 @@ final class HomePermissions {
         // Any request code other than 2 or 3 is ignored.
         switch (requestCode) {
             case 2: {
-                if (c.a.c_2.a(activity) < Build.VERSION_CODES.M && !c.a.c_2.a((Context) activity, storagePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
                     activity.hideSnackbar();
                     return;
                 }
-                if (c.a.c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.refreshHome();
                 } else {
-                    if (!c.a.c_2.a(activity, storagePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                         activity.showSnackbar();
                     } else {
                         activity.hideSnackbar();
@@ -80,18 +84,18 @@ final class HomePermissions {
                 break;
             }
             case 3: {
-                if (c.a.c_2.a(activity) < Build.VERSION_CODES.M && !c.a.c_2.a((Context) activity, itemStoragePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, itemStoragePermissions)) {
                     activity.hideSnackbar();
                     return;
                 }
-                if (c.a.c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // Opens the item saved by requestItemStoragePermission. A null slot means no
                     // item is waiting.
                     if (pendingRequest != null) {
-                        pendingRequest.b();
+                        pendingRequest.grant();
                     }
                 } else {
-                    if (!c.a.c_2.a(activity, itemStoragePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, itemStoragePermissions)) {
                         activity.showSnackbar();
                     } else {
                         activity.hideSnackbar();
@@ -109,7 +113,7 @@ final class HomePermissions {
      * Rationale callback for the refresh flow. It holds the activity weakly and does nothing once
      * the activity is gone.
      */
-    private static final class HomePermissionCallback implements c.a.b_2 {
+    private static final class HomePermissionCallback implements PermissionRequest {
         private final WeakReference<HomeActivity> activityRef;
 
         private HomePermissionCallback(HomeActivity activity) {
@@ -117,7 +121,7 @@ final class HomePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             final HomeActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -136,20 +140,20 @@ final class HomePermissions {
     }
 
     /**
-     * Rationale callback and pending action for the item flow. b() opens the stored item if the
+     * Rationale callback and pending action for the item flow. grant() opens the stored item if the
      * activity still exists.
      */
-    private static final class HomePermissionRequest implements c.a.a_2 {
+    private static final class HomePermissionRequest implements GrantableRequest {
         private final WeakReference<HomeActivity> activityRef;
-        private final OpenFileEvent item;
+        private final DetailEvent item;
 
-        private HomePermissionRequest(HomeActivity activity, OpenFileEvent item) {
+        private HomePermissionRequest(HomeActivity activity, DetailEvent item) {
             this.activityRef = new WeakReference<>(activity);
             this.item = item;
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             final HomeActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -167,7 +171,7 @@ final class HomePermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             final HomeActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dalterix.solvador.remote.RemoteSync;
-import com.dalterix.solvador.utility.ImageCropHelper;
+import com.dalterix.solvador.utility.ProfileImageUtils;
 import com.solvador.core.analytics.AnalyticsTracker;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.display.DialogUtils;
@@ -38,7 +38,7 @@ public class ProfileImageCropActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageCropHelper.initCropView(ProfileImageCropActivity.this, savedInstanceState);
+        ProfileImageUtils.initCropView(ProfileImageCropActivity.this, savedInstanceState);
 
         if (getIntent() != null) {
             // A missing extra leaves this false, so done() then counts "Photo changed".
@@ -65,10 +65,10 @@ public class ProfileImageCropActivity extends AppCompatActivity {
         // request codes are ignored.
         if (requestCode == 9001) {
             progressDialog = DialogUtils.showPleaseWaitDialog(this);
-            ImageCropHelper.handleCameraResult(this, resultCode);
+            ProfileImageUtils.handleCameraResult(this, resultCode);
         } else if (requestCode == 9002) {
             progressDialog = DialogUtils.showPleaseWaitDialog(this);
-            ImageCropHelper.handleGalleryResult(this, resultCode, data);
+            ProfileImageUtils.handleGalleryResult(this, resultCode, data);
         }
     }
 
@@ -81,7 +81,7 @@ public class ProfileImageCropActivity extends AppCompatActivity {
      * counted and the screen closes.
      */
     public void done(View view) {
-        ImageCropHelper.saveCroppedImage(this, (PhotoView) findViewById(R.id.iv_photo));
+        ProfileImageUtils.saveCroppedImage(this, (PhotoView) findViewById(R.id.iv_photo));
         resetProfileState();
         AnalyticsTracker.getInstance(this).countUsage(addProfilePicture ? "Photo added" : "Photo changed");
         cancel(null);
@@ -111,7 +111,7 @@ public class ProfileImageCropActivity extends AppCompatActivity {
         // A null bitmap shows an error toast and closes the screen instead of showing an empty
         // crop view.
         if (bitmapEvent.getBitmap() != null) {
-            ImageCropHelper.setUpPhotoView(this, new BitmapDrawable(bitmapEvent.getBitmap()));
+            ProfileImageUtils.setUpPhotoView(this, new BitmapDrawable(bitmapEvent.getBitmap()));
         } else {
             Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             cancel(null);

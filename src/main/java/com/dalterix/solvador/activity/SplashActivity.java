@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
         // Only result code 1001 runs the post-setup steps and goes home. Every other result closes
         // the screen.
         if (resultCode == 1001) {
-            RemoteSync.submitPreference(this);
+            RemoteSync.syncFcmId(this);
             ApplicationInitialization.scheduleDailySync(SplashActivity.this);
             TopicSubscriber.subscribeAll(this);
             NavigationUtils.syncDataInBackground(getApplicationContext());

@@ -39,7 +39,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
         for (BannerItem item : items)
         {
             String url = item.getImageUrl();
-            Glide.with(context).load(url).b(-1,-1);
+            Glide.with(context).load(url).preload(-1,-1);
 
         }
     }
@@ -91,7 +91,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
                 GlideAccess.requestsFor(titleView.getContext())
                         .load(R.drawable.bg_fund_search)
                         .placeholder(R.drawable.banner_placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(bgImage);
             }catch (Exception e)
             {

@@ -1,5 +1,6 @@
 package com.dalterix.solvador.adapter;
 
+import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -33,6 +34,12 @@ public class FundExpandableListAdapter extends AnimatedAdapter {
     private FragmentManager fragmentManager;
     private int stockHidden;
 
+    public FundExpandableListAdapter(Context context, List<Object> groups, FragmentManager fragmentManager) {
+        this.inflater = LayoutInflater.from(context);
+        this.groups = groups;
+        this.fragmentManager = fragmentManager;
+    }
+
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
@@ -55,7 +62,7 @@ public class FundExpandableListAdapter extends AnimatedAdapter {
         TextView name = (TextView) v.findViewById(R.id.tv_option);
         name.setText(getChildItem(groupPosition, childPosition).getText());
         ImageView iconView = (ImageView) v.findViewById(R.id.iv_icon);
-        Picasso.with(parent.getContext()).load("null").a(getChildItem(groupPosition, childPosition).getIcon())
+        Picasso.with(parent.getContext()).load("null").placeholder(getChildItem(groupPosition, childPosition).getIcon())
                 .into(iconView);
 
         // Both branches set the separator's visibility because convertView is reused. Only the
@@ -159,7 +166,7 @@ public class FundExpandableListAdapter extends AnimatedAdapter {
             // The live stock view and its fragment are created only once and reused
             if(stockView == null) {
                 stockView = LayoutInflater.from(parent.getContext()).inflate(R.layout.live_stock_layout, parent, false);
-                fragmentManager.a().b(R.id.stock_price_fragment,new StockPriceFragment(),"stock_price").d();
+                fragmentManager.beginTransaction().replace(R.id.stock_price_fragment,new StockPriceFragment(),"stock_price").commitAllowingStateLoss();
             }
             // Every position that reaches this branch gets the same View instance.
             v=stockView;

@@ -18,20 +18,21 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.d.a.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalterix.solvador.home.BannerItem;
-import com.dalterix.solvador.model.BannerListItem;
-import com.dalterix.solvador.model.BaseItem;
-import com.dalterix.solvador.model.DailyChallengeItem;
-import com.dalterix.solvador.model.MisDataItem;
-import com.dalterix.solvador.model.PlanInfoItem;
-import com.dalterix.solvador.model.ServiceGridItem;
-import com.dalterix.solvador.model.SpacerItem;
+import com.dalterix.solvador.home.BannerList;
+import com.dalterix.solvador.home.DividerItem;
+import com.dalterix.solvador.home.HeaderItem;
+import com.dalterix.solvador.home.HomeItem;
+import com.dalterix.solvador.home.ServiceGrid;
+import com.dalterix.solvador.home.ShortcutItem;
+import com.dalterix.solvador.home.TitledItem;
 import com.solvador.core.analytics.AnalyticsTracker;
 import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.CarouselClickEvent;
-import com.solvador.core.bus.events.MisViewEvent;
+import com.solvador.core.bus.events.OpenMisEvent;
+import com.solvador.core.bus.events.OpenQuotationEvent;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.GlideAccess;
 import com.solvador.core.display.ItemSpacingDecoration;
@@ -40,6 +41,8 @@ import com.solvador.core.display.Tracker;
 import com.solvador.core.data2.SalesPerformance;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.covermore.R;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.solvador.mfadvisor.model.SlotInfo;
 import com.solvador.mfadvisor.dao.PlanRepository;
 import com.solvador.mfadvisor.util.Utility;
@@ -48,7 +51,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Adapter for the home screen feed. Each BaseItem subtype becomes one row type. The list is held
+ * Adapter for the home screen feed. Each HomeItem subtype becomes one row type. The list is held
  * by reference, so callers that change it must notify the adapter themselves.
  */
 public class HomeAdapter extends RecyclerView.Adapter {
@@ -66,7 +69,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     private static final int MIS_DATA_GRID   = 6;
 
     private OnHomeActionListener listener;
-    private ArrayList<BaseItem> items;
+    private ArrayList<HomeItem> items;
     private Context context;
     /**
      * Created in the constructor, so it posts to the looper of the thread that built the adapter.
@@ -101,7 +104,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         void onChallengeClick();
     }
 
-    public HomeAdapter(Context context, ArrayList<BaseItem> items) {
+    public HomeAdapter(Context context, ArrayList<HomeItem> items) {
         this.items = items;
         this.context = context;
         handler = new Handler();
@@ -118,10 +121,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
      * Only BannerItem entries are visited; every other item type is skipped.
      */
     private void preloadBanners() {
-        for (BaseItem baseItem : items) {
+        for (HomeItem baseItem : items) {
             if (baseItem instanceof BannerItem) {
                 String imageUrl = ((BannerItem) baseItem).getImageUrl();
-                com.a.a.e_2.b(context).a(imageUrl).b(-1, -1);
+                Glide.with(context).load(imageUrl).preload(-1, -1);
             }
         }
     }
@@ -201,21 +204,21 @@ public class HomeAdapter extends RecyclerView.Adapter {
     /**
      * The first matching instanceof wins, so a class that extends two of these types gets the
      * earlier one. Everything unmatched becomes BANNER_HOME, whose bind casts to BannerItem, so
-     * any other BaseItem subtype here throws ClassCastException when bound.
+     * any other HomeItem subtype here throws ClassCastException when bound.
      */
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position) instanceof BannerListItem) {
+        if (items.get(position) instanceof BannerList) {
             return BANNER_CAROUSEL;
-        } else if (items.get(position) instanceof ServiceGridItem) {
+        } else if (items.get(position) instanceof ServiceGrid) {
             return GRID;
-        } else if (items.get(position) instanceof DailyChallengeItem) {
+        } else if (items.get(position) instanceof TitledItem) {
             return DAILY_CHALLENGE;
-        } else if (items.get(position) instanceof PlanInfoItem) {
+        } else if (items.get(position) instanceof DividerItem) {
             return PRODUCTS_GRID;
-        } else if (items.get(position) instanceof SpacerItem) {
+        } else if (items.get(position) instanceof ShortcutItem) {
             return SPACER;
-        } else if (items.get(position) instanceof MisDataItem) {
+        } else if (items.get(position) instanceof HeaderItem) {
             return MIS_DATA_GRID;
         } else {
             return BANNER_HOME;
@@ -246,7 +249,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         public void bind(int position) {
             handler.removeCallbacks(null);
-            final BannerListItem bannerList = (BannerListItem) items.get(position);
+            final BannerList bannerList = (BannerList) items.get(position);
             // A fresh CarouselAdapter is built on every bind, so a recycled holder shows the new
             // row's banners.
             CarouselAdapter carouselAdapter = new CarouselAdapter(context,
@@ -258,7 +261,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         public void onItemClick(View view, int position) {
                             // The tapped index is not passed on; subscribers only learn that the
                             // carousel was tapped.
-                            EventBusProvider.getBus().postSticky(new CarouselClickEvent());
+                            EventBusProvider.getBus().postSticky(new OpenQuotationEvent());
                         }
 
                         @Override
@@ -284,7 +287,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final int position) {
-            ServiceGridItem serviceGrid = (ServiceGridItem) items
+            ServiceGrid serviceGrid = (ServiceGrid) items
                     .get(position);
             GridAdapter gridAdapter = new GridAdapter(serviceGrid.getEntries());
             // position is fixed at bind time. listener is checked only when tapped, so it may be
@@ -634,10 +637,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             Tracker.trackEvent("HomeRecyclerViewAdapter", "bindView: " + bannerItem.getImageUrl
                     () + " : " + bannerItem.getTitle());
             GlideAccess.requestsFor(titleView.getContext())
-                    .b(bannerItem.getImageUrl())
-                    .a(R.drawable.banner_placeholder)
-                    .a(com.a.a.c.b.i.c)
-                    .a(backgroundImage);
+                    .load(bannerItem.getImageUrl())
+                    .placeholder(R.drawable.banner_placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(backgroundImage);
             // Reports the position captured at bind; it goes stale if items move without a rebind.
             contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -649,7 +652,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Daily challenge row; its two buttons route to the leaderboard and challenge callbacks.
+     * Daily challenge row; its buttons route to the leaderboard, challenge and performance callbacks.
      */
     private class ChallengeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView titleView;
@@ -666,11 +669,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(final int position) {
-            final DailyChallengeItem titledItem = (DailyChallengeItem) items.get(position);
+            final TitledItem titledItem = (TitledItem) items.get(position);
             titleView.setText(titledItem.getTitle());
             subtitleView.setText(titledItem.getSubtitle());
             leaderboardButton.setOnClickListener(this);
             takeChallengeButton.setOnClickListener(this);
+            itemView.findViewById(R.id.btn_presentation).setOnClickListener(this);
         }
 
         @Override
@@ -720,7 +724,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         public void bind(final int position) {
             handler.removeCallbacks(null);
             GlideAccess.requestsFor(backgroundImage)
-                    .b(R.drawable.carousel_pattern).a(backgroundImage);
+                    .load(R.drawable.carousel_pattern).into(backgroundImage);
             populateDataTable();
             titleView.setText("Hello " + UserPrefs.getName(context));
             setButtonsEnabled(true);
@@ -742,15 +746,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     AnalyticsTracker.getInstance(context).trackCount("MIS View Count");
                     AnalyticsTracker.getInstance(context).countUsage("Click From Home - MIS More");
-                    EventBusProvider.getBus().postSticky(new MisViewEvent());
+                    EventBusProvider.getBus().postSticky(new OpenMisEvent());
                 }
             });
 
             File file = AppUtils.getUserProfileImageFile(context);
-            com.d.a.v.a(context).a(file)
-                    .a(R.drawable.ic_profile_picutre_placeholder)
-                    .a(r.NO_CACHE, r.NO_STORE)
-                    .a(profileImage);
+            Picasso.with(context).load(file)
+                    .placeholder(R.drawable.ic_profile_picutre_placeholder)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .into(profileImage);
         }
 
         /**

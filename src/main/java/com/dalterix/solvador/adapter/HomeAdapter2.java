@@ -1,7 +1,7 @@
 package com.dalterix.solvador.adapter;
 
 import android.content.Context;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import com.solvador.core.achievement.Achievement;
 import com.solvador.core.achievement.AchievementViewBinder;
 import com.solvador.core.achievement.AchievementViewHolder;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.LeaderboardShortcutEvent;
-import com.solvador.core.bus.events.NotificationsShortcutEvent;
+import com.solvador.core.bus.events.LeaderBoardEvent;
+import com.solvador.core.bus.events.NotificationEvent;
 import com.solvador.covermore.R;
 
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
 public class HomeAdapter2 extends RecyclerView.Adapter {
 
     private Context context;
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
     private ArrayList<Object> items;
 
-    public HomeAdapter2(Context context, ArrayList<Object> items, l fragmentManager) {
+    public HomeAdapter2(Context context, ArrayList<Object> items, FragmentManager fragmentManager) {
         this.context = context;
         this.items = items;
         this.fragmentManager = fragmentManager;
@@ -86,14 +86,14 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
         profileCardsHolder.getLeaderboardCard().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusProvider.getBus().post(new LeaderboardShortcutEvent());
+                EventBusProvider.getBus().post(new LeaderBoardEvent());
             }
         });
 
         profileCardsHolder.getNotificationsCard().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusProvider.getBus().post(new NotificationsShortcutEvent());
+                EventBusProvider.getBus().post(new NotificationEvent());
             }
         });
 

@@ -2,7 +2,7 @@ package com.dalterix.solvador.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -49,15 +49,15 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Home screen list whose rows are updated in place by bus events.
  */
-public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener {
+public class HomeFragment extends Fragment implements HomeAdapter.OnHomeActionListener {
 
     private RecyclerView recyclerView;
     private ArrayList<HomeItem> items;
     private HomeAdapter adapter;
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         EventBusProvider.getBus().register(this);
     }
 
@@ -65,20 +65,20 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
      * Unregisters before calling super.e().
      */
     @Override
-    public void e() {
+    public void onStop() {
         EventBusProvider.getBus().unregister(this);
-        super.e();
+        super.onStop();
     }
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupRecyclerView();
 
@@ -90,8 +90,8 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
      * notifyItemChanged update what is shown.
      */
     private synchronized void setupRecyclerView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
-        recyclerView = (RecyclerView) t().findViewById(R.id.home_fragment_recycler_view);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        recyclerView = (RecyclerView) getView().findViewById(R.id.home_fragment_recycler_view);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(20);
@@ -104,10 +104,10 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
         // Built once, when the list is set up; the bus handlers change these entries but never add
         // or remove them.
         items = new ArrayList<HomeItem>();
-        items.addAll(HomeItemLoader.loadHomeItems(j()));
+        items.addAll(HomeItemLoader.loadHomeItems(getContext()));
 
 
-        adapter = new HomeAdapter(j(), items);
+        adapter = new HomeAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
 
@@ -116,7 +116,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
 
     @Override
     public void onPresentationClick() {
-        a(new Intent(j(), DailyChallengePerformanceActivity.class));
+        startActivity(new Intent(getContext(), DailyChallengePerformanceActivity.class));
     }
 
     @Override
@@ -137,35 +137,35 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
             // and other ids do nothing.
             switch (id) {
                 case 0:
-                    DirectoryLauncher.open(l(), 55L);
-                    AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Marketing Collateral");
+                    DirectoryLauncher.open(getActivity(), 55L);
+                    AnalyticsTracker.getInstance(getContext()).countUsage("Click From Home - Marketing Collateral");
                     break;
 
                 case 1:
-                    DirectoryLauncher.open(l(), 7L);
-                    AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Objection Handling");
+                    DirectoryLauncher.open(getActivity(), 7L);
+                    AnalyticsTracker.getInstance(getContext()).countUsage("Click From Home - Objection Handling");
                     break;
 
                 case 2:
-                    DirectoryLauncher.open(l(), 48L);
-                    AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Testimonials");
+                    DirectoryLauncher.open(getActivity(), 48L);
+                    AnalyticsTracker.getInstance(getContext()).countUsage("Click From Home - Testimonials");
                     break;
 
                 case 3:
-                    DirectoryLauncher.open(l(), 20L);
-                    AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Appreciation");
+                    DirectoryLauncher.open(getActivity(), 20L);
+                    AnalyticsTracker.getInstance(getContext()).countUsage("Click From Home - Appreciation");
                     break;
 
                 case 4:
-                    DirectoryLauncher.open(l(), 10L);
+                    DirectoryLauncher.open(getActivity(), 10L);
                     break;
 
                 case 5:
-                    DirectoryLauncher.open(l(), 56L);
+                    DirectoryLauncher.open(getActivity(), 56L);
                     break;
 
                 case 6:
-                    DirectoryLauncher.open(l(), 65L);
+                    DirectoryLauncher.open(getActivity(), 65L);
                     break;
             }
         } else {
@@ -175,7 +175,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
                     break;
 
                 case 1:
-                    a(new Intent(j(), BaseDirectoryActivity.class));
+                    startActivity(new Intent(getContext(), BaseDirectoryActivity.class));
                     break;
 
                 case 2:
@@ -188,7 +188,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
 
     @Override
     public void onPlanClick(int id, SlotInfo slotInfo) {
-        Intent intent = new Intent(j(), TabActivity.class);
+        Intent intent = new Intent(getContext(), TabActivity.class);
         // The plan id is taken from the slot's limit, which also picks the poster directory.
         int planId = slotInfo.getLimit();
 
@@ -199,12 +199,12 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
 
             case 1:
                 intent.putExtra("selectTab", 1);
-                AnalyticsTracker.getInstance(j()).countUsage("Sales Pitch: " + slotInfo.getCode());
+                AnalyticsTracker.getInstance(getContext()).countUsage("Sales Pitch: " + slotInfo.getCode());
                 break;
 
             case 2:
                 intent.putExtra("selectTab", 2);
-                AnalyticsTracker.getInstance(j()).countUsage("Unique Coverage: " + slotInfo.getCode());
+                AnalyticsTracker.getInstance(getContext()).countUsage("Unique Coverage: " + slotInfo.getCode());
                 break;
 
             case 3:
@@ -216,22 +216,22 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
                 // is still recorded.
                 int directoryId = getPosterDirectoryId(planId);
                 if (directoryId != -1) {
-                    DirectoryLauncher.open(l(), directoryId);
+                    DirectoryLauncher.open(getActivity(), directoryId);
                 } else {
-                    Toast.makeText(j(), "Posters not available", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Posters not available", Toast.LENGTH_SHORT).show();
                 }
-                AnalyticsTracker.getInstance(j()).countUsage("Posters Button Tapped: " + slotInfo.getCode());
+                AnalyticsTracker.getInstance(getContext()).countUsage("Posters Button Tapped: " + slotInfo.getCode());
                 break;
 
             case 5:
                 intent.putExtra("selectTab", 5);
-                AnalyticsTracker.getInstance(j()).countUsage("FAQs: " + slotInfo.getCode());
+                AnalyticsTracker.getInstance(getContext()).countUsage("FAQs: " + slotInfo.getCode());
                 break;
         }
 
         if (id != 4) {
             intent.putExtra("planId", planId);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -243,7 +243,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
         BannerItem bannerItem = (BannerItem) items.get(position);
 
         String target = bannerItem.getActionTarget();
-        HomeActivityHelper.handleDeepLink(l(), target, String.valueOf(bannerItem.getExtraData()));
+        HomeActivityHelper.handleDeepLink(getActivity(), target, String.valueOf(bannerItem.getExtraData()));
 
     }
 
@@ -286,7 +286,7 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
             View grid = recyclerView.getChildAt(2);
             if (grid != null) {
                 View filer = grid.findViewById(R.id.layout_filter);
-                final int defaultMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, m().getDisplayMetrics());
+                final int defaultMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
                 final int target = grid.getTop() + filer.getTop() + filer.getPaddingTop() - defaultMargin;
                 final int screen = recyclerView.getTop();
                 if (target > screen) {
@@ -311,16 +311,16 @@ public class HomeFragment extends g implements HomeAdapter.OnHomeActionListener 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onOpenQuotationEvent(OpenQuotationEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
-        Intent intent = new Intent(j(), QuotationActivity.class);
-        a(intent);
-        AnalyticsTracker.getInstance(j()).countUsage("Click From Home - Select and Issue");
+        Intent intent = new Intent(getContext(), QuotationActivity.class);
+        startActivity(intent);
+        AnalyticsTracker.getInstance(getContext()).countUsage("Click From Home - Select and Issue");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onOpenMISEvent(OpenMisEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
-        Intent intent = new Intent(j(), MisActivity.class);
-        a(intent);
+        Intent intent = new Intent(getContext(), MisActivity.class);
+        startActivity(intent);
     }
 
     /**

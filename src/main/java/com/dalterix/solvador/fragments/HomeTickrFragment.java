@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Polls two market indices on a background thread and shows them in a scrolling ticker, with a
  * green or red tint for the direction of change.
  */
-public class HomeTickrFragment extends g {
+public class HomeTickrFragment extends Fragment {
 
     /**
      * Both placeholders must stay, and <nifty> must stay last, because updateTickerText colours
@@ -64,7 +64,7 @@ public class HomeTickrFragment extends g {
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.home_tickr_layout, viewGroup, false);
     }
 
@@ -72,17 +72,17 @@ public class HomeTickrFragment extends g {
      * Shows "-" for both indices until the first prices arrive.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
-        ((TextView) t().findViewById(R.id.tickr_text)).setText(tickerTemplate.replace("<sensex>","-").replace("<nifty>","-"));;
+        ((TextView) getView().findViewById(R.id.tickr_text)).setText(tickerTemplate.replace("<sensex>","-").replace("<nifty>","-"));;
         // TextView only runs a marquee while selected.
-        t().findViewById(R.id.tickr_text).setSelected(true);
-        t().findViewById(R.id.tickr_click_layout).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.tickr_text).setSelected(true);
+        getView().findViewById(R.id.tickr_click_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(j(), StockPriceFragment.class));
+                startActivity(new Intent(getContext(), StockPriceFragment.class));
             }
         });
     }
@@ -92,18 +92,18 @@ public class HomeTickrFragment extends g {
      * undoes both.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         EventBusProvider.getBus().register(this);
         startRefresh();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         // Removing pending callbacks before quitting keeps a queued poll from running on a dead
         // looper. An update already posted to mainHandler can still run; updateTickerText returns
-        // early when j() is null.
+        // early when getContext() is null.
         refreshHandler.removeCallbacks(refreshRunnable);
         refreshThread.quit();
         EventBusProvider.getBus().unregister(this);
@@ -136,8 +136,8 @@ public class HomeTickrFragment extends g {
             // Reset before each pair of requests so the count matches this poll's two replies.
             fetchCount = 0;
             // Id 101 is reported as nifty and 102 as sensex (see onStockPriceFetched).
-            RemoteSync.fetchMarketIndex(j(), 101);
-            RemoteSync.fetchMarketIndex(j(), 102);
+            RemoteSync.fetchMarketIndex(getContext(), 101);
+            RemoteSync.fetchMarketIndex(getContext(), 102);
             // Reposts itself, so polling repeats every 30 s while the market counts as open.
             refreshHandler.postDelayed(refreshRunnable, 30000);
 
@@ -197,7 +197,7 @@ public class HomeTickrFragment extends g {
             // replace it.
             if (fetchCount == 2) {
 
-                ((TextView) t().findViewById(R.id.tickr_text)).setText("Refreshing");
+                ((TextView) getView().findViewById(R.id.tickr_text)).setText("Refreshing");
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -215,7 +215,7 @@ public class HomeTickrFragment extends g {
      * an up or down arrow, so -120.25 appears as a down arrow followed by "120.25".
      */
     private void updateTickerText() {
-        if (j() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -243,15 +243,15 @@ public class HomeTickrFragment extends g {
         int sensexColor, niftyColor;
         // A change of exactly 0 counts as up and is coloured green.
         if (sensexChange >= 0) {
-            sensexColor = ContextCompat.getColor(j(), R.color.normal_green);
+            sensexColor = ContextCompat.getColor(getContext(), R.color.normal_green);
         } else {
-            sensexColor = ContextCompat.getColor(j(), R.color.normal_red);
+            sensexColor = ContextCompat.getColor(getContext(), R.color.normal_red);
         }
 
         if (niftyChange >= 0) {
-            niftyColor = ContextCompat.getColor(j(), R.color.normal_green);
+            niftyColor = ContextCompat.getColor(getContext(), R.color.normal_green);
         } else {
-            niftyColor = ContextCompat.getColor(j(), R.color.normal_red);
+            niftyColor = ContextCompat.getColor(getContext(), R.color.normal_red);
         }
 
         SpannableString spannable = new SpannableString(tickrText);
@@ -270,7 +270,7 @@ public class HomeTickrFragment extends g {
             spannable.setSpan(new AbsoluteSizeSpan(10, true), tickrText.indexOf(String.valueOf(Math.abs(niftyChange))), tickrText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
-        ((TextView) t().findViewById(R.id.tickr_text)).setText(spannable);
+        ((TextView) getView().findViewById(R.id.tickr_text)).setText(spannable);
     }
 
 }

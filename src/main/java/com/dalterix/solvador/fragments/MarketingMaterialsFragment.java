@@ -2,7 +2,7 @@ package com.dalterix.solvador.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows marketing material sections as strips in a RecyclerView. Sections are built on a worker
  * thread, and the list is wired up only when ContentLoadedEvent is handled.
  */
-public class MarketingMaterialsFragment extends g {
+public class MarketingMaterialsFragment extends Fragment {
 
     /**
      * Filled by loadSections and passed to the adapter by reference. It is cleared and refilled on
@@ -38,19 +38,19 @@ public class MarketingMaterialsFragment extends g {
     private DirectoryStripAdapter adapter;
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         EventBusProvider.getBus().register(this);
     }
 
     @Override
-    public void e() {
+    public void onStop() {
         EventBusProvider.getBus().unregister(this);
-        super.e();
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_marketing_materials, container, false);
 
@@ -58,9 +58,9 @@ public class MarketingMaterialsFragment extends g {
         Thread marketingMaterialsLoaderThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Nothing is loaded when j() returns null.
-                if (j() != null)
-                    loadSections(j().getApplicationContext());
+                // Nothing is loaded when getContext() returns null.
+                if (getContext() != null)
+                    loadSections(getContext().getApplicationContext());
             }
         });
         marketingMaterialsLoaderThread.start();
@@ -111,9 +111,9 @@ public class MarketingMaterialsFragment extends g {
 
     private void setupRecyclerView() {
         //Recyclerview init
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
-        RecyclerView recyclerView = (RecyclerView) t().findViewById(R.id.marketing_fragment_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.marketing_fragment_recycler_view);
         recyclerView.setLayoutManager(layoutManager);
 
         /* This tells the recyclerview that changes in content to the adapter wont change the height of the RecyclerView,
@@ -124,7 +124,7 @@ public class MarketingMaterialsFragment extends g {
         recyclerView.setItemViewCacheSize(20);
 
         //Adapter init
-        adapter = new DirectoryStripAdapter(j(), sections, n());
+        adapter = new DirectoryStripAdapter(getContext(), sections, getChildFragmentManager());
         recyclerView.setAdapter(adapter);
     }
 
@@ -136,9 +136,9 @@ public class MarketingMaterialsFragment extends g {
     public void onContentLoadedEvent(ContentLoadedEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
 
-        // setupRecyclerView needs j() for the layout manager and adapter, so it is skipped when
-        // j() is null.
-        if (j() != null)
+        // setupRecyclerView needs getContext() for the layout manager and adapter, so it is skipped when
+        // getContext() is null.
+        if (getContext() != null)
             setupRecyclerView();
     }
 

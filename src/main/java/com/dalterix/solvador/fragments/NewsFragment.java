@@ -2,7 +2,7 @@ package com.dalterix.solvador.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +13,22 @@ import android.widget.Toast;
 import com.dalterix.solvador.adapter.FundExpandableListAdapter;
 import com.dalterix.solvador.home.ShortcutItem;
 import com.dalterix.solvador.news.ActivityDetailNews;
+import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.display.GlideAccess;
 import com.solvador.covermore.R;
 import com.solvador.mfadvisor.sell_specific_fund.FundContract;
 import com.solvador.mfadvisor.sell_specific_fund.FundListItem;
+import com.solvador.mfadvisor.sell_specific_fund.SellFundPresenter;
+import com.solvador.mfadvisor.sell_specific_fund.SellFundViewAdapter;
 import com.solvador.mfadvisor.sell_specific_fund.news.model.NewsItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lists news under a "Latest News" header, followed by a shortcut row.
  */
-public class NewsFragment extends g implements ExpandableListView.OnGroupClickListener, FundContract.FundHost {
+public class NewsFragment extends Fragment implements ExpandableListView.OnGroupClickListener, FundContract.FundHost {
 
 
     private int selectedGroup = -1;
@@ -32,28 +36,39 @@ public class NewsFragment extends g implements ExpandableListView.OnGroupClickLi
     private FundExpandableListAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.activity_sell_specific_fund, container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        GlideAccess.requestsFor(j())
-                .b(Integer.valueOf(R.drawable.coming_soon_empty_state))
-                .a((ImageView) t().findViewById(R.id.coming_soon_empty_iv));
+        GlideAccess.requestsFor(getContext())
+                .load(Integer.valueOf(R.drawable.coming_soon_empty_state))
+                .into((ImageView) getView().findViewById(R.id.coming_soon_empty_iv));
+
+        // The news arrives through the fund presenter, which hands it to showFunds.
+        items = new ArrayList<>();
+        adapter = new FundExpandableListAdapter(getContext(), items, getChildFragmentManager());
+        ExpandableListView listView = (ExpandableListView) getView().findViewById(R.id.list_view);
+        listView.setAdapter(adapter);
+        listView.setOnGroupClickListener(this);
+        FundContract.FundListPresenter presenter = new SellFundPresenter(PlanDatabaseHelper.getInstance(getContext()));
+        FundContract.FundView view = new SellFundViewAdapter(this, presenter);
+        presenter.accept(view);
+        view.loadFunds(true);
     }
 
     /**
      * Appends to the list and never clears it, so a second call adds a second header and repeats
-     * the items. Null or empty data, or a null l(), adds nothing.
+     * the items. Null or empty data, or a null getActivity(), adds nothing.
      */
     @Override
-    public void onNewsLoaded(List<Object> data) {
-        if (l() != null && data != null && !data.isEmpty()) {
+    public void showFunds(List<Object> data) {
+        if (getActivity() != null && data != null && !data.isEmpty()) {
             //Add a category separator
             FundListItem item0 = new FundListItem();
             item0.setType(2);
@@ -68,11 +83,11 @@ public class NewsFragment extends g implements ExpandableListView.OnGroupClickLi
     }
 
     /**
-     * Uses the same l() test as onNewsLoaded.
+     * Uses the same getActivity() test as showFunds.
      */
     @Override
     public boolean isActive() {
-        return l() != null;
+        return getActivity() != null;
     }
 
     /**
@@ -95,12 +110,12 @@ public class NewsFragment extends g implements ExpandableListView.OnGroupClickLi
      */
     private void openNewsDetail(NewsItem newsItem) {
         try {
-            Intent i = new Intent(j(), ActivityDetailNews.class);
+            Intent i = new Intent(getContext(), ActivityDetailNews.class);
             i.putExtra("link", newsItem.getLink());
             i.putExtra("title", newsItem.getTitle());
-            a(i);
+            startActivity(i);
         } catch (Exception e) {
-            Toast.makeText(j(), "Error occured!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Error occured!", Toast.LENGTH_SHORT).show();
         }
     }
 

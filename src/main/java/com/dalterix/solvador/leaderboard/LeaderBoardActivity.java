@@ -69,7 +69,7 @@ public class LeaderBoardActivity extends SyncActivity {
         setContentView(R.layout.activity_leader_board);
 
         //Actionbar
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadLeaderBoard() {

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.v;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.view.RoundedImageView;
 import com.solvador.covermore.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -75,7 +75,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter {
                 drawable = R.drawable.ic_share_marketing;
         }
 
-        v.a(getContext()).a("null").a(drawable).a(holder.getIcon());
+        Picasso.with(getContext()).load("null").placeholder(drawable).into(holder.getIcon());
     }
 
     private void bindTitle(LeaderBoardItemHolder holder, int type) {
@@ -149,9 +149,9 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter {
             }
 
             //Bind profile image
-            v.a(getContext()).a(entries.get(i).getProfileImageUrl())
-                    .a(R.drawable.ic_profile_picutre_placeholder)
-                    .a((RoundedImageView) entry.findViewById(R.id.leader_board_item_entry_image));
+            Picasso.with(getContext()).load(entries.get(i).getProfileImageUrl())
+                    .placeholder(R.drawable.ic_profile_picutre_placeholder)
+                    .into((RoundedImageView) entry.findViewById(R.id.leader_board_item_entry_image));
 
             //Add to container
             holder.getContainer().addView(entry);

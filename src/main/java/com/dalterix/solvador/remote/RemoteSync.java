@@ -13,6 +13,7 @@ import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.model2.QuizResponse;
 import com.solvador.core.auth.AuthManager;
 import com.solvador.core.bus.EventBusProvider;
+import com.solvador.core.config.ServerSettings;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.prefs.UserPrefs;
@@ -203,18 +204,18 @@ public class RemoteSync {
                 public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
                     if (response.isSuccessful()) {
                         ResultHolder resultHolder = new ResultHolder(response.body());
-                        EventBusProvider.getBus().send(resultHolder);
+                        EventBusProvider.getBus().post(resultHolder);
                     } else if (response.code() == 403) {
                         AppUtils.logout(context.getApplicationContext());
                     } else {
                         //On Error
-                        EventBusProvider.getBus().send(new ResultHolder(null));
+                        EventBusProvider.getBus().post(new ResultHolder(null));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<QuizResponse> call, Throwable t) {
-                    EventBusProvider.getBus().send(new ResultHolder(null));
+                    EventBusProvider.getBus().post(new ResultHolder(null));
                 }
             });
         }
@@ -289,13 +290,13 @@ public class RemoteSync {
             String url = null;
 
             if (i == 101) {
-                url = "http://www.moneycontrol.com/nifty/nse/nifty-live";
+                url = ServerSettings.url("http://www.moneycontrol.com/nifty/nse/nifty-live");
             } else if (i == 102) {
-                url = "http://www.moneycontrol.com/sensex/bse/sensex-live";
+                url = ServerSettings.url("http://www.moneycontrol.com/sensex/bse/sensex-live");
             }
 
             if (null == url) {
-                EventBusProvider.getBus().send(new StockPriceEvent(i, null, null, null, null, null));
+                EventBusProvider.getBus().post(new StockPriceEvent(i, null, null, null, null, null));
                 return;
             }
 
@@ -353,33 +354,33 @@ public class RemoteSync {
 
                             // The values are sent with their commas. Commas were removed only for
                             // the number check.
-                            EventBusProvider.getBus().send(new StockPriceEvent(i, indexPoints, indexOpen, indexClose, indexChange, indexLastUpdatedTime));
+                            EventBusProvider.getBus().post(new StockPriceEvent(i, indexPoints, indexOpen, indexClose, indexChange, indexLastUpdatedTime));
                         } catch (IOException e) {
                             e.printStackTrace();
-                            EventBusProvider.getBus().send(new StockPriceEvent(i, null, null, null, null, null));
+                            EventBusProvider.getBus().post(new StockPriceEvent(i, null, null, null, null, null));
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                             CrashReporter.getInstance().onError(e);
-                            EventBusProvider.getBus().send(new StockPriceEvent(i, null, null, null, null, null));
+                            EventBusProvider.getBus().post(new StockPriceEvent(i, null, null, null, null, null));
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                             CrashReporter.getInstance().onError(e);
-                            EventBusProvider.getBus().send(new StockPriceEvent(i, null, null, null, null, null));
+                            EventBusProvider.getBus().post(new StockPriceEvent(i, null, null, null, null, null));
                         }
 
 
                     } else {
-                        EventBusProvider.getBus().send(new StockPriceEvent(i, null, null, null, null, null));
+                        EventBusProvider.getBus().post(new StockPriceEvent(i, null, null, null, null, null));
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    EventBusProvider.getBus().send(new StockPriceEvent(i, null, null, null, null, null));
+                    EventBusProvider.getBus().post(new StockPriceEvent(i, null, null, null, null, null));
                 }
             });
         } else {
-            EventBusProvider.getBus().send(new StockPriceEvent(i, null, null, null, null, null));
+            EventBusProvider.getBus().post(new StockPriceEvent(i, null, null, null, null, null));
         }
     }
 

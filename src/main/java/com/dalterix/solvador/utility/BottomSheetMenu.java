@@ -3,8 +3,8 @@ package com.dalterix.solvador.utility;
 import android.app.Dialog;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.solvador.covermore.R;
 /**
  * Photo menu with delete, change and cancel rows, inflated from dialog_edit_photo_bottom_sheet.
  */
-public class BottomSheetMenu extends android.support.design.widget.b_2 {
+public class BottomSheetMenu extends android.support.design.widget.BottomSheetDialogFragment {
 
     TextView deleteView;
     TextView changeView;
@@ -26,17 +26,17 @@ public class BottomSheetMenu extends android.support.design.widget.b_2 {
 
     Dialog dialog;
     @Override
-    public void a(final Dialog dialog, int style) {
-        super.a(dialog, style);
+    public void setupDialog(final Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
         this.dialog = dialog;
-        View contentView = View.inflate(j(), R.layout.dialog_edit_photo_bottom_sheet, null);
+        View contentView = View.inflate(getContext(), R.layout.dialog_edit_photo_bottom_sheet, null);
         dialog.setContentView(contentView);
 
         // The content view must already have a parent here, because the behavior is looked up from
         // that parent's layout params.
-        CoordinatorLayout.b_2 behavior = ((CoordinatorLayout.e) ((View) contentView.getParent()).getLayoutParams()).b();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(behaviorCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(behaviorCallback);
         }
 
         deleteView = (TextView) contentView.findViewById(R.id.dialog_edit_photo_bottom_sheet_delete);
@@ -63,26 +63,26 @@ public class BottomSheetMenu extends android.support.design.widget.b_2 {
         }
     }
 
-    private BottomSheetBehavior.a_2 behaviorCallback = new BottomSheetBehavior.a_2() {
+    private BottomSheetBehavior.BottomSheetCallback behaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override
-        public void a(View bottomSheet, int newState) {
-            // Only the hidden state calls BottomSheetMenu.a(). Other states and slide offsets are
+        public void onStateChanged(View bottomSheet, int newState) {
+            // Only the hidden state calls BottomSheetMenu.dismiss(). Other states and slide offsets are
             // ignored.
             if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                BottomSheetMenu.this.a();
+                BottomSheetMenu.this.dismiss();
             }
         }
 
         @Override
-        public void a(View bottomSheet, float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
         }
     };
 
     @Override
-    public void a(l manager, String tag) {
-        s ft = manager.a();
-        ft.a(this, tag);
-        ft.d();
+    public void show(FragmentManager manager, String tag) {
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     public void setDeleteListener(OnClickListener deleteListener) {

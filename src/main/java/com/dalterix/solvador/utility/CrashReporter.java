@@ -5,7 +5,7 @@ import com.solvador.core.callbacks.ErrorCallback;
 
 public class CrashReporter implements ErrorCallback {
 
-    private static CrashReporter instance;
+    private static CrashReporter instance = new CrashReporter();
     private static Crashlytics crashlytics;
 
     public static ErrorCallback getInstance() {

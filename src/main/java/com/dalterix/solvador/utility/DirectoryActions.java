@@ -10,7 +10,7 @@ import com.dalterix.solvador.activity.BaseDirectoryActivity;
 import com.dalterix.solvador.rows.Spacer;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.DetailEvent;
-import com.solvador.core.bus.events.DirectoriesLoadedEvent;
+import com.solvador.core.bus.events.ContentLoadedEvent;
 import com.solvador.core.bus.events.ItemEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.dao.ContentRepository;
@@ -160,7 +160,7 @@ public class DirectoryActions {
         baseDirectoryActivity.getLinkList().addAll(new VideoMetaAccess().getAllPosters(baseDirectoryActivity));
 
         // Sent only after all six lists are filled.
-        EventBusProvider.getBus().postSticky(new DirectoriesLoadedEvent());
+        EventBusProvider.getBus().postSticky(new ContentLoadedEvent());
 
     }
 

@@ -16,20 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.r;
-import com.d.a.v;
 import com.dalterix.solvador.activity.EditProfileActivity;
 import com.dalterix.solvador.activity.ProfileImageCropActivity;
 import com.dalterix.solvador.remote.RemoteSync;
 import com.solvador.core.analytics.AnalyticsTracker;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.ProfilePhotoDeletedEvent;
+import com.solvador.core.bus.events.ProfileImageModifiedEvent;
 import com.solvador.core.dialog.DialogInputHolder;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.view.RoundedImageView;
 import com.solvador.covermore.R;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -46,8 +46,8 @@ public class EditProfileController {
 
         editProfileActivity.setContentView(R.layout.activity_edit_profile);
 
-        editProfileActivity.getSupportActionBar().b(true);
-        editProfileActivity.getSupportActionBar().a(R.string.edit_profile);
+        editProfileActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        editProfileActivity.getSupportActionBar().setTitle(R.string.edit_profile);
 
         editProfileActivity.setPhotoContainer((LinearLayout) editProfileActivity.findViewById(R.id.activity_edit_account_edit_image_container));
         editProfileActivity.setNameContainer((LinearLayout) editProfileActivity.findViewById(R.id.activity_edit_account_edit_name_container));
@@ -97,11 +97,11 @@ public class EditProfileController {
 
     private void loadProfileImage(Context context, ImageView image, File file) {
 
-        v.a(context)
-                .a(file)
-                .a(R.drawable.ic_profile_picutre_placeholder)
-                .a(r.NO_CACHE, r.NO_STORE)
-                .a(image);
+        Picasso.with(context)
+                .load(file)
+                .placeholder(R.drawable.ic_profile_picutre_placeholder)
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                .into(image);
     }
 
 
@@ -139,7 +139,7 @@ public class EditProfileController {
             menu.setChangeListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    menu.a();
+                    menu.dismiss();
                     startImageCrop(editProfileActivity, false);
                 }
             });
@@ -147,15 +147,15 @@ public class EditProfileController {
             menu.setDeleteListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    menu.a();
+                    menu.dismiss();
                     deletePhoto(editProfileActivity, AppUtils.getUserProfileImageFile(editProfileActivity));
                     // Sent after the file is deleted and the screen refreshed.
-                    EventBusProvider.getBus().postSticky(new ProfilePhotoDeletedEvent());
+                    EventBusProvider.getBus().postSticky(new ProfileImageModifiedEvent());
 
                 }
             });
 
-            menu.a(editProfileActivity.getSupportFragmentManager(), "BOTTOM SHEET");
+            menu.show(editProfileActivity.getSupportFragmentManager(), "BOTTOM SHEET");
         } else {
             startImageCrop(editProfileActivity, true);
         }

@@ -24,7 +24,7 @@ import com.dalterix.solvador.adapter.HomeItemPlaceholder;
 import com.dalterix.solvador.adapter.HomeItemSpacer;
 import com.dalterix.solvador.rows.Caption;
 import com.dalterix.solvador.rows.Footer;
-import com.dalterix.solvador.rows.Header;
+import com.dalterix.solvador.home.HeaderItem;
 import com.dalterix.solvador.rows.KeyValue;
 import com.dalterix.solvador.rows.Separator;
 import com.dalterix.solvador.rows.StringPair;
@@ -45,15 +45,15 @@ import com.solvador.core.bus.events.DatabaseDownloadCompleteEvent;
 import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.FileDownloadEvent;
 import com.solvador.core.bus.events.ItemEvent;
-import com.solvador.core.bus.events.OpenFundComparisonEvent;
-import com.solvador.core.bus.events.OpenFundPerformanceEvent;
-import com.solvador.core.bus.events.OpenFundPresentationEvent;
-import com.solvador.core.bus.events.OpenFundSalesPitchEvent;
-import com.solvador.core.bus.events.OpenFundSelectorEvent;
-import com.solvador.core.bus.events.OpenLeaderboardEvent;
-import com.solvador.core.bus.events.OpenNotificationsEvent;
-import com.solvador.core.bus.events.OpenProfileEvent;
-import com.solvador.core.bus.events.OpenQuizEvent;
+import com.solvador.core.bus.events.FundComparisonEvent;
+import com.solvador.core.bus.events.FundPerformanceEvent;
+import com.solvador.core.bus.events.FundPresentationEvent;
+import com.solvador.core.bus.events.FundSalesPitchEvent;
+import com.solvador.core.bus.events.MutualFundEvent;
+import com.solvador.core.bus.events.LeaderBoardEvent;
+import com.solvador.core.bus.events.NotificationEvent;
+import com.solvador.core.bus.events.ProfileEvent;
+import com.solvador.core.bus.events.QuizEvent;
 import com.solvador.core.bus.events.ProgressEvent;
 import com.solvador.core.bus.events.RangeEvent;
 import com.solvador.core.bus.events.RecordListEvent;
@@ -95,7 +95,7 @@ public class HomeActivityHelper {
         activity.setPendingFragment(activity.getSupportFragmentManager());
 
         activity.setFragmentContainer((FrameLayout) activity.findViewById(R.id.home_main_frame_container));
-        activity.setHomeButtonsHolder(new HomeButtonsHolder(activity.findViewById(R.id.activity_coordinator_layout)));
+        activity.setFavoriteTab(new HomeButtonsHolder(activity.findViewById(R.id.activity_coordinator_layout)));
         activity.setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
 
         // On a fresh start the funds tab is shown. After recreation the restored fragment is kept,
@@ -196,9 +196,9 @@ public class HomeActivityHelper {
 
         Fragment newFragment = new MarketingMaterialsFragment();
 
-        FragmentTransaction ft = activity.getPendingFragment().a();
-        ft.b(R.id.home_main_frame_container, newFragment, String.valueOf(0));
-        ft.d();
+        FragmentTransaction ft = activity.getPendingFragment().beginTransaction();
+        ft.replace(R.id.home_main_frame_container, newFragment, String.valueOf(0));
+        ft.commitAllowingStateLoss();
 
         // The previous tab is dimmed before setCurrentFragment, because dimTab reads the old
         // fragment's position.
@@ -216,9 +216,9 @@ public class HomeActivityHelper {
 
         Fragment newFragment = new HomeFragment();
 
-        FragmentTransaction ft = activity.getPendingFragment().a();
-        ft.b(R.id.home_main_frame_container, newFragment, String.valueOf(1));
-        ft.d();
+        FragmentTransaction ft = activity.getPendingFragment().beginTransaction();
+        ft.replace(R.id.home_main_frame_container, newFragment, String.valueOf(1));
+        ft.commitAllowingStateLoss();
 
         if (activity.getCurrentFragment() != null) dimTab(activity, activity.getCurrentFragment().getPosition());
         highlightTab(activity, 1);
@@ -255,16 +255,16 @@ public class HomeActivityHelper {
         if (isDirectory) {
             Fragment fragment = activity.getCurrentFragment().getFragment();
             if (fragment != null) {
-                ViewPager pager = (ViewPager) fragment.t().findViewById(R.id.fragment_favorite_directory_pager);
+                ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.fragment_favorite_directory_pager);
                 if (pager != null) position = pager.getCurrentItem();
             }
         }
         Fragment newFragment = FavoriteDirectoryFragment.newInstance(activity, position);
 
 
-        FragmentTransaction ft = activity.getPendingFragment().a();
-        ft.b(R.id.home_main_frame_container, newFragment, String.valueOf(2));
-        ft.d();
+        FragmentTransaction ft = activity.getPendingFragment().beginTransaction();
+        ft.replace(R.id.home_main_frame_container, newFragment, String.valueOf(2));
+        ft.commitAllowingStateLoss();
         if (activity.getCurrentFragment() != null)
             dimTab(activity, activity.getCurrentFragment().getPosition());
         highlightTab(activity, 2);
@@ -278,9 +278,9 @@ public class HomeActivityHelper {
         }
 
         Fragment newFragment = new NewsFragment();
-        FragmentTransaction ft = activity.getPendingFragment().a();
-        ft.b(R.id.home_main_frame_container, newFragment, String.valueOf(3));
-        ft.d();
+        FragmentTransaction ft = activity.getPendingFragment().beginTransaction();
+        ft.replace(R.id.home_main_frame_container, newFragment, String.valueOf(3));
+        ft.commitAllowingStateLoss();
 
         if (activity.getCurrentFragment() != null) dimTab(activity, activity.getCurrentFragment().getPosition());
         highlightTab(activity, 3);
@@ -358,11 +358,11 @@ public class HomeActivityHelper {
      */
     public void showDownloadPrompt(HomeActivity activity, final SaleItemList items) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a("Sync complete");
-        builder.b("If you need to use the app offline, you can also choose to download all data now. Download " + items.getSize() + " files?");
+        builder.setTitle("Sync complete");
+        builder.setMessage("If you need to use the app offline, you can also choose to download all data now. Download " + items.getSize() + " files?");
 
-        builder.a(false);
-        builder.a("LATER", new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton("LATER", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -370,7 +370,7 @@ public class HomeActivityHelper {
             }
         });
 
-        builder.b("DOWNLOAD", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("DOWNLOAD", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -381,7 +381,7 @@ public class HomeActivityHelper {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -505,23 +505,23 @@ public class HomeActivityHelper {
      */
     public static void handleDeepLink(Activity activity, String target, String targetId) {
         if (target.equalsIgnoreCase("profile")) {
-            EventBusProvider.getBus().postSticky(new OpenProfileEvent());
+            EventBusProvider.getBus().postSticky(new ProfileEvent());
         } else if(target.equalsIgnoreCase("leaderboard")) {
-            EventBusProvider.getBus().postSticky(new OpenLeaderboardEvent());
+            EventBusProvider.getBus().postSticky(new LeaderBoardEvent());
         } else if(target.equalsIgnoreCase("notifications")) {
-            EventBusProvider.getBus().postSticky(new OpenNotificationsEvent());
+            EventBusProvider.getBus().postSticky(new NotificationEvent());
         } else if(target.equalsIgnoreCase("help")) {
             AppUtils.openHelpChat(activity);
         } else if(target.equalsIgnoreCase("quiz")) {
-            EventBusProvider.getBus().postSticky(new OpenQuizEvent());
+            EventBusProvider.getBus().postSticky(new QuizEvent());
         } else if(target.equalsIgnoreCase("edit_account")) {
-            ProfileScreenHelper.loadProfileImage(activity);
+            ProfileScreenHelper.openEditProfile(activity);
         } else if(target.equalsIgnoreCase("news")) {
             EventBusProvider.getBus().postSticky(new HomeItemPlaceholder());
         } else if(target.equalsIgnoreCase("live_data")) {
-            EventBusProvider.getBus().postSticky(new Header());
+            EventBusProvider.getBus().postSticky(new HeaderItem());
         } else if(target.equalsIgnoreCase("quiz_leaderboard")) {
-            EventBusProvider.getBus().postSticky(new OpenLeaderboardEvent());
+            EventBusProvider.getBus().postSticky(new LeaderBoardEvent());
         } else if(target.equalsIgnoreCase("sip_calculator")) {
             EventBusProvider.getBus().postSticky(new HomeItemSpacer());
         } else if(target.equalsIgnoreCase("fund_sip_calculator")) {
@@ -529,15 +529,15 @@ public class HomeActivityHelper {
         } else if(target.equalsIgnoreCase("fund_swp_calculator")) {
             EventBusProvider.getBus().postSticky(new Footer());
         } else if(target.equalsIgnoreCase("fund_comparison")) {
-            EventBusProvider.getBus().postSticky(new OpenFundComparisonEvent());
+            EventBusProvider.getBus().postSticky(new FundComparisonEvent());
         } else if(target.equalsIgnoreCase("fund_performance")) {
-            EventBusProvider.getBus().postSticky(new OpenFundPerformanceEvent());
+            EventBusProvider.getBus().postSticky(new FundPerformanceEvent());
         } else if(target.equalsIgnoreCase("fund_presentation")) {
-            EventBusProvider.getBus().postSticky(new OpenFundPresentationEvent());
+            EventBusProvider.getBus().postSticky(new FundPresentationEvent());
         } else if(target.equalsIgnoreCase("fund_selector")) {
-            EventBusProvider.getBus().postSticky(new OpenFundSelectorEvent());
+            EventBusProvider.getBus().postSticky(new MutualFundEvent());
         } else if(target.equalsIgnoreCase("fund_sales_pitch")) {
-            EventBusProvider.getBus().postSticky(new OpenFundSalesPitchEvent());
+            EventBusProvider.getBus().postSticky(new FundSalesPitchEvent());
         } else if (targetId.matches("\\d*") && !targetId.trim().equals("")) {
 
             long rId = Long.parseLong(targetId);

@@ -8,6 +8,7 @@ import com.dalterix.solvador.activity.HomeActivity;
 import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.config.ModuleConfigManager;
 import com.solvador.core.display.AppUtils;
+import com.solvador.core.prefs.UserPrefs;
 import com.solvador.loginmodule.LoginNavigator;
 import com.solvador.sync.data.ServerSync;
 import com.solvador.sync.services.SyncDataService;
@@ -49,8 +50,8 @@ public class NavigationUtils {
     }
 
     /**
-     * With login enabled and online, this goes home. With login enabled and offline, it goes to
-     * login. With login disabled, it always goes home.
+     * A logged-in user whose content database is synced goes home. Otherwise, with login enabled,
+     * it goes to login. With login disabled, it always goes home.
      */
     public static void navigateToHomeAfterCheck(Activity context) {
         boolean loggedIn = isLoggedInAndSynced(context.getApplicationContext());
@@ -58,11 +59,11 @@ public class NavigationUtils {
     }
 
     /**
-     * True only when login is enabled and there is a connection. No sync state is read.
+     * True only when the user has logged in and the content database sync is complete.
      */
     public static boolean isLoggedInAndSynced(Context context) {
-        return ModuleConfigManager.isLoginEnabled(context) &&
-                AppUtils.isConnected(context);
+        return UserPrefs.isLoggedIn(context) &&
+                AppUtils.isContentDbSyncComplete(context);
     }
 
     public static void startSyncService(Context context) {

@@ -52,7 +52,7 @@ public class ProfileImageUtils {
         final PhotoView photoView = (PhotoView) activity.findViewById(R.id.iv_photo);
         final CircularCropOverlayView overlayView = (CircularCropOverlayView) activity.findViewById(R.id.crop_overlay);
 
-        float defaultScale = photoView.a(d);
+        float defaultScale = photoView.setMinimumScaleToFit(d);
         // Zoom levels are multiples of the returned scale: if it returns 1.5, medium is 3 and
         // maximum 4.5.
         photoView.setMaximumScale(3 * defaultScale);
@@ -62,7 +62,7 @@ public class ProfileImageUtils {
         // "null" is not a loadable path, so only the placeholder drawable is shown
         Picasso.with(activity).load("null").placeholder(d).into(photoView);
 
-        photoView.setImageBoundsListener(new io.togoto.imagezoomcrop.photoview.c_2() {
+        photoView.setImageBoundsListener(new io.togoto.imagezoomcrop.photoview.IGetImageBounds() {
             @Override
             public Rect getImageBounds() {
                 return overlayView.getImageBounds();

@@ -32,8 +32,8 @@ public class ProfileScreenHelper {
 
     public static void setupProfile(final ProfileActivity activity) {
 
-        activity.getSupportActionBar().a(R.string.profile_page_heading);
-        activity.getSupportActionBar().b(true);
+        activity.getSupportActionBar().setTitle(R.string.profile_page_heading);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupProfileViews(activity);
 
@@ -117,9 +117,9 @@ public class ProfileScreenHelper {
 
         String nextTitle = "";
         if (stream == 1) {
-            nextTitle = (String) achievementDao.getMmAchievements(context).getTitles().get(0);
+            nextTitle = (String) achievementDao.getMmAchievements(context).getNames().get(0);
         } else if (stream == 2) {
-            nextTitle = (String) achievementDao.getFsAchievements(context).getTitles().get(0);
+            nextTitle = (String) achievementDao.getFsAchievements(context).getNames().get(0);
         }
 
         a.setNextTitle(nextTitle);

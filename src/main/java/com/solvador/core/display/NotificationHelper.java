@@ -165,6 +165,7 @@ public class NotificationHelper {
    */
   @TargetApi(Build.VERSION_CODES.N)
   private static void createChannels(Context context) {
+    createChannel(context, "daily_updates", "Daily Updates");
     createChannel(context, "quiz_updates", "Quiz Updates");
     createChannel(context, "content_updates", "Content Updates");
     createChannel(context, "fund_tools", "Fund Updates");

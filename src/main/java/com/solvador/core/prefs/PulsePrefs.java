@@ -113,6 +113,29 @@ public class PulsePrefs {
                 .getInt("USER_DB_VERSION", 0);
     }
 
+    /**
+     * Set once the bundled databases have been copied into place.
+     */
+    public static void setDatabaseCopied(Context context, boolean copied) {
+        getPrefs(context)
+                .edit()
+                .putBoolean("DATABASE_COPIED", copied)
+                .commit();
+    }
+
+    public static boolean isDatabaseCopied(Context context) {
+        return getPrefs(context)
+                .getBoolean("DATABASE_COPIED", false);
+    }
+
+    /**
+     * True while both database files are in place.
+     */
+    public static boolean isDatabaseUpToDate(Context context) {
+        return context.getDatabasePath("contentDatabase.db").exists()
+                && context.getDatabasePath("planDatabase.db").exists();
+    }
+
     public static void setContentDbSyncComplete(Context context, boolean value) {
         getPrefs(context)
                 .edit()
