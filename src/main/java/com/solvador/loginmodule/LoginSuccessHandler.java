@@ -30,7 +30,7 @@ public class LoginSuccessHandler {
     public static void saveLoginSession(Activity fromActivity, OtpVerifyResponse response) {
         UserPrefs.setOtpVerified(fromActivity.getApplicationContext(), true);
         UserPrefs.saveTokens(fromActivity.getApplicationContext(), response.getToken());
-        UserPrefs.saveUserMisData(fromActivity.getApplicationContext(), response.getUser());
+        UserPrefs.saveUserProfile(fromActivity.getApplicationContext(), response.getUser());
         AppUtils.showMessage(fromActivity.getApplicationContext(), response.getUser().getMessage());
         // Records the current time in milliseconds since the epoch.
         AnalyticsTracker.getInstance(fromActivity).trackEvent("last_install_date", String.valueOf(new Date().getTime()));

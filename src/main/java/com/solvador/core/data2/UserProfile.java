@@ -53,7 +53,13 @@ public class UserProfile {
      */
     @SerializedName("emp_code")
     private String empCode;
+    @SerializedName("message")
+    private String message;
 
+
+    public String getMessage() {
+        return message;
+    }
 
     public String getEmpCode() {
         return empCode;

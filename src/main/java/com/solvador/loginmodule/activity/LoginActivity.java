@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -13,14 +13,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.LoggedOutEvent;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.loginmodule.LoginResources;
 import com.solvador.loginmodule.api.LoginRequests;
-import com.solvador.loginmodule.model.CheckMobileResponse;
+import com.solvador.loginmodule.model.CheckMobileResult;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * First login screen: takes a 10-character mobile number and passes it to
  * LoginRequests.checkMobileNumber before OTP entry.
  */
-public class LoginActivity extends d_2 {
+public class LoginActivity extends AppCompatActivity {
 
     private String mobileNumber;
 
@@ -68,10 +68,10 @@ public class LoginActivity extends d_2 {
     }
 
     private void setupBackground() {
-        v.a(this)
-                .a("null")
-                .a(LoginResources.DrawableIds.login_background)
-                .a((ImageView) findViewById(LoginResources.ViewIds.login_background));
+        Picasso.with(this)
+                .load("null")
+                .placeholder(LoginResources.DrawableIds.login_background)
+                .into((ImageView) findViewById(LoginResources.ViewIds.login_background));
     }
 
     private void setupMobileInput() {
@@ -114,7 +114,7 @@ public class LoginActivity extends d_2 {
      * Sticky, so a check result posted while this screen was stopped is still delivered on start.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)   // Method to move to otp verification
-    public void moveToOtpVerification(CheckMobileResponse event) {
+    public void moveToOtpVerification(CheckMobileResult event) {
         EventBusProvider.getBus().removeStickyEvent(event);
         // Hidden for every code, including ones not handled below, such as 2.
         findViewById(LoginResources.ViewIds.login_progress_bar).setVisibility(View.GONE); // Hide the progress bar
@@ -150,7 +150,7 @@ public class LoginActivity extends d_2 {
         }
     }
 
-    private void showOtpScreen(CheckMobileResponse event) {                                      // Executes moving to otp screen
+    private void showOtpScreen(CheckMobileResult event) {                                      // Executes moving to otp screen
         // Uses request code 100, and the result comes back through onActivityResult.
         startActivityForResult(new Intent(this, OtpVerifyActivity.class), 100);
     }
@@ -164,7 +164,7 @@ public class LoginActivity extends d_2 {
             // and verify it.
             mobileNumber = ((EditText)findViewById(LoginResources.ViewIds.login_input_mobile)).getText().toString();
             UserPrefs.setMobile(getApplicationContext(), mobileNumber);
-            // Stays visible until a CheckMobileResponse arrives.
+            // Stays visible until a CheckMobileResult arrives.
             findViewById(LoginResources.ViewIds.login_progress_bar).setVisibility(View.VISIBLE);
             // Passes false here, while the OTP screen passes true when resending to the stored
             // number.

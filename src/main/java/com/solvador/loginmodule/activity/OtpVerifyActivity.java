@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -23,7 +23,7 @@ import com.solvador.core.display.DialogUtils;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.loginmodule.LoginResources;
 import com.solvador.loginmodule.api.LoginRequests;
-import com.solvador.loginmodule.model.CheckMobileResponse;
+import com.solvador.loginmodule.model.CheckMobileResult;
 import com.solvador.loginmodule.model.OtpSmsEvent;
 
 import java.util.Objects;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * OTP entry screen: verifies 4 characters as soon as they are typed or read from an SMS, and lets
  * the user resend to another number.
  */
-public class OtpVerifyActivity extends d_2 {
+public class OtpVerifyActivity extends AppCompatActivity {
 
     private String resendNumber;
 
@@ -176,7 +176,7 @@ public class OtpVerifyActivity extends d_2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void checkMobileNumberEvent(CheckMobileResponse event) {
+    public void checkMobileNumberEvent(CheckMobileResult event) {
         EventBusProvider.getBus().removeStickyEvent(event);
         if (event.getCode() == 0) {                                                 // Successful otp call
             Toast.makeText(this, LoginResources.StringIds.otp_sent, Toast.LENGTH_SHORT).show();  // Show OTP sent
@@ -239,7 +239,7 @@ public class OtpVerifyActivity extends d_2 {
                     if (extras != null) {
                         Status smsRetrieverStatus = ((Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS"));
 
-                        if (smsRetrieverStatus != null && smsRetrieverStatus.e() == 0) {
+                        if (smsRetrieverStatus != null && smsRetrieverStatus.getStatusCode() == 0) {
 
                             String messageBody = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 

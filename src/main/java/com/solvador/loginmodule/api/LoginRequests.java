@@ -3,7 +3,7 @@ package com.solvador.loginmodule.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.solvador.core.api.ApiClient;
 import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.bus.EventBusProvider;
@@ -20,9 +20,9 @@ import com.solvador.loginmodule.model.CheckMobileResult;
 import com.solvador.loginmodule.model.LoginResponse;
 import com.solvador.loginmodule.model.OtpResponse;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -48,10 +48,10 @@ public class LoginRequests {
     public static void requestRegistration(Activity context, String fullName, String mobileNumber, String email, String designation, String location) {
         Activity activity = context;
         if (ApiSyncHelper.isOnline(context.getApplicationContext())) {
-            new ApiClient(activity, true).getRetrofit().a(LoginApiService.class).requestRegistration(mobileNumber, fullName, email, designation, location, "AMC", "ANDROID").a(new d_2<Object>() {
+            new ApiClient(activity, true).getRetrofit().create(LoginApiService.class).requestRegistration(mobileNumber, fullName, email, designation, location, "AMC", "ANDROID").enqueue(new Callback<Object>() {
                 @Override
-                public void a(b_2<Object> call, l<Object> response) {
-                    if (response.b()) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (response.isSuccessful()) {
                         EventBusProvider.getBus().postSticky(new OtpResponse(true, 0));
                     } else {
                         EventBusProvider.getBus().postSticky(new OtpResponse(false, 2));
@@ -59,7 +59,7 @@ public class LoginRequests {
                 }
 
                 @Override
-                public void a(b_2<Object> call, Throwable throwable) {
+                public void onFailure(Call<Object> call, Throwable throwable) {
                     EventBusProvider.getBus().postSticky(new OtpResponse(false, 3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
@@ -77,12 +77,12 @@ public class LoginRequests {
     public static void verifyOtp(Activity context, String mobileNumber, String otp) {
         final Activity activity = context;
         if (ApiSyncHelper.isOnline(context.getApplicationContext())) {
-            new ApiClient(activity.getApplicationContext(), false).getRetrofit().a(LoginApiService.class).verifyOtp(mobileNumber, otp, "AMC", "ANDROID").a(new d_2<OtpVerifyResponse>() {
+            new ApiClient(activity.getApplicationContext(), false).getRetrofit().create(LoginApiService.class).verifyOtp(mobileNumber, otp, "AMC", "ANDROID").enqueue(new Callback<OtpVerifyResponse>() {
                 @Override
-                public void a(b_2<OtpVerifyResponse> call, l<OtpVerifyResponse> response) {
+                public void onResponse(Call<OtpVerifyResponse> call, Response<OtpVerifyResponse> response) {
                     ItemCountEvent itemCountEvent;
-                    if (response.b()) {
-                        OtpVerifyResponse otpVerifyResponse = response.c();
+                    if (response.isSuccessful()) {
+                        OtpVerifyResponse otpVerifyResponse = response.body();
                         // The first branch alone is not a login; the body's code must also be 200.
                         // Only then is the session saved from the whole response.
                         if (otpVerifyResponse.getCode() == 200) {
@@ -91,10 +91,10 @@ public class LoginRequests {
                             return;
                         }
                         itemCountEvent = new ItemCountEvent(3);
-                    } else if (response.a() == 401) {
+                    } else if (response.code() == 401) {
                         itemCountEvent = new ItemCountEvent(1);
-                    } else if (response.a() != 403) {
-                        if (response.a() == 500) {
+                    } else if (response.code() != 403) {
+                        if (response.code() == 500) {
                             itemCountEvent = new ItemCountEvent(4);
                         } else {
                             return;
@@ -106,7 +106,7 @@ public class LoginRequests {
                 }
 
                 @Override
-                public void a(b_2<OtpVerifyResponse> call, Throwable throwable) {
+                public void onFailure(Call<OtpVerifyResponse> call, Throwable throwable) {
                     EventBusProvider.getBus().postSticky(new ItemCountEvent(3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
@@ -123,18 +123,18 @@ public class LoginRequests {
     public static void updateUserDetails(Activity context, String fullName, String email, String designation, String location) {
         final Activity activity = context;
         if (ApiSyncHelper.isOnline(context.getApplicationContext())) {
-            new ApiClient(activity, true).getRetrofit().a(LoginApiService.class).updateUserDetails(UserPrefs.getAccessToken(activity.getApplicationContext()), UserPrefs.getRefreshToken(activity.getApplicationContext()), fullName, email, designation, location).a(new d_2<Object>() {
+            new ApiClient(activity, true).getRetrofit().create(LoginApiService.class).updateUserDetails(UserPrefs.getAccessToken(activity.getApplicationContext()), UserPrefs.getRefreshToken(activity.getApplicationContext()), fullName, email, designation, location).enqueue(new Callback<Object>() {
                 @Override
-                public void a(b_2<Object> call, l<Object> response) {
+                public void onResponse(Call<Object> call, Response<Object> response) {
                     LoginResponse loginResponse;
-                    if (response.b()) {
+                    if (response.isSuccessful()) {
                         loginResponse = new LoginResponse(true, 0);
-                    } else if (response.a() == 403) {
+                    } else if (response.code() == 403) {
                         // A 403 logs the user out and posts no LoginResponse, so a screen waiting
                         // on this event gets none.
                         AppUtils.logout(activity.getApplicationContext());
                         return;
-                    } else if (response.a() == 500) {
+                    } else if (response.code() == 500) {
                         loginResponse = new LoginResponse(false, 2);
                     } else {
                         return;
@@ -143,7 +143,7 @@ public class LoginRequests {
                 }
 
                 @Override
-                public void a(b_2<Object> call, Throwable throwable) {
+                public void onFailure(Call<Object> call, Throwable throwable) {
                     EventBusProvider.getBus().postSticky(new LoginResponse(false, 3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
@@ -159,24 +159,24 @@ public class LoginRequests {
      */
     public static void checkMobileNumber(Context context, String mobileNumber, boolean retry) {
         if (ApiSyncHelper.isOnline(context)) {
-            com.google.android.gms.auth.api.a.a_2.a(context).a();
-            new ApiClient(context, false).getRetrofit().a(LoginApiService.class).checkMobileNumber(mobileNumber, retry ? 1 : 0, "AMC", "ANDROID", LoginConfig.getApiKey(context)).a(new d_2<CheckMobileResponse>() {
+            com.google.android.gms.auth.api.phone.SmsRetriever.getClient(context).startSmsRetriever();
+            new ApiClient(context, false).getRetrofit().create(LoginApiService.class).checkMobileNumber(mobileNumber, retry ? 1 : 0, "AMC", "ANDROID", LoginConfig.getApiKey(context)).enqueue(new Callback<CheckMobileResponse>() {
                 @Override
-                public void a(b_2<CheckMobileResponse> call, l<CheckMobileResponse> response) {
-                    if (response.b()) {
-                        if (response.c().getCode() == 200) {
+                public void onResponse(Call<CheckMobileResponse> call, Response<CheckMobileResponse> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getCode() == 200) {
                             EventBusProvider.getBus().postSticky(new CheckMobileResult(0));
                         } else {
                             EventBusProvider.getBus().postSticky(new CheckMobileResult(3));
                         }
-                    } else if (response.a() == 401) {
+                    } else if (response.code() == 401) {
                         // Starts as unauthorized. Only an error body whose code equals
                         // registeredUserCode switches it, so a null parse or an IOException still
                         // ends in result 1.
                         int fetchType = LoginRequests.unauthorizedCode;
                         try {
                             // The error body tells whether the number belongs to an already registered user
-                            CheckMobileResponse errorResponse = new f().a(response.d().string(), CheckMobileResponse.class);
+                            CheckMobileResponse errorResponse = new Gson().fromJson(response.errorBody().string(), CheckMobileResponse.class);
                             if (errorResponse != null && errorResponse.getCode() == LoginRequests.registeredUserCode) {
                                 fetchType = LoginRequests.registeredUserCode;
                             }
@@ -190,15 +190,15 @@ public class LoginRequests {
                         } else if (fetchType == LoginRequests.registeredUserCode) {
                             EventBusProvider.getBus().postSticky(new CheckMobileResult(6));
                         }
-                    } else if (response.a() == 403) {
+                    } else if (response.code() == 403) {
                         EventBusProvider.getBus().postSticky(new CheckMobileResult(4));
-                    } else if (response.a() == 500) {
+                    } else if (response.code() == 500) {
                         EventBusProvider.getBus().postSticky(new CheckMobileResult(4));
                     }
                 }
 
                 @Override
-                public void a(b_2<CheckMobileResponse> call, Throwable throwable) {
+                public void onFailure(Call<CheckMobileResponse> call, Throwable throwable) {
                     EventBusProvider.getBus().postSticky(new CheckMobileResult(3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }

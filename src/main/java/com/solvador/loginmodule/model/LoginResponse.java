@@ -1,16 +1,16 @@
 package com.solvador.loginmodule.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a success flag and an integer type, both fixed at construction with no setters.
  */
 public class LoginResponse {
 
-    @c_2(a = "success")
+    @SerializedName("success")
     private boolean success;
 
-    @c_2(a = "type")
+    @SerializedName("type")
     private int type;               //int returned in type
 
     public LoginResponse(boolean success, int type) {  //Constructor taking two parameters

@@ -1,16 +1,16 @@
 package com.solvador.loginmodule.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a success flag and an integer type, both set only by the constructor and never changed.
  */
 public class OtpResponse {
 
-    @c_2(a = "success")
+    @SerializedName("success")
     private boolean success;                //Boolean value to be returned in success
 
-    @c_2(a = "type")
+    @SerializedName("type")
     private int type;                       //Integer value to be returned in type
 
     public OtpResponse(boolean success, int type) {

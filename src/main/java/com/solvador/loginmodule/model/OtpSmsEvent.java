@@ -1,13 +1,13 @@
 package com.solvador.loginmodule.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the code text taken from an SMS by the SMS receiver.
  */
 public class OtpSmsEvent {
 
-  @c_2(a = "code")
+  @SerializedName("code")
   private String code;
 
   public OtpSmsEvent(String code) {

@@ -1,6 +1,6 @@
 package com.solvador.loginmodule.api.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.solvador.core.auth.TokenPair;
 import com.solvador.core.model.ContentReference;
 import com.solvador.core.data2.EmptyMarker;
@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * to saveLoginSession.
  */
 public class OtpVerifyResponse {
-    @c_2(a = "code")
+    @SerializedName("code")
     private int code;
-    @c_2(a = "token")
+    @SerializedName("token")
     private TokenPair token;
-    @c_2(a = "user")
+    @SerializedName("user")
     private UserProfile user;
-    @c_2(a = "user_achievements")
+    @SerializedName("user_achievements")
     private ArrayList<Object> userAchievements;
-    @c_2(a = "user_favorites")
+    @SerializedName("user_favorites")
     private ArrayList<ContentReference> userFavorites;
-    @c_2(a = "user_share_data")
+    @SerializedName("user_share_data")
     private EmptyMarker userShareData;
 
     public int getCode() {

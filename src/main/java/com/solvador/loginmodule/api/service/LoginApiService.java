@@ -3,10 +3,10 @@ package com.solvador.loginmodule.api.service;
 import com.solvador.loginmodule.api.model.CheckMobileResponse;
 import com.solvador.loginmodule.api.model.OtpVerifyResponse;
 
-import d.b.c_2;
-import d.b.e;
-import d.b.o;
-import d.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Each string in the parameter annotations is the key sent to the server. Java parameter names can
@@ -16,19 +16,19 @@ public interface LoginApiService {
     /**
      * re_check carries 1 or 0, built from the boolean passed to LoginRequests.checkMobileNumber.
      */
-    @e
-    @o(a = "checkMobileNumber/")
-    b_2<CheckMobileResponse> checkMobileNumber(@c_2(a = "mobile_number") String mobileNumber, @c_2(a = "re_check") int reCheck, @c_2(a = "app") String app, @c_2(a = "os") String os, @c_2(a = "app_signature") String appSignature);
+    @FormUrlEncoded
+    @POST("checkMobileNumber/")
+    Call<CheckMobileResponse> checkMobileNumber(@Field("mobile_number") String mobileNumber, @Field("re_check") int reCheck, @Field("app") String app, @Field("os") String os, @Field("app_signature") String appSignature);
 
-    @e
-    @o(a = "requestRegistration/")
-    b_2<Object> requestRegistration(@c_2(a = "mobile_number") String mobileNumber, @c_2(a = "name") String name, @c_2(a = "email") String email, @c_2(a = "designation") String designation, @c_2(a = "location") String location, @c_2(a = "app") String app, @c_2(a = "os") String os);
+    @FormUrlEncoded
+    @POST("requestRegistration/")
+    Call<Object> requestRegistration(@Field("mobile_number") String mobileNumber, @Field("name") String name, @Field("email") String email, @Field("designation") String designation, @Field("location") String location, @Field("app") String app, @Field("os") String os);
 
-    @e
-    @o(a = "updateUserDetails/")
-    b_2<Object> updateUserDetails(@c_2(a = "access_token") String accessToken, @c_2(a = "refresh_token") String refreshToken, @c_2(a = "name") String name, @c_2(a = "email") String email, @c_2(a = "designation") String designation, @c_2(a = "location") String location);
+    @FormUrlEncoded
+    @POST("updateUserDetails/")
+    Call<Object> updateUserDetails(@Field("access_token") String accessToken, @Field("refresh_token") String refreshToken, @Field("name") String name, @Field("email") String email, @Field("designation") String designation, @Field("location") String location);
 
-    @e
-    @o(a = "verifyOTP/")
-    b_2<OtpVerifyResponse> verifyOtp(@c_2(a = "mobile_number") String mobileNumber, @c_2(a = "otp") String otp, @c_2(a = "app") String app, @c_2(a = "os") String os);
+    @FormUrlEncoded
+    @POST("verifyOTP/")
+    Call<OtpVerifyResponse> verifyOtp(@Field("mobile_number") String mobileNumber, @Field("otp") String otp, @Field("app") String app, @Field("os") String os);
 }

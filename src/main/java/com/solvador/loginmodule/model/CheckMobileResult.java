@@ -1,16 +1,16 @@
 package com.solvador.loginmodule.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a mobile check, where the activities treat code 0 as success.
  */
-public class CheckMobileResponse {
+public class CheckMobileResult {
 
-  @c_2(a = "code")
+  @SerializedName("code")
   private int code;
 
-  public CheckMobileResponse(int code) {
+  public CheckMobileResult(int code) {
     this.code = code;
   }
 
