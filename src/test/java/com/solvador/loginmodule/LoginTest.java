@@ -184,6 +184,12 @@ public class LoginTest {
         assertEquals(otp.getString(R.string.otp_mismatch), ShadowToast.getTextOfLatestToast());
         assertFalse(otp.isFinishing());
         assertEquals("", UserPrefs.getAccessToken(otp));
+
+        // Resending to another number moves the OTP screen to it.
+        type(otp, R.id.otp_resend_input, "9800000003");
+        otp.findViewById(R.id.button_resend_otp).performClick();
+        await(() -> "9800000003".equals(UserPrefs.getMobile(otp)));
+        assertEquals(otp.getString(R.string.otp_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
