@@ -39,7 +39,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
         for (BannerItem item : items)
         {
             String url = item.getImageUrl();
-            Glide.with(context).load(url).preload(-1,-1);
+            Glide.with(context).load(url).submit(-1,-1);
 
         }
     }

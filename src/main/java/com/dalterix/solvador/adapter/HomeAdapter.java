@@ -124,7 +124,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
         for (HomeItem baseItem : items) {
             if (baseItem instanceof BannerItem) {
                 String imageUrl = ((BannerItem) baseItem).getImageUrl();
-                Glide.with(context).load(imageUrl).preload(-1, -1);
+                Glide.with(context).load(imageUrl).submit(-1, -1);
             }
         }
     }

@@ -1,0 +1,96 @@
+package com.dalterix.solvador;
+
+import static com.dalterix.solvador.ShellApp.ASHA;
+import static com.dalterix.solvador.ShellApp.app;
+import static com.dalterix.solvador.ShellApp.logIn;
+import static com.dalterix.solvador.ShellApp.next;
+import static com.dalterix.solvador.ShellApp.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalterix.solvador.activity.HomeActivity;
+import com.dalterix.solvador.activity.SplashActivity;
+import com.solvador.covermore.R;
+import com.solvador.directories.activity.DirectoryActivity;
+import com.solvador.loginmodule.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** From the launcher: login for a fresh install, the home feed for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ShellApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ShellApp.server.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        ShellApp.closeScreens();
+    }
+
+    /** Starts the launcher activity as Android would and lets its 500 ms pass. */
+    static Activity launch() throws Exception {
+        Activity splash = open(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        assertTrue(splash instanceof SplashActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return splash;
+    }
+
+    static HomeActivity home() throws Exception {
+        logIn(ASHA);
+        return next(launch(), HomeActivity.class);
+    }
+
+    @Test
+    public void aFreshInstallGoesToLogin() throws Exception {
+        Intent login = shadowOf(launch()).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeListsTheContentDatabaseItemsAndTheGridOpensItsDirectory() throws Exception {
+        HomeActivity home = home();
+        RecyclerView feed = (RecyclerView) home.findViewById(R.id.home_fragment_recycler_view);
+        // The sales summary, then user type 1's rows: carousel, service grid, banner, plans, challenge.
+        assertEquals(6, feed.getAdapter().getItemCount());
+        assertEquals("Hello Asha Rao", ((TextView) feed.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Find the right fund", ((TextView) feed.getChildAt(3).findViewById(R.id.tv_title)).getText().toString());
+
+        RecyclerView grid = (RecyclerView) feed.getChildAt(2).findViewById(R.id.gridview);
+        View tile = grid.getChildAt(0);
+        tap(grid, tile.getLeft() + tile.getWidth() / 2f, tile.getTop() + tile.getHeight() / 2f);
+        Intent directory = shadowOf(home).getNextStartedActivity();
+        assertEquals(DirectoryActivity.class.getName(), directory.getComponent().getClassName());
+        assertEquals(55L, directory.getLongExtra("id", 0));
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
