@@ -52,7 +52,7 @@ public class FundExpandableListAdapter extends AnimatedAdapter {
     }
 
     @Override
-    public View getChildItemView(int groupPosition, int childPosition, boolean isLastChild,
+    public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild,
                                  View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
@@ -75,7 +75,7 @@ public class FundExpandableListAdapter extends AnimatedAdapter {
     }
 
     @Override
-    public int getChildType(int groupPosition) {
+    public int getItemViewType(int groupPosition) {
         // Child type 6 is returned only for type-1 fund rows while stockHidden is 0. Every other
         // group reports 0.
         if(groups.get(groupPosition) instanceof FundListItem) {

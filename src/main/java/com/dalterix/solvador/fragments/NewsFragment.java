@@ -58,7 +58,7 @@ public class NewsFragment extends Fragment implements ExpandableListView.OnGroup
         listView.setOnGroupClickListener(this);
         FundContract.FundListPresenter presenter = new SellFundPresenter(PlanDatabaseHelper.getInstance(getContext()));
         FundContract.FundView view = new SellFundViewAdapter(this, presenter);
-        presenter.accept(view);
+        presenter.setPresenter(view);
         view.loadFunds(true);
     }
 
