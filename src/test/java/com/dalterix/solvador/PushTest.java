@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,7 +84,8 @@ public class PushTest {
 
         // The tap: the notification's intent opens the splash, which hands its target to home.
         Intent tap = shadowOf(shown.contentIntent).getSavedIntents()[0];
-        tap.setComponent(app().getPackageManager().resolveActivity(tap, 0).getComponentName());
+        ActivityInfo target = app().getPackageManager().resolveActivity(tap, 0).activityInfo;
+        tap.setClassName(target.packageName, target.name);
         Activity splash = open(tap);
         assertTrue(splash instanceof SplashActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
