@@ -77,15 +77,22 @@ public class HomeTest {
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.home_fragment_recycler_view);
         // The sales summary, then user type 1's rows: carousel, service grid, banner, plans, challenge.
         assertEquals(6, feed.getAdapter().getItemCount());
-        assertEquals("Hello Asha Rao", ((TextView) feed.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Find the right fund", ((TextView) feed.getChildAt(3).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Hello Asha Rao", ((TextView) row(feed, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Find the right fund", ((TextView) row(feed, 3).findViewById(R.id.tv_title)).getText().toString());
 
-        RecyclerView grid = (RecyclerView) feed.getChildAt(2).findViewById(R.id.gridview);
+        RecyclerView grid = (RecyclerView) row(feed, 2).findViewById(R.id.gridview);
         View tile = grid.getChildAt(0);
         tap(grid, tile.getLeft() + tile.getWidth() / 2f, tile.getTop() + tile.getHeight() / 2f);
         Intent directory = shadowOf(home).getNextStartedActivity();
         assertEquals(DirectoryActivity.class.getName(), directory.getComponent().getClassName());
         assertEquals(55L, directory.getLongExtra("id", 0));
+    }
+
+    /** The row at this adapter position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void tap(View view, float x, float y) {
