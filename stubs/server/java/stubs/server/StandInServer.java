@@ -453,7 +453,7 @@ public class StandInServer {
                 }
                 JsonObject entry = new JsonObject();
                 entry.addProperty("name", user.get("name").getAsString());
-                entry.addProperty("profile_img_url", user.has("profile_img_url") ? user.get("profile_img_url").getAsString() : "");
+                entry.addProperty("profile_img_url", user.has("profile_img_url") ? user.get("profile_img_url").getAsString() : null);
                 entry.addProperty("count", count);
                 entries.add(entry);
             }

@@ -38,7 +38,7 @@ import java.time.Duration;
 public class HomeTest {
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         ShellApp.startServer();
     }
 

@@ -3,7 +3,6 @@ package com.dalterix.solvador;
 import static com.dalterix.solvador.ShellApp.ASHA;
 import static com.dalterix.solvador.ShellApp.app;
 import static com.dalterix.solvador.ShellApp.await;
-import static com.dalterix.solvador.ShellApp.logIn;
 import static com.dalterix.solvador.ShellApp.next;
 import static com.dalterix.solvador.ShellApp.server;
 import static org.junit.Assert.assertEquals;
@@ -24,12 +23,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalterix.solvador.achievement_details.AchievementDetailsActivity;
 import com.dalterix.solvador.activity.EditProfileActivity;
 import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.ProfileActivity;
 import com.dalterix.solvador.activity.ProfileImageCropActivity;
 import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
-import com.google.gson.JsonElement;
 import com.solvador.core.achievement.AchievementPrefs;
 import com.solvador.core.dao.AchievementAccess;
 import com.solvador.core.display.AppUtils;
@@ -54,7 +53,7 @@ import java.io.ByteArrayOutputStream;
 public class ProfileTest {
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         ShellApp.startServer();
     }
 
@@ -165,18 +164,18 @@ public class ProfileTest {
 
     @Test
     public void aShareThatReachesALevelStoresAndUploadsTheAchievement() throws Exception {
-        logIn(ASHA);
+        ProfileActivity profile = profile();
         for (int i = 0; i < 5; i++) {
             AchievementPrefs.recordPosterShare(app());
         }
         assertEquals("Starter", new AchievementAccess().getAchievement(app(), 1).getTitle());
         await(() -> new AchievementAccess().getUnuploadedAchievements(app()).isEmpty());
-        boolean uploaded = false;
-        for (JsonElement achievement : server.user(ASHA).getAsJsonArray("achievements")) {
-            uploaded |= achievement.toString().contains("Starter");
-        }
-        assertTrue(uploaded);
-        RecyclerView cards = (RecyclerView) profile().findViewById(R.id.fragment_profile_recycler_view);
-        assertEquals("Starter", text(cards.getChildAt(1), R.id.achievement_main_text));
+        assertTrue(server.user(ASHA).getAsJsonArray("achievements").toString().contains("Starter"));
+
+        // Its stream's card opens the level table, which shows the level reached.
+        RecyclerView cards = (RecyclerView) profile.findViewById(R.id.fragment_profile_recycler_view);
+        HomeTest.row(cards, 1).findViewById(R.id.achievement_layout_click_container).performClick();
+        AchievementDetailsActivity details = next(profile, AchievementDetailsActivity.class);
+        assertEquals("Level 1 : Starter", text(details, R.id.achievement_details_current_level_title));
     }
 }
