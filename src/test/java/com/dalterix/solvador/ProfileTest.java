@@ -170,7 +170,7 @@ public class ProfileTest {
         }
         assertEquals("Starter", new AchievementAccess().getAchievement(app(), 1).getTitle());
         await(() -> new AchievementAccess().getUnuploadedAchievements(app()).isEmpty());
-        assertTrue(server.user(ASHA).getAsJsonArray("achievements").toString().contains("101"));
+        assertTrue(server.user(ASHA).getAsJsonArray("achievements").toString().contains("\"stage\":1,"));
 
         // Its stream's card opens the level table, which shows the level reached.
         RecyclerView cards = (RecyclerView) profile.findViewById(R.id.fragment_profile_recycler_view);
