@@ -237,9 +237,11 @@ public final class ResourceIds {
 
         static {
             // The compiler requires this block to assign error exactly once; dropping the
-            // assignment or adding a second one fails compilation. The value is the id that aapt
-            // generates for the string resource error.
-            error = com.solvador.covermore.R.string.error;
+            // assignment or adding a second one fails compilation. The value 2131820654 falls
+            // between database_sync_failed (2131820634) and eula_text (2131820656), matching the
+            // ascending order of the other entries. It must also stay different from every other
+            // id in this class.
+            error = 2131820654;
         }
     }
 }

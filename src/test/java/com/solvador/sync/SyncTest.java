@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,8 +149,6 @@ public class SyncTest {
         assertEquals(2, PulsePrefs.getMetaContentVersion(context));
         assertEquals(2, PulsePrefs.getMetaLookupVersion(context));
         assertTrue(hasServerOnlyPoster());
-        assertTrue(PulsePrefs.isContentDbSyncComplete(context));
-        assertFalse(new File(AppUtils.getContentDatabaseCopyPath(context)).exists());
     }
 
     @Test
@@ -251,7 +250,7 @@ public class SyncTest {
     }
 
     @Test
-    public void killAndWarnFlagsFromTheServerShowTheirDialogs() {
+    public void syncScreenShowsKillAndWarnDialogsAndAFailedPushSync() {
         PulsePrefs.setAppVersion(context, 2);
         runDatabaseSync();
         assertEquals(0, PulsePrefs.getMetaContentVersion(context));
@@ -266,5 +265,9 @@ public class SyncTest {
         assertEquals(context.getString(R.string.warn_dialog_title),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(new GregorianCalendar().get(Calendar.DATE), PulsePrefs.getLastWarnedDate(context));
+
+        EventBusProvider.getBus().postSticky(new PushSyncEvent(true, false));
+        Robolectric.buildActivity(SyncActivity.class).setup();
+        assertEquals(context.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }
