@@ -18,6 +18,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Process;
+import android.widget.ImageView;
 
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
@@ -30,15 +31,21 @@ import com.google.gson.JsonParser;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.covermore.R;
 import com.solvador.core.bus.events.DailySyncCompletedEvent;
+import com.solvador.core.bus.events.ImageLoadEvent;
 import com.solvador.core.bus.events.PushSyncEvent;
 import com.solvador.core.bus.events.RecordListEvent;
+import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.dao.PdfMetaAccess;
 import com.solvador.core.data.ContentDatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DownloadListFetcher;
+import com.solvador.core.model.TypedRecord;
 import com.solvador.core.prefs.PulsePrefs;
 import com.solvador.core.prefs.UserPrefs;
+import com.solvador.sync.data.DatabaseDownloader;
+import com.solvador.sync.data.ImageLoader;
 import com.solvador.sync.data.ServerSync;
 import com.solvador.sync.job.PushSyncJob;
 import com.solvador.sync.services.ContentDownloadService;
@@ -191,6 +198,19 @@ public class SyncTest {
         }
         DownloadListFetcher.fetch(Robolectric.buildActivity(Activity.class).get(), -1L);
         assertTrue(EventBusProvider.getBus().getStickyEvent(RecordListEvent.class).getRecords().isEmpty());
+    }
+
+    @Test
+    public void singlePdfAndThumbnailDownloadsWriteTheirFiles() throws Exception {
+        TypedRecord pdf = new PdfMetaAccess().getPdf(context, 301);
+        DatabaseDownloader.downloadFile(context, pdf, false);
+        ImageLoader.getInstance(context).load(new ImageView(context), pdf);
+        for (int i = 0; i < 100 && (EventBusProvider.getBus().getStickyEvent(ImageLoadEvent.class) == null
+                || EventBusProvider.getBus().getStickyEvent(SyncStateEvent.class).isConnected()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(EventBusProvider.getBus().getStickyEvent(SyncStateEvent.class).isLoaded());
+        assertTrue(AppUtils.getPdfFile(pdf).length() > 0 && AppUtils.getCachedImageFile(context, pdf).length() > 0);
     }
 
     @Test
