@@ -1,9 +1,11 @@
 package com.dalterix.analytics;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.dalterix.analytics.api.ApiClient;
 import com.dalterix.analytics.database.EventDatabase;
@@ -27,8 +29,10 @@ public class AnalyticsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
+        // Retrofit answers on the main thread, as on a device: its queue runs while waiting.
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
     }
