@@ -38,7 +38,7 @@ import java.time.Duration;
 public class HomeTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServer() {
         ShellApp.startServer();
     }
 

@@ -53,7 +53,7 @@ import java.io.ByteArrayOutputStream;
 public class ProfileTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServer() {
         ShellApp.startServer();
     }
 

@@ -45,7 +45,7 @@ import java.util.Map;
 public class PushTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void startServer() {
         ShellApp.startServer();
     }
 

@@ -30,9 +30,7 @@ final class ShellApp {
     static StandInServer server;
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
-    static void startServer() throws ClassNotFoundException {
-        // Registers the server's SQLite driver for this test class's class loader too.
-        Class.forName("org.sqlite.JDBC");
+    static void startServer() {
         server = StandInServer.start(0);
         System.setProperty("solvador.server", server.origin());
     }
