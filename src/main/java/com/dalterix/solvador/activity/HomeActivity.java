@@ -63,6 +63,8 @@ import com.solvador.directories.event.DirectoryRefreshEvent;
 import com.solvador.directories.event.PosterEvent;
 import com.solvador.directories.event.VideoEvent;
 import com.solvador.mfadvisor.fund_selector_input.NewFundSelectorInputActivity;
+import com.solvador.mfadvisor.sell_specific_fund.SellSpecificFundActivity;
+import com.solvador.mfadvisor.sip_calculator.ActivityPremiumCalculator;
 import com.solvador.posters.PosterLauncher;
 import com.solvador.sync.job.DailySyncJob;
 import com.solvador.sync.ui.SyncActivity;
@@ -354,7 +356,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     public void gotoAllFunds(AllFundsEvent event) { EventBusProvider.getBus().removeStickyEvent(event);
         navigationHelper.showLiveDataFragment(this,false); }
 
-    public void openAllFundNav(View v){}
+    public void openAllFundNav(View v){ startActivity(new Intent(this, SellSpecificFundActivity.class)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void gotoDirectory(DirectoryOpenEvent event)
@@ -391,22 +393,27 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundComparision(FundComparisonEvent event) {}
+    public void openFundComparision(FundComparisonEvent event) { EventBusProvider.getBus().removeStickyEvent(event);
+        startActivity(new Intent(this, SellSpecificFundActivity.class).putExtra("action", 4)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundPerformance(FundPerformanceEvent event) {}
+    public void openFundPerformance(FundPerformanceEvent event) { EventBusProvider.getBus().removeStickyEvent(event);
+        startActivity(new Intent(this, SellSpecificFundActivity.class).putExtra("action", 3)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void openFundSalesPitch(FundSalesPitchEvent event) {}
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundPresentation(FundPresentationEvent event) {}
+    public void openFundPresentation(FundPresentationEvent event) { EventBusProvider.getBus().removeStickyEvent(event);
+        startActivity(new Intent(this, SellSpecificFundActivity.class).putExtra("action", 2)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundSipCalc(Separator event) {}
+    public void openFundSipCalc(Separator event) { EventBusProvider.getBus().removeStickyEvent(event);
+        startActivity(new Intent(this, SellSpecificFundActivity.class).putExtra("action", 6)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundSwpCalc(Footer event){}
+    public void openFundSwpCalc(Footer event){ EventBusProvider.getBus().removeStickyEvent(event);
+        startActivity(new Intent(this, SellSpecificFundActivity.class).putExtra("action", 5)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void switchToFavoriteFragment(FavoriteEvent event)
@@ -437,7 +444,8 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openSipCalculator(HomeItemSpacer event){}
+    public void openSipCalculator(HomeItemSpacer event){ EventBusProvider.getBus().removeStickyEvent(event);
+        startActivity(new Intent(this, ActivityPremiumCalculator.class)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
     public void openMutualFundSelector(MutualFundEvent event)
