@@ -42,6 +42,8 @@ public final class AppHelper {
         public static final int achievement_main_text = R.id.achievement_main_text;
         public static final int achievement_next_achievement_text = R.id.achievement_next_achievement_text;
         public static final int achievement_sub_text = R.id.achievement_sub_text;
+        public static final int image_picker_dialog_camera = R.id.image_picker_dialog_camera;
+        public static final int image_picker_dialog_gallery = R.id.image_picker_dialog_gallery;
         public static final int image_picker_dialog_remove_image = R.id.image_picker_dialog_remove_image;
         public static final int location_dialog_list = R.id.location_dialog_list;
         public static final int location_dialog_search = R.id.location_dialog_search;

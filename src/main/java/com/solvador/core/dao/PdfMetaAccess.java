@@ -32,7 +32,7 @@ public class PdfMetaAccess {
                 TypedRecord typedParcelableRecord = new TypedRecord();
                 typedParcelableRecord.setId(cursor.getLong(cursor.getColumnIndex("id")));
                 typedParcelableRecord.setName(cursor.getString(cursor.getColumnIndex("name")));
-                typedParcelableRecord.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                typedParcelableRecord.setSubtitle(cursor.getString(cursor.getColumnIndex("description")));
                 typedParcelableRecord.setShareText(cursor.getString(cursor.getColumnIndex("share_text")));
                 typedParcelableRecord.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("thumbnail_url")));
                 // The pdf_url column fills contentUrl, the same field other record types use for
@@ -73,7 +73,7 @@ public class PdfMetaAccess {
             rec = new TypedRecord();
             rec.setId(cursor.getLong(cursor.getColumnIndex("id")));
             rec.setName(cursor.getString(cursor.getColumnIndex("name")));
-            rec.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+            rec.setSubtitle(cursor.getString(cursor.getColumnIndex("description")));
             rec.setShareText(cursor.getString(cursor.getColumnIndex("share_text")));
             rec.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("thumbnail_url")));
             rec.setContentUrl(cursor.getString(cursor.getColumnIndex("pdf_url")));

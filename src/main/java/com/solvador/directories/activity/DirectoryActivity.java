@@ -24,7 +24,7 @@ import com.solvador.core.bus.events.ItemEvent;
 import com.solvador.core.bus.events.ProgressEvent;
 import com.solvador.core.bus.events.RangeEvent;
 import com.solvador.core.bus.events.RecordListEvent;
-import com.solvador.core.bus.events.SearchListLoadedEvent;
+import com.solvador.core.bus.events.SearchResultsUpdatedEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ScoredRecord;
@@ -44,7 +44,7 @@ import com.solvador.sync.data.ImageLoader;
 import com.solvador.sync.ui.SyncActivity;
 import com.solvador.videos.VideoLauncher;
 
-import c.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,7 +219,7 @@ public class DirectoryActivity extends SyncActivity {
      *
      * @param positiveCallback callback to be executed when button is clicked
      */
-    public void showPermissionRationale(b_2 positiveCallback) {
+    public void showPermissionRationale(PermissionRequest positiveCallback) {
         DialogUtils.showYesNoDialog(this, getString(DirectoryResources.StringIds.permission_rationale_title),
             getString(DirectoryResources.StringIds.permission_rationale_message_sync), positiveCallback);
     }
@@ -490,7 +490,7 @@ public class DirectoryActivity extends SyncActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSearchListLoaded(SearchListLoadedEvent event) {
+    public void onSearchListLoaded(SearchResultsUpdatedEvent event) {
         // Every new result set scrolls back to the top. recyclerView may still be unset, and then
         // the scroll is skipped.
         adapter.getAdapter().notifyDataSetChanged();

@@ -3,9 +3,9 @@ package com.solvador.directories.activity;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.a_2;
-import c.a.b_2;
-import c.a.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import com.solvador.core.bus.events.DetailEvent;
 
@@ -28,7 +28,7 @@ final class DirectoryPermissions {
      * Holds the one file request waiting for a permission answer, and a newer request replaces it.
      * Being static, it outlives the activity, which the callback holds only weakly.
      */
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     /**
      * Request storage permission for sync or update permission
@@ -38,10 +38,10 @@ final class DirectoryPermissions {
     static void requestStorage(DirectoryActivity activity) {
         // If the first check passes, sync starts with no prompt. Otherwise either the rationale is
         // shown or the system request is made with code 0.
-        if (c_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.reloadIfNeeded();
         } else {
-            if (c_2.a(activity, storagePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                 activity.showPermissionRationale(new StorageRationaleCallback(activity));
             } else {
                 ActivityCompat.requestPermissions(activity, storagePermissions, 0);
@@ -50,13 +50,13 @@ final class DirectoryPermissions {
     }
 
     static void requestStorageForFile(DirectoryActivity activity, DetailEvent event) {
-        if (c_2.a((Context) activity, fileStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, fileStoragePermissions)) {
             activity.openFile(event);
         } else {
             // Stored before either branch, so the code 1 result can replay the file request after
             // a grant.
             pendingCallback = new FilePermissionCallback(activity, event);
-            if (c_2.a(activity, fileStoragePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, fileStoragePermissions)) {
                 activity.showPermissionRationale(pendingCallback);
             } else {
                 ActivityCompat.requestPermissions(activity, fileStoragePermissions, 1);
@@ -75,14 +75,14 @@ final class DirectoryPermissions {
     static void handlePermissionResult(DirectoryActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (c_2.a(activity) < 23 && !c_2.a((Context) activity, storagePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
                     activity.hideCoordinatorOverlay();
                     break;
                 } else {
-                    if (c_2.a(grantResults)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.reloadIfNeeded();
                     } else {
-                        if (!c_2.a(activity, storagePermissions)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                             activity.showCoordinatorOverlay();
                         } else {
                             activity.hideCoordinatorOverlay();
@@ -92,18 +92,18 @@ final class DirectoryPermissions {
                 break;
 
             case 1:
-            if (c_2.a(activity) < 23 && !c_2.a((Context) activity, fileStoragePermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, fileStoragePermissions)) {
                     activity.hideCoordinatorOverlay();
                     break;
                 } else {
-                    if (c_2.a(grantResults)) {
-                        // Replays the stored request through FilePermissionCallback.b, which opens
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
+                        // Replays the stored request through FilePermissionCallback.grant, which opens
                         // the file if the activity still exists.
                         if (pendingCallback != null) {
-                            pendingCallback.b();
+                            pendingCallback.grant();
                         }
                     } else {
-                        if (!c_2.a(activity, fileStoragePermissions)) {
+                        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, fileStoragePermissions)) {
                             activity.showCoordinatorOverlay();
                         } else {
                             activity.hideCoordinatorOverlay();
@@ -119,7 +119,7 @@ final class DirectoryPermissions {
     /**
      * Callback for the rationale shown before requesting storage permission for sync
      */
-    private static final class StorageRationaleCallback implements b_2 {
+    private static final class StorageRationaleCallback implements PermissionRequest {
         /**
          * Held weakly so a pending dialog does not keep a finished activity alive. Every callback
          * does nothing once it is gone.
@@ -134,7 +134,7 @@ final class DirectoryPermissions {
         /**
          * Code 0 routes the answer to the sync branch of handlePermissionResult.
          */
-        @Override  public void a() {
+        @Override  public void proceed() {
             DirectoryActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
@@ -155,7 +155,7 @@ final class DirectoryPermissions {
         }
     }
 
-    private static final class FilePermissionCallback implements a_2 {
+    private static final class FilePermissionCallback implements GrantableRequest {
         private final WeakReference<DirectoryActivity> activityRef;
         private final DetailEvent fileEvent;
 
@@ -168,7 +168,7 @@ final class DirectoryPermissions {
         /**
          * Code 1 routes the answer to the file branch, which replays this callback.
          */
-        @Override public void a() {
+        @Override public void proceed() {
             DirectoryActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
@@ -188,7 +188,7 @@ final class DirectoryPermissions {
             activity.hideCoordinatorOverlay();
         }
 
-        @Override public void b() {
+        @Override public void grant() {
             DirectoryActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;

@@ -87,7 +87,7 @@ public class DirectoryHelper {
         // -10 stands for the root directory
         activity.setDirectoryId(intent.getLongExtra("id", -10L));
         activity.setNavigationStack(new Stack<ContentKey>());
-        activity.getSupportActionBar().b(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.setBackgroundThread(new HandlerThread("Parallel Db Processor"));
         // The thread must be started before the background handler is built, because getLooper
         // does not return a usable looper for a thread that has not started.
@@ -122,7 +122,7 @@ public class DirectoryHelper {
                     result = contentRepository.getPoster(activity, directoryId);
                 }
 
-                activity.setAdapter(directory);
+                activity.setCurrentFolder(directory);
                 // Takes the id from the loaded record. For the root this stays -10, because
                 // createRootItem copies the id it was given.
                 activity.setDirectoryId(directory.getId());
@@ -134,9 +134,9 @@ public class DirectoryHelper {
                 activity.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        activity.getSupportActionBar().a(finalDirectory.getTitle());
+                        activity.getSupportActionBar().setTitle(finalDirectory.getTitle());
                         DirectoryViewBinder.bindDescription(activity, finalDirectory);
-                        DirectoryViewBinder.setupContent(activity, activity.getSearchResults(), activity.getSelectedPosition(), position);
+                        DirectoryViewBinder.setupContent(activity, activity.getSearchResults(), finalDirectory.getScore(), position);
                     }
                 });
             }

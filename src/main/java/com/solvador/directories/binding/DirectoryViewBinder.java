@@ -17,7 +17,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.dao.FavoriteCache;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.ItemSpacingDecoration;
@@ -45,12 +45,12 @@ public class DirectoryViewBinder {
     public static void bindDescription(DirectoryActivity activity, ScoredRecord info)
     {
         // Null, empty or whitespace-only descriptions hide the text view.
-        if(info.getDescription() == null || info.getDescription().trim().equalsIgnoreCase("")){
+        if(info.getSubtitle() == null || info.getSubtitle().trim().equalsIgnoreCase("")){
             activity.findViewById(DirectoryResources.ViewIds.directory_description_text).setVisibility(View.GONE);
         }
         else{
             activity.findViewById(DirectoryResources.ViewIds.directory_description_text).setVisibility(View.VISIBLE);
-            ((TextView)activity.findViewById(DirectoryResources.ViewIds.directory_description_text)).setText(info.getDescription());
+            ((TextView)activity.findViewById(DirectoryResources.ViewIds.directory_description_text)).setText(info.getSubtitle());
         }
     }
 
@@ -81,7 +81,7 @@ public class DirectoryViewBinder {
             case 2: // gallery
                 // The column width becomes a negative page margin, so neighbouring pages overlap
                 // into view.
-                config.setAdapter(createGalleryPager(activity,items,(ViewPager)activity.findViewById(DirectoryResources.ViewIds.directory_content_view_pager_container),activity.getSupportFragmentManager(),getColumnWidth(activity),isSearchMode));
+                config.setFragmentManager(createGalleryPager(activity,items,(ViewPager)activity.findViewById(DirectoryResources.ViewIds.directory_content_view_pager_container),activity.getSupportFragmentManager(),getColumnWidth(activity),isSearchMode));
                 break;
         }
         activity.setAdapter(config);
@@ -302,7 +302,7 @@ public class DirectoryViewBinder {
     {
         // A load starts only for new items. Otherwise this call does not touch the view.
         if(isNew)
-            v.a(context).a("null").a(DirectoryResources.Drawable.new_banner).a(view);
+            Picasso.with(context).load("null").placeholder(DirectoryResources.Drawable.new_banner).into(view);
     }
 
     private static void loadTypeIcon(Context context, ImageView view, BaseRecord item)
@@ -326,6 +326,6 @@ public class DirectoryViewBinder {
         }
 
         if(drawable != null)
-            v.a(context).a("null").a(drawable).a(view);
+            Picasso.with(context).load("null").placeholder(drawable).into(view);
     }
 }

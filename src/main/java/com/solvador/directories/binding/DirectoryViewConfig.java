@@ -1,6 +1,6 @@
 package com.solvador.directories.binding;
 
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.RecyclerView;
 
 /**
@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
  */
 public class DirectoryViewConfig {
 
-    private r fragmentManager;
+    private FragmentStatePagerAdapter fragmentManager;
     private RecyclerView.Adapter adapter;
     private int type;
 
@@ -17,7 +17,7 @@ public class DirectoryViewConfig {
         this.type = type;
     }
 
-    public void setFragmentManager(r fragmentManager) {
+    public void setFragmentManager(FragmentStatePagerAdapter fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 

@@ -2,7 +2,7 @@ package com.solvador.directories.gallery_layout;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.directories.DirectoryResources;
 
-public class GalleryItemFragment extends g {
+public class GalleryItemFragment extends Fragment {
 
     private int[] backgroundColors = new int[]{
             DirectoryResources.ColorIds.colorPrimary,
@@ -28,34 +28,34 @@ public class GalleryItemFragment extends g {
     /**
      * Keys written here must match those read back when the view is created.
      */
-    public static g newInstance(Context context, BaseRecord record, int position, float scale) {
+    public static Fragment newInstance(Context context, BaseRecord record, int position, float scale) {
 
         final Bundle b = new Bundle();
         b.putInt("position", position);
         b.putFloat("scale", scale);
         b.putSerializable("item_pojo", record);
 
-        return g.a(context, GalleryItemFragment.class.getName(), b);
+        return Fragment.instantiate(context, GalleryItemFragment.class.getName(), b);
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         updateScreenMetrics();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Without a container no view is built and nothing is shown.
         if (container == null) {
             return null;
         }
 
-        final int position = h().getInt("position");
-        final float scale = h().getFloat("scale");
-        final BaseRecord item = (BaseRecord) h().getSerializable("item_pojo");
+        final int position = getArguments().getInt("position");
+        final float scale = getArguments().getFloat("scale");
+        final BaseRecord item = (BaseRecord) getArguments().getSerializable("item_pojo");
 
         RelativeLayout l = (RelativeLayout) inflater.inflate(DirectoryResources.LayoutIds.gallery_item, container, false);
 
@@ -81,7 +81,7 @@ public class GalleryItemFragment extends g {
     private void updateScreenMetrics() {
 
         DisplayMetrics dm = new DisplayMetrics();
-        l().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
 

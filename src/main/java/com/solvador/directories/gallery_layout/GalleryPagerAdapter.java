@@ -1,9 +1,9 @@
 package com.solvador.directories.gallery_layout;
 
 import android.content.Context;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.solvador.core.model.BaseRecord;
@@ -11,7 +11,7 @@ import com.solvador.directories.DirectoryResources;
 
 import java.util.ArrayList;
 
-public class GalleryPagerAdapter extends r implements ViewPager.f {
+public class GalleryPagerAdapter extends FragmentStatePagerAdapter implements ViewPager.OnPageChangeListener {
 
     public static float MAX_SCALE = 1.0f;
     public static float MIN_SCALE = 0.7f;
@@ -24,7 +24,7 @@ public class GalleryPagerAdapter extends r implements ViewPager.f {
     private boolean initialized = false;
 
     private Context context;
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
 
     private int scrollState;
     private float currentScale;
@@ -36,7 +36,7 @@ public class GalleryPagerAdapter extends r implements ViewPager.f {
 
     private int initialPosition;
 
-    public GalleryPagerAdapter(l fm, Context context, ArrayList<BaseRecord> items, ViewPager viewpager, int initialPosition) {
+    public GalleryPagerAdapter(FragmentManager fm, Context context, ArrayList<BaseRecord> items, ViewPager viewpager, int initialPosition) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;
@@ -47,7 +47,7 @@ public class GalleryPagerAdapter extends r implements ViewPager.f {
     }
 
     @Override
-    public g c(int position) {
+    public Fragment getItem(int position) {
         // Only the first page created at the initial position starts full size. Any page created
         // later, including a recreated one there, starts small until setInitialized(false) is
         // called.
@@ -66,31 +66,31 @@ public class GalleryPagerAdapter extends r implements ViewPager.f {
      * is null.
      */
     private GalleryItemLayout getItemLayout(int position) {
-        if (position >= b()) {
+        if (position >= getCount()) {
             return null;
         }
 
-        if (fragmentManager.c() == null) {
+        if (fragmentManager.getFragments() == null) {
             return null;
         }
 
         //get all fragment of ViewPager to change the scale size of each fragment
-        g fragment = fragmentManager.c().get(position);
+        Fragment fragment = fragmentManager.getFragments().get(position);
         if (fragment == null) {
             return null;
         }
 
         //get root layout of each fragment to change the scale size
-        return ((GalleryItemLayout) fragment.t().findViewById(DirectoryResources.ViewIds.gallery_item_root_layout));
+        return ((GalleryItemLayout) fragment.getView().findViewById(DirectoryResources.ViewIds.gallery_item_root_layout));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Offset runs from 0 to 1 while moving from position to position+1. For example, 0.5 gives
         // both pages 0.85, and 0 gives 1.0 and 0.7.
@@ -110,12 +110,12 @@ public class GalleryPagerAdapter extends r implements ViewPager.f {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         selectedPosition = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         scrollState = state;
     }
 

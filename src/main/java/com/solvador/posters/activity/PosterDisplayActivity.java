@@ -31,7 +31,7 @@ import com.solvador.posters.display.PosterEditor;
 import com.solvador.posters.display.TextElementTag;
 import com.solvador.sync.ui.SyncActivity;
 
-import c.a.b_2;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class PosterDisplayActivity extends SyncActivity {
      * In preview mode the permission is asked for image editing, hence the camera/gallery wording;
      * otherwise it is asked for sharing. The callback is handed to the dialog unchanged.
      */
-    public void showStorageRationale(final b_2 callback) {
+    public void showStorageRationale(final PermissionRequest callback) {
         if (previewMode) {
             DialogUtils.showYesNoDialog(this, getString(PosterStrings.permission_rationale_title),
                                         getString(PosterStrings.permission_rationale_message_camera_gallery),

@@ -7,7 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.a.a.c.b.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.solvador.core.config.ServerSettings;
 import com.solvador.core.display.GlideAccess;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.posters.PosterResources.Drawable2;
@@ -15,7 +16,7 @@ import com.solvador.posters.PosterResources.Id;
 import com.solvador.posters.PosterResources.Layout;
 
 import io.togoto.imagezoomcrop.photoview.PhotoView;
-import io.togoto.imagezoomcrop.photoview.c_2;
+import io.togoto.imagezoomcrop.photoview.IGetImageBounds;
 
 /**
  * Shows the poster image from the record's code in a zoomable view, with a placeholder while it
@@ -33,8 +34,8 @@ public class PosterZoomActivity extends AppCompatActivity {
         }
         setContentView(Layout.activity_poster_zoom);
         BaseRecord pojo = (BaseRecord) getIntent().getSerializableExtra("pojo");
-        GlideAccess.requestsFor(this).b(pojo.getCode()).a(Drawable2.content_placeholder)
-                   .a(i.c).a((ImageView) findViewById(Id.photo_zoom_view));
+        GlideAccess.requestsFor(this).load(ServerSettings.url(pojo.getCode())).placeholder(Drawable2.content_placeholder)
+                   .diskCacheStrategy(DiskCacheStrategy.DATA).into((ImageView) findViewById(Id.photo_zoom_view));
     }
 
     @Override
@@ -44,7 +45,7 @@ public class PosterZoomActivity extends AppCompatActivity {
         // are read after the window is shown.
         if (hasFocus) {
             final PhotoView photoView = (PhotoView) findViewById(Id.photo_zoom_view);
-            photoView.setImageBoundsListener(new c_2() {
+            photoView.setImageBoundsListener(new IGetImageBounds() {
                 @Override
                 public Rect getImageBounds() {
                     Drawable d = photoView.getDrawable();

@@ -2,9 +2,9 @@ package com.solvador.posters.activity;
 
 import android.content.Context;
 
-import c.a.a_2;
-import c.a.b_2;
-import c.a.c_2;
+import permissions.dispatcher.GrantableRequest;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 import com.solvador.posters.display.ImageElementTag;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +20,7 @@ final class StoragePermissions {
      * Holds the image-edit callback from the request until its result. Only one can be pending, so
      * a new request replaces the earlier one.
      */
-    private static a_2 pendingCallback;
+    private static GrantableRequest pendingCallback;
 
     /**
      * Both flows ask for the same single permission. Each request code checks and requests its own
@@ -36,9 +36,9 @@ final class StoragePermissions {
 
         // Three outcomes: share at once, show the rationale whose callback repeats the request
         // with code 0, or ask the system directly.
-        if (c_2.a((Context) activity, shareStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, shareStoragePermissions)) {
             activity.onStoragePermissionGranted();
-        } else if (c_2.a(activity, shareStoragePermissions)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, shareStoragePermissions)) {
             activity.showStorageRationale(new StoragePermissionCallback(activity));
         } else {
 
@@ -49,13 +49,13 @@ final class StoragePermissions {
 
     static void requestImageEditPermission(PosterDisplayActivity activity, final ImageElementTag tag) {
 
-        if (c_2.a((Context) activity, imageStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, imageStoragePermissions)) {
             activity.openImageEditor(tag);
         } else {
             // Stored before either branch so the result for code 1 can still open the editor for
             // this tag.
             pendingCallback = new ImageEditPermissionCallback(activity, tag);
-            if (c_2.a(activity, imageStoragePermissions)) {
+            if (PermissionUtils.shouldShowRequestPermissionRationale(activity, imageStoragePermissions)) {
                 activity.showStorageRationale(pendingCallback);
             } else {
                 android.support.v4.app.ActivityCompat.requestPermissions(activity, imageStoragePermissions, 1);
@@ -68,30 +68,30 @@ final class StoragePermissions {
         switch (requestCode) {
             case 0:
                 // Below target SDK 23 the grant results are not reliable, so check the permission itself
-                if (c_2.a(activity) < 23 &&
-                    !c_2.a((Context) activity, shareStoragePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 &&
+                    !PermissionUtils.hasSelfPermissions((Context) activity, shareStoragePermissions)) {
                     activity.hideCoordinatorNotice();
                     return;
                 }
-                if (c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onStoragePermissionGranted();
-                } else if (c_2.a(activity, shareStoragePermissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, shareStoragePermissions)) {
                     activity.hideCoordinatorNotice();
                 } else {
                     activity.showCoordinatorNotice();
                 }
                 break;
             case 1:
-                if (c_2.a(activity) < 23 &&
-                    !c_2.a((Context) activity, imageStoragePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 &&
+                    !PermissionUtils.hasSelfPermissions((Context) activity, imageStoragePermissions)) {
                     activity.hideCoordinatorNotice();
                     return;
                 }
-                if (c_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // The null check covers a code 1 result arriving with nothing pending. The
                     // field is cleared below whatever the outcome.
-                    if (pendingCallback != null) pendingCallback.b();
-                } else if (c_2.a(activity, imageStoragePermissions)) {
+                    if (pendingCallback != null) pendingCallback.grant();
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, imageStoragePermissions)) {
                     activity.hideCoordinatorNotice();
                 } else {
                     activity.showCoordinatorNotice();
@@ -103,7 +103,7 @@ final class StoragePermissions {
         }
     }
 
-    private static final class StoragePermissionCallback implements b_2 {
+    private static final class StoragePermissionCallback implements PermissionRequest {
         /**
          * Weak reference so a callback held by a dialog does not keep a finished activity alive.
          * If the activity is gone, the callback does nothing.
@@ -115,7 +115,7 @@ final class StoragePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PosterDisplayActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -135,7 +135,7 @@ final class StoragePermissions {
         }
     }
 
-    private static final class ImageEditPermissionCallback implements a_2 {
+    private static final class ImageEditPermissionCallback implements GrantableRequest {
 
         /**
          * Weak for the same reason, since this callback can also sit in the static pendingCallback
@@ -150,7 +150,7 @@ final class StoragePermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PosterDisplayActivity activity = activityRef.get();
             if (activity == null) return;
             android.support.v4.app.ActivityCompat.requestPermissions(activity,
@@ -166,7 +166,7 @@ final class StoragePermissions {
         }
 
         @Override
-        public void b() {
+        public void grant() {
             PosterDisplayActivity activity = activityRef.get();
             if (activity == null) return;
             activity.openImageEditor(imageElement);

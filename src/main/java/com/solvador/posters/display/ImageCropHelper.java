@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import com.crashlytics.android.Crashlytics;
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.display.AppUtils;
 import com.solvador.posters.PosterResources;
 import com.solvador.posters.activity.ImageElementCropActivity;
@@ -14,7 +14,7 @@ import com.solvador.posters.activity.ImageElementCropActivity;
 import io.togoto.imagezoomcrop.cropoverlay.CircularCropOverlayView;
 import io.togoto.imagezoomcrop.cropoverlay.RectangularCropOverlayView;
 import io.togoto.imagezoomcrop.photoview.PhotoView;
-import io.togoto.imagezoomcrop.photoview.c_2;
+import io.togoto.imagezoomcrop.photoview.IGetImageBounds;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,21 +52,21 @@ public class ImageCropHelper {
 
 		// Zoom levels are 1x, 2x and 3x the base value min. For example, min 0.5 gives a start
 		// scale of 0.5, a medium of 1.0 and a maximum of 1.5.
-		float min = photoView.a(background);
+		float min = photoView.setMinimumScaleToFit(background);
 		photoView.setMaximumScale(3 * min);
 		photoView.setMediumScale(2 * min);
 		photoView.setScale(min);
 
-		v.a(activity)
-				.a("null")
-				.a(background)
-				.a(photoView);
+		Picasso.with(activity)
+				.load("null")
+				.placeholder(background)
+				.into(photoView);
 
 		// Both layouts use the id crop_overlay, so this cast must match the layout chosen in
 		// setupCropView. Image bounds are always read from that same overlay.
 		if (activity.getCropEnabled()) {
 			final CircularCropOverlayView cropOverlay = (CircularCropOverlayView) activity.findViewById(PosterResources.Id.crop_overlay);
-			photoView.setImageBoundsListener(new c_2() {
+			photoView.setImageBoundsListener(new IGetImageBounds() {
 				@Override
 				public Rect getImageBounds() {
 					return cropOverlay.getImageBounds();
@@ -74,8 +74,8 @@ public class ImageCropHelper {
 			});
 		} else {
 			final RectangularCropOverlayView cropOverlay = (RectangularCropOverlayView) activity.findViewById(PosterResources.Id.crop_overlay);
-			cropOverlay.a(activity, activity.getCropScale());
-			photoView.setImageBoundsListener(new c_2() {
+			cropOverlay.setWidthToHeightRatio(activity, activity.getCropScale());
+			photoView.setImageBoundsListener(new IGetImageBounds() {
 				@Override
 				public Rect getImageBounds() {
 					return cropOverlay.getImageBounds();

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
-import com.d.a.r;
-import com.d.a.v;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.AppHelper;
 import com.solvador.core.achievement.AchievementPrefs;
 import com.solvador.core.analytics.AnalyticsTracker;
@@ -48,7 +48,7 @@ public class PosterDisplayHelper {
 
     public static void setUp(final PosterDisplayActivity activity, Intent intent) {
         activity.setContentView(PosterResources.Layout.activity_poster_display);
-        activity.getSupportActionBar().b(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.setTextViews(new ArrayList<TextView>());
         activity.setImageViews(new ArrayList<ImageView>());
         activity.setElementIndex(-1);
@@ -136,7 +136,7 @@ public class PosterDisplayHelper {
         // signature. The scan stops there.
         for (int i = 0; i < activity.getImageElements().size(); i++) {
             if (activity.getImageElements().get(i).getDescription().equalsIgnoreCase(activity.getString(PosterResources.PosterStrings.signature_place_holder))) {
-                PosterEditor.applySignature(activity, activity.getImageElements().get(i), activity.getPageWidth(), activity.getPageHeight());
+                PosterEditor.positionToolsLayout(activity, activity.getImageElements().get(i), activity.getPageWidth(), activity.getPageHeight());
                 return true;
             }
         }
@@ -148,7 +148,7 @@ public class PosterDisplayHelper {
         // other elements go on the overlay and are tracked in the text view list.
         for (int i = 0; i < activity.getImageElements().size(); i++) {
             if (activity.getImageElements().get(i).getDescription().equalsIgnoreCase(activity.getString(PosterResources.PosterStrings.signature_place_holder))) {
-                TextView signature = PosterEditor.createSignatureView(activity, activity.getImageElements().get(i));
+                TextView signature = PosterEditor.createCaptionView(activity, activity.getImageElements().get(i));
                 activity.getFooterLayout().addView(signature);
             } else {
                 TextView textView = PosterEditor.createTextElement(activity, activity.getImageElements().get(i), activity.getPageWidth(), activity.getPageHeight());
@@ -170,7 +170,7 @@ public class PosterDisplayHelper {
             }
         }
         for (int i = 0; i < activity.getTextElements().size(); i++) {
-            ImageView image = PosterEditor.createImageElementView(activity, activity.getTextElements().get(i), activity.getPageWidth(), activity.getPageHeight());
+            ImageView image = PosterEditor.createImageElement(activity, activity.getTextElements().get(i), activity.getPageWidth(), activity.getPageHeight());
             activity.getOverlayLayout().addView(image);
             activity.getImageViews().add(image);
         }
@@ -238,10 +238,10 @@ public class PosterDisplayHelper {
     }
 
     public static void loadPosterImage(PosterDisplayActivity activity) {
-        v.a(activity)
-                .a(AppUtils.getCroppedImageFile())
-                .a(r.NO_CACHE, r.NO_STORE)
-                .a(activity.getBackgroundImage());
+        Picasso.with(activity)
+                .load(AppUtils.getCroppedImageFile())
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                .into(activity.getBackgroundImage());
         // The target is cleared once the load is requested, so each new image needs a fresh
         // selection through the picker.
         activity.setBackgroundImage(null);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.dialog.DialogInputHolder;
 import com.solvador.core.display.AppUtils;
@@ -285,7 +285,7 @@ public class PosterEditor {
 	public static void refreshHeader(PosterDisplayActivity activity) {
 		NamedRecord poster = activity.getPoster();
 
-		activity.getSupportActionBar().a(poster.getTitle());
+		activity.getSupportActionBar().setTitle(poster.getTitle());
 
 		ImageLoader.getInstance(activity).load(activity.getLogoImage(), poster);
 
@@ -337,7 +337,7 @@ public class PosterEditor {
 		textView.setTextSize(element.getRank() * scaleFactor);
 		// The code must be a colour string that Color.parseColor accepts, such as #RRGGBB, or this
 		// throws IllegalArgumentException.
-		textView.setTextColor(Color.parseColor(element.getCode()));
+		textView.setTextColor(Color.parseColor(element.getCodeValue()));
 
 		applyTypeface(context, textView, element);
 
@@ -399,7 +399,7 @@ public class PosterEditor {
 		int padding = AppUtils.dpToPx(context, 4);
 		captionView.setPadding(0, padding, padding, padding);
 		captionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, element.getRank() * scaleFactor);
-		captionView.setTextColor(Color.parseColor(element.getCode()));
+		captionView.setTextColor(Color.parseColor(element.getCodeValue()));
 
 		if (element.isActive()) {
 			Spannable styledInfoSpanText = AppUtils.buildStyledInfoText(context, UserPrefs.getSignature(context));
@@ -495,9 +495,9 @@ public class PosterEditor {
 		headerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		headerImage.setCropToPadding(true);
 
-		v.a(context)
-				.a(AppUtils.getUserProfileImageFile(context))
-				.a(headerImage);
+		Picasso.with(context)
+				.load(AppUtils.getUserProfileImageFile(context))
+				.into(headerImage);
 
 		headerImage.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -9,6 +9,7 @@ import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.ImageLoadEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.config.ServerSettings;
 import com.solvador.core.data.ContentDatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.model.BaseRecord;
@@ -53,8 +54,8 @@ public class DatabaseDownloader {
         // A TypedRecord is requested by its description, and any other record by its code.
         final Call<ResponseBody> call = record instanceof TypedRecord
                 ? createFallbackService(context)
-                .downloadFile(((TypedRecord) record).getDescription())
-                : createFallbackService(context).downloadFile(record.getCode());
+                .downloadFile(ServerSettings.url(((TypedRecord) record).getDescription()))
+                : createFallbackService(context).downloadFile(ServerSettings.url(record.getCode()));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -90,7 +91,7 @@ public class DatabaseDownloader {
     public static void downloadImage(Context context,
                                      ImageView imageView,
                                      BaseRecord record) {
-        Call<ResponseBody> call = createFallbackService(context).downloadFile(record.getCode());
+        Call<ResponseBody> call = createFallbackService(context).downloadFile(ServerSettings.url(record.getCode()));
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -14,6 +14,7 @@ import com.solvador.core.bus.events.ScoreEvent;
 import com.solvador.core.bus.events.CancelDownloadEvent;
 import com.solvador.core.bus.records.SaleItemList;
 import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.config.ServerSettings;
 import com.solvador.core.display.Tracker;
 import com.solvador.sync.data.DatabaseDownloader;
 import com.solvador.sync.net.api.FileDownloadApi;
@@ -90,7 +91,7 @@ public class ContentDownloadService extends IntentService {
         // their sum. Example: with 3 items, if 0 and 1 succeed and 2 fails, then 2 + 1 = 3 and the
         // loop ends.
         for(int i=0; !stopRequested && downloadedCount + failedCount < downloadRequest.getSize(); i++) {
-            call = downloadService.downloadFile(((SaleItemRecord) downloadRequest.getItems().get(i)).getName());
+            call = downloadService.downloadFile(ServerSettings.url(((SaleItemRecord) downloadRequest.getItems().get(i)).getName()));
             try {
                 Tracker.trackScreen("Download Service", "Begin Download");
                 Response<ResponseBody> response = call.execute();

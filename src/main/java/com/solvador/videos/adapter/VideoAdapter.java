@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.OrderEvent;
-import com.solvador.core.model.VideoItem;
+import com.solvador.core.config.ServerSettings;
+import com.solvador.core.model.ContactRecord;
 import com.solvador.videos.R;
 import com.solvador.videos.event.VideoInfoTapEvent;
 import com.solvador.videos.holder.InfoViewHolder;
@@ -20,7 +21,7 @@ import com.solvador.videos.holder.TitleViewHolder;
 import java.util.ArrayList;
 
 /**
- * Shows a mixed list in which VideoInfoItem objects become info rows and VideoItem objects become
+ * Shows a mixed list in which VideoInfoItem objects become info rows and ContactRecord objects become
  * more-video rows. Anything else becomes a title row.
  */
 public class VideoAdapter extends RecyclerView.Adapter {
@@ -45,7 +46,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // leaves it unbound.
         if(items.get(position) instanceof VideoInfoItem) {
             return typeInfo;
-        } else if(items.get(position) instanceof VideoItem) {
+        } else if(items.get(position) instanceof ContactRecord) {
             return typeMoreVideo;
         } else {
             return typeTitle;
@@ -78,7 +79,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // Title rows are not bound, so their content comes only from the inflated layout.
         if(items.get(position) instanceof VideoInfoItem) {
             InfoViewHolder infoHolder = (InfoViewHolder) holder;
-            final VideoItem item = ((VideoInfoItem) items.get(position)).getItem();
+            final ContactRecord item = ((VideoInfoItem) items.get(position)).getItem();
             infoHolder.getTitleView().setText(item.getTitle());
             infoHolder.getSubtitleView().setText(item.getSubtitle());
             // Holders are recycled, so the listener is set again on every bind. As a sticky post,
@@ -89,8 +90,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     EventBusProvider.getBus().postSticky(new VideoInfoTapEvent());
                 }
             });
-        } else if(items.get(position) instanceof VideoItem) {
-            final VideoItem item = (VideoItem) items.get(position);
+        } else if(items.get(position) instanceof ContactRecord) {
+            final ContactRecord item = (ContactRecord) items.get(position);
             MoreVideoViewHolder moreHolder = (MoreVideoViewHolder) holder;
             moreHolder.getTitleView().setText(item.getTitle());
             loadThumbnail(context, moreHolder.getThumbnailView(), item);
@@ -109,10 +110,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    private void loadThumbnail(Context context, ImageView imageView, VideoItem item) {
-        v.a(context)
-                .a(item.getThumbnailUrl())
-                .a(R.drawable.placeholder_video)
-                .a(imageView);
+    private void loadThumbnail(Context context, ImageView imageView, ContactRecord item) {
+        Picasso.with(context)
+                .load(ServerSettings.url(item.getThumbnailUrl()))
+                .placeholder(R.drawable.placeholder_video)
+                .into(imageView);
     }
 }

@@ -1,19 +1,19 @@
 package com.solvador.videos.adapter;
 
-import com.solvador.core.model.VideoItem;
+import com.solvador.core.model.ContactRecord;
 
 /**
- * Wrapping a VideoItem here makes the adapter show it as the info row, not a more-video row.
+ * Wrapping a ContactRecord here makes the adapter show it as the info row, not a more-video row.
  */
 public class VideoInfoItem {
 
-    private VideoItem item;
+    private ContactRecord item;
 
-    public VideoInfoItem(VideoItem item) {
+    public VideoInfoItem(ContactRecord item) {
         this.item = item;
     }
 
-    public VideoItem getItem() {
+    public ContactRecord getItem() {
         return item;
     }
 }

@@ -1,0 +1,9 @@
+package com.solvador.core.bus.events;
+
+/**
+ * Posted once a filter has refilled the directory's search results.
+ */
+public class SearchResultsUpdatedEvent {
+    public SearchResultsUpdatedEvent() {
+    }
+}
