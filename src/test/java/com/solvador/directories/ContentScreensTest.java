@@ -1,0 +1,298 @@
+package com.solvador.directories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solvador.core.dao.ContentRepository;
+import com.solvador.core.data.ContentDatabaseHelper;
+import com.solvador.core.data.UserDatabaseHelper;
+import com.solvador.core.model.BaseRecord;
+import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.NamedRecord;
+import com.solvador.core.prefs.UserPrefs;
+import com.solvador.core.view.RoundedImageView;
+import com.solvador.directories.activity.DirectoryActivity;
+import com.solvador.directories.grid.GridViewHolder;
+import com.solvador.posters.PosterLauncher;
+import com.solvador.posters.PosterResources;
+import com.solvador.posters.activity.PosterDisplayActivity;
+import com.solvador.videos.VideoLauncher;
+import com.solvador.videos.activity.VideoActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StandInServer;
+
+/**
+ * The content screens, each started with the intent its launcher builds, on the content database
+ * that the stand-in server serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentScreensTest {
+
+    private static final String MOBILE = "9800000001";
+    private static StandInServer server;
+    private static final OkHttpClient http = new OkHttpClient();
+    private final ArrayList<ActivityController<?>> started = new ArrayList<>();
+    private Activity launcher;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("solvador.server", server.origin());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void installSyncedContent() throws Exception {
+        File database = RuntimeEnvironment.getApplication().getDatabasePath("contentDatabase.db");
+        database.getParentFile().mkdirs();
+        try (Response response = http.newCall(new Request.Builder().url(server.origin() + "/content/contentDatabase.db").build()).execute()) {
+            Files.write(database.toPath(), response.body().bytes());
+        }
+        ContentDatabaseHelper.resetInstance(RuntimeEnvironment.getApplication());
+        UserPrefs.setUserTypeId(RuntimeEnvironment.getApplication(), 1);
+        launcher = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void waitForFolder(final DirectoryActivity activity, final String title) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return title.equals(activity.getSupportActionBar().getTitle()) && activity.getRecyclerView().getAdapter() != null;
+            }
+        });
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 10000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static ArrayList<String> titles(DirectoryActivity activity) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (BaseRecord record : activity.getSearchResults()) {
+            titles.add(record.getTitle());
+        }
+        return titles;
+    }
+
+    private String post(String call, FormBody form) throws Exception {
+        try (Response response = http.newCall(new Request.Builder().url(server.origin() + "/public/index.php/v1/" + call).post(form).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void aFolderOpensInItsDisplayTypeAndBackReturns() throws Exception {
+        DirectoryLauncher.open(launcher, 55);
+        DirectoryActivity activity = start(DirectoryActivity.class);
+        waitForFolder(activity, "Marketing Material");
+        assertEquals("[Travel Smart, Product Brochure, Internal Rate Cards]", titles(activity).toString());
+        assertTrue(holder(activity.getRecyclerView(), 0) instanceof GridViewHolder);
+
+        ((GridViewHolder) holder(activity.getRecyclerView(), 2)).getCard().performClick();
+        waitForFolder(activity, "Internal Rate Cards");
+        assertEquals("[Rate Card]", titles(activity).toString());
+
+        activity.onBackPressed();
+        waitForFolder(activity, "Marketing Material");
+        assertEquals(3, activity.getRecyclerView().getAdapter().getItemCount());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(1000, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void typingFiltersTheFolderByTitle() throws Exception {
+        DirectoryLauncher.open(launcher, 55);
+        final DirectoryActivity activity = start(DirectoryActivity.class);
+        waitForFolder(activity, "Marketing Material");
+        final EditText search = (EditText) activity.findViewById(DirectoryResources.ViewIds.directory_activity_search);
+        search.setText("bro");
+        waitForShown(activity, "[Product Brochure]");
+        search.setText("b");
+        waitForShown(activity, "[Travel Smart, Product Brochure, Internal Rate Cards]");
+    }
+
+    // Waits until the list's cards show these titles.
+    private static void waitForShown(final DirectoryActivity activity, final String titles) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                ArrayList<String> shown = new ArrayList<>();
+                RecyclerView list = activity.getRecyclerView();
+                for (int i = 0; holder(list, i) != null; i++) {
+                    shown.add(((GridViewHolder) holder(list, i)).getTitleText().getText().toString());
+                }
+                return shown.toString().equals(titles);
+            }
+        });
+    }
+
+    @Test
+    public void aFavoriteToggledIsStoredAndSent() throws Exception {
+        post("checkMobileNumber", new FormBody.Builder().add("mobile_number", MOBILE).build());
+        JsonObject token = new JsonParser().parse(post("verifyOTP", new FormBody.Builder().add("mobile_number", MOBILE)
+                .add("otp", server.lastOtp(MOBILE)).build())).getAsJsonObject().getAsJsonObject("token");
+        UserPrefs.setAccessToken(RuntimeEnvironment.getApplication(), token.get("access_token").getAsString());
+        UserPrefs.setRefreshToken(RuntimeEnvironment.getApplication(), token.get("refresh_token").getAsString());
+        DirectoryLauncher.open(launcher, 55);
+        DirectoryActivity activity = start(DirectoryActivity.class);
+        waitForFolder(activity, "Marketing Material");
+        final String favorite = "[{\"content_id\":103,\"content_type_id\":2}]";
+
+        ((GridViewHolder) holder(activity.getRecyclerView(), 0)).getFavoriteButton().performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return server.user(MOBILE).get("favorites").toString().equals(favorite) && rows("user_favorites_transaction").isEmpty();
+            }
+        });
+        assertEquals("[103_2]", rows("user_favorites").toString());
+
+        ((GridViewHolder) holder(activity.getRecyclerView(), 0)).getFavoriteButton().performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return server.user(MOBILE).get("favorites").toString().equals("[]") && rows("user_favorites_transaction").isEmpty();
+            }
+        });
+        assertEquals("[]", rows("user_favorites").toString());
+    }
+
+    private static ArrayList<String> rows(String table) {
+        UserDatabaseHelper helper = UserDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        ArrayList<String> rows = new ArrayList<>();
+        Cursor cursor = helper.openDatabase().query(table, new String[]{"id", "content_type"}, null, null, null, null, null);
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getLong(0) + "_" + cursor.getInt(1));
+        }
+        cursor.close();
+        helper.closeDatabase();
+        return rows;
+    }
+
+    @Test
+    public void aPosterShowsItsElementsAndItsTextCanBeEdited() throws Exception {
+        PosterLauncher.launch(launcher, (NamedRecord) new ContentRepository().getPoster(launcher, 10).get(0), "Greetings");
+        final PosterDisplayActivity activity = start(PosterDisplayActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return activity.getTextViews().size() == 2;
+            }
+        });
+        assertEquals("Festive Greetings", activity.getSupportActionBar().getTitle());
+        assertEquals("Dear ", activity.getTextViews().get(0).getText().toString());
+        assertEquals("Wishing you and your family a joyful season", activity.getTextViews().get(1).getText().toString());
+        assertEquals(1, activity.getImageViews().size());
+        assertTrue(activity.getImageViews().get(0) instanceof RoundedImageView);
+
+        activity.findViewById(PosterResources.Id.poster_display_edit_button).performClick();
+        TextView greeting = activity.getTextViews().get(0);
+        greeting.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText input = findEditText(shadowOf(dialog).getView());
+        assertEquals("Dear ", input.getText().toString());
+        input.setText("Dear Meera");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dear Meera", greeting.getText().toString());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideoOpensWithItsDetailsAndPlays() throws Exception {
+        ContactRecord video = (ContactRecord) new ContentRepository().getPoster(launcher, 7).get(1);
+        VideoLauncher.launch(launcher, video, "Our USPs");
+        VideoActivity activity = start(VideoActivity.class);
+        assertEquals("Why Our Plans", activity.getSupportActionBar().getTitle());
+        RecyclerView list = (RecyclerView) activity.findViewById(com.solvador.videos.R.id.video_activity_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View info = holder(list, 0).itemView;
+        assertEquals("Our USPs in two minutes", ((TextView) info.findViewById(com.solvador.videos.R.id.video_info_subtitle)).getText().toString());
+
+        info.findViewById(com.solvador.videos.R.id.video_info_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent play = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(server.origin() + "/content/videos/202.mp4", play.getDataString());
+
+        holder(list, 2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Lost Baggage Story", activity.getSupportActionBar().getTitle());
+        assertFalse(activity.isFinishing());
+    }
+}
