@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.solvador.core.dao.ContentRepository;
 import com.solvador.core.data.ContentDatabaseHelper;
 import com.solvador.core.data.UserDatabaseHelper;
+import com.solvador.core.display.AppUtils;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContactRecord;
 import com.solvador.core.model.NamedRecord;
@@ -30,11 +34,14 @@ import com.solvador.directories.activity.DirectoryActivity;
 import com.solvador.directories.grid.GridViewHolder;
 import com.solvador.posters.PosterLauncher;
 import com.solvador.posters.PosterResources;
+import com.solvador.posters.activity.ImageElementCropActivity;
 import com.solvador.posters.activity.PosterDisplayActivity;
+import com.solvador.posters.activity.PosterZoomActivity;
 import com.solvador.videos.VideoLauncher;
 import com.solvador.videos.activity.VideoActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -246,6 +253,10 @@ public class ContentScreensTest {
         assertEquals(1, activity.getImageViews().size());
         assertTrue(activity.getImageViews().get(0) instanceof RoundedImageView);
 
+        activity.findViewById(PosterResources.Id.poster_display_main_image).performClick();
+        launcher = activity;
+        assertTrue(start(PosterZoomActivity.class).findViewById(PosterResources.Id.photo_zoom_view).isShown());
+
         activity.findViewById(PosterResources.Id.poster_display_edit_button).performClick();
         TextView greeting = activity.getTextViews().get(0);
         greeting.performClick();
@@ -257,6 +268,30 @@ public class ContentScreensTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Dear Meera", greeting.getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(PosterResources.Id.poster_display_share_button).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.solvador.covermore.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    @Test
+    public void aPhotoIsCroppedToTheElementsShape() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        Intent intent = new Intent(launcher, ImageElementCropActivity.class).putExtra("uri", Uri.fromFile(photo))
+                .putExtra("width_height_ratio", 2f);
+        ActivityController<ImageElementCropActivity> controller = Robolectric.buildActivity(ImageElementCropActivity.class, intent).setup();
+        started.add(controller);
+        View window = controller.get().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1000, 1400);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().done(null);
+        assertEquals(9003, shadowOf(controller.get()).getResultCode());
+        Bitmap cropped = BitmapFactory.decodeFile(AppUtils.getCroppedImageFile().getPath());
+        assertEquals(2f, cropped.getWidth() / (float) cropped.getHeight(), 0.05f);
+        assertEquals(200, cropped.getHeight(), 2);
     }
 
     private static EditText findEditText(View view) {

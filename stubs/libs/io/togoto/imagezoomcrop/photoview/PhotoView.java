@@ -109,10 +109,16 @@ public class PhotoView extends ImageView {
         updateBaseMatrix(drawable);
     }
 
+    // Posted, so that a crop overlay laid out after this view reports its new bounds.
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updateBaseMatrix(getDrawable());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                updateBaseMatrix(getDrawable());
+            }
+        });
     }
 
     @Override
