@@ -15,7 +15,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -172,6 +174,26 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void aGalleryFolderOpensItsPosterUnderTheFolderName() throws Exception {
+        DirectoryLauncher.open(launcher, 10);
+        final DirectoryActivity activity = start(DirectoryActivity.class);
+        waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return activity.getViewPager().getAdapter() != null;
+            }
+        });
+        ViewPager pager = activity.getViewPager();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent poster = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Festive Greetings", ((NamedRecord) poster.getSerializableExtra("poster_id")).getTitle());
+        assertEquals("Greetings", poster.getStringExtra("dir_name"));
+    }
+
+    @Test
     public void typingFiltersTheFolderByTitle() throws Exception {
         DirectoryLauncher.open(launcher, 55);
         final DirectoryActivity activity = start(DirectoryActivity.class);
@@ -262,7 +284,7 @@ public class ContentScreensTest {
         greeting.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        EditText input = findEditText(shadowOf(dialog).getView());
+        EditText input = (EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
         assertEquals("Dear ", input.getText().toString());
         input.setText("Dear Meera");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -292,21 +314,6 @@ public class ContentScreensTest {
         Bitmap cropped = BitmapFactory.decodeFile(AppUtils.getCroppedImageFile().getPath());
         assertEquals(2f, cropped.getWidth() / (float) cropped.getHeight(), 0.05f);
         assertEquals(200, cropped.getHeight(), 2);
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.solvador.core.model.BaseRecord;
 import com.solvador.directories.DirectoryResources;
+import com.solvador.directories.binding.DirectoryHelper;
+import com.solvador.directories.model.ContentSlot;
 
 public class GalleryItemFragment extends Fragment {
 
@@ -69,8 +71,10 @@ public class GalleryItemFragment extends Fragment {
         v.setBackgroundResource(backgroundColors[position % 4]);
 
         TextView text = (TextView) l.findViewById(DirectoryResources.ViewIds.gallery_item_text);
-        // Shows the page index, not data from the record.
-        text.setText("" + position);
+        // Shows the record's title; a tap opens the record as a card tap does.
+        text.setText(item.getTitle());
+        l.setTag(new ContentSlot(item, position));
+        l.setOnClickListener(DirectoryHelper.itemClickListener);
 
         return l;
     }

@@ -62,26 +62,23 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter implements Vi
     }
 
     /**
-     * Returns null for a position past the last item, or when the manager's list or the fragment
-     * is null.
+     * Returns null for a position past the last item, or when no page of that position has a view.
+     * The manager also holds other fragments, so the page is found by the position it was made for.
      */
     private GalleryItemLayout getItemLayout(int position) {
         if (position >= getCount()) {
             return null;
         }
 
-        if (fragmentManager.getFragments() == null) {
-            return null;
-        }
-
         //get all fragment of ViewPager to change the scale size of each fragment
-        Fragment fragment = fragmentManager.getFragments().get(position);
-        if (fragment == null) {
-            return null;
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof GalleryItemFragment && fragment.getView() != null
+                    && fragment.getArguments().getInt("position") == position) {
+                //get root layout of each fragment to change the scale size
+                return ((GalleryItemLayout) fragment.getView().findViewById(DirectoryResources.ViewIds.gallery_item_root_layout));
+            }
         }
-
-        //get root layout of each fragment to change the scale size
-        return ((GalleryItemLayout) fragment.getView().findViewById(DirectoryResources.ViewIds.gallery_item_root_layout));
+        return null;
     }
 
     @Override
