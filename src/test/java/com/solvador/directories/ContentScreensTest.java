@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,10 @@ import com.solvador.videos.activity.VideoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -100,6 +103,10 @@ public class ContentScreensTest {
         ContentDatabaseHelper.resetInstance(RuntimeEnvironment.getApplication());
         UserPrefs.setUserTypeId(RuntimeEnvironment.getApplication(), 1);
         launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        // FileProvider keeps its roots per process; each test has its own storage folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
