@@ -39,7 +39,7 @@ import java.util.List;
  * Lists quotation plans under up to two section headers, single trip and then annual multi trip.
  * Rows with page 1 are plans that expand into one detail card; any other row is drawn as a header.
  */
-public class PlanListFragment extends QuotationBaseFragment implements ExpandableListView.OnGroupClickListener {
+public class PlanListFragment extends QuotationStepFragment implements ExpandableListView.OnGroupClickListener {
 
     ExpandableListView planListView;
     private PlanDatabaseHelper quotationRepository;
@@ -51,14 +51,14 @@ public class PlanListFragment extends QuotationBaseFragment implements Expandabl
         planListView = (ExpandableListView) rootView.findViewById(R.id.quotation_screen2_plan_listview);
         emptyView = rootView.findViewById(R.id.empty_view);
         planListView.setOnGroupClickListener(this);
-        quotationRepository = PlanDatabaseHelper.getInstance(l());
+        quotationRepository = PlanDatabaseHelper.getInstance(getActivity());
         return rootView;
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
     }
 
@@ -69,7 +69,7 @@ public class PlanListFragment extends QuotationBaseFragment implements Expandabl
     public void onEnter() {
         // Runs on every entry, so the adapter is rebuilt each time and all variant selections
         // start again at index 0.
-        int userTypeId = UserPrefs.getUserTypeId(j());
+        int userTypeId = UserPrefs.getUserTypeId(getContext());
         loadPlans(10002, userTypeId);
     }
 
@@ -84,8 +84,8 @@ public class PlanListFragment extends QuotationBaseFragment implements Expandabl
             @Override
             protected void onPostExecute(Object plans) {
 
-                // When l() returns null the result is dropped and isValid is left unchanged.
-                if (l() == null) {
+                // When getActivity() returns null the result is dropped and isValid is left unchanged.
+                if (getActivity() == null) {
                     return;
                 }
 
@@ -115,8 +115,8 @@ public class PlanListFragment extends QuotationBaseFragment implements Expandabl
                 List allSingleTripPlans;
                 // This query matches the multi-trip one except for the second argument, 0 here and
                 // 1 there.
-                allSingleTripPlans = QuotationRepository.getQuotationPlans(quotationRepository, quotationData.getAge(),
-                        0, quotationData.getPolicyTerm(), quotationData.getPremiumTerm(), productCode, userTypeId);
+                allSingleTripPlans = QuotationRepository.getQuotationPlans(quotationRepository, quotationData.getDestinationId(),
+                        0, quotationData.getAge(), quotationData.getStatus(), productCode, userTypeId);
 
                 if (allSingleTripPlans.size() != 0) {
                     plans.addAll(allSingleTripPlans);
@@ -134,8 +134,8 @@ public class PlanListFragment extends QuotationBaseFragment implements Expandabl
 
                 plans.add(multiTrip);
 
-                List allMultiTripPlans = QuotationRepository.getQuotationPlans(quotationRepository, quotationData.getAge(),
-                        1, quotationData.getPolicyTerm(), quotationData.getPremiumTerm(), productCode, userTypeId);
+                List allMultiTripPlans = QuotationRepository.getQuotationPlans(quotationRepository, quotationData.getDestinationId(),
+                        1, quotationData.getAge(), quotationData.getStatus(), productCode, userTypeId);
 
                 if (allMultiTripPlans.size() != 0) {
                     plans.addAll(allMultiTripPlans);
@@ -158,7 +158,7 @@ public class PlanListFragment extends QuotationBaseFragment implements Expandabl
             return;
         }
 
-        PlanAdapter adapter = new PlanAdapter(j(), plansList);
+        PlanAdapter adapter = new PlanAdapter(getContext(), plansList);
         planListView.setAdapter(adapter);
 
     }
@@ -171,8 +171,8 @@ public class PlanListFragment extends QuotationBaseFragment implements Expandabl
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
             setPrimaryVisible(false);
@@ -479,7 +479,7 @@ public class PlanListFragment extends QuotationBaseFragment implements Expandabl
                         // otherwise a toast is shown.
                         if (selectedVariants.get(groupPosition) < plan.getFunds().size()) {
                             quotationData.setSelectedPlan(plan.getFunds().get(selectedVariants.get(groupPosition)));
-                            // Navigation goes through primaryButton even though e() hides it.
+                            // Navigation goes through primaryButton even though setUserVisibleHint hides it.
                             // performClick still runs its click listener.
                             primaryButton.performClick();
                         } else {

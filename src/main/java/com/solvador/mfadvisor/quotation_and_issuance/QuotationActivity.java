@@ -42,7 +42,7 @@ public class QuotationActivity extends AppCompatActivity
         setContentView(AppResourceIds.LayoutIds.activity_quotation);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         quotationData = new Plan();

@@ -24,6 +24,7 @@ import com.solvador.core.analytics.AnalyticsTracker;
 import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.ScrollChangeEvent;
+import com.solvador.core.config.ServerSettings;
 import com.solvador.core.dialog.DialogInputHolder;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
@@ -46,6 +47,8 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
+
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Activity which is used to display the output of Quotation/Issuance
@@ -77,9 +80,9 @@ public class QuotationOutputActivity extends AppCompatActivity
 
     private void setupViews() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The title follows the "forQuotation" flag, not the kind of extra passed.
-            getSupportActionBar().a(isQuotation ? "Quotation" : "Issuance");
+            getSupportActionBar().setTitle(isQuotation ? "Quotation" : "Issuance");
         }
 
         scrollView = (ScrollView) findViewById(AppResourceIds.ViewIds.policy_quotation_scrollview);
@@ -118,10 +121,10 @@ public class QuotationOutputActivity extends AppCompatActivity
             // Quotation pages go into the scroll container. Further pages are added in
             // onItemSelected.
             setResultVisibility(false);
-            getSupportFragmentManager().a()
-                    .b(AppResourceIds.ViewIds.policy_quotation_container,
+            getSupportFragmentManager().beginTransaction()
+                    .replace(AppResourceIds.ViewIds.policy_quotation_container,
                             QuotationPage1Fragment.newInstance(quotationResult,
-                                    this)).d();
+                                    this)).commit();
 
         } else {
             // Neither extra was passed, so there is nothing to display and the screen closes.
@@ -162,7 +165,7 @@ public class QuotationOutputActivity extends AppCompatActivity
             // A quotation result is supplied
             quotationResult = (ProposalDetails) getIntent().getSerializableExtra("policy_quotation");
             // A quotation extra must carry a plan with a name.
-            planName = quotationResult.getPlan().getPlanName();
+            planName = quotationResult.getPlan().getProductName();
         }
 
         if (isQuotation) {
@@ -184,7 +187,7 @@ public class QuotationOutputActivity extends AppCompatActivity
     public void startPolicyDownload() {
         String url = (issuedPolicy != null && !TextUtils.isEmpty(
                 issuedPolicy.getDocument())) ? issuedPolicy.getDocument()
-                : "http://cdn.policy-docs.example/policy_document_test.pdf";
+                : ServerSettings.url("http://cdn.policy-docs.example/policy_document_test.pdf");
         url = url.trim();
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -218,9 +221,9 @@ public class QuotationOutputActivity extends AppCompatActivity
     private void updatePageIndicator(int scrollY) {
         try {
             if (isQuotation) {
-                Fragment fragment = getSupportFragmentManager().c().get(0);
+                Fragment fragment = getSupportFragmentManager().getFragments().get(0);
                 if (fragment != null) {
-                    View view = fragment.t();
+                    View view = fragment.getView();
 
                     // Worked example: with a height of 2000, one unit is 1000 px of scroll. 500
                     // gives unit 0 and page 1. 1500 and 2500 give page 2. 3500 gives page 3. The
@@ -267,9 +270,9 @@ public class QuotationOutputActivity extends AppCompatActivity
             pageCount++;
             addDivider();
 
-            getSupportFragmentManager().a().a(AppResourceIds.ViewIds.policy_quotation_container,
+            getSupportFragmentManager().beginTransaction().add(AppResourceIds.ViewIds.policy_quotation_container,
                     QuotationPage2Fragment.newInstance(quotationResult,
-                            this)).d();
+                            this)).commit();
         }
         else if (selectionPos == -1) {
             pageCount++;
@@ -298,7 +301,7 @@ public class QuotationOutputActivity extends AppCompatActivity
     /**
      * The callback is handed unchanged to the yes/no dialog.
      */
-    public void showPermissionRationale(c.a.b callback) {
+    public void showPermissionRationale(PermissionRequest callback) {
         DialogUtils.showYesNoDialog(this,
                 getString(AppResourceIds.string.permission_rationale_title),
                 getString(AppResourceIds.string.permission_rationale_message),
@@ -398,11 +401,11 @@ public class QuotationOutputActivity extends AppCompatActivity
                             // Track frequently used quotation plans
                             AnalyticsTracker.getInstance(QuotationOutputActivity.this)
                                     .countUsage("Quote Shared: " + quotationResult.getPlan()
-                                            .getPlanName());
+                                            .getProductName());
                         }
                     }
                 })
-                .setSubjectAndText(
+                .shareWithText(
                         "Please find attached",
                         "");
     }
@@ -414,16 +417,16 @@ public class QuotationOutputActivity extends AppCompatActivity
      */
     public ArrayList<View> collectPdfPages() {
         // Returns null when there are no fragments. Otherwise it keeps the order of the iteration
-        // and skips fragments that are not BaseQuotationFragment or have no t() view.
-        if (getSupportFragmentManager().c() == null) {
+        // and skips fragments that are not BaseQuotationFragment or have no view.
+        if (getSupportFragmentManager().getFragments() == null) {
             return null;
         }
 
         ArrayList<View> views = new ArrayList<>();
-        for (Fragment fragment : getSupportFragmentManager().c()) {
-            if (fragment != null && fragment instanceof BaseQuotationFragment && fragment.t()
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment instanceof BaseQuotationFragment && fragment.getView()
                     != null) {
-                views.add(fragment.t());
+                views.add(fragment.getView());
             }
         }
 

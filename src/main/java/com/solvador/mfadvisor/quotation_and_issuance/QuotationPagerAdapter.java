@@ -2,13 +2,13 @@ package com.solvador.mfadvisor.quotation_and_issuance;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 /**
  * Four fixed step pages. Each page created is remembered by position so the activity can reach it.
  */
-public class QuotationPagerAdapter extends p {
+public class QuotationPagerAdapter extends FragmentPagerAdapter {
     private SparseArray<Fragment> fragmentCache = new SparseArray<>();
 
     QuotationPagerAdapter(FragmentManager fragmentManager) {
@@ -16,7 +16,7 @@ public class QuotationPagerAdapter extends p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         QuotationStepFragment f = null;
 
         switch (position) {
@@ -49,7 +49,7 @@ public class QuotationPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must match the switch cases above and the activity's offscreen limit.
         return 4;
     }

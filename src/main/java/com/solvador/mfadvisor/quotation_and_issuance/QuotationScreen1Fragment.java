@@ -29,7 +29,9 @@ import com.solvador.mfadvisor.view.CustomEditText;
 import com.solvador.mfadvisor.view.CustomEditTextListener;
 import com.solvador.mfadvisor.view.CustomSpinner;
 
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,8 +98,8 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
      * listener is attached. A later selection of position 0 yields the same id 1.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setDefaultValues();
         setupListeners();
         setupIssuerSection();
@@ -107,17 +109,17 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
 
     // Cached reportees are reused once loaded; otherwise they are fetched from the server.
     private void setupIssuerSection() {
-        if (UserPrefs.getUserType(j()) != 1) {
+        if (UserPrefs.getUserTypeId(getContext()) != 1) {
             hideIssuerSection();
             return;
         }
         // Reportees are loaded and present, so the local store is read without a network call.
-        if (UserPrefs.isReporteesLoaded(j()) && UserPrefs.hasReportees(j())) {
-            fetchIssuers(j(), true);
+        if (UserPrefs.isDownloadedReporteeData(getContext()) && UserPrefs.isUserHasReporteeData(getContext())) {
+            fetchIssuers(getContext(), true);
             return;
         }
-        if (!UserPrefs.isReporteesLoaded(j())) {
-            fetchIssuers(j(), false);
+        if (!UserPrefs.isDownloadedReporteeData(getContext())) {
+            fetchIssuers(getContext(), false);
             return;
         }
         // Reached when the reportees are loaded but there are none, leaving nothing to pick.
@@ -135,7 +137,7 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
         issuerSuccessView.setVisibility(View.VISIBLE);
         issuerProgressView.setVisibility(View.GONE);
         issuedBehalfCheckbox.setChecked(true);
-        FilterableSpinnerAdapter filterableSpinnerAdapter = new FilterableSpinnerAdapter(j(), R.layout.input_spinner_textview, issuerEntries);
+        FilterableSpinnerAdapter filterableSpinnerAdapter = new FilterableSpinnerAdapter(getContext(), R.layout.input_spinner_textview, issuerEntries);
         tapAutocompleteView.setThreshold(1);
         tapAutocompleteView.setAdapter(filterableSpinnerAdapter);
     }
@@ -151,37 +153,37 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
      */
     private void fetchIssuers(final Context context, boolean skip) {
         if (!skip) {
-            ApiService apiService = new ApiClient(context, true).getClient().a(ApiService.class);
-            String t = UserPrefs.getAuthToken(context.getApplicationContext());
+            ApiService apiService = new ApiClient(context, true).getRetrofit().create(ApiService.class);
+            String t = UserPrefs.getAccessToken(context.getApplicationContext());
             String refreshToken = UserPrefs.getRefreshToken(context.getApplicationContext());
 
             // INVISIBLE keeps the success view's space while the progress view is shown.
             issuerSuccessView.setVisibility(View.INVISIBLE);
             issuerProgressView.setVisibility(View.VISIBLE);
 
-            apiService.getReportees(t, refreshToken).a(new d.d_2<ReporteeResponse>() {
+            apiService.getReporteeData(t, refreshToken).enqueue(new Callback<ReporteeResponse>() {
                 @Override
-                public void a(d.b_2<ReporteeResponse> call, l<ReporteeResponse> response) {
-                    if (response.b()) {
-                        if (response.c().getStatus() == 200) {
-                            issuerEntries = response.c().getReportees();
+                public void onResponse(Call<ReporteeResponse> call, Response<ReporteeResponse> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body().getCode() == 200) {
+                            issuerEntries = response.body().getUsers();
                             if (issuerEntries.size() > 0) {
-                                UserPrefs.setHasReportees(context, true);
+                                UserPrefs.setUserHasReporteeData(context, true);
                                 // The store is cleared only when at least one reportee comes back.
                                 // An empty result leaves earlier rows in place.
-                                ReporteeAccess.clearAll(context);
+                                ReporteeAccess.clearReportees(context);
                                 for (Employee e : issuerEntries) {
-                                    ReporteeAccess.insert(context, e);
+                                    ReporteeAccess.saveReportees(context, e);
                                 }
                             } else {
-                                UserPrefs.setHasReportees(context, false);
+                                UserPrefs.setUserHasReporteeData(context, false);
                             }
                             // Set even for an empty list, so a later setup hides the section
                             // instead of fetching again.
-                            UserPrefs.setReporteesLoaded(context, true);
+                            UserPrefs.setDownloadedReporteeData(context, true);
                             // The list shown is always the one read back from ReporteeAccess, not
                             // the server list.
-                            issuerEntries = ReporteeAccess.getAll(context);
+                            issuerEntries = ReporteeAccess.getReportees(context);
                             populateIssuerList(issuerEntries);
                         } else {
                             // Failures leave the loaded flag unchanged, so the next setup tries
@@ -196,13 +198,13 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
                 }
 
                 @Override
-                public void a(d.b_2<ReporteeResponse> call, Throwable t) {
+                public void onFailure(Call<ReporteeResponse> call, Throwable t) {
                     Toast.makeText(context, "Something went wrong !!", Toast.LENGTH_SHORT).show();
                     hideIssuerSection();
                 }
             });
         } else {
-            issuerEntries = ReporteeAccess.getAll(context);
+            issuerEntries = ReporteeAccess.getReportees(context);
             populateIssuerList(issuerEntries);
         }
     }
@@ -270,7 +272,7 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
         refreshDataButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fetchIssuers(j(), false);
+                fetchIssuers(getContext(), false);
             }
         });
 
@@ -293,7 +295,7 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
         if (spinner == null || items == null || selectedItem == null) {
             return;
         }
-        ObjectSpinnerAdapter adapter = new ObjectSpinnerAdapter(j(), R.layout.input_spinner_textview, new ArrayList((Collection) items), selectedItem);
+        ObjectSpinnerAdapter adapter = new ObjectSpinnerAdapter(getContext(), R.layout.input_spinner_textview, new ArrayList((Collection) items), selectedItem);
         spinner.setAdapter(adapter, true);
         spinner.setSelection(adapter.getSelectedPosition(), true);
     }
@@ -324,13 +326,13 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
                 // The picker bounds come from the age hint, which setDefaultValues sets to "0-70".
                 // Both parts must parse as integers.
                 String[] s = Utility.getHintParts(ageEditText);
-                Utility.showBirthDatePicker(j(), dobEditText, ageEditText,
+                Utility.showBirthDatePicker(getContext(), dobEditText, ageEditText,
                         Integer.parseInt(s[0]), Integer.parseInt(s[1]));
             } else {
                 // Any other touched view is treated as a travel date field. The flag selects the
                 // end date over the start date.
                 to = view.getId() == R.id.quotation_screen1_to_date_edittext;
-                Utility.showTravelDatePicker(j(), quotationData, fromDateEditText, toDateEditText, to);
+                Utility.showTravelDatePicker(getContext(), quotationData, fromDateEditText, toDateEditText, to);
             }
         }
         return true;

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.solvador.core.api.ApiClient;
 import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.api2.ApiService;
+import com.solvador.core.config.ServerSettings;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.AppResourceIds;
@@ -111,13 +112,13 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
     boolean userVisible;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(AppResourceIds.LayoutIds.fragment_quotation_screen_4, container, false);
 
         passportNumberEditText = (CustomEditText) view.findViewById(AppResourceIds.ViewIds.passport_number_edittext);
@@ -139,7 +140,7 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
         titleSpinner = (Spinner) view.findViewById(AppResourceIds.ViewIds.title_spinner);
         nomineeRelationSpinner = (Spinner) view.findViewById(AppResourceIds.ViewIds.nominee_relation_spinner);
 
-        initSpinnerAdapters(j());
+        initSpinnerAdapters(getContext());
 
         view.findViewById(AppResourceIds.ViewIds.autofill).setVisibility(View.GONE);
         view.findViewById(AppResourceIds.ViewIds.autofill).setOnClickListener(new View.OnClickListener() {
@@ -181,13 +182,13 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupListeners();
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         userVisible = isVisibleToUser;
 
         if(isVisibleToUser) {
@@ -252,18 +253,18 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
     }
 
     private boolean loadCredentials() {
-        aesKey = UserPrefs.getPolicySign(j());
+        aesKey = UserPrefs.getPolicySign(getContext());
 
-        if(quotationData.getIdentity() != null) {
-            meid = quotationData.getIdentity().getMeid();
-            reference = quotationData.getIdentity().getReference();
-            branchSign = quotationData.getIdentity().getBranchSign();
+        if(quotationData.getIssuer() != null) {
+            meid = quotationData.getIssuer().getApiReference();
+            reference = quotationData.getIssuer().getApiBranchsign();
+            branchSign = quotationData.getIssuer().getApiUserName();
         } else {
-            meid = UserPrefs.getPolicyReference(j());
-            reference = UserPrefs.getPolicyBranchSign(j());
-            branchSign = UserPrefs.getPolicyUserName(j());
+            meid = UserPrefs.getPolicyReference(getContext());
+            reference = UserPrefs.getPolicyBranchSign(getContext());
+            branchSign = UserPrefs.getPolicyUserName(getContext());
         }
-        userId = UserPrefs.getUserEmpId(j());
+        userId = UserPrefs.getUserEmpId(getContext());
 
         // Unique request id: user id followed by a truncated nano timestamp
         requestId = userId + System.nanoTime();
@@ -279,15 +280,15 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
 
         if(!loadCredentials()) {
             setNavigationEnabled(true);
-            Toast.makeText(j(), "There was an error fetching your credentials. Please login again to continue using the app.", Toast.LENGTH_SHORT).show();
-            AppUtils.logout(j());
-            l().finish();
+            Toast.makeText(getContext(), "There was an error fetching your credentials. Please login again to continue using the app.", Toast.LENGTH_SHORT).show();
+            AppUtils.logout(getContext());
+            getActivity().finish();
             return;
         }
 
         ProposalDetails policyQuotation = new ProposalDetails();
         policyQuotation.setIdentity(new IdentityDetails(aesKey, branchSign, reference, requestId, userId));
-        policyQuotation.setPlan(new PremiumDetails(quotationData.getSelectedPlan(), quotationData.getPremium()));
+        policyQuotation.setPlan(new PremiumDetails(quotationData.getSelectedPlan(), quotationData.getItems()));
         policyQuotation.setTravelDetails(new TravelDetails(quotationData));
 
         PassengerDetails passengerDetails = new PassengerDetails(quotationData);
@@ -313,7 +314,7 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
 
         if (forQuotation) {
             setNavigationEnabled(true);
-            a(new Intent(j(), QuotationOutputActivity.class)
+            startActivity(new Intent(getContext(), QuotationOutputActivity.class)
                     .putExtra("forQuotation", true)
                     .putExtra("policy_quotation", policyQuotation)
             );
@@ -323,8 +324,8 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
     }
 
     private void requestPolicy(final ProposalDetails proposalDetails) {
-        if (ApiSyncHelper.isOnline(j())) {
-            ApiClient client = new ApiClient(j(), "http://www.insurer-portal.example/travel/v4/");
+        if (ApiSyncHelper.isOnline(getContext())) {
+            ApiClient client = new ApiClient(getContext(), ServerSettings.url("http://www.insurer-portal.example/travel/v4/"));
 
             Call<ResponseBody> issuanceBodyCall = client.getRetrofit().create(ApiService.class)
                     .createPolicy(encryptPayload(proposalDetails), meid);
@@ -340,13 +341,13 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                         IssuanceResponse issuanceResponse = new IssuanceResponse(document);
 
                         if(issuanceResponse.getStatus().equalsIgnoreCase("ok")) {
-                            a(new Intent(j(), QuotationOutputActivity.class)
+                            startActivity(new Intent(getContext(), QuotationOutputActivity.class)
                                     .putExtra("forQuotation", false)
                                     .putExtra("policy_issuance", issuanceResponse)
                                     .putExtra("policy_plan_name", proposalDetails.getPlan().getProductName())
                             );
                         } else {
-                            Toast.makeText(j(), "Failed to generate the policy. Error: " + issuanceResponse.getErrorCode() + ", " + issuanceResponse.getMessage() + ".", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), "Failed to generate the policy. Error: " + issuanceResponse.getErrorCode() + ", " + issuanceResponse.getMessage() + ".", Toast.LENGTH_LONG).show();
                         }
 
                         Log.d("QuotationScreen4Fragmen", "onResponse: success");
@@ -360,13 +361,13 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                     t.printStackTrace();
 
                     setNavigationEnabled(true);
-                    Toast.makeText(j(), "Failed to generate the policy. Error: " + t.getMessage() + ".", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Failed to generate the policy. Error: " + t.getMessage() + ".", Toast.LENGTH_LONG).show();
                     Log.d("QuotationScreen4Fragmen", "onResponse: failed to create policy " + t.getMessage());
                 }
             });
         } else {
             setNavigationEnabled(true);
-            Toast.makeText(j(), AppResourceIds.string.internet_not_available, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), AppResourceIds.string.internet_not_available, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -381,10 +382,10 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                 SecretKeySpec secretKey = new SecretKeySpec(aesKey.substring(0, 32).getBytes("UTF-8"), "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 
-                String pref = UserPrefs.getPolicyReference(j());
+                String pref = UserPrefs.getPolicyReference(getContext());
                 if (TextUtils.isEmpty(pref)) {
-                    AppUtils.logout(j());
-                    l().finish();
+                    AppUtils.logout(getContext());
+                    getActivity().finish();
                 }
 
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey,
@@ -620,7 +621,7 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                 lastNameValid &&
                 emailValid &&
                 mobileValid &&
-                (quotationData.getSelectedPlan().getCategoryId() == 5 || passportValid) &&
+                ("5".equals(quotationData.getSelectedPlan().getRisk()) || passportValid) &&
                 addressLine1Valid &&
                 addressLine2Valid &&
                 cityValid &&
@@ -641,7 +642,7 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
 
         if (v == primaryButton) {
             if (progressDialog == null) {
-                progressDialog = new ProgressDialog(j());
+                progressDialog = new ProgressDialog(getContext());
             }
             progressDialog.setMessage("Please wait, connecting to the server...");
             progressDialog.setIndeterminate(true);
@@ -667,8 +668,8 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
 
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -676,8 +677,8 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
         if (progressDialog != null) {
             progressDialog.dismiss();
@@ -727,7 +728,7 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                 textView.setError(null);
             }
         } else if (textView == passportNumberEditText) {
-            passportValid = quotationData.getSelectedPlan().getCategoryId() == 5 || textView.getText().length() == 8;
+            passportValid = "5".equals(quotationData.getSelectedPlan().getRisk()) || textView.getText().length() == 8;
             if (!passportValid) {
                 textView.setError("The field should have be of 8 characters.");
             } else {

@@ -23,14 +23,14 @@ public abstract class QuotationStepFragment extends Fragment
     Button secondaryButton;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The step shares the QuotationActivity's Plan and buttons, so edits show up there.
         // Otherwise it works on its own Plan and the buttons stay null.
-        if (l() != null) {
-            quotationData = ((QuotationActivity) l()).quotationData;
-            primaryButton = ((QuotationActivity) l()).primaryButton;
-            secondaryButton = ((QuotationActivity) l()).secondaryButton;
+        if (getActivity() != null) {
+            quotationData = ((QuotationActivity) getActivity()).quotationData;
+            primaryButton = ((QuotationActivity) getActivity()).primaryButton;
+            secondaryButton = ((QuotationActivity) getActivity()).secondaryButton;
         }
         else {
             quotationData = new Plan();

@@ -42,7 +42,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
     private PlanDatabaseHelper riderIconLoader;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
 
@@ -56,24 +56,24 @@ public class RiderSelectionFragment extends QuotationStepFragment {
         emptyView = rootView.findViewById(R.id.empty_view);
         headerText = (TextView) rootView.findViewById(R.id.quotation_screen3_header);
 
-        riderIconLoader = PlanDatabaseHelper.getInstance(l());
+        riderIconLoader = PlanDatabaseHelper.getInstance(getActivity());
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
-     * Base premium is the fund's sum assured, shown as "NA" when it is 0. Each ticked rider adds
+     * Base premium is the chosen plan's premium, shown as "NA" when it is 0. Each ticked rider adds
      * round(weight * sumAssured / 100). For example, weight 5 on 20000 gives 1000. The total is
      * always formatted, even when both parts are zero.
      */
     private void updatePremiums() {
 
-        int sumAssured = quotationData != null && quotationData.getFund() != null
-                ? quotationData.getFund().getSumAssured() : 0;
+        int sumAssured = quotationData != null && quotationData.getSelectedPlan() != null
+                ? quotationData.getSelectedPlan().getRank() : 0;
 
         basePremiumText.setText(sumAssured != 0 ? Utility.formatCurrencyLong(sumAssured) : "NA");
 
@@ -95,15 +95,15 @@ public class RiderSelectionFragment extends QuotationStepFragment {
     @Override
     public void onEnter() {
         // Loading the riders ends in showRiders, which calls updatePremiums itself. While isValid
-        // stays true, e() skips the recompute; only onClick clears it.
+        // stays true, setUserVisibleHint skips the recompute; only onClick clears it.
         isValid = true;
         loadRiders();
 
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && !isValid) {
             updatePremiums();
         }
@@ -139,9 +139,9 @@ public class RiderSelectionFragment extends QuotationStepFragment {
             }
 
             protected void onRidersLoaded(ArrayList<PlanItem> planItems) {
-                // The result is discarded when l() returns null, so no views are touched after
+                // The result is discarded when getActivity() returns null, so no views are touched after
                 // that.
-                if (l() != null) {
+                if (getActivity() != null) {
 
                     riders = planItems;
                     showRiders();
@@ -152,7 +152,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
 
 
                 // Expects the fund to be set before this step is entered.
-                return RiderRepository.getRidersByPlan(riderIconLoader, quotationData.getFund().getFundId());
+                return RiderRepository.getRidersByPlan(riderIconLoader, quotationData.getSelectedPlan().getId());
 
             }
         }.execute();
@@ -166,7 +166,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
         // setContentVisible takes "make empty", so false here means show content.
         if (riders != null && riders.size() != 0) {
             setContentVisible(false);
-            LayoutInflater inflater = LayoutInflater.from(j());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
 
             int i = 0;
             // Clears earlier cards so a reload does not append duplicates.
@@ -179,8 +179,8 @@ public class RiderSelectionFragment extends QuotationStepFragment {
                 View riderCard = inflater.inflate(R.layout.item_quotation_screen3, riderLayout, false);
                 // A rider's quantity serves as its id for both the icon and the description
                 // lookup.
-                GlideAccess.requestsFor(j()).b((Integer) getRiderIconRes(rider.getQuantity()))
-                        .a((ImageView) riderCard.findViewById(R.id.item_screen3_rider_icon));
+                GlideAccess.requestsFor(getContext()).load((Integer) getRiderIconRes(rider.getQuantity()))
+                        .into((ImageView) riderCard.findViewById(R.id.item_screen3_rider_icon));
                 ((TextView) riderCard.findViewById(R.id.item_screen3_rider_name)).setText(rider.getType());
 
                 // Only a non-empty description is shown, so id 7 keeps the layout's own visibility
@@ -192,7 +192,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
                 }
                 ((TextView) riderCard.findViewById(R.id.item_screen3_rider_premium)).
                         setText("Roamsafe Charges: " + Utility.formatCurrency(rider.getWeight() *
-                                quotationData.getFund().getSumAssured() / 100));
+                                quotationData.getSelectedPlan().getRank() / 100));
 
 
                 ((CheckBox) riderCard.findViewById(R.id.item_screen3_rider_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

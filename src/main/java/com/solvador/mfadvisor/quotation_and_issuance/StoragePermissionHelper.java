@@ -7,6 +7,9 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Routes the two storage-gated actions through one of three outcomes. Request code 4 ends in
  * startPolicyDownload and code 5 ends in sharePdf.
@@ -25,9 +28,9 @@ final class StoragePermissionHelper {
      * request 4, or issue request 4 directly.
      */
     static void requestStoragePermission(QuotationOutputActivity activity) {
-        if (c.a.c_2.a((Context) activity, storagePermissionsFour)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsFour)) {
             activity.startPolicyDownload();
-        } else if (c.a.c_2.a(activity, storagePermissionsFour)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsFour)) {
             activity.showPermissionRationale(new StoragePermissionRetryA(activity));
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissionsFour, 4);
@@ -39,9 +42,9 @@ final class StoragePermissionHelper {
      * 5, and its rationale retry re-issues code 5.
      */
     static void requestStoragePermissionAlt(QuotationOutputActivity activity) {
-        if (c.a.c_2.a((Context) activity, storagePermissionsFive)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsFive)) {
             activity.sharePdf();
-        } else if (c.a.c_2.a(activity, storagePermissionsFive)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsFive)) {
             activity.showPermissionRationale(new StoragePermissionRetryB(activity));
         } else {
             ActivityCompat.requestPermissions(activity, storagePermissionsFive, 5);
@@ -53,10 +56,10 @@ final class StoragePermissionHelper {
         // Any other request code falls through with no effect.
         switch (requestCode) {
             case 4:
-                if (c.a.c_2.a(activity) >= Build.VERSION_CODES.M || c.a.c_2.a((Context) activity, storagePermissionsFour)) {
-                    if (c.a.c_2.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsFour)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.startPolicyDownload();
-                    } else if (!c.a.c_2.a(activity, storagePermissionsFour)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsFour)) {
                         activity.enableCoordinatorLayout();
                     } else {
                         activity.disableCoordinatorLayout();
@@ -66,10 +69,10 @@ final class StoragePermissionHelper {
                 }
                 break;
             case 5:
-                if (c.a.c_2.a(activity) >= Build.VERSION_CODES.M || c.a.c_2.a((Context) activity, storagePermissionsFive)) {
-                    if (c.a.c_2.a(grantResults)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsFive)) {
+                    if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.sharePdf();
-                    } else if (!c.a.c_2.a(activity, storagePermissionsFive)) {
+                    } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsFive)) {
                         activity.enableCoordinatorLayout();
                     } else {
                         activity.disableCoordinatorLayout();
@@ -85,7 +88,7 @@ final class StoragePermissionHelper {
      * Holds the activity weakly so an open rationale prompt does not keep a destroyed activity
      * alive. Both callbacks do nothing once it has been collected.
      */
-    private static final class StoragePermissionRetryA implements c.a.b_2 {
+    private static final class StoragePermissionRetryA implements PermissionRequest {
         private final WeakReference<QuotationOutputActivity> activityRef;
 
         private StoragePermissionRetryA(QuotationOutputActivity activity) {
@@ -93,7 +96,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             QuotationOutputActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -112,7 +115,7 @@ final class StoragePermissionHelper {
         }
     }
 
-    private static final class StoragePermissionRetryB implements c.a.b_2 {
+    private static final class StoragePermissionRetryB implements PermissionRequest {
         private final WeakReference<QuotationOutputActivity> activityRef;
 
         private StoragePermissionRetryB(QuotationOutputActivity activity) {
@@ -120,7 +123,7 @@ final class StoragePermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             QuotationOutputActivity activity = activityRef.get();
             if (activity == null) {
                 return;

@@ -21,12 +21,12 @@ public class PassengerDetails implements Serializable{
 	private String pastIllness = "";
 
 	/**
-	 * Age is plan.getIndex() turned into text, and date of birth is plan.getNote() taken as is.
+	 * Age is plan.getAge() turned into text, and date of birth is plan.getDateOfBirthText() taken as is.
 	 * plan must not be null.
 	 */
 	public PassengerDetails(Plan plan) {
-		setAge(String.valueOf(plan.getIndex()));
-		setDateOfBirth(plan.getNote());
+		setAge(String.valueOf(plan.getAge()));
+		setDateOfBirth(plan.getDateOfBirthText());
 	}
 
 	public String getTravellerTagNumber ()

@@ -16,11 +16,11 @@ public class TravelDetails implements Serializable{
 	private String departureDate = "";
 
 	public TravelDetails(Plan plan) {
-		this.destination = plan.getLabel();
+		this.destination = plan.getDestinationName();
 		// The pattern gives a two-digit day, a month abbreviation in the device locale and a
 		// four-digit year, so the month text varies by locale.
-		setDepartureDate(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(plan.getCreated()));
-		setArrivalDate(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(plan.getUpdated()));
+		setDepartureDate(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(plan.getStartDate()));
+		setArrivalDate(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(plan.getEndDate()));
 		// The day count is plan.getStatus() rendered as text.
 		setDays(String.valueOf(plan.getStatus()));
 	}

@@ -27,15 +27,15 @@ OnSelectionListener callback;
         QuotationPage1Fragment illustrationFragment = new QuotationPage1Fragment();
         Bundle args = new Bundle();
         args.putSerializable("policy_quotation", quotation);
-        // This value is replaced in bindPolicyDetails by the object l() returns. That object must
+        // This value is replaced in bindPolicyDetails by the object getActivity() returns. That object must
         // implement OnSelectionListener or the cast throws.
         illustrationFragment.callback = callback;
-        illustrationFragment.g(args);
+        illustrationFragment.setArguments(args);
         return illustrationFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View rootView = inflater.inflate(R.layout.fragment_quotation_output_page1, container, false);
@@ -43,11 +43,11 @@ OnSelectionListener callback;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Resizes before binding, so the views bound next already have their final size.
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
         bindPolicyDetails();
     }
 
@@ -55,39 +55,39 @@ OnSelectionListener callback;
 
 
 
-        if (h() != null && t() != null) {
-            callback = (OnSelectionListener) l();
+        if (getArguments() != null && getView() != null) {
+            callback = (OnSelectionListener) getActivity();
 
             // The passport number shows "NA" when empty. TextUtils.isEmpty treats null as empty as
             // well.
-            quotation = (ProposalDetails) h().getSerializable("policy_quotation");
+            quotation = (ProposalDetails) getArguments().getSerializable("policy_quotation");
 
-            ((TextView) t().findViewById(R.id.page1_insured_name_tv)).setText(quotation.getInsured().getName());
-            ((TextView) t().findViewById(R.id.page1_insured_dob_tv)).setText(quotation.getInsured().getDateOfBirth());
-            ((TextView) t().findViewById(R.id.page1_insured_passport_no_tv)).setText(TextUtils.isEmpty(quotation.getInsured().getPassportNo()) ? "NA" : quotation.getInsured().getPassportNo());
-            ((TextView) t().findViewById(R.id.page1_insured_email_tv)).setText(quotation.getInsured().getContact().getEmail());
+            ((TextView) getView().findViewById(R.id.page1_insured_name_tv)).setText(quotation.getInsured().getName());
+            ((TextView) getView().findViewById(R.id.page1_insured_dob_tv)).setText(quotation.getInsured().getDateOfBirth());
+            ((TextView) getView().findViewById(R.id.page1_insured_passport_no_tv)).setText(TextUtils.isEmpty(quotation.getInsured().getPassport()) ? "NA" : quotation.getInsured().getPassport());
+            ((TextView) getView().findViewById(R.id.page1_insured_email_tv)).setText(quotation.getInsured().getContactDetails().getEmailAddress());
 
             // Address parts are joined one per line in a fixed order, ending with pincode and
             // country.
-            String addr = quotation.getInsured().getContact().getAddressLine1() + "\n" + quotation.getInsured().getContact().getAddressLine2()
-                    + "\n" + quotation.getInsured().getContact().getCity() + "\n" + quotation.getInsured().getContact().getDistrict() +
-                    "\n" + quotation.getInsured().getContact().getState() + "\n" + quotation.getInsured().getContact().getPincode() +
-                    "\n" + quotation.getInsured().getContact().getCountry() ;
+            String addr = quotation.getInsured().getContactDetails().getAddress1() + "\n" + quotation.getInsured().getContactDetails().getAddress2()
+                    + "\n" + quotation.getInsured().getContactDetails().getCity() + "\n" + quotation.getInsured().getContactDetails().getDistrict() +
+                    "\n" + quotation.getInsured().getContactDetails().getState() + "\n" + quotation.getInsured().getContactDetails().getPincode() +
+                    "\n" + quotation.getInsured().getContactDetails().getCountry() ;
 
-            ((TextView) t().findViewById(R.id.page1_insured_address_tv)).setText(addr);
+            ((TextView) getView().findViewById(R.id.page1_insured_address_tv)).setText(addr);
 
-            ((TextView) t().findViewById(R.id.page1_plan_name_tv)).setText(quotation.getPlan().getName());
-            ((TextView) t().findViewById(R.id.page1_geo_coverage_tv)).setText(quotation.getTravelDetails().getGeoCoverage());
-            ((TextView) t().findViewById(R.id.page1_start_date_tv)).setText(quotation.getTravelDetails().getStartDate());
-            ((TextView) t().findViewById(R.id.page1_end_date_tv)).setText(quotation.getTravelDetails().getEndDate());
-            ((TextView) t().findViewById(R.id.page1_no_days_tv)).setText(quotation.getTravelDetails().getNoOfDays());
+            ((TextView) getView().findViewById(R.id.page1_plan_name_tv)).setText(quotation.getPlan().getProductName());
+            ((TextView) getView().findViewById(R.id.page1_geo_coverage_tv)).setText(quotation.getTravelDetails().getDestination());
+            ((TextView) getView().findViewById(R.id.page1_start_date_tv)).setText(quotation.getTravelDetails().getDepartureDate());
+            ((TextView) getView().findViewById(R.id.page1_end_date_tv)).setText(quotation.getTravelDetails().getArrivalDate());
+            ((TextView) getView().findViewById(R.id.page1_no_days_tv)).setText(quotation.getTravelDetails().getDays());
 
 
         }else {
 
             // With no arguments the page only reveals its empty text, and only if the view exists.
-            if(t() !=null){
-                t().findViewById(R.id.tv_empty_text).setVisibility(View.VISIBLE);
+            if(getView() !=null){
+                getView().findViewById(R.id.tv_empty_text).setVisibility(View.VISIBLE);
             }
         }
 

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.mfadvisor.R;
@@ -38,12 +39,12 @@ OnSelectionListener callback;
         Bundle args = new Bundle();
         args.putSerializable("policy_quotation", quotation);
         illustrationFragment.callback = callback;
-        illustrationFragment.g(args);
+        illustrationFragment.setArguments(args);
         return illustrationFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View rootView = inflater.inflate(R.layout.fragment_quotation_output_page2, container, false);
@@ -51,10 +52,10 @@ OnSelectionListener callback;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
         bindPremiumTable();
     }
 
@@ -62,35 +63,34 @@ OnSelectionListener callback;
 
 
 
-        if (h() != null && t() != null) {
-            // The object l() returns must implement OnSelectionListener, since this cast replaces
+        if (getArguments() != null && getView() != null) {
+            // The object getActivity() returns must implement OnSelectionListener, since this cast replaces
             // the callback from newInstance.
-            callback = (OnSelectionListener) l();
-            quotation = (ProposalDetails) h().getSerializable("policy_quotation");
+            callback = (OnSelectionListener) getActivity();
+            quotation = (ProposalDetails) getArguments().getSerializable("policy_quotation");
 
-            signatureImage = (ImageView) t().findViewById(R.id.page2_signature_image);
-            signatureLayout = (LinearLayout) t().findViewById(R.id.page2_signature_layout);
-            signatureText = (TextView) t().findViewById(R.id.page2_signature_text);
+            signatureImage = (ImageView) getView().findViewById(R.id.page2_signature_image);
+            signatureLayout = (LinearLayout) getView().findViewById(R.id.page2_signature_layout);
+            signatureText = (TextView) getView().findViewById(R.id.page2_signature_text);
 
-            LayoutInflater layoutInflater = LayoutInflater.from(j());
+            LayoutInflater layoutInflater = LayoutInflater.from(getContext());
 
-            LinearLayout premiumLayout = (LinearLayout) t().findViewById(R.id.page2_premium_details_table_layout);
+            LinearLayout premiumLayout = (LinearLayout) getView().findViewById(R.id.page2_premium_details_table_layout);
 
             // The first row added is always the base premium.
             View row = layoutInflater.inflate(R.layout.item_quotation_ouput_page2, premiumLayout, false);
             ((TextView) row.findViewById(R.id.row_header)).setText("Base");
             ((TextView) row.findViewById(R.id.row_value)).setText(Utility.formatCurrency
-                    (Double.valueOf(quotation.getPlan().getBasePremium())));
+                    (Double.valueOf(quotation.getPlan().getBaseCharges())));
             premiumLayout.addView(row);
 
             // The total starts at the base premium and each rider adds base * weight / 100. For
             // example, base 2000 with riders at weights 10 and 5 adds 200 and 100, so the total is
-            // 2300. Unlike the rider step, which prices riders on sum assured, this page prices
-            // them on the base premium.
-            double totalPremium = Double.valueOf(quotation.getPlan().getBasePremium());
+            // 2300. As in the rider step, riders are priced on the base premium.
+            double totalPremium = Double.valueOf(quotation.getPlan().getBaseCharges());
 
             for (PlanItem item : quotation.getPlan().getRiders()) {
-                double val = (Double.valueOf(quotation.getPlan().getBasePremium()) * item.getWeight()) / 100;
+                double val = (Double.valueOf(quotation.getPlan().getBaseCharges()) * item.getWeight()) / 100;
                 row = layoutInflater.inflate(R.layout.item_quotation_ouput_page2, premiumLayout, false);
                 ((TextView) row.findViewById(R.id.row_header)).setText(item.getType());
                 ((TextView) row.findViewById(R.id.row_value)).setText(Utility.formatCurrency
@@ -118,8 +118,8 @@ OnSelectionListener callback;
 
         }else {
 
-            if(t() !=null){
-                t().findViewById(R.id.tv_empty_text).setVisibility(View.VISIBLE);
+            if(getView() !=null){
+                getView().findViewById(R.id.tv_empty_text).setVisibility(View.VISIBLE);
             }
         }
         // Called whether or not the table was bound.
@@ -133,17 +133,17 @@ OnSelectionListener callback;
      */
     private void loadSignature() {
 
-        if(AppUtils.getUserProfileImageFile(j()).exists()){
+        if(AppUtils.getUserProfileImageFile(getContext()).exists()){
 
             // Fixes the picture at a 52dp square with an 8dp right margin.
-            int dendity = AppUtils.dpToPx(j(), 52) ;
+            int dendity = AppUtils.dpToPx(getContext(), 52) ;
             signatureImage.setAdjustViewBounds(true);
             android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(dendity, dendity);
-            params.setMargins(0, 0, AppUtils.dpToPx(j(), 8), 0);
+            params.setMargins(0, 0, AppUtils.dpToPx(getContext(), 8), 0);
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
             signatureImage.setLayoutParams(params);
-            v.a(j()).a(AppUtils.getUserProfileImageFile(j()))
-                    .a(com.d.a.r.NO_CACHE, com.d.a.r.NO_STORE).a(signatureImage);
+            Picasso.with(getContext()).load(AppUtils.getUserProfileImageFile(getContext()))
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(signatureImage);
 
         }else {
             // With no image file only the picture is hidden; the signature text below is still
@@ -152,7 +152,7 @@ OnSelectionListener callback;
         }
 
 
-        signatureText.setText(AppUtils.buildStyledInfoText(j(), UserPrefs.getSignature(j())));
+        signatureText.setText(AppUtils.buildStyledInfoText(getContext(), UserPrefs.getSignature(getContext())));
 
     }
 
@@ -168,7 +168,7 @@ OnSelectionListener callback;
             if (cur.getVisibility() == View.VISIBLE) {
 
                 if (isDarkRow)
-                    cur.setBackgroundColor(android.support.v4.content.b_2.c(j(), R.color.table_cell_dark));
+                    cur.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.table_cell_dark));
                 isDarkRow = !isDarkRow;
             }
         }
