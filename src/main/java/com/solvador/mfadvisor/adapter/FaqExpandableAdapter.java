@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.model.SlotDetails;
 import com.solvador.mfadvisor.util.Utility;
@@ -103,8 +103,8 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
         }
         TextView groupTextView = (TextView) view.findViewById(R.id.group_textview);
         ImageView questionIcon = (ImageView) view.findViewById(R.id.iv_question_icon);
-        groupTextView.setText(getGroupAt(groupPosition).getTitle());
-        v.a(parent.getContext()).a("null").a(Utility.getImageResource(getGroupAt(groupPosition).getIcon())).a(questionIcon);
+        groupTextView.setText(getGroupAt(groupPosition).getSummary());
+        Picasso.with(parent.getContext()).load("null").placeholder(Utility.getDrawableId(getGroupAt(groupPosition).getDescription())).into(questionIcon);
         CardView contentCardView = (CardView) view.findViewById(R.id.content_cardview);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentCardView.getLayoutParams();
         ImageView ivArrowHead = (ImageView) view.findViewById(R.id.iv_arrow_up);
@@ -146,24 +146,24 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
         TextView ansTopTextView = (TextView) childView.findViewById(R.id.tv_ans_line);
         TextView ansTextView = (TextView) childView.findViewById(R.id.tv_ans);
         // The top image and top line appear only on the first child, and only when non-empty.
-        if (childPosition == 0 && Utility.isNotEmpty(groupDetails.getTopImage())) {
+        if (childPosition == 0 && Utility.isNotBlank(groupDetails.getDetail())) {
             ansImageView.setVisibility(0);
-            v.a(parent.getContext()).a("null").a(Utility.getImageResource(groupDetails.getTopImage())).a(ansImageView);
+            Picasso.with(parent.getContext()).load("null").placeholder(Utility.getDrawableId(groupDetails.getDetail())).into(ansImageView);
         }
-        if (childPosition == 0 && Utility.isNotEmpty(groupDetails.getTopLine())) {
+        if (childPosition == 0 && Utility.isNotBlank(groupDetails.getNote())) {
             ansTopTextView.setVisibility(0);
-            ansTopTextView.setText(Utility.formatText(groupDetails.getTopLine()));
+            ansTopTextView.setText(Utility.fromHtml(groupDetails.getNote()));
         }
         // On the last child, a non-empty bottom line replaces the answer block. With 4 items, that
         // group shows 3 answers plus the bottom line.
-        if (isLastChild && Utility.isNotEmpty(groupDetails.getBottomLine())) {
+        if (isLastChild && Utility.isNotBlank(groupDetails.getIconName())) {
             childView.findViewById(R.id.layout_ans).setVisibility(8);
             TextView bottomLineTextView = (TextView) childView.findViewById(R.id.tv_bottom_line);
             bottomLineTextView.setVisibility(0);
-            bottomLineTextView.setText(groupDetails.getBottomLine());
+            bottomLineTextView.setText(groupDetails.getIconName());
         } else {
-            ansTextView.setText(Utility.formatText(((SlotDetails.SlotItem) getChild(groupPosition, childPosition)).getAnswer()));
-            v.a(parent.getContext()).a("null").a(Utility.getImageResource(((SlotDetails.SlotItem) groupDetails.getItems().get(childPosition)).getIcon())).a(ansIconView);
+            ansTextView.setText(Utility.fromHtml(((SlotDetails.SlotItem) getChild(groupPosition, childPosition)).getValue()));
+            Picasso.with(parent.getContext()).load("null").placeholder(Utility.getDrawableId(((SlotDetails.SlotItem) groupDetails.getItems().get(childPosition)).getLabel())).into(ansIconView);
         }
         return childView;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -248,7 +248,7 @@ public class Utility {
         }
     }
 
-    public static void hideKeyboard(h context, View view) {
+    public static void hideKeyboard(FragmentActivity context, View view) {
         // A null argument makes this a no-op instead of a crash.
         if (context == null || view == null) return;
 
