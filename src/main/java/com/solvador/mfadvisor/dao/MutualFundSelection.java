@@ -172,9 +172,20 @@ public class MutualFundSelection implements Parcelable {
         );
 
         // The list is created only when at least one row matched. On an empty result funds stays
-        // null and the loop below is skipped.
+        // null and the loop below is skipped. The first row's slotN is the share in percent of the
+        // fund in slot N, 0 when that fund is not chosen; the slot number is the fund's id until
+        // fillFundDetails maps it.
         if ((cursor != null) && cursor.moveToFirst()) {
             funds = new ArrayList<>();
+            for (int slot = 1; slot <= 6; slot++) {
+                int share = cursor.getInt(cursor.getColumnIndex("slot" + slot));
+                if (share > 0) {
+                    FundResult fund = new FundResult();
+                    fund.setFundId(slot);
+                    fund.setScore(share);
+                    funds.add(fund);
+                }
+            }
         }
 
         cursor.close();
@@ -190,7 +201,7 @@ public class MutualFundSelection implements Parcelable {
             }
         }
 
-        return null;
+        return funds;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.solvador.mfadvisor.dao;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
@@ -7,9 +8,15 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class PlanTextLookup {
 
-    /** always returns null */
+    /** The plan's short code, such as a fund's initials; null when the plan has no row. */
     public static String findText(int planId, SQLiteOpenHelper openHelper) {
-        // Both arguments are ignored, and every caller gets null.
-        return null;
+        Cursor cursor = openHelper.getReadableDatabase().query("plan_master", new String[]{"plan_code"},
+                "plan_id=?", new String[]{String.valueOf(planId)}, null, null, null);
+        String text = null;
+        if (cursor.moveToFirst()) {
+            text = cursor.getString(0);
+        }
+        cursor.close();
+        return text;
     }
 }

@@ -3,7 +3,7 @@ package com.solvador.mfadvisor.faq_performance_tab;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import com.solvador.mfadvisor.AppResourceIds.ViewIds;
  * Hosts either the FAQ pager or the detailed-performance pager for up to two funds, set up
  * entirely from intent extras.
  */
-public class FaqPerformanceTabActivity extends d_2 {
+public class FaqPerformanceTabActivity extends AppCompatActivity {
 
     public int tabType;
 
@@ -29,21 +29,22 @@ public class FaqPerformanceTabActivity extends d_2 {
 
         Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Missing fund ids default to 0. A missing tabType defaults to -1, which leaves the title
-        // unset and gives performance pages in the adapter.
+        // A missing fund1Id defaults to 0, a missing fund2Id to -1 (no second fund tab). A missing
+        // tabType defaults to -1, which leaves the title unset and gives performance pages in the
+        // adapter.
         int fund1Id = getIntent().getIntExtra("fund1Id", 0);
-        int fund2Id = getIntent().getIntExtra("fund2Id", 0);
+        int fund2Id = getIntent().getIntExtra("fund2Id", -1);
         String mTitle1 = getIntent().getStringExtra("fund1Name");
         String mTitle2 = getIntent().getStringExtra("fund2Name");
         tabType = getIntent().getIntExtra("tabType",-1);
 
         // 1 = FAQ tabs, 2 = detailed performance tabs
         if (tabType == 1){
-            getSupportActionBar().a("FAQ");
+            getSupportActionBar().setTitle("FAQ");
         } else if (tabType == 2){
-            getSupportActionBar().a("Detailed Performance");
+            getSupportActionBar().setTitle("Detailed Performance");
         }
         TabLayout tabLayout = (TabLayout) findViewById(ViewIds.tabLayout);
 

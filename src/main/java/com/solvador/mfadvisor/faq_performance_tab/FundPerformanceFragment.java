@@ -15,7 +15,7 @@ import com.solvador.mfadvisor.plan_info.presentation.PresentationInputFragment;
 import com.solvador.mfadvisor.view.CustomToast;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the performance presentation of one fund on a tab page.
@@ -38,7 +38,7 @@ public class FundPerformanceFragment extends Fragment {
         args.putInt("fundId", sectionNumber);
         args.putInt("pageNo", pageNo);
         FundPerformanceFragment fragment = new FundPerformanceFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,7 +48,7 @@ public class FundPerformanceFragment extends Fragment {
         View rootView = null;
         // pageNo picks the layout: 0 uses the fund1 container, 1 the fund2 container, and any
         // other value leaves rootView null.
-        pageNo = h().getInt("pageNo", -1);
+        pageNo = getArguments().getInt("pageNo", -1);
         switch (pageNo) {
 
             case 0:
@@ -65,37 +65,37 @@ public class FundPerformanceFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Only a fresh create adds the presentation fragment; a restored instance skips this so it
         // is not added a second time.
         if (savedInstanceState != null)
             return;
 
-        int fundId = h().getInt("fundId");
-        int pageIndex = h().getInt("pageNo", -1);
+        int fundId = getArguments().getInt("fundId");
+        int pageIndex = getArguments().getInt("pageNo", -1);
         switch (pageIndex) {
             case 0:
                 // Only the page-0 transaction carries the "PresentationInputFragment" name.
-                n().a().b(ViewIds.fragment_fund1, PresentationInputFragment.newInstanceWithTab(fundId, pageIndex)).a("PresentationInputFragment").d();
+                getChildFragmentManager().beginTransaction().replace(ViewIds.fragment_fund1, PresentationInputFragment.newInstanceWithTab(fundId, pageIndex)).addToBackStack("PresentationInputFragment").commitAllowingStateLoss();
                 break;
             case 1:
-                n().a().b(ViewIds.fragment_fund2, PresentationInputFragment.newInstanceWithTab(fundId, pageIndex)).d();
+                getChildFragmentManager().beginTransaction().replace(ViewIds.fragment_fund2, PresentationInputFragment.newInstanceWithTab(fundId, pageIndex)).commitAllowingStateLoss();
                 break;
         }
 
     }
 
     @Override
-    public void d() {
-        super.d();
-        EventBusProvider.getInstance().a(this);
+    public void onStart() {
+        super.onStart();
+        EventBusProvider.getBus().register(this);
     }
 
     @Override
-    public void e() {
-        super.e();
-        EventBusProvider.getInstance().b(this);
+    public void onStop() {
+        super.onStop();
+        EventBusProvider.getBus().unregister(this);
     }
 
     @Subscribe
@@ -107,10 +107,10 @@ public class FundPerformanceFragment extends Fragment {
     private void updatePageNumber(int scrollYUpperBound) {
         try {
             // Scroll events change nothing until a fragment tagged "PresentationOutput" exists.
-            Fragment outputFragment = n().a("PresentationOutput");
+            Fragment outputFragment = getChildFragmentManager().findFragmentByTag("PresentationOutput");
 
             if (outputFragment != null) {
-                int childHeight = outputFragment.t().getMeasuredHeight();
+                int childHeight = outputFragment.getView().getMeasuredHeight();
 
                 // Each half of the output height is one step. With height 2000 and a divisor of
                 // 1000: scroll 500 gives 0, page 1; 1500 gives 1, page 2; 2500 gives 2, page 2;
@@ -139,13 +139,13 @@ public class FundPerformanceFragment extends Fragment {
 
     @Subscribe
     public void setPageNumber(Label label) {
-        c_2.a().e(label);
+        EventBus.getDefault().removeStickyEvent(label);
         pageNumberView.setDelayedTextMessage(label.getText());
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         pageNumberView.cancel();
     }
 }

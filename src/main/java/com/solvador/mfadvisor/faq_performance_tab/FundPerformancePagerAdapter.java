@@ -2,14 +2,14 @@ package com.solvador.mfadvisor.faq_performance_tab;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solvador.mfadvisor.questions.QuestionsFragment;
 
 /**
  * A pager adapter that returns a fragment for each fund tab.
  */
-class FundPerformancePagerAdapter extends p {
+class FundPerformancePagerAdapter extends FragmentPagerAdapter {
     private final int fund1Id;
     private final int fund2Id;
     private String fund1Name, fund2Name;
@@ -25,7 +25,7 @@ class FundPerformancePagerAdapter extends p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         // 1 = FAQ tabs
         if (tabType == 1){
@@ -60,7 +60,7 @@ class FundPerformancePagerAdapter extends p {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         // A second tab exists whenever fund2Id is zero or more, so a negative fund2Id shows fund1
         // alone.
         if ((fund2Id >= 0)) {
@@ -71,7 +71,7 @@ class FundPerformancePagerAdapter extends p {
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return fund1Name;

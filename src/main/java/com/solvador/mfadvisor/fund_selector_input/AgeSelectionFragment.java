@@ -32,12 +32,12 @@ public class AgeSelectionFragment extends Fragment {
 
 
         // Each line is set only when its key is present; otherwise the layout's text stays.
-        if (h() != null && h().containsKey("tenure")) {
-            tenureTextView.setText("Tenure : " + TenureFragment.describeTenure(h().getInt("tenure")));
+        if (getArguments() != null && getArguments().containsKey("tenure")) {
+            tenureTextView.setText("Tenure : " + TenureFragment.describeTenure(getArguments().getInt("tenure")));
         }
 
-        if (h() != null && h().containsKey("risk")) {
-            int riskValue = h().getInt("risk");
+        if (getArguments() != null && getArguments().containsKey("risk")) {
+            int riskValue = getArguments().getInt("risk");
             String riskString = "";
             // Uses the same 0 to 2 indices as getRiskCode. Any other value leaves an empty label
             // after the prefix.
@@ -71,7 +71,7 @@ public class AgeSelectionFragment extends Fragment {
         }
 
         ageGrid = (GridView) view.findViewById(ViewIds.page_1_grid);
-        ageGrid.setAdapter(new NumberGridAdapter(j(), ageValues));
+        ageGrid.setAdapter(new NumberGridAdapter(getContext(), ageValues));
 
     }
 

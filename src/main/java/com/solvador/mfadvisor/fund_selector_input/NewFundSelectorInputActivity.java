@@ -51,7 +51,7 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.activity_new_fund_selector);
 
-    getSupportActionBar().b(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     showTenureStep();
 
   }
@@ -66,7 +66,7 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     currentFragment = new TenureFragment();
     // Step numbers must stay in line with the cases in onBackPressed.
     currentStep = 1;
-    getSupportFragmentManager().a().b(ViewIds.main_fragment_container, currentFragment).c();
+    getSupportFragmentManager().beginTransaction().replace(ViewIds.main_fragment_container, currentFragment).commit();
   }
 
   @Override
@@ -90,28 +90,28 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     Bundle args = new Bundle();
     args.putInt("tenure", tenure);
     args.putInt("risk", risk);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     // Transitions are set only from KitKat on, where android.transition is available.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
     // The names here mirror showFundResults in reverse. For example, top_age_image pairs with
     // "age_selection_image", where the forward move paired age_selection_image with
     // "top_age_image".
-    getSupportFragmentManager().a().a(
-        currentFragment.t().findViewById(ViewIds.top_tenure), "top_tenure")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_image), "top_tenure_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_text), "top_tenure_text")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk), "top_risk")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk_image), "top_risk_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk_text), "top_risk_text")
-        .a(currentFragment.t().findViewById(ViewIds.top_age_image), "age_selection_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_age_text), "age_selection_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction().addSharedElement(
+        currentFragment.getView().findViewById(ViewIds.top_tenure), "top_tenure")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_image), "top_tenure_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_text), "top_tenure_text")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk), "top_risk")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk_image), "top_risk_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk_text), "top_risk_text")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_age_image), "age_selection_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_age_text), "age_selection_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 3;
@@ -124,21 +124,21 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     Fragment fragment = new RiskFragment();
     Bundle args = new Bundle();
     args.putInt("tenure", tenure);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
-    getSupportFragmentManager().a().a(
-        currentFragment.t().findViewById(ViewIds.top_tenure), "page_risk_top_tenure")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_image), "risk_page_top_tenure_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_text), "risk_page_top_tenure_text")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk_image), "risk_page_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk_text), "risk_page_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction().addSharedElement(
+        currentFragment.getView().findViewById(ViewIds.top_tenure), "page_risk_top_tenure")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_image), "risk_page_top_tenure_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_text), "risk_page_top_tenure_text")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk_image), "risk_page_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk_text), "risk_page_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 2;
@@ -151,18 +151,18 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     Fragment fragment = new TenureFragment();
     Bundle args = new Bundle();
     args.putInt("tenure", tenure);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
-    getSupportFragmentManager().a()
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_image), "tenure_page_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_text), "tenure_page_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction()
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_image), "tenure_page_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_text), "tenure_page_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 1;
@@ -176,21 +176,21 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     Bundle args = new Bundle();
     args.putInt("tenure", tenure);
     args.putInt("risk", risk);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
-    getSupportFragmentManager().a()
-        .a(currentFragment.t().findViewById(ViewIds.top_risk_image), "risk_page_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk_text), "risk_page_text")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure), "page_risk_top_tenure")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_image), "risk_page_top_tenure_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_text), "risk_page_top_tenure_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction()
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk_image), "risk_page_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk_text), "risk_page_text")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure), "page_risk_top_tenure")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_image), "risk_page_top_tenure_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_text), "risk_page_top_tenure_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 2;
@@ -202,18 +202,18 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     Bundle args = new Bundle();
     args.putInt("tenure", tenure);
     args.putInt("risk", risk);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
-    getSupportFragmentManager().a()
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_image), "tenure_page_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_text), "tenure_page_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction()
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_image), "tenure_page_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_text), "tenure_page_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 1;
@@ -234,7 +234,7 @@ public class NewFundSelectorInputActivity extends SyncActivity {
 
   @Subscribe
   public void onBestFundFetched(FundList selection) {
-    EventBusProvider.getInstance().e(selection);
+    EventBusProvider.getBus().removeStickyEvent(selection);
 
     // fundList is overwritten even with a null or empty list, and showPresentation later sends
     // that value.
@@ -270,24 +270,24 @@ public class NewFundSelectorInputActivity extends SyncActivity {
       args.putDouble("fund3Perc", selection.getFunds().get(2).getScore());
     }
 
-    fragment.g(args);
+    fragment.setArguments(args);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
-    getSupportFragmentManager().a().a(
-        currentFragment.t().findViewById(ViewIds.top_tenure), "top_tenure")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_image), "top_tenure_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_tenure_text), "top_tenure_text")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk), "top_risk")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk_image), "top_risk_image")
-        .a(currentFragment.t().findViewById(ViewIds.top_risk_text), "top_risk_text")
-        .a(currentFragment.t().findViewById(ViewIds.age_selection_image), "top_age_image")
-        .a(currentFragment.t().findViewById(ViewIds.age_selection_text), "top_age_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction().addSharedElement(
+        currentFragment.getView().findViewById(ViewIds.top_tenure), "top_tenure")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_image), "top_tenure_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_tenure_text), "top_tenure_text")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk), "top_risk")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk_image), "top_risk_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.top_risk_text), "top_risk_text")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.age_selection_image), "top_age_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.age_selection_text), "top_age_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 4;
@@ -323,19 +323,19 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     Fragment fragment = new RiskFragment();
     Bundle args = new Bundle();
     args.putInt("tenure", tenure);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
     // The tenure page uses its own tenure_page_* ids, unlike the top_tenure_* ids on later pages.
-    getSupportFragmentManager().a()
-        .a(currentFragment.t().findViewById(ViewIds.tenure_page_image), "risk_page_top_tenure_image")
-        .a(currentFragment.t().findViewById(ViewIds.tenure_page_text), "risk_page_top_tenure_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction()
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.tenure_page_image), "risk_page_top_tenure_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.tenure_page_text), "risk_page_top_tenure_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 2;
@@ -347,15 +347,15 @@ public class NewFundSelectorInputActivity extends SyncActivity {
 
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
-    getSupportFragmentManager().a()
-        .a(currentFragment.t().findViewById(ViewIds.risk_page_top_tenure_image), "tenure_page_image")
-        .a(currentFragment.t().findViewById(ViewIds.risk_page_top_tenure_text), "tenure_page_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction()
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.risk_page_top_tenure_image), "tenure_page_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.risk_page_top_tenure_text), "tenure_page_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 1;
@@ -369,22 +369,22 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     Bundle args = new Bundle();
     args.putInt("tenure", tenure);
     args.putInt("risk", risk);
-    fragment.g(args);
+    fragment.setArguments(args);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-      fragment.a(new Fade());
-      fragment.b(new AutoTransition());
+      fragment.setEnterTransition(new Fade());
+      fragment.setSharedElementEnterTransition(new AutoTransition());
     }
 
     // currentFragment is the risk page here, so its risk_page_* ids are read.
-    getSupportFragmentManager().a().a(
-        currentFragment.t().findViewById(ViewIds.risk_page_top_tenure), "top_tenure")
-        .a(currentFragment.t().findViewById(ViewIds.risk_page_top_tenure_image), "top_tenure_image")
-        .a(currentFragment.t().findViewById(ViewIds.risk_page_top_tenure_text), "top_tenure_text")
-        .a(currentFragment.t().findViewById(ViewIds.risk_page_image), "top_risk_image")
-        .a(currentFragment.t().findViewById(ViewIds.risk_page_text), "top_risk_text")
-        .b(ViewIds.main_fragment_container, fragment)
-        .a((String) null).c();
+    getSupportFragmentManager().beginTransaction().addSharedElement(
+        currentFragment.getView().findViewById(ViewIds.risk_page_top_tenure), "top_tenure")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.risk_page_top_tenure_image), "top_tenure_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.risk_page_top_tenure_text), "top_tenure_text")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.risk_page_image), "top_risk_image")
+        .addSharedElement(currentFragment.getView().findViewById(ViewIds.risk_page_text), "top_risk_text")
+        .replace(ViewIds.main_fragment_container, fragment)
+        .addToBackStack((String) null).commit();
 
     currentFragment = fragment;
     currentStep = 3;

@@ -2,14 +2,13 @@ package com.solvador.mfadvisor.fund_selector_output;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.model.OptionPair;
@@ -19,7 +18,7 @@ import com.solvador.mfadvisor.util.Utility;
  * Shows one or two funds side by side. The second column is hidden when the loader returns no
  * second fund.
  */
-public class FundComparisonFragment extends android.support.v4.app.g implements FundSelectorView {
+public class FundComparisonFragment extends android.support.v4.app.Fragment implements FundSelectorView {
 
     private FundSelectorPresenter presenter;
     private FundDataLoader loader;
@@ -49,12 +48,12 @@ public class FundComparisonFragment extends android.support.v4.app.g implements 
         args.putInt("fund2_id", fund2Id);
         args.putInt("page_no", pageNo);
         FundComparisonFragment fragment = new FundComparisonFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // All views are looked up before the load starts, because showData writes to these fields
         // when the result arrives.
         View root = inflater.inflate(R.layout.fragment_selector_output_page4, container, false);
@@ -70,10 +69,10 @@ public class FundComparisonFragment extends android.support.v4.app.g implements 
         fund2Layout = root.findViewById(R.id.layout_fund2);
         pageNoView = (TextView) root.findViewById(R.id.tv_page_no);
 
-        int fund1Id = h().getInt("fund1_id");
-        int fund2Id = h().getInt("fund2_id");
+        int fund1Id = getArguments().getInt("fund1_id");
+        int fund2Id = getArguments().getInt("fund2_id");
 
-        loader = new FundDataLoader(PlanDatabaseHelper.getInstance(j()));
+        loader = new FundDataLoader(PlanDatabaseHelper.getInstance(getContext()));
         presenter = new FundSelectorPresenter(loader, this);
         // The presenter is given to the loader before the load starts. The loader's callbacks
         // deliver results only through getPresenter() and drop them when it returns null.
@@ -83,19 +82,19 @@ public class FundComparisonFragment extends android.support.v4.app.g implements 
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        int pageNo = h().getInt("page_no");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        int pageNo = getArguments().getInt("page_no");
         // set the pageNo to the view
-        if (!TextUtils.isEmpty(h().getString("fund2_id"))) {
-            pageNoView.setText(a(R.string.template_page_no, new Object[]{pageNo}));
+        if (getArguments().getInt("fund2_id") >= 1) {
+            pageNoView.setText(getString(R.string.template_page_no, new Object[]{pageNo}));
 
-            Utility.resizeFragmentWithToolbar((Activity) l(), t());
+            Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
         } else {
-            View endOfDocView = t().findViewById(R.id.tv_end_of_doc);
+            View endOfDocView = getView().findViewById(R.id.tv_end_of_doc);
 
             // adjust padding
-            t().setPadding(0, 16, 0, 0);
+            getView().setPadding(0, 16, 0, 0);
 
             if (endOfDocView != null) {
                 endOfDocView.setVisibility(View.GONE);
@@ -112,7 +111,7 @@ public class FundComparisonFragment extends android.support.v4.app.g implements 
         OptionPair optionPair = (OptionPair) data;
 
         fund1Name.setText(optionPair.getFirst().getBankName());
-        v.a(j()).a("null").a(Utility.getDrawableId(optionPair.getFirst().getAccountNumber())).a(fund1Riskometer);
+        Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(optionPair.getFirst().getAccountNumber())).into(fund1Riskometer);
         fund1Disclaimer.setText(optionPair.getFirst().getBranch());
         fund1ProductLabel.setText(Utility.fromHtml(optionPair.getFirst().getHolderName()));
 
@@ -121,7 +120,7 @@ public class FundComparisonFragment extends android.support.v4.app.g implements 
         // and its disclaimer are hidden.
         if (optionPair.getSecond() != null) {
             // set the riskometer
-            v.a(j()).a("null").a(Utility.getDrawableId(optionPair.getSecond().getAccountNumber())).a(fund2Riskometer);
+            Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(optionPair.getSecond().getAccountNumber())).into(fund2Riskometer);
             fund2Name.setText(optionPair.getSecond().getBankName());
             fund2ProductLabel.setText(Utility.fromHtml(optionPair.getSecond().getHolderName()));
             fund2Disclaimer.setText(optionPair.getSecond().getBranch());
@@ -133,6 +132,6 @@ public class FundComparisonFragment extends android.support.v4.app.g implements 
 
     @Override
     public boolean isAttached() {
-        return l() != null;
+        return getActivity() != null;
     }
 }

@@ -276,10 +276,10 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
         Address address = null;
         if (cursor != null && cursor.moveToFirst()) {
             address = new Address();
-            address.setPostcode(cursor.getString(cursor.getColumnIndex("liquidity_options")));
-            address.setLine(cursor.getString(cursor.getColumnIndex("tenure_line")));
+            address.setLine3(cursor.getString(cursor.getColumnIndex("liquidity_options")));
+            address.setLine1(cursor.getString(cursor.getColumnIndex("tenure_line")));
             cursor.close();
-            address.setCity(PlanTextLookup.findText(fundId, getData()));
+            address.setLine2(PlanTextLookup.findText(fundId, getData()));
         }
         return address;
     }

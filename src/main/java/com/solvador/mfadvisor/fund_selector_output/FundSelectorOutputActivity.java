@@ -47,7 +47,7 @@ public class FundSelectorOutputActivity extends SyncActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResourceIds.LayoutIds.activity_fund_selector_output);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         FloatingActionMenu menu = findViewById(AppResourceIds.ViewIds.fab_menu);
         menu.setClosedOnTouchOutside(true);
         scrollView = findViewById(AppResourceIds.ViewIds.scrollView);
@@ -56,35 +56,35 @@ public class FundSelectorOutputActivity extends SyncActivity implements View.OnC
         // updatePageIndicator and scrollPage look up this same tag and do nothing if it no longer
         // matches.
         String tag = "selectorOutputPage1";
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(AppResourceIds.ViewIds.fragment_container, FundSelectorOutputPage1Fragment.newInstance(funds), tag);
-        transaction.a(AppResourceIds.ViewIds.fragment_container, new DividerFragment());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(AppResourceIds.ViewIds.fragment_container, FundSelectorOutputPage1Fragment.newInstance(funds), tag);
+        transaction.add(AppResourceIds.ViewIds.fragment_container, new DividerFragment());
         // Counts pages as they are added. Page 1 is the summary, so the first detail page is 2.
         // One fund gives a total of 3; two funds give 5 (two detail pages, the page 3 fragment and
         // the comparison).
         int pageNo = 1;
-        transaction.a(AppResourceIds.ViewIds.fragment_container,
+        transaction.add(AppResourceIds.ViewIds.fragment_container,
                 FundSelectorOutputPage2Fragment.newInstance(getFundId(0), ++pageNo, funds.get(0).getDuration(), funds.get(0).getRiskAppetite()));
-        transaction.a(AppResourceIds.ViewIds.fragment_container, new DividerFragment());
+        transaction.add(AppResourceIds.ViewIds.fragment_container, new DividerFragment());
 
         if (getFundId(1) >= 1) {
-            transaction.a(AppResourceIds.ViewIds.fragment_container,
+            transaction.add(AppResourceIds.ViewIds.fragment_container,
                     FundSelectorOutputPage2Fragment.newInstance(getFundId(1), ++pageNo, funds.get(1).getDuration(), funds.get(1).getRiskAppetite()));
-            transaction.a(AppResourceIds.ViewIds.fragment_container, new DividerFragment());
+            transaction.add(AppResourceIds.ViewIds.fragment_container, new DividerFragment());
         }
 
-        transaction.a(AppResourceIds.ViewIds.fragment_container,
+        transaction.add(AppResourceIds.ViewIds.fragment_container,
                 FundSelectorOutputPage3Fragment.newInstance(getFundId(0), getFundId(1), ++pageNo));
 
         // With one fund no separate comparison page is added, because
         // FundSelectorOutputPage3Fragment nests the comparison itself.
         if (getFundId(1) >= 1) {
-            transaction.a(AppResourceIds.ViewIds.fragment_container, new DividerFragment());
-            transaction.a(AppResourceIds.ViewIds.fragment_container,
+            transaction.add(AppResourceIds.ViewIds.fragment_container, new DividerFragment());
+            transaction.add(AppResourceIds.ViewIds.fragment_container,
                     FundComparisonFragment.newInstance(getFundId(0), getFundId(1), ++pageNo));
         }
         pageCount = pageNo;
-        transaction.c();
+        transaction.commit();
 
         pageIndicator.setDelayedTextMessage("1/" + pageCount);
     }
@@ -182,7 +182,7 @@ public class FundSelectorOutputActivity extends SyncActivity implements View.OnC
                 // 1; scrollY 1200 gives quo 2, page (2-1)/2+2 = 2; scrollY 1600 gives quo 3, page
                 // 3. A measured height below 2 makes the divisor 0, and the catch below leaves the
                 // indicator unchanged.
-                int quo = scrollY / (f.t().getMeasuredHeight() / 2);
+                int quo = scrollY / (f.getView().getMeasuredHeight() / 2);
                 halfway = (quo == 0);
                 int currentPageNo = halfway ? 1 : ((quo - 1) / 2) + 2;
                 // Only a change of page rewrites the indicator text.
@@ -203,7 +203,7 @@ public class FundSelectorOutputActivity extends SyncActivity implements View.OnC
         try {
             Fragment f = getSupportFragmentManager().findFragmentByTag("selectorOutputPage1");
             if (f != null) {
-                int height = f.t().getMeasuredHeight();
+                int height = f.getView().getMeasuredHeight();
                 int dp = (int) getResources().getDimension(AppResourceIds.DimenIds.margin_8);
                 // Scrolls past rank pages, each taken as page 1's measured height plus one
                 // margin_8. Example: height 1000, margin 16, rank 2 gives scrollY 2032, the top of

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.AppResourceIds;
@@ -48,7 +48,7 @@ public class FundSelectorOutputPage1Fragment extends Fragment implements View.On
         Bundle args = new Bundle();
         args.putSerializable("data", funds);
         FundSelectorOutputPage1Fragment fragment = new FundSelectorOutputPage1Fragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -76,9 +76,9 @@ public class FundSelectorOutputPage1Fragment extends Fragment implements View.On
 
         // A null or empty list leaves the presenter unset, so nothing loads and the views keep
         // their layout contents.
-        funds = (ArrayList<FundResult>) h().getSerializable("data");
+        funds = (ArrayList<FundResult>) getArguments().getSerializable("data");
         if (funds != null && funds.size() > 0) {
-            modelApi = new FundDataLoader(PlanDatabaseHelper.getInstance(j()));
+            modelApi = new FundDataLoader(PlanDatabaseHelper.getInstance(getContext()));
             presenter = new FundSelectorPresenter(modelApi, this);
             modelApi.setPresenter(presenter);
             // Risk appetite and duration come from the first fund only.
@@ -100,11 +100,11 @@ public class FundSelectorOutputPage1Fragment extends Fragment implements View.On
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The activity's scroll and indicator math assume every page has page 1's height, so each
         // page goes through this same resize.
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
     }
 
     @Override
@@ -127,10 +127,10 @@ public class FundSelectorOutputPage1Fragment extends Fragment implements View.On
                     Utility.formatIndianGrouping(funds.get(1).getScore()));
             fund2InvestmentView.setText(str2);
             fund2PercView.setText(getString(AppResourceIds.string.template_percentage, Utility.formatIndianGrouping(funds.get(1).getScore())));
-            v.a(j()).a("null").a(Utility.getDrawableId(text.getSubtitle())).a(heroImage);
+            Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(text.getSubtitle())).into(heroImage);
         } else {
             fund2Layout.setVisibility(View.GONE);
-            v.a(j()).a("null").a(Utility.getDrawableId(text.getDisclaimer())).a(heroImage);
+            Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(text.getDisclaimer())).into(heroImage);
         }
 
 
@@ -138,7 +138,7 @@ public class FundSelectorOutputPage1Fragment extends Fragment implements View.On
 
     @Override
     public boolean isAttached() {
-        return l() != null;
+        return getActivity() != null;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.model.KeyValue2;
@@ -39,7 +39,7 @@ public class FundSelectorOutputPage2Fragment extends Fragment implements FundSel
         args.putInt("tenure", tenure);
         args.putString("risk", modelId);
         FundSelectorOutputPage2Fragment fragment = new FundSelectorOutputPage2Fragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,14 +52,14 @@ public class FundSelectorOutputPage2Fragment extends Fragment implements FundSel
         heroLine = v.findViewById(AppResourceIds.ViewIds.tv_hero_line);
         heroImage = v.findViewById(AppResourceIds.ViewIds.iv_hero_image);
         benefitNameView = v.findViewById(AppResourceIds.ViewIds.tv_benefit_name);
-        int fundId1 = h().getInt("fund1_id");
-        String modelId = h().getString("risk");
-        int tenure = h().getInt("tenure");
-        int pageNo = h().getInt("page_no");
+        int fundId1 = getArguments().getInt("fund1_id");
+        String modelId = getArguments().getString("risk");
+        int tenure = getArguments().getInt("tenure");
+        int pageNo = getArguments().getInt("page_no");
         // The number comes from the activity's running count, so it depends on the order the pages
         // are added there.
         pageNoView.setText(getString(AppResourceIds.string.template_page_no, pageNo));
-        modelApi = new FundDataLoader(PlanDatabaseHelper.getInstance(j()));
+        modelApi = new FundDataLoader(PlanDatabaseHelper.getInstance(getContext()));
         presenter = new FundSelectorPresenter(modelApi, this);
         modelApi.setPresenter(presenter);
         presenter.loadSpecialtyDetails(fundId1, tenure, modelId);
@@ -67,20 +67,20 @@ public class FundSelectorOutputPage2Fragment extends Fragment implements FundSel
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Same resize as the other pages, keeping heights consistent with the activity's scroll
         // math.
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
     }
 
     @Override
     public void showData(Object data) {
         SuggestionGroup suggestionGroup = (SuggestionGroup) data;
-        LayoutInflater  li = LayoutInflater.from(j());
+        LayoutInflater  li = LayoutInflater.from(getContext());
         heroLine.setText(suggestionGroup.getTitle());
         disclaimerView.setText(suggestionGroup.getNote());
-        v.a(j()).a("null").a(Utility.getDrawableId(suggestionGroup.getHeading())).a(heroImage);
+        Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(suggestionGroup.getHeading())).into(heroImage);
         benefitNameView.setText(suggestionGroup.getSummary());
         // Each item adds one row, in list order.
         for (KeyValue2 kv2 : suggestionGroup.getItems()) {
@@ -90,13 +90,13 @@ public class FundSelectorOutputPage2Fragment extends Fragment implements FundSel
             ImageView ivIcon = itemView.findViewById(AppResourceIds.ViewIds.iv_icon);
             // A key with no drawable (id 0 or below) leaves the row's icon as laid out.
             if (Utility.getDrawableId(kv2.getKey()) > 0)
-                v.a(j()).a("null").a(Utility.getDrawableId(kv2.getKey())).a(ivIcon);
+                Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(kv2.getKey())).into(ivIcon);
             contentLayout.addView(itemView);
         }
     }
 
     @Override
     public boolean isAttached() {
-        return l() != null;
+        return getActivity() != null;
     }
 }

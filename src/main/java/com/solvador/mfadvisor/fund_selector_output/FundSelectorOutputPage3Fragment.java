@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.model.Customer;
@@ -51,7 +51,7 @@ public class FundSelectorOutputPage3Fragment extends Fragment implements FundSel
         args.putInt("fund2_id", fund2Id);
         args.putInt("page_no", pageNo);
         FundSelectorOutputPage3Fragment fragment = new FundSelectorOutputPage3Fragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,30 +77,30 @@ public class FundSelectorOutputPage3Fragment extends Fragment implements FundSel
         tenureHeading = v.findViewById(AppResourceIds.ViewIds.tenure_heading);
         TextView pageNoView = v.findViewById(AppResourceIds.ViewIds.tv_page_no);
 
-        int fundId1 = h().getInt("fund1_id");
-        int fundId2 = h().getInt("fund2_id");
-        int pageNo = h().getInt("page_no");
+        int fundId1 = getArguments().getInt("fund1_id");
+        int fundId2 = getArguments().getInt("fund2_id");
+        int pageNo = getArguments().getInt("page_no");
 
         pageNoView.setText(getString(AppResourceIds.string.template_page_no, pageNo));
-        modelApi = new FundDataLoader(PlanDatabaseHelper.getInstance(j()));
+        modelApi = new FundDataLoader(PlanDatabaseHelper.getInstance(getContext()));
         presenter = new FundSelectorPresenter(modelApi, this);
         modelApi.setPresenter(presenter);
-        presenter.loadFundComparison(fundId1, fundId2);
+        presenter.loadTenureLiquidity(fundId1, fundId2);
         // With a single fund the activity adds no comparison page, so the comparison is nested
         // here instead, with -1 as its page number.
         if (fundId2 < 1) {
-            n().a().b(AppResourceIds.ViewIds.container_riskometer,
-                    FundComparisonFragment.newInstance(fundId1, fundId2, -1)).d();
+            getChildFragmentManager().beginTransaction().replace(AppResourceIds.ViewIds.container_riskometer,
+                    FundComparisonFragment.newInstance(fundId1, fundId2, -1)).commitAllowingStateLoss();
         }
         return v;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Same resize as the other pages, keeping heights consistent with the activity's scroll
         // math.
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
     }
 
     @Override
@@ -118,8 +118,8 @@ public class FundSelectorOutputPage3Fragment extends Fragment implements FundSel
         liquidityIntro.setText(customer.getGender());
 
         // Both icons are looked up by the names held in the birthday and phone fields.
-        v.a(j()).a("null").a(Utility.getDrawableId(customer.getBirthday())).a(liquidityIcon);
-        v.a(j()).a("null").a(Utility.getDrawableId(customer.getPhone())).a(tenureIcon);
+        Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(customer.getBirthday())).into(liquidityIcon);
+        Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(customer.getPhone())).into(tenureIcon);
 
         // Without a work address both fund 2 rows are set to GONE, so they take no space in the
         // layout.
@@ -136,6 +136,6 @@ public class FundSelectorOutputPage3Fragment extends Fragment implements FundSel
 
     @Override
     public boolean isAttached() {
-        return l() != null;
+        return getActivity() != null;
     }
 }

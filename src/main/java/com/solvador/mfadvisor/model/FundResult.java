@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One matched fund, carried inside FundList. Serializable, so it can be put into a Bundle or an
- * Intent extra. Score has no setter here.
+ * Intent extra. Score is the fund's share in percent.
  */
 public class FundResult implements Serializable {
 
@@ -32,6 +32,10 @@ public class FundResult implements Serializable {
 
     public double getScore() {
         return score;
+    }
+
+    public void setScore(double score) {
+        this.score = score;
     }
 
     public int getDuration() {
