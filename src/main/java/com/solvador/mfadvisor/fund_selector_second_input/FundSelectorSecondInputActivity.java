@@ -51,7 +51,7 @@ public class FundSelectorSecondInputActivity extends SyncActivity implements Vie
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fund_output);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fund1NameText = (TextView) findViewById(R.id.tv_fund1_name);
         fund1LumpsumInput = (EditText) findViewById(R.id.tv_fund1_lumpsum_amount);
@@ -307,8 +307,8 @@ public class FundSelectorSecondInputActivity extends SyncActivity implements Vie
             return;
         }
         Intent intent = new Intent(this, PresentationOutputActivity.class);
-        // The plan title is cleared before it is passed to the output screen.
-        planHolder.getPlan().setTitle("");
+        // The client name is cleared before it is passed to the output screen.
+        planHolder.getPlan().setUserName("");
         intent.putExtra("output_pojos", planHolder.getPlan());
         startActivity(intent);
         PlanRepository.postPlanName(getApplicationContext(), getFundId(0));

@@ -41,7 +41,7 @@ public class PresentationContract {
         public boolean isAttached();
 
         // Implemented by the fragment base class
-        public Context j();
+        public Context getContext();
     }
 
     /**

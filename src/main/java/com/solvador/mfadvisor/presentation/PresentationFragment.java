@@ -1,7 +1,7 @@
 package com.solvador.mfadvisor.presentation;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import com.solvador.mfadvisor.util.Utility;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class PresentationFragment extends g implements View.OnClickListener,PresentationContract.PresentationView{
+public class PresentationFragment extends Fragment implements View.OnClickListener,PresentationContract.PresentationView{
     private Spinner investmentSpinner;
     private EditText amountInput;
     private TextView planNameView;
@@ -47,12 +47,12 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
         args.putInt("fund_id", fundId);
         args.putSerializable("pojo",output);
         PresentationFragment f = new PresentationFragment();
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.activity_presentation, container, false);
         amountInput = (EditText)rootView.findViewById(R.id.ed_investment_amount);
         setupAmountWatcher();
@@ -62,10 +62,10 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
         investmentSpinner = (Spinner)rootView.findViewById(R.id.spinner_investment_type);
         // The presenter must be set on the model before any load call below, because task results
         // are delivered through it.
-        model = new PresentationModelImpl(j(),PlanDatabaseHelper.getInstance(j()));
+        model = new PresentationModelImpl(getContext(),PlanDatabaseHelper.getInstance(getContext()));
         presenter = new PresentationPresenterImpl(this,model);
         model.setPresenter(presenter);
-        fundId = h().getInt("fund_id");
+        fundId = getArguments().getInt("fund_id");
         presenter.loadFundName(fundId);
         presenter.loadInvestmentTypes();
         // A prefill fetch with submitted false; the amount text is not parsed on this path, so
@@ -75,15 +75,15 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
     }
 
     @Override
-    public void d(){
-        super.d();
+    public void onStart(){
+        super.onStart();
         EventBusProvider.getBus().register(this);
     }
 
     @Override
-    public void e(){
+    public void onStop(){
         EventBusProvider.getBus().unregister(this);
-        super.e();
+        super.onStop();
     }
 
     private void setupAmountWatcher(){
@@ -118,7 +118,7 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
 
     @Override
     public void showInvestmentTypes(String[] investmentTypes) {
-        ArrayAdapter adapter = new ArrayAdapter<String>(l(),R.layout.spinner_item,investmentTypes);
+        ArrayAdapter adapter = new ArrayAdapter<String>(getActivity(),R.layout.spinner_item,investmentTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         investmentSpinner.setAdapter(adapter);
         investmentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -157,7 +157,7 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
     }
 
     private void restoreSavedAmount(){
-        PresentationOutput plan = (PresentationOutput)h().getSerializable("pojo");
+        PresentationOutput plan = (PresentationOutput)getArguments().getSerializable("pojo");
         // Only the first fund entry is used; a positive lumpsum wins, otherwise SIP is selected
         // even when its amount is zero.
         if(plan != null && plan.getFundPojos() != null && plan.getFundPojos().size() > 0){
@@ -185,7 +185,7 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
     }
 
     private String getSelectedInvestmentType(){
-        return a(investmentSpinner.getSelectedItemPosition() == 0?R.string.investment_type_lumpsum:R.string.investment_type_sip);
+        return getString(investmentSpinner.getSelectedItemPosition() == 0?R.string.investment_type_lumpsum:R.string.investment_type_sip);
     }
 
     public void requestPresentation() {
@@ -200,7 +200,7 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
             if (investmentSpinner.getSelectedItemPosition() == 0)
                 lumpsumAmount = amountVal;
             amount = new AmountPair(sipAmount, lumpsumAmount);
-            new PresentationDataLoader(PlanDatabaseHelper.getInstance(j())).loadPresentation(
+            new PresentationDataLoader(PlanDatabaseHelper.getInstance(getContext())).loadPresentation(
                     fundId, amount, 0, null);
         }
     }
@@ -214,14 +214,14 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
             amountInput.requestFocus();
         } else {
             // Null means the amount passed validation, so the presentation is built straight away.
-            Utility.hideKeyboard(l(), t());
+            Utility.hideKeyboard(getActivity(), getView());
             requestPresentation();
         }
     }
 
     @Override
     public boolean isAttached() {
-        return l() != null;
+        return getActivity() != null;
     }
 
     @Override
@@ -239,7 +239,7 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
             amountInput.requestFocus();
         } else if(amountInput.getError() != null){
             amountInput.setError(null);
-            Utility.hideKeyboard(l(), t());
+            Utility.hideKeyboard(getActivity(), getView());
         }
     }
 
@@ -247,14 +247,14 @@ public class PresentationFragment extends g implements View.OnClickListener,Pres
     public void onPresentationOutputDataFetched(PlanHolder holder){
         // A null holder means loading failed; the current form stays in place.
         if(holder == null){
-            Toast.makeText(j(), "Could not retrieve data", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Could not retrieve data", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The title is cleared before the plan is handed to the combined page.
-        holder.getPlan().setTitle("");
+        // The client name is cleared before the plan is handed to the combined page.
+        holder.getPlan().setUserName("");
         CombinedPresentationFragment fragment = CombinedPresentationFragment.newInstance(holder.getPlan());
-        n().a().b(R.id.fragment_container,fragment).d();
-        PlanRepository.postPlanName(j().getApplicationContext(),fundId);
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container,fragment).commitAllowingStateLoss();
+        PlanRepository.postPlanName(getContext().getApplicationContext(),fundId);
     }
 
     @Subscribe

@@ -54,20 +54,20 @@ public class PresentationPresenterImpl implements PresentationContract.Presentat
             if(investmentType.equals(model.getLumpsumLabel())){
                 // Range is checked before the multiple, so only one message shows at a time.
                 if (amountDouble < fundInfo.getLumpsumMinimum() || amountDouble > fundInfo.getLumpsumMaximum()) {
-                    error = view.j().getString(R.string.investment_range,
+                    error = view.getContext().getString(R.string.investment_range,
                             Utility.formatRupees(fundInfo.getLumpsumMinimum()),
                             Utility.formatRupees(fundInfo.getLumpsumMaximum()));
                 } else if (amountDouble % fundInfo.getLumpsumMinMultiple() != 0) {
-                    error = view.j().getString(R.string.amount_multiple,
+                    error = view.getContext().getString(R.string.amount_multiple,
                             Utility.formatIndianGrouping(fundInfo.getLumpsumMinMultiple()));
                 }
             } else if(investmentType.equals(model.getSipLabel())){
                 if (amountDouble < fundInfo.getSipMinimum() || amountDouble > fundInfo.getSipMaximum()) {
-                    error = view.j().getString(R.string.investment_range,
+                    error = view.getContext().getString(R.string.investment_range,
                             Utility.formatRupees(fundInfo.getSipMinimum()),
                             Utility.formatRupees(fundInfo.getSipMaximum()));
                 } else if (amountDouble % fundInfo.getSipMinMultiple() != 0) {
-                    error = view.j().getString(R.string.amount_multiple,
+                    error = view.getContext().getString(R.string.amount_multiple,
                             Utility.formatIndianGrouping(fundInfo.getSipMinMultiple()));
                 }
             }

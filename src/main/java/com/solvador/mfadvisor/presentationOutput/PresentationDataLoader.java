@@ -61,10 +61,10 @@ public class PresentationDataLoader {
                 // table has no row or the first fund code matched no row.
                 if (outputPojo != null && outputPojo.getFundPojos().get(0) != null) {
                     EventBusProvider.getBus()
-                            .c(new PlanHolder(outputPojo));
+                            .post(new PlanHolder(outputPojo));
                 } else {
                     EventBusProvider.getBus()
-                            .c(new PlanHolder(null));
+                            .post(new PlanHolder(null));
                 }
             }
         };

@@ -65,14 +65,14 @@ public class PresentationOutputActivity extends SyncActivity {
     }
 
     private void showPresentation() {
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(AppResourceIds.string.presentation_output_activity_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(AppResourceIds.string.presentation_output_activity_title);
 
         CombinedPresentationFragment planOutputFragment = CombinedPresentationFragment.newInstance(outputPojo, true);
 
-        getSupportFragmentManager().a()
-                .a(AppResourceIds.ViewIds.presentation_output_container, planOutputFragment)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .add(AppResourceIds.ViewIds.presentation_output_container, planOutputFragment)
+                .commitAllowingStateLoss();
     }
 
     //endregion

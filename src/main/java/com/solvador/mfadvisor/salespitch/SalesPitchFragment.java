@@ -1,7 +1,7 @@
 package com.solvador.mfadvisor.salespitch;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.dao.PlanQuestionRepository;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the first sales-pitch question for one plan: an image, an answer line, a bottom line and a
  * list of items with dividers.
  */
-public class SalesPitchFragment extends g {
+public class SalesPitchFragment extends Fragment {
     private TextView bottomLineView, titleView, questionView, answerView;
     private LinearLayout itemListLayout;
     private ImageView topImageView;
@@ -40,12 +40,12 @@ public class SalesPitchFragment extends g {
         args.putString("title", initTitle);
 
         SalesPitchFragment fragment = new SalesPitchFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_sales_pitch, container, false);
         bottomLineView = (TextView) rootView.findViewById(R.id.tv_bottom_line);
@@ -55,24 +55,24 @@ public class SalesPitchFragment extends g {
         titleView = (TextView) rootView.findViewById(R.id.tv_title);
         topImageView = (ImageView) rootView.findViewById(R.id.iv_top_image);
 
-        int planId = h().getInt("plan_id");
+        int planId = getArguments().getInt("plan_id");
         // A plan id below 1 returns the layout without filling anything in.
         if (planId < 1) {
             return rootView;
         }
 
-        String planName = PlanRepository.queryPlanName(PlanDatabaseHelper.getInstance(j()).getReadableDatabase(), planId);
+        String planName = PlanRepository.queryPlanName(PlanDatabaseHelper.getInstance(getContext()).getReadableDatabase(), planId);
 
         TextView tvPlanTitle = (TextView) rootView.findViewById(R.id.tv_plan_title);
         tvPlanTitle.setText(planName);
 
-        String title = h().getString("title", "");
+        String title = getArguments().getString("title", "");
         // The defaults apply only when a key is absent. newInstance always sets all three keys.
-        int questionType = h().getInt("question_type", 3);
+        int questionType = getArguments().getInt("question_type", 3);
 
         titleView.setText(title);
 
-        List<SlotDetails> questions = PlanQuestionRepository.getQuestions(PlanDatabaseHelper.getInstance(j()).getReadableDatabase(), planId, questionType);
+        List<SlotDetails> questions = PlanQuestionRepository.getQuestions(PlanDatabaseHelper.getInstance(getContext()).getReadableDatabase(), planId, questionType);
 
         if (questions == null || questions.isEmpty()) {
             return rootView;
@@ -80,7 +80,7 @@ public class SalesPitchFragment extends g {
         // Only the first question is shown.
         SlotDetails slotDetails = questions.get(0);
 
-        v.a(j()).a("null").a(Utility.getDrawableId(slotDetails.getDetail())).a(topImageView);
+        Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(slotDetails.getDetail())).into(topImageView);
 
         // A note that is blank after trimming hides the answer line.
         if (slotDetails.getNote().trim().equals("")) {
@@ -98,16 +98,16 @@ public class SalesPitchFragment extends g {
         // Each item is followed by its own divider, so there is also a divider after the last
         // item.
         for (SlotDetails.SlotItem item : slotDetails.getItems()) {
-            View pitchItem = LayoutInflater.from(j()).inflate(R.layout.item_sales_pitch, itemListLayout, false);
+            View pitchItem = LayoutInflater.from(getContext()).inflate(R.layout.item_sales_pitch, itemListLayout, false);
             ImageView imageView = (ImageView) pitchItem.findViewById(R.id.iv_ans_icon);
             TextView itemText = (TextView) pitchItem.findViewById(R.id.tv_ans);
-            v.a(j()).a("null").a(Utility.getDrawableId(item.getValue())).a(imageView);
-            itemText.setText(Utility.fromHtml(item.getLabel()));
+            Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(item.getLabel())).into(imageView);
+            itemText.setText(Utility.fromHtml(item.getValue()));
             itemListLayout.addView(pitchItem);
-            View itemDividerView = new View(j());
+            View itemDividerView = new View(getContext());
             // 0.5dp is converted to pixels and truncated to int. Density 2.0 gives 1px, and
             // density 1.5 gives 0.75, which truncates to 0px.
-            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, m().getDisplayMetrics());
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, getResources().getDisplayMetrics());
 
             LinearLayout.LayoutParams divider = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding);
             itemListLayout.addView(itemDividerView, divider);

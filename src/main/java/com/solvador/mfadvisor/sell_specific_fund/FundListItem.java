@@ -27,6 +27,10 @@ public class FundListItem {
         return this.shortName;
     }
 
+    public void setShortName(String shortName) {
+        this.shortName = shortName;
+    }
+
     public String getFullName() {
         return this.fullName;
     }
@@ -37,6 +41,10 @@ public class FundListItem {
 
     public String getBenefitName() {
         return this.benefitName;
+    }
+
+    public void setBenefitName(String benefitName) {
+        this.benefitName = benefitName;
     }
 
     public String getCategoryName() {

@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.base.WeakRefPresenter;
+import com.solvador.mfadvisor.dao.PlanRepository;
+import com.solvador.mfadvisor.dao.PlanTextLookup;
 import com.solvador.mfadvisor.sell_specific_fund.news.model.NewsPojo;
 import com.solvador.mfadvisor.util.Utility;
 
@@ -118,7 +120,9 @@ public class SellFundPresenter extends WeakRefPresenter<FundContract.FundView, P
     }
 
     private void bindItem(FundListItem item) {
-
+        int fundId = Integer.parseInt(item.getFullName());
+        item.setShortName(PlanTextLookup.findText(fundId, getData()));
+        item.setBenefitName(PlanRepository.queryPlanName(getData().getReadableDatabase(), fundId));
     }
 
     private void addFooter(List<Object> itemList) {

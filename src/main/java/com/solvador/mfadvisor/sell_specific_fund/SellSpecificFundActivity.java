@@ -40,7 +40,7 @@ public class SellSpecificFundActivity extends AppCompatActivity implements Expan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResourceIds.LayoutIds.activity_sell_specific_fund);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The title changes only when the extra is present; otherwise the default title stays.
         if (getIntent().hasExtra("action")){
@@ -58,7 +58,7 @@ public class SellSpecificFundActivity extends AppCompatActivity implements Expan
 
         // The view must be handed to the presenter before loadFunds, since results are delivered
         // to it.
-        presenter.accept(view);
+        presenter.setPresenter(view);
         // false makes the presenter load popular funds from the database rather than news.
         view.loadFunds(false);
     }
@@ -123,13 +123,13 @@ public class SellSpecificFundActivity extends AppCompatActivity implements Expan
     }
 
     /**
-     * Each opener passes the fund's full name as "planId" along with a fixed "selectTab". The
+     * Each opener passes the fund's id (its full name) as int "planId" along with a fixed "selectTab". The
      * indices are 0 FAQs, 1 performance, 2 comparison, 3 presentation, 4 SWP and 5 SIP.
      */
     public void openFundComparison(String planId) {
 
         Intent intent = new Intent(this, TabActivity.class);
-        intent.putExtra("planId", planId);
+        intent.putExtra("planId", Integer.parseInt(planId));
         intent.putExtra("selectTab", 2);
         startActivity(intent);
     }
@@ -137,35 +137,35 @@ public class SellSpecificFundActivity extends AppCompatActivity implements Expan
     private void openFundPerformance(String planId) {
 
         Intent intent = new Intent(this, TabActivity.class);
-        intent.putExtra("planId", planId);
+        intent.putExtra("planId", Integer.parseInt(planId));
         intent.putExtra("selectTab", 1);
         startActivity(intent);
     }
 
     private void openPresentation(String planId) {
         Intent intent = new Intent(this, TabActivity.class);
-        intent.putExtra("planId", planId);
+        intent.putExtra("planId", Integer.parseInt(planId));
         intent.putExtra("selectTab", 3);
         startActivity(intent);
     }
 
     private void openFundFaqs(String planId) {
         Intent intent = new Intent(this, TabActivity.class);
-        intent.putExtra("planId", planId);
+        intent.putExtra("planId", Integer.parseInt(planId));
         intent.putExtra("selectTab", 0);
         startActivity(intent);
     }
 
     private void openSipCalculator(String planId) {
         Intent intent = new Intent(this, TabActivity.class);
-        intent.putExtra("planId", planId);
+        intent.putExtra("planId", Integer.parseInt(planId));
         intent.putExtra("selectTab", 5);
         startActivity(intent);
     }
 
     private void openSwpCalculator(String planId) {
         Intent intent = new Intent(this, TabActivity.class);
-        intent.putExtra("planId", planId);
+        intent.putExtra("planId", Integer.parseInt(planId));
         intent.putExtra("selectTab", 4);
         startActivity(intent);
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.view.AnimatedExpandableListView;
 
@@ -155,10 +155,10 @@ public class SellSpecificFundAdapter extends AnimatedExpandableListView.Animated
 
         ImageView iv_icon = (ImageView)convertView.findViewById(AppResourceIds.ViewIds.iv_icon);
 
-        v.a(parent.getContext())
-                .a("null")
-                .a(getOption(groupPosition,childPosition).getIcon())
-                .a(iv_icon);
+        Picasso.with(parent.getContext())
+                .load("null")
+                .placeholder(getOption(groupPosition,childPosition).getIcon())
+                .into(iv_icon);
 
         // Hides the separator under a group's last option. Both branches are needed because a
         // recycled view may carry either state.

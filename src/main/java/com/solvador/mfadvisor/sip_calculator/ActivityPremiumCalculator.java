@@ -1,22 +1,22 @@
 package com.solvador.mfadvisor.sip_calculator;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.solvador.mfadvisor.AppResourceIds;
 
 /**
  * Screen that shows PremiumInputFragment inside its container view.
  */
-public class ActivityPremiumCalculator extends d_2 {
+public class ActivityPremiumCalculator extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(AppResourceIds.LayoutIds.activity_premium_calculator);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Runs on every onCreate, including recreation, so each time a new PremiumInputFragment
         // goes into the transaction.
@@ -31,9 +31,9 @@ public class ActivityPremiumCalculator extends d_2 {
     }
 
     public void showCalculatorFragment(){
-        getSupportFragmentManager().a()
-                .b(AppResourceIds.ViewIds.container,new PremiumInputFragment())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(AppResourceIds.ViewIds.container,new PremiumInputFragment())
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.Locale;
 
 @SuppressWarnings({"deprecation", "RedundantExplicitArrayCreation", "ModifyCollectionInEnhancedForLoop", "ResultOfMethodCallIgnored"})
-public class PremiumInputFragment extends g implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class PremiumInputFragment extends Fragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     private View scrollView;
     private EditText customerNameField;
@@ -73,15 +73,15 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
     private ProductBundle premiumQuote;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(AppResourceIds.LayoutIds.fragment_premium_calculator_input_test, container, false);
         bindViews(root);
         return root;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @SuppressWarnings({"CodeBlock2Expr"})
@@ -233,8 +233,8 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
 
         planSpinner = root.findViewById(AppResourceIds.ViewIds.spinner_plan);
 
-        ArrayList<PlanRepository> plans = PlanRepository.getAll(j());
-        OptionSpinnerAdapter planAdapter = new OptionSpinnerAdapter(j(), AppResourceIds.LayoutIds.item_premium_input_spinner, plans, 1, null);
+        ArrayList<PlanRepository> plans = PlanRepository.getAll(getContext());
+        OptionSpinnerAdapter planAdapter = new OptionSpinnerAdapter(getContext(), AppResourceIds.LayoutIds.item_premium_input_spinner, plans, 1, null);
         planSpinner.setAdapter(planAdapter);
 
         planSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -283,8 +283,8 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
 
     private void initViews() {
         resetDependents(true, false);
-        ArrayList<VariantMaster> variants = VariantMaster.loadVariantsByPlan(j(), premiumQuote.getLookup().getPlanId());
-        OptionSpinnerAdapter variantAdapter = new OptionSpinnerAdapter(j(), AppResourceIds.LayoutIds.item_premium_input_spinner, variants, 2, null);
+        ArrayList<VariantMaster> variants = VariantMaster.loadVariantsByPlan(getContext(), premiumQuote.getLookup().getPlanId());
+        OptionSpinnerAdapter variantAdapter = new OptionSpinnerAdapter(getContext(), AppResourceIds.LayoutIds.item_premium_input_spinner, variants, 2, null);
         variantSpinner.setAdapter(variantAdapter);
 
         // Only on the first load.
@@ -312,10 +312,10 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
         // rows.
         resetDependents(false, true);
 
-        riders = VariantRider.loadRiders(j(), premiumQuote.getVariant().getVariantId(), regionCode != 0 ? String.valueOf(regionCode) : null);
+        riders = VariantRider.loadRiders(getContext(), premiumQuote.getVariant().getVariantId(), regionCode != 0 ? String.valueOf(regionCode) : null);
 
         for (int i = 0; i < riders.size(); i++) {
-            View row = LayoutInflater.from(j()).inflate(AppResourceIds.LayoutIds.item_premium_input_spinner, riderBenefitsLayout, false);
+            View row = LayoutInflater.from(getContext()).inflate(AppResourceIds.LayoutIds.item_premium_input_spinner, riderBenefitsLayout, false);
             CheckBox checkBox = row.findViewById(AppResourceIds.ViewIds.checkbox);
             TextView nameView = row.findViewById(AppResourceIds.ViewIds.tv_name);
             nameView.setText(riders.get(i).getRiderBenefitName());
@@ -406,7 +406,7 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
     private boolean isPlanSelected(boolean informUser) {
         if (premiumQuote == null || premiumQuote.getLookup() == null || premiumQuote.getVariant() == null) {
             if (informUser) {
-                Toast.makeText(j(), "Please choose the appropriate plan options in order to proceed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "Please choose the appropriate plan options in order to proceed", Toast.LENGTH_SHORT).show();
             }
             return false;
         }
@@ -492,7 +492,7 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
             calendar.set(Integer.parseInt("1993"), Integer.parseInt("3"), Integer.parseInt("25"));
         }
 
-        @SuppressWarnings("deprecation") DatePickerDialog dialog = new DatePickerDialog(j(), new DatePickerDialog.OnDateSetListener() {
+        @SuppressWarnings("deprecation") DatePickerDialog dialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
@@ -549,11 +549,11 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
                                 Log.e("Nilo", "onDateSet: " + field + " " + parts[0] + " " + parts[1] + " " + parts[2]);
                                 cal1.set(Integer.valueOf(parts[2]), (Integer.valueOf(parts[1]) - 1), Integer.valueOf(parts[0]));
 
-                                // Only DAY_OF_YEAR is compared, so the years of the two dates
-                                // never enter the count. For example, departure 5 Mar and arrival
-                                // 15 Mar give 10. The sign flip on the next line makes the result
-                                // the same whichever date was picked last.
-                                int diff = (calendar.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR));
+                                // Whole days between the two dates, across a year end too. For
+                                // example, departure 5 Mar and arrival 15 Mar give 10. The sign
+                                // flip on the next line makes the result the same whichever date
+                                // was picked last.
+                                int diff = Math.round((calendar.getTimeInMillis() - cal1.getTimeInMillis()) / 86400000f);
                                 int numberOfDays = (diff < 0 ? -1 : 1) * diff;
                                 // Setting the text fires the days watcher, which revalidates and
                                 // stores the duration.
@@ -711,16 +711,15 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
     }
 
     private void showPremium(ProductBundle quote) {
-        // premiumQuote here is the same object that queryVariantPremium returned. With no riders
-        // the total is the base premium. With riders the total starts at 0, and each rider adds
-        // round(base * (100 + percent) / 100). For example, base 1000 with riders at 10 and 5
-        // gives 1100 + 1050 = 2150.
+        // premiumQuote here is the same object that queryVariantPremium returned. The total starts
+        // at the base premium, and each rider adds round(base * percent / 100). For example, base
+        // 1000 with riders at 10 and 5 gives 1000 + 100 + 50 = 1150.
         int baseCost = premiumQuote.getSubVariant().getPremium();
-        int totalCost = premiumQuote.getRiders().size() > 0 ? 0 : baseCost ;
+        int totalCost = baseCost;
 
         for (int i = 0; i < premiumQuote.getRiders().size(); i++) {
             float addOnPercent = ((VariantRider) premiumQuote.getRiders().get(i)).getRiderPremiumPercent();
-            float cumulativePercent = addOnPercent + 100;
+            float cumulativePercent = addOnPercent;
             float proportion = cumulativePercent / 100;
             totalCost += Math.round(baseCost * proportion);
         }
@@ -737,7 +736,7 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
 
     private ProductBundle queryVariantPremium() {
         SubVariant subVariant = new SubVariant();
-        PlanDatabaseHelper helper = PlanDatabaseHelper.getInstance(j());
+        PlanDatabaseHelper helper = PlanDatabaseHelper.getInstance(getContext());
         SQLiteDatabase database = helper.getReadableDatabase();
         // Takes the first row whose age_limit and day_limit cover the entered age and days. No
         // orderBy is given, so when several rows match, the row SQLite returns first is used. With
@@ -762,7 +761,7 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
         // A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
         if (premiumDialog == null || (!premiumDialog.isShowing())) {
 
-            View dialogView = LayoutInflater.from(j()).inflate(AppResourceIds.LayoutIds.dialog_premium_output, null, false);
+            View dialogView = LayoutInflater.from(getContext()).inflate(AppResourceIds.LayoutIds.dialog_premium_output, null, false);
             TextView basePremiumView = dialogView.findViewById(AppResourceIds.ViewIds.dialog_tv_base_premium);
             basePremiumView.setText(premiumQuote.getSlot() + "");
             TextView taxView = dialogView.findViewById(AppResourceIds.ViewIds.dialog_tv_tax);
@@ -780,7 +779,7 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
                 }
             });
 
-            AlertDialog.Builder premiumDialogBuilder = new AlertDialog.Builder(j());
+            AlertDialog.Builder premiumDialogBuilder = new AlertDialog.Builder(getContext());
             premiumDialogBuilder.setView(dialogView);
             // The dialog ignores back and outside taps. The cancel icon and the two buttons are
             // the ways to close it.
@@ -804,8 +803,8 @@ public class PremiumInputFragment extends g implements View.OnClickListener, Com
             premiumDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    premiumDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(m().getColor(AppResourceIds.ColorIds.colorPrimary));
-                    premiumDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(m().getColor(AppResourceIds.ColorIds.colorPrimary));
+                    premiumDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(AppResourceIds.ColorIds.colorPrimary));
+                    premiumDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(AppResourceIds.ColorIds.colorPrimary));
                 }
             });
             premiumDialog.show();

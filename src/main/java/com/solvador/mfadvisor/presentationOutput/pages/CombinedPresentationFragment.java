@@ -7,17 +7,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.b.a.ai;
-import com.b.a.b.dd;
-import com.b.a.j;
 import com.github.clans.fab.FloatingActionMenu;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.ScrollChangeEvent;
 import com.solvador.core.dialog.DialogInputHolder;
@@ -38,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public class CombinedPresentationFragment extends android.support.v4.app.g implements View.OnClickListener {
+public class CombinedPresentationFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 
     private CustomToast pageToast;
     private ScrollView scrollView;
@@ -50,14 +52,14 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
 
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         EventBusProvider.getBus().register(this);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         EventBusProvider.getBus().unregister(this);
     }
 
@@ -67,7 +69,7 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
         args.putSerializable("pojo", presentationOutput);
 
         CombinedPresentationFragment fragment = new CombinedPresentationFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,7 +80,7 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
         args.putSerializable("from_selector", fromSelector);
 
         CombinedPresentationFragment fragment = new CombinedPresentationFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,12 +90,12 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
         // Day then month with no year or padding, e.g. the 5th of March gives " 5-3".
         // Calendar.MONTH counts from zero, hence the +1.
         String date = " " + gregorianCalendar.get(Calendar.DATE) + "-" + (gregorianCalendar.get(Calendar.MONTH) + 1);
-        outputFileName = "Presentation For " + data.getClientName() + date;
+        outputFileName = "Presentation For " + data.getUserName() + date;
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(AppResourceIds.LayoutIds.fragment_presentation_page_combined, container, false);
 
@@ -105,7 +107,7 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
 
         // Bundle.getBoolean returns false for a missing key, so the one-argument newInstance shows
         // the back button and keeps the FAB menu hidden.
-        boolean showFab = h().getBoolean("from_selector");
+        boolean showFab = getArguments().getBoolean("from_selector");
         if (showFab) {
             FloatingActionMenu fabMenu = (FloatingActionMenu) rootView.findViewById(AppResourceIds.ViewIds.fab_menu);
             fabMenu.setVisibility(View.VISIBLE);
@@ -113,8 +115,10 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
 
             View faqFab = fabMenu.findViewById(AppResourceIds.ViewIds.fab_menu_faq);
             View performanceFab = fabMenu.findViewById(AppResourceIds.ViewIds.fab_menu_performance);
+            View exportFab = fabMenu.findViewById(AppResourceIds.ViewIds.fab_menu_presentation);
             faqFab.setOnClickListener(this);
             performanceFab.setOnClickListener(this);
+            exportFab.setOnClickListener(this);
             // The FAB menu and the back button are never shown together.
             btnBack.setVisibility(View.GONE);
         }
@@ -123,10 +127,10 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        presentationData = (PresentationOutput) h().getSerializable("pojo");
+        presentationData = (PresentationOutput) getArguments().getSerializable("pojo");
         if (presentationData != null) {
             buildOutputFileName(presentationData);
             setupPages(presentationData);
@@ -136,60 +140,60 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
     private void setupPages(PresentationOutput data) {
 
 
-        PresentationPageOneFragment oneFragment = PresentationPageOneFragment.newInstance(j(), data, 1);
-        Page2Fragment secondFragment1 = Page2Fragment.newInstance(j(), data, 0, 2);
+        PresentationPageOneFragment oneFragment = PresentationPageOneFragment.newInstance(getContext(), data, 1);
+        Page2Fragment secondFragment1 = Page2Fragment.newInstance(getContext(), data, 0, 2);
 
         // The first fund is required: an empty fund list throws here before any page is added.
-        int fundId1 = data.getFunds().get(0).getFundId();
+        int fundId1 = data.getFundPojos().get(0).getFundId();
 
         int fundId2 = 0;
 
         Page2Fragment secondFragment2 = null;
-        if (data.getFunds().size() > 1) {
-            fundId2 = data.getFunds().get(1).getFundId();
+        if (data.getFundPojos().size() > 1) {
+            fundId2 = data.getFundPojos().get(1).getFundId();
         }
 
-        s fm = n().a();
+        FragmentTransaction fm = getChildFragmentManager().beginTransaction();
 
         // Pages 1 and 2 are numbered explicitly above, so counting continues from 3.
         int nextPageNo = 3;
-        fm.b(AppResourceIds.ViewIds.container_combined_presentation_pages, oneFragment, "PresentationPage1Fragem");
+        fm.replace(AppResourceIds.ViewIds.container_combined_presentation_pages, oneFragment, "PresentationPage1Fragem");
 
         // region pages of the first fund
-        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
-        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, secondFragment1, "PresentationPage2Fragem1");
-        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
-        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, InvestmentStrategyFragment.newInstance(fundId1, nextPageNo++), "strategy_page1");
-        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
-        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, PortfolioAllocationFragment.newInstance(fundId1, nextPageNo++), "portfolio_page1");
-        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+        fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+        fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, secondFragment1, "PresentationPage2Fragem1");
+        fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+        fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, InvestmentStrategyFragment.newInstance(fundId1, nextPageNo++), "strategy_page1");
+        fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+        fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, PortfolioAllocationFragment.newInstance(fundId1, nextPageNo++), "portfolio_page1");
+        fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
 
         // endregion
 
-        if (data.getFunds().size() > 1) {
+        if (data.getFundPojos().size() > 1) {
             // The second fund's pages take numbers after the first fund's pages, so this must come
             // after the first fund's region.
-            secondFragment2 = Page2Fragment.newInstance(j(), data, 1, nextPageNo++);
+            secondFragment2 = Page2Fragment.newInstance(getContext(), data, 1, nextPageNo++);
         }
 
         if (secondFragment2 != null) {
-            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, secondFragment2, "PresentationPage2Fragem2");
-            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
-            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, InvestmentStrategyFragment.newInstance(fundId2, nextPageNo++), "strategy_page2");
-            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
-            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, PortfolioAllocationFragment.newInstance(fundId2, nextPageNo++), "portfolio_page2");
-            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+            fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, secondFragment2, "PresentationPage2Fragem2");
+            fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+            fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, InvestmentStrategyFragment.newInstance(fundId2, nextPageNo++), "strategy_page2");
+            fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+            fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, PortfolioAllocationFragment.newInstance(fundId2, nextPageNo++), "portfolio_page2");
+            fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
         }
 
         // With one fund this is page 5. With two funds it is page 8, followed by Page4 as page 9.
-        fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, Page3Fragment.newInstance(j(), data, nextPageNo++), "PresentationPage3Fragem");
+        fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, Page3Fragment.newInstance(getContext(), data, nextPageNo++), "PresentationPage3Fragem");
 
         if (secondFragment2 != null) {
-            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
-            fm.a(AppResourceIds.ViewIds.container_combined_presentation_pages, Page4Fragment.newInstance(j(), data, nextPageNo++), "PresentationPage4Fragem");
+            fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, new DividerFragment());
+            fm.add(AppResourceIds.ViewIds.container_combined_presentation_pages, Page4Fragment.newInstance(getContext(), data, nextPageNo++), "PresentationPage4Fragem");
         }
 
-        fm.d();
+        fm.commitAllowingStateLoss();
         // nextPageNo is always one past the last number used: 6 with one fund gives 5 pages, 10
         // with two funds gives 9 pages.
         this.pageCount = nextPageNo - 1;
@@ -201,22 +205,22 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
     }
 
     public void hideCoordinator() {
-        AppUtils.showStoragePermissionSnackbar(j(), (CoordinatorLayout) t().findViewById(AppResourceIds.ViewIds.fragment_coordinator), false);
+        AppUtils.showStoragePermissionSnackbar(getContext(), (CoordinatorLayout) getView().findViewById(AppResourceIds.ViewIds.fragment_coordinator), false);
     }
 
     public void showCoordinator() {
-        AppUtils.showStoragePermissionSnackbar(j(), (CoordinatorLayout) t().findViewById(AppResourceIds.ViewIds.fragment_coordinator), true);
+        AppUtils.showStoragePermissionSnackbar(getContext(), (CoordinatorLayout) getView().findViewById(AppResourceIds.ViewIds.fragment_coordinator), true);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PresentationPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
 
     private void showFileNameDialog() {
 
-        final DialogInputHolder inputHolder = DialogUtils.createInputDialog(j(), a(AppResourceIds.string.change_file_name), 50);
+        final DialogInputHolder inputHolder = DialogUtils.createInputDialog(getContext(), getString(AppResourceIds.string.change_file_name), 50);
         inputHolder.getEditText().setText(outputFileName);
 
         // A null listener here, then a listener set on the button after show(), keeps the dialog
@@ -232,11 +236,11 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
                 // An empty name is rejected, and so is a name whose PDF file already exists, so an
                 // existing export is never overwritten.
                 if (newName.equals("")) {
-                    Toast.makeText(j(), AppResourceIds.string.name_empty_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), AppResourceIds.string.name_empty_error, Toast.LENGTH_SHORT).show();
                 } else {
                     File file = AppUtils.getPdfFileByName(newName);
                     if (file.exists()) {
-                        Toast.makeText(j(), AppResourceIds.string.files_exists_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), AppResourceIds.string.files_exists_error, Toast.LENGTH_SHORT).show();
                     } else {
                         dialog.dismiss();
 
@@ -253,7 +257,7 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
 
     private void generatePdfInBackground() {
 
-        final ProgressDialog progressDialog = DialogUtils.showPleaseWaitDialog(j());
+        final ProgressDialog progressDialog = DialogUtils.showPleaseWaitDialog(getContext());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -266,9 +270,9 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
 
                 final File file = AppUtils.getPdfFileByName(outputFileName);
 
-                AppUtils.sharePdf(j(), file);
+                AppUtils.sharePdf(getContext(), file);
 
-                DialogUtils.dismissDialogOnUiThread(l(), progressDialog);
+                DialogUtils.dismissDialogOnUiThread(getActivity(), progressDialog);
             }
         }).start();
     }
@@ -294,9 +298,9 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
                 "PresentationPage3Fragem",
                 "PresentationPage4Fragem"};
         for (String tag : pageTags) {
-            android.support.v4.app.g fragment = n().a(tag);
+            android.support.v4.app.Fragment fragment = getChildFragmentManager().findFragmentByTag(tag);
             if (fragment != null) {
-                views.add(fragment.t().getDrawingCache());
+                views.add(fragment.getView().getDrawingCache());
             }
         }
 
@@ -306,48 +310,48 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
     public void writePdf(ArrayList<Bitmap> views) {
 
         // Every PDF page takes the size of the first bitmap, so the list must not be empty.
-        j document = new j(new ai(views.get(0).getWidth(), views.get(0).getHeight()), 0, 0, 0, 0);
+        Document document = new Document(new Rectangle(views.get(0).getWidth(), views.get(0).getHeight()), 0, 0, 0, 0);
         try {
             File f = AppUtils.getPdfFileByName(outputFileName);
             FileOutputStream outputStream = new FileOutputStream(f);
-            dd.a(document, outputStream);
-            document.a();
+            PdfWriter.getInstance(document, outputStream);
+            document.open();
 
             for (int idx = 0; idx < views.size(); idx++) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 Bitmap bmp = views.get(idx);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                com.b.a.s instance = com.b.a.s.a(stream.toByteArray());
-                ai page = document.l();
-                instance.a(1);
+                Image instance = Image.getInstance(stream.toByteArray());
+                Rectangle page = document.getPageSize();
+                instance.setAlignment(1);
                 // Each image is sized to the page dimensions, so one bitmap fills one PDF page.
-                instance.d(page.e(), page.Y());
-                document.a(instance);
+                instance.scaleAbsolute(page.getWidth(), page.getHeight());
+                document.add(instance);
             }
 
-        } catch (com.b.a.k e) {
+        } catch (DocumentException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (document.m())
-                document.b();
+            if (document.isOpen())
+                document.close();
         }
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void onScrollChange(ScrollChangeEvent changeEvent) {
         updatePageIndicator(changeEvent.getScrollY());
     }
 
     private void updatePageIndicator(int scrollY) {
         try {
-            android.support.v4.app.g page1F = n().c().get(0);
+            android.support.v4.app.Fragment page1F = getChildFragmentManager().getFragments().get(0);
             if (page1F != null) {
                 // The step is half a page height, because each page after the first is followed by
                 // a divider and counts as two steps.
-                int measuredHeight = page1F.t().getMeasuredHeight() / 2;
+                int measuredHeight = page1F.getView().getMeasuredHeight() / 2;
                 int newPage = scrollY / measuredHeight;
 
                 if (newPage != 0) {
@@ -371,20 +375,20 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         pageToast.cancel();
     }
 
-    @org.greenrobot.eventbus.j
+    @org.greenrobot.eventbus.Subscribe
     public void scrollPage(Rank rank) {
         EventBusProvider.getBus().removeStickyEvent(rank);
 
         try {
-            android.support.v4.app.g pageFragment = n().a("PresentationPage1Fragem");
+            android.support.v4.app.Fragment pageFragment = getChildFragmentManager().findFragmentByTag("PresentationPage1Fragem");
             if (pageFragment != null) {
-                int measuredHeight = pageFragment.t().getMeasuredHeight();
-                int smallMargin = (int) m().getDimension(AppResourceIds.DimenIds.margin_8);
+                int measuredHeight = pageFragment.getView().getMeasuredHeight();
+                int smallMargin = (int) getResources().getDimension(AppResourceIds.DimenIds.margin_8);
 
                 // Each ranked page is followed by one small margin. For example, a height of 1000,
                 // a margin of 16 and rank 2 give 2 * 1016 = 2032.
@@ -414,42 +418,47 @@ public class CombinedPresentationFragment extends android.support.v4.app.g imple
             return;
         }
 
+        if (id == AppResourceIds.ViewIds.fab_menu_presentation) {
+            PresentationPermissions.requestStoragePermission(this);
+            return;
+        }
+
         if (id == AppResourceIds.ViewIds.btn_back) {
-            n().a()
-                    .b(
+            getFragmentManager().beginTransaction()
+                    .replace(
                             AppResourceIds.ViewIds.fragment_container,
                             PresentationFragment.newInstance(
-                                    presentationData.getFunds().get(0).getFundId(),
+                                    presentationData.getFundPojos().get(0).getFundId(),
                                     presentationData
                             )
-                    ).d();
+                    ).commitAllowingStateLoss();
         }
 
     }
 
     private void openPerformanceTab() {
-        Intent intent = new Intent(j(), FaqPerformanceTabActivity.class);
+        Intent intent = new Intent(getContext(), FaqPerformanceTabActivity.class);
         putFundExtras(intent);
         // tabType 2 opens the performance tab and 1 opens the FAQ tab.
         intent.putExtra("tabType", 2);
-        a(intent);
+        startActivity(intent);
     }
 
     private void openFaqTab() {
-        Intent intent = new Intent(j(), FaqPerformanceTabActivity.class);
+        Intent intent = new Intent(getContext(), FaqPerformanceTabActivity.class);
         putFundExtras(intent);
         intent.putExtra("tabType", 1);
-        a(intent);
+        startActivity(intent);
     }
 
     private void putFundExtras(Intent intent) {
-        intent.putExtra("fund1Id", presentationData.getFunds().get(0).getFundId());
-        intent.putExtra("fund1Name", presentationData.getFunds().get(0).getName());
+        intent.putExtra("fund1Id", presentationData.getFundPojos().get(0).getFundId());
+        intent.putExtra("fund1Name", presentationData.getFundPojos().get(0).getName());
         // The fund2 extras are added only when a second fund exists, so the receiver must handle
         // their absence.
-        if (presentationData.getFunds().size() > 1) {
-            intent.putExtra("fund2Id", presentationData.getFunds().get(1).getFundId());
-            intent.putExtra("fund2Name", presentationData.getFunds().get(1).getName());
+        if (presentationData.getFundPojos().size() > 1) {
+            intent.putExtra("fund2Id", presentationData.getFundPojos().get(1).getFundId());
+            intent.putExtra("fund2Name", presentationData.getFundPojos().get(1).getName());
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.AppResourceIds.DrawableIds;
 import com.solvador.mfadvisor.AppResourceIds.LayoutIds;
@@ -49,7 +49,7 @@ public class InvestmentStrategyFragment extends Fragment implements FundSelector
         args.putInt("page_no", pageNo);
 
         InvestmentStrategyFragment fragment = new InvestmentStrategyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,15 +71,15 @@ public class InvestmentStrategyFragment extends Fragment implements FundSelector
         TextView heroIntro = (TextView) rootView.findViewById(ViewIds.tv_hero_line);
         heroIntro.setText(string.investment_strategy);
 
-        fundId = h().getInt(PAGE_KEY);
-        int pageNo = h().getInt("page_no");
+        fundId = getArguments().getInt(PAGE_KEY);
+        int pageNo = getArguments().getInt("page_no");
         pageNoView.setText(getString(string.template_page_no, pageNo));
 
         rootView.setDrawingCacheEnabled(true);
 
         // The loader and presenter refer to each other, so the presenter is handed back to the
         // loader before the load starts.
-        fundModel = new FundDataLoader(PlanDatabaseHelper.getInstance(j()));
+        fundModel = new FundDataLoader(PlanDatabaseHelper.getInstance(getContext()));
         fundPresenter = new FundSelectorPresenter(fundModel, this);
         fundModel.setPresenter(fundPresenter);
 
@@ -89,10 +89,10 @@ public class InvestmentStrategyFragment extends Fragment implements FundSelector
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
     }
 
 
@@ -102,13 +102,13 @@ public class InvestmentStrategyFragment extends Fragment implements FundSelector
         if (data == null) return;
 
         SlotDetails slotDetails = (SlotDetails) data;
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         disclaimerView.setText(slotDetails.getIconName());
 
-        v.a(j())
-                .a("null")
-                .a(DrawableIds.strategy_top)
-                .a(heroImage);
+        Picasso.with(getContext())
+                .load("null")
+                .placeholder(DrawableIds.strategy_top)
+                .into(heroImage);
 
         benefitNameView.setText(slotDetails.getName());
 
@@ -125,10 +125,10 @@ public class InvestmentStrategyFragment extends Fragment implements FundSelector
 
             ImageView icon = (ImageView) itemView.findViewById(ViewIds.iv_icon);
 
-            v.a(j())
-                    .a("null")
-                    .a(Utility.getDrawableId(item.getLabel()))
-                    .a(icon);
+            Picasso.with(getContext())
+                    .load("null")
+                    .placeholder(Utility.getDrawableId(item.getLabel()))
+                    .into(icon);
 
             contentLayout.addView(itemView);
         }
@@ -136,6 +136,6 @@ public class InvestmentStrategyFragment extends Fragment implements FundSelector
 
     @Override
     public boolean isAttached() {
-        return l() != null;
+        return getActivity() != null;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.model.KeyValue2;
 import com.solvador.mfadvisor.model.PresentationOutput;
@@ -50,8 +50,8 @@ public class Page2Fragment extends Fragment {
             return null;
         }
 
-        PresentationOutput pojo = (PresentationOutput) h().getSerializable("pojo");
-        int fundPosition = h().getInt("fund_position");
+        PresentationOutput pojo = (PresentationOutput) getArguments().getSerializable("pojo");
+        int fundPosition = getArguments().getInt("fund_position");
         // Positions past the last fund give no view. With 2 funds only 0 and 1 render, and 2
         // returns null.
         if (fundPosition > (pojo.getFundPojos().size() - 1)) {
@@ -67,48 +67,48 @@ public class Page2Fragment extends Fragment {
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
     }
 
     private void populatePage(View view, PresentationOutput pojo, int fundPosition) {
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_2_disclaimer))
-                .setText(pojo.getFundPojos().get(fundPosition).getSection().getDisclaimer());
+                .setText(pojo.getFundPojos().get(fundPosition).getSection().getNote());
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_2_fund_name))
                 .setText(pojo.getFundPojos().get(fundPosition).getName());
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_2_fund_description))
-                .setText(pojo.getFundPojos().get(fundPosition).getSection().getDescription());
+                .setText(pojo.getFundPojos().get(fundPosition).getSection().getTitle());
         // The image is loaded only for a positive drawable id. Otherwise the hero image keeps
         // whatever the layout sets.
-        if (Utility.getDrawableId(pojo.getFundPojos().get(fundPosition).getSection().getImageName()) > 0) {
-            v.a(j()).a("null").a(Utility.getDrawableId
-                            (pojo.getFundPojos().get(fundPosition).getSection().getImageName()))
-                    .a(((ImageView) view.findViewById(AppResourceIds.ViewIds.presentation_page_2_hero_image)));
+        if (Utility.getDrawableId(pojo.getFundPojos().get(fundPosition).getSection().getHeading()) > 0) {
+            Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId
+                            (pojo.getFundPojos().get(fundPosition).getSection().getHeading()))
+                    .into(((ImageView) view.findViewById(AppResourceIds.ViewIds.presentation_page_2_hero_image)));
         }
         LinearLayout contentLayout = (LinearLayout) view.findViewById(AppResourceIds.ViewIds.layout_content);
 
         // Each speciality adds one row. An empty list leaves the content layout with no added
         // rows.
-        for (KeyValue2 kv : pojo.getFundPojos().get(fundPosition).getSection().getSpecialities()) {
+        for (KeyValue2 kv : pojo.getFundPojos().get(fundPosition).getSection().getItems()) {
             // The row is inflated with attachToRoot false and added explicitly at the end of the
             // loop, so each row is added exactly once.
-            View contentView = LayoutInflater.from(j()).inflate
+            View contentView = LayoutInflater.from(getContext()).inflate
                     (AppResourceIds.LayoutIds.content_speciality, contentLayout, false);
             ((TextView) contentView.findViewById(AppResourceIds.ViewIds.tv_assurance))
                     .setText(Utility.fromHtml(kv.getValue()));
             ImageView assuranceImage = (ImageView) contentView.findViewById(AppResourceIds.ViewIds.iv_icon);
             // The key names the icon drawable. A non-positive id leaves the icon unset.
             if (Utility.getDrawableId(kv.getKey()) > 0) {
-                v.a(j()).a("null").a(Utility.getDrawableId
+                Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId
                                 (kv.getKey()))
-                        .a(assuranceImage);
+                        .into(assuranceImage);
             }
             contentLayout.addView(contentView);
         }
 
-        String pageNo = j().getResources().getString
-                (AppResourceIds.string.page_number_text_template1, h().getInt("pg_no"));
+        String pageNo = getContext().getResources().getString
+                (AppResourceIds.string.page_number_text_template1, getArguments().getInt("pg_no"));
         ((TextView) view.findViewById(AppResourceIds.ViewIds.page_number)).setText(pageNo);
     }
 }

@@ -41,7 +41,7 @@ public class Page3Fragment extends Fragment {
         if (container == null) {
             return null;
         }
-        PresentationOutput pojo = (PresentationOutput) h().getSerializable("pojo");
+        PresentationOutput pojo = (PresentationOutput) getArguments().getSerializable("pojo");
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(AppResourceIds.LayoutIds.fragment_page_3, container,
@@ -50,10 +50,10 @@ public class Page3Fragment extends Fragment {
         // gets the same page number. Page4Fragment checks the same single-fund case to hide its
         // own footer. With two or more funds nothing is embedded here.
         if (pojo != null && pojo.getFundPojos().size() == 1) {
-            n().a().b(AppResourceIds.ViewIds.container_riskometer_page3
+            getChildFragmentManager().beginTransaction().replace(AppResourceIds.ViewIds.container_riskometer_page3
                     , Page4Fragment
-                            .newInstance(j(), pojo
-                                    , h().getInt("pg_no"))).d();
+                            .newInstance(getContext(), pojo
+                                    , getArguments().getInt("pg_no"))).commitAllowingStateLoss();
         }
         bindViews(this, view, pojo);
         view.setDrawingCacheEnabled(true);
@@ -61,9 +61,9 @@ public class Page3Fragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
     }
 
     /**
@@ -76,24 +76,24 @@ public class Page3Fragment extends Fragment {
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_tenure_info)).setText(pojo.getTenureInfo());
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_disclaimer)).setText(pojo.getPage3Disclaimer());
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_tenure_fund_1))
-                .setText(Utility.fromHtml(pojo.getFundPojos().get(0).getLabel().getTenure()));
+                .setText(Utility.fromHtml(pojo.getFundPojos().get(0).getLabel().getKey()));
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_liquidity_fund_1))
-                .setText(Utility.fromHtml(pojo.getFundPojos().get(0).getLabel().getLiquidity()));
+                .setText(Utility.fromHtml(pojo.getFundPojos().get(0).getLabel().getValue()));
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_tenure_fund_1_initial)).
                 setText(pojo.getFundPojos().get(0).getCode());
         ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_liquidity_fund_1_initial)).
                 setText(pojo.getFundPojos().get(0).getCode());
 
-        String pageNo = j().getResources().getString
-                (AppResourceIds.string.page_number_text_template1, h().getInt("pg_no"));
+        String pageNo = getContext().getResources().getString
+                (AppResourceIds.string.page_number_text_template1, getArguments().getInt("pg_no"));
         // Only funds 0 and 1 are shown, and any fund after index 1 is ignored. With one fund, the
         // parent of each fund-2 view is hidden, so the whole row disappears rather than just the
         // empty text.
         if (pojo.getFundPojos().size() > 1) {
             ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_tenure_fund_2))
-                    .setText(Utility.fromHtml(pojo.getFundPojos().get(1).getLabel().getTenure()));
+                    .setText(Utility.fromHtml(pojo.getFundPojos().get(1).getLabel().getKey()));
             ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_liquidity_fund_2))
-                    .setText(Utility.fromHtml(pojo.getFundPojos().get(1).getLabel().getLiquidity()));
+                    .setText(Utility.fromHtml(pojo.getFundPojos().get(1).getLabel().getValue()));
             ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_tenure_fund_2_initial)).
                     setText(pojo.getFundPojos().get(1).getCode());
             ((TextView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_liquidity_fund_2_initial)).
@@ -104,9 +104,9 @@ public class Page3Fragment extends Fragment {
         }
         ((TextView) view.findViewById(AppResourceIds.ViewIds.page_number)).setText(pageNo);
         ((ImageView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_liquidity_image)).
-                setImageDrawable(fragment.m().getDrawable(AppResourceIds.DrawableIds.ic_liquidity_orange));
+                setImageDrawable(fragment.getResources().getDrawable(AppResourceIds.DrawableIds.ic_liquidity_orange));
         ((ImageView) view.findViewById(AppResourceIds.ViewIds.presentation_page_3_tenure_image)).
-                setImageDrawable(fragment.m().getDrawable(AppResourceIds.DrawableIds.ic_tenureduration_orange));
+                setImageDrawable(fragment.getResources().getDrawable(AppResourceIds.DrawableIds.ic_tenureduration_orange));
     }
 
 }

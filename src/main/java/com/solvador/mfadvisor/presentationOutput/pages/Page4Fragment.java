@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.model.Caption;
 import com.solvador.mfadvisor.model.PresentationOutput;
@@ -23,7 +23,7 @@ import com.solvador.mfadvisor.util.Utility;
  */
 public class Page4Fragment extends Fragment {
     /**
-     * These are set in onCreateView so that d() can hide them. They are assigned only when a view
+     * These are set in onCreateView so that onActivityCreated can hide them. They are assigned only when a view
      * was inflated.
      */
     private View endOfDocView;
@@ -37,7 +37,7 @@ public class Page4Fragment extends Fragment {
      * @return A new instance of fragment Page4Fragment.
      */
     public static Page4Fragment newInstance(Context context, PresentationOutput pojo, int pgNo) {
-        // The keys here must match what onCreateView, d() and bindProductLabels read back.
+        // The keys here must match what onCreateView, onActivityCreated and bindProductLabels read back.
         Bundle bundle = new Bundle();
         bundle.putSerializable("pojo", pojo);
         bundle.putInt("pg_no", pgNo);
@@ -50,7 +50,7 @@ public class Page4Fragment extends Fragment {
         if (container == null) {
             return null;
         }
-        PresentationOutput pojo = (PresentationOutput) h().getSerializable("pojo");
+        PresentationOutput pojo = (PresentationOutput) getArguments().getSerializable("pojo");
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(AppResourceIds.LayoutIds.fragment_page_4, container,
@@ -63,37 +63,37 @@ public class Page4Fragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        PresentationOutput pojo = (PresentationOutput) h().getSerializable("pojo");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        PresentationOutput pojo = (PresentationOutput) getArguments().getSerializable("pojo");
         // This is the same single-fund test that Page3Fragment uses to embed this page. In that
         // case the end-of-document marker and page number are hidden, padding is zeroed and
         // dummy_view is hidden. Otherwise the page is resized like the other pages.
         if (pojo != null && pojo.getFundPojos().size() == 1) {
             endOfDocView.setVisibility(View.GONE);
             pageNumberView.setVisibility(View.GONE);
-            if (t() != null) {
-                t().setPadding(0, 0, 0, 0);
-                t().findViewById(AppResourceIds.ViewIds.dummy_view).setVisibility(View.GONE);
+            if (getView() != null) {
+                getView().setPadding(0, 0, 0, 0);
+                getView().findViewById(AppResourceIds.ViewIds.dummy_view).setVisibility(View.GONE);
             }
         } else {
-            Utility.resizeFragmentWithToolbar((Activity) l(), t());
+            Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
         }
     }
 
     private void bindProductLabels(Page4Fragment fragment, View view, PresentationOutput pojo) {
         LinearLayout rootLayout = (LinearLayout) view.findViewById(AppResourceIds.ViewIds.presentation_page_4_conatiner);
-        View fundView = LayoutInflater.from(j()).inflate
+        View fundView = LayoutInflater.from(getContext()).inflate
                 (AppResourceIds.LayoutIds.fragment_product_label_layout, rootLayout, false);
         // The first fund's label is always added, so at least one fund is required.
         bindProductLabel(fundView, pojo, 0);
         rootLayout.addView(fundView);
-        String pageNo = j().getResources().getString
-                (AppResourceIds.string.page_number_text_template1, h().getInt("pg_no"));
+        String pageNo = getContext().getResources().getString
+                (AppResourceIds.string.page_number_text_template1, getArguments().getInt("pg_no"));
         // A second label block is added only when there is more than one fund. Funds after index 1
         // get no label.
         if (pojo.getFundPojos().size() > 1) {
-            View fundView2 = LayoutInflater.from(j()).inflate
+            View fundView2 = LayoutInflater.from(getContext()).inflate
                     (AppResourceIds.LayoutIds.fragment_product_label_layout, rootLayout, false);
             bindProductLabel(fundView2, pojo, 1);
             rootLayout.addView(fundView2);
@@ -107,15 +107,15 @@ public class Page4Fragment extends Fragment {
      */
     private void bindProductLabel(View fundView, PresentationOutput pojo, int position) {
         Caption caption = pojo.getFundPojos().get(position).getCaption();
-        ((TextView) fundView.findViewById(AppResourceIds.ViewIds.product_label_disclaimer)).setText(caption.getDisclaimer());
+        ((TextView) fundView.findViewById(AppResourceIds.ViewIds.product_label_disclaimer)).setText(caption.getFootnote());
         ((TextView) fundView.findViewById(AppResourceIds.ViewIds.product_label_fund_name))
                 .setText(pojo.getFundPojos().get(position).getName());
         ((TextView) fundView.findViewById(AppResourceIds.ViewIds.product_label_info))
-                .setText(Utility.fromHtml(caption.getInfo()));
+                .setText(Utility.fromHtml(caption.getTitle()));
         // The caption image is loaded only for a positive drawable id.
-        if (Utility.getDrawableId(caption.getImageName()) > 0) {
-            v.a(j()).a("null").a(Utility.getDrawableId(caption.getImageName()))
-                    .a(((ImageView) fundView.findViewById(AppResourceIds.ViewIds.product_label_image)));
+        if (Utility.getDrawableId(caption.getSubtitle()) > 0) {
+            Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(caption.getSubtitle()))
+                    .into(((ImageView) fundView.findViewById(AppResourceIds.ViewIds.product_label_image)));
         }
     }
 

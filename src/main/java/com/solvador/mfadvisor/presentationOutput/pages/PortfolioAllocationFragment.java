@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.AppResourceIds.DrawableIds;
 import com.solvador.mfadvisor.AppResourceIds.LayoutIds;
@@ -42,7 +42,7 @@ public class PortfolioAllocationFragment extends Fragment implements FundSelecto
         args.putInt("page_no", pageNo);
 
         PortfolioAllocationFragment fragment = new PortfolioAllocationFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,15 +67,15 @@ public class PortfolioAllocationFragment extends Fragment implements FundSelecto
         heroIntro.setText(string.portfolio_allocation);
 
         // The fund id is read only for this load and is not kept in a field.
-        int fundId = h().getInt(PAGE_KEY);
-        int pageNo = h().getInt("page_no");
+        int fundId = getArguments().getInt(PAGE_KEY);
+        int pageNo = getArguments().getInt("page_no");
         pageNoView.setText(getString(string.template_page_no, pageNo));
 
         rootView.setDrawingCacheEnabled(true);
 
         // The presenter is handed back to the loader before the load starts, so the result has
         // somewhere to go.
-        fundModel = new FundDataLoader(PlanDatabaseHelper.getInstance(j()));
+        fundModel = new FundDataLoader(PlanDatabaseHelper.getInstance(getContext()));
         fundPresenter = new FundSelectorPresenter(fundModel, this);
         fundModel.setPresenter(fundPresenter);
 
@@ -85,10 +85,10 @@ public class PortfolioAllocationFragment extends Fragment implements FundSelecto
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
     }
 
 
@@ -98,13 +98,13 @@ public class PortfolioAllocationFragment extends Fragment implements FundSelecto
         if (data == null) return;
 
         SlotDetails slotDetails = (SlotDetails) data;
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         disclaimerView.setText(slotDetails.getIconName());
 
-        v.a(j())
-                .a("null")
-                .a(DrawableIds.portfolio_top)
-                .a(heroImage);
+        Picasso.with(getContext())
+                .load("null")
+                .placeholder(DrawableIds.portfolio_top)
+                .into(heroImage);
 
         benefitNameView.setText(slotDetails.getName());
 
@@ -118,10 +118,10 @@ public class PortfolioAllocationFragment extends Fragment implements FundSelecto
 
             ImageView icon = (ImageView) itemView.findViewById(ViewIds.iv_icon);
 
-            v.a(j())
-                    .a("null")
-                    .a(Utility.getDrawableId(item.getLabel()))
-                    .a(icon);
+            Picasso.with(getContext())
+                    .load("null")
+                    .placeholder(Utility.getDrawableId(item.getLabel()))
+                    .into(icon);
 
             contentLayout.addView(itemView);
         }
@@ -129,6 +129,6 @@ public class PortfolioAllocationFragment extends Fragment implements FundSelecto
 
     @Override
     public boolean isAttached() {
-        return l() != null;
+        return getActivity() != null;
     }
 }

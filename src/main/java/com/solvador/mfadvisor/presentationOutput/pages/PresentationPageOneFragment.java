@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.AppResourceIds.LayoutIds;
@@ -56,7 +56,7 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
             return null;
         }
 
-        PresentationOutput pojo = (PresentationOutput) h().getSerializable("pojo");
+        PresentationOutput pojo = (PresentationOutput) getArguments().getSerializable("pojo");
         View rootView = inflater.inflate(LayoutIds.fragment_page_1, container, false);
 
         bindHeader(this, rootView, pojo);
@@ -68,10 +68,10 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-            super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
-        Utility.resizeFragmentWithToolbar((Activity) l(), t());
+        Utility.resizeFragmentWithToolbar((Activity) getActivity(), getView());
     }
     // region Other Methods
     private void bindHeader(PresentationPageOneFragment fragment, View rootView, PresentationOutput dataPojo) {
@@ -81,19 +81,19 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
         // The user name row is always hidden on this page.
         rootView.findViewById(ViewIds.presentation_page_1_user_name).setVisibility(View.GONE);
 
-        String pageNoText = j().getResources()
+        String pageNoText = getContext().getResources()
                 .getString(string.page_number_text_template1,
-                        h().getInt("pg_no"));
+                        getArguments().getInt("pg_no"));
 
         ((TextView) rootView.findViewById(ViewIds.page_number)).setText(pageNoText);
 
         // The image is loaded only for a positive drawable id; an unknown icon name leaves the
         // layout's default image.
         if (Utility.getDrawableId(dataPojo.getPage1MainIcon()) > 0)
-            v.a(j())
-                    .a("null")
-                    .a(Utility.getDrawableId(dataPojo.getPage1MainIcon()))
-                    .a((ImageView) rootView.findViewById(ViewIds.presentation_page_1_top_image));
+            Picasso.with(getContext())
+                    .load("null")
+                    .placeholder(Utility.getDrawableId(dataPojo.getPage1MainIcon()))
+                    .into((ImageView) rootView.findViewById(ViewIds.presentation_page_1_top_image));
     }
 
     private void addEntries(PresentationPageOneFragment fragment, View rootView, PresentationOutput dataPojo, LayoutInflater inflater) {
@@ -106,7 +106,7 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
             View child = inflater.inflate(LayoutIds.fragment_entry_page_1, container, false);
             child.setTag("item" + index);
             child.setOnClickListener(fragment);
-            bindEntry(fragment.j(), pojo, child);
+            bindEntry(fragment.getContext(), pojo, child);
             container.addView(child);
         }
     }
@@ -123,8 +123,8 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
 
         // A zero amount hides its row, so a fund with only a SIP shows no lumpsum line. Non-zero
         // amounts are shown in rupee format.
-        if (amountPair.getLumpsum() != 0) {
-            String lumpsum = AppUtils.formatRupees(amountPair.getLumpsum());
+        if (amountPair.getLumpsumAmount() != 0) {
+            String lumpsum = AppUtils.formatRupees(amountPair.getLumpsumAmount());
 
             TextView lumpsumView = (TextView) child.findViewById(ViewIds.entry_page_1_lumpsum);
             lumpsumView.setText("Lumpsum : " + lumpsum);
@@ -132,8 +132,8 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
             child.findViewById(ViewIds.entry_page_1_lumpsum).setVisibility(View.GONE);
         }
 
-        if (amountPair.getSip() != 0) {
-            String sip = AppUtils.formatRupees(amountPair.getSip());
+        if (amountPair.getSipAmount() != 0) {
+            String sip = AppUtils.formatRupees(amountPair.getSipAmount());
 
             TextView sipView = (TextView) child.findViewById(ViewIds.entry_page_1_sip);
             sipView.setText("SIP : " + sip);

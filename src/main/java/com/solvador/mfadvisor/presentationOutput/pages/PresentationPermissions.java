@@ -4,29 +4,38 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
+import permissions.dispatcher.PermissionUtils;
+
 final class PresentationPermissions {
 
     private static final String[] storagePermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
+    /**
+     * Export starts from the answer to this request, in handlePermissionResult.
+     */
+    static void requestStoragePermission(CombinedPresentationFragment fragment) {
+        fragment.requestPermissions(storagePermissions, 2);
+    }
+
     static void handlePermissionResult(CombinedPresentationFragment fragment, int requestCode, int[] grantedResults) {
 
         // storage permission request
         if (requestCode == 2) {
-            if (c.a.c_2.a(fragment.l()) < Build.VERSION_CODES.M) {
-                if (!c.a.c_2.a((Context) fragment.l(), storagePermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M) {
+                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), storagePermissions)) {
                     fragment.hideCoordinator();
                     return;
                 }
             }
 
             //Continue with the export when storage permission was granted
-            boolean gotPermissions = c.a.c_2.a(grantedResults);
+            boolean gotPermissions = PermissionUtils.verifyPermissions(grantedResults);
             if (gotPermissions) {
                 // Once permission is granted, the export dialog opens immediately.
                 fragment.promptExport();
-            } else if (!c.a.c_2.a(fragment.l(), storagePermissions)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), storagePermissions)) {
                 // showCoordinator passes true to the snackbar helper and hideCoordinator passes
                 // false.
                 fragment.showCoordinator();
