@@ -4,15 +4,21 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.pdf.PdfDocument;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 import com.solvador.core.AppHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
@@ -145,28 +151,33 @@ public class PdfExporter {
     @Override
     protected Boolean doInBackground(Void... params) {
       try {
-        final PdfDocument document = new PdfDocument();
-        // Page numbers are list positions plus one, so skipped null views leave gaps. Progress for
-        // 3 views reports 0, 1, 2, then 3 after the write.
+        // Each view is drawn into a bitmap that fills a page of the view's size, written with
+        // OpenPDF. Progress for 3 views reports 0, 1, 2, then 3 after the write.
+        final Document document = new Document();
+        FileOutputStream fos = new FileOutputStream(outputFile);
+        PdfWriter.getInstance(document, fos);
         for (int i = 0; i < views.size(); i++) {
           View content = views.get(i);
           if (content == null) {
             continue;
           }
-          PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(content.getWidth(),
-                  content.getHeight(), i + 1)
-                  .create();
-          PdfDocument.Page pedPage = document.startPage(pageInfo);
-          content.draw(pedPage.getCanvas());
-          document.finishPage(pedPage);
+          Bitmap page = Bitmap.createBitmap(content.getWidth(), content.getHeight(), Bitmap.Config.ARGB_8888);
+          content.draw(new Canvas(page));
+          ByteArrayOutputStream png = new ByteArrayOutputStream();
+          page.compress(Bitmap.CompressFormat.PNG, 100, png);
+          Image image = Image.getInstance(png.toByteArray());
+          image.setAbsolutePosition(0, 0);
+          document.setPageSize(new Rectangle(content.getWidth(), content.getHeight()));
+          if (document.isOpen()) {
+            document.newPage();
+          } else {
+            document.open();
+          }
+          document.add(image);
           publishProgress(i);
         }
 
-        // write the document content
-        FileOutputStream fos = new FileOutputStream(outputFile);
-        document.writeTo(fos);
-
-        // close the document
+        // close the document, which writes it
         document.close();
         fos.close();
         // success

@@ -18,7 +18,7 @@ import com.solvador.mfadvisor.holder.Level;
 import com.solvador.mfadvisor.plan_info.adapter.TabPagerAdapter;
 import com.solvador.sync.ui.SyncActivity;
 
-public class TabActivity extends SyncActivity implements ViewPager.f {
+public class TabActivity extends SyncActivity implements ViewPager.OnPageChangeListener {
 
     private TabPagerAdapter adapter;
     private ViewPager pager;
@@ -30,7 +30,7 @@ public class TabActivity extends SyncActivity implements ViewPager.f {
         Toolbar toolbar = (Toolbar) findViewById(AppResourceIds.ViewIds.toolbar);
         setSupportActionBar(toolbar);
         // The first toolbar-related call on the support action bar.
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // When the extra is missing, planId defaults to 0 and is passed on to every tab and to the
         // title query.
         int planId = getIntent().getIntExtra("planId", 0);
@@ -41,7 +41,7 @@ public class TabActivity extends SyncActivity implements ViewPager.f {
         // The limit of 8 is higher than the five tabs, so every tab fragment stays alive while the
         // user switches pages.
         pager.setOffscreenPageLimit(8);
-        pager.a(this);
+        pager.addOnPageChangeListener(this);
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(AppResourceIds.ColorIds.white));
         tabLayout.setupWithViewPager(pager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -81,7 +81,7 @@ public class TabActivity extends SyncActivity implements ViewPager.f {
             private void setActionBarTitle(String planName) {
                 // If the name is null or empty, the title from the layout is left unchanged.
                 if (!TextUtils.isEmpty(planName)) {
-                    getSupportActionBar().a(planName);
+                    getSupportActionBar().setTitle(planName);
                 }
             }
         };
@@ -94,7 +94,7 @@ public class TabActivity extends SyncActivity implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -104,7 +104,7 @@ public class TabActivity extends SyncActivity implements ViewPager.f {
      * stays set.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         EventBusProvider.getBus().postSticky(new Level(position));
         if (adapter.isComparisonTab(position)) {
             getWindow().setFlags(
@@ -117,7 +117,7 @@ public class TabActivity extends SyncActivity implements ViewPager.f {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

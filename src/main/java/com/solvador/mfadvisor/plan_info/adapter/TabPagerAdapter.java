@@ -1,9 +1,9 @@
 package com.solvador.mfadvisor.plan_info.adapter;
 
 import android.content.Context;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.plan_info.presentation.TabBaseFragment;
@@ -14,14 +14,14 @@ import java.util.ArrayList;
  * Builds one tab per container id. Titles and container ids are kept in matching order, so
  * position i means the same tab in both lists.
  */
-public class TabPagerAdapter extends p {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Integer> containerIds = new ArrayList<>();
     private ArrayList<String> titles = new ArrayList<>();
     private int count;
     private final int planId;
 
-    public TabPagerAdapter(Context context, l fm, int planId) {
+    public TabPagerAdapter(Context context, FragmentManager fm, int planId) {
         super(fm);
         count = 0;
         this.planId = planId;
@@ -43,17 +43,17 @@ public class TabPagerAdapter extends p {
     }
 
     @Override
-    public g a(int position) {
+    public Fragment getItem(int position) {
         return TabBaseFragment.newInstance(planId, position, containerIds.get(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.AppResourceIds;
@@ -45,7 +45,7 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
         CompareVariantsFragment compareFragment = new CompareVariantsFragment();
         // The listener is kept on the instance and is not part of the Bundle.
         compareFragment.pageListener = pageListener;
-        compareFragment.g(planIdBundle);
+        compareFragment.setArguments(planIdBundle);
         return compareFragment;
     }
 
@@ -72,7 +72,7 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
             // Views using this listener must carry an Integer tag, or the cast throws.
             int index = (Integer) o;
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(j());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(planData.getName());
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
@@ -86,7 +86,7 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(AppResourceIds.LayoutIds.fragment_compare_variants_page1, container, false);
         topImage = (ImageView) view.findViewById(AppResourceIds.ViewIds.iv_top_image);
         titleText = (TextView) view.findViewById(AppResourceIds.ViewIds.tv_plan_title);
@@ -101,47 +101,46 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Utility.resizeFragmentWithTab(l(), t());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Utility.resizeFragmentWithTab(getActivity(), getView());
         loadComparison();
     }
 
     private void loadComparison() {
         // Without arguments nothing is loaded and the page stays empty.
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            availableHeight = AppUtils.getScreenHeight(l()) - AppUtils.dpToPx(j(), 128);
+            availableHeight = AppUtils.getScreenHeight(getActivity()) - AppUtils.dpToPx(getContext(), 128);
 
             int planId = bundle.getInt("planId");
             int selectedIndex = bundle.getInt("benefitCategoryIndex");
             ArrayList<Integer> selectedVariants = bundle.getIntegerArrayList("selectedVariants");
             ArrayList<Integer> selectedBenefitCategories = bundle.getIntegerArrayList("selectedBenefitCategories");
-            PlanInfoLoader loader = new PlanInfoLoader(PlanDatabaseHelper.getInstance(j()));
+            PlanInfoLoader loader = new PlanInfoLoader(PlanDatabaseHelper.getInstance(getContext()));
             PlanInfoController controller = new PlanInfoController(this, loader);
             // Loader and controller refer to each other, so both links are set before loadPlanInfo
             // runs.
-            loader.setController(controller);
+            loader.setPresenter(controller);
             controller.loadPlanInfo(planId, selectedVariants, selectedBenefitCategories, selectedIndex);
         }
     }
 
     @Override
-    public void showPlan(Portfolio plan) {
+    public void showPlanInfo(Portfolio plan) {
 
         planData = plan;
         if (planData == null)
             return;
 
-        // v here is the imported class. The local View v declared below is not yet in scope.
-        v.a(j()).a("null")
-                .a(AppResourceIds.DrawableIds.comparison_top)
-                .a(topImage);
+        Picasso.with(getContext()).load("null")
+                .placeholder(AppResourceIds.DrawableIds.comparison_top)
+                .into(topImage);
         titleText.setText(planData.getName());
 
         // This adds to the field instead of resetting it, so every showPlan call grows usedHeight
         // by another 220 dp.
-        usedHeight = usedHeight + AppUtils.dpToPx(j(), 220);
+        usedHeight = usedHeight + AppUtils.dpToPx(getContext(), 220);
 
         tableHeader.setText(planData.getRiskLevel());
         tableLabel1.setText(plan.getCurrency());
@@ -230,7 +229,7 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
      * two. The header variant names are rewritten on every row.
      */
     private View createBenefitRow(FundRecord benefit) {
-        LayoutInflater inflater = LayoutInflater.from(j());
+        LayoutInflater inflater = LayoutInflater.from(getContext());
         View tableRow = inflater.inflate(AppResourceIds.LayoutIds.table1_row_compare_fund,
                 tableLayout, false);
         TextView benefitName = (TextView) tableRow.findViewById(AppResourceIds.ViewIds.tv_benefit_name);
@@ -310,6 +309,6 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
 
     @Override
     public boolean isActive() {
-        return l() != null;
+        return getActivity() != null;
     }
 }

@@ -60,7 +60,7 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
         Bundle arguments = new Bundle();
         arguments.putInt("planId", planId);
         ComparisonInputFragment fragment = new ComparisonInputFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -75,7 +75,7 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
         arguments.putIntegerArrayList("selectedVariants", selectedVariants);
         arguments.putIntegerArrayList("selectedBenefitCategories", selectedBenefitCategories);
         ComparisonInputFragment fragment = new ComparisonInputFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -93,9 +93,9 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
         variant3Spinner.setOnItemSelectedListener(this);
         compareButton = view.findViewById(ViewIds.btn_compare_variants);
         compareButton.setOnClickListener(this);
-        planId = h().getInt("planId");
-        interactor = new ComparePresenterImpl(PlanDatabaseHelper.getInstance(l()),
-                        l().getApplicationContext());
+        planId = getArguments().getInt("planId");
+        interactor = new ComparePresenterImpl(PlanDatabaseHelper.getInstance(getActivity()),
+                        getActivity().getApplicationContext());
         presenter = new CompareViewBridge(this, interactor);
         // The presenter is attached before the showPlan calls below, so that their results can
         // reach showTitle and showVariants.
@@ -125,16 +125,16 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
         allVariants = ((ArrayList) variants);
         // All three adapters start on the same list. updateSpinnerOptions later gives each its own
         // list instead of editing this one, so allVariants stays complete.
-        VariantSpinnerAdapter variant1Adapter = new VariantSpinnerAdapter(j(),
+        VariantSpinnerAdapter variant1Adapter = new VariantSpinnerAdapter(getContext(),
                         LayoutIds.item_premium_input_spinner, variants, 1);
         variant1Spinner.setAdapter(variant1Adapter);
-        VariantSpinnerAdapter variant2Adapter = new VariantSpinnerAdapter(j(),
+        VariantSpinnerAdapter variant2Adapter = new VariantSpinnerAdapter(getContext(),
                         LayoutIds.item_premium_input_spinner, variants, 2);
         variant2Spinner.setAdapter(variant2Adapter);
-        VariantSpinnerAdapter variant3Adapter = new VariantSpinnerAdapter(j(),
+        VariantSpinnerAdapter variant3Adapter = new VariantSpinnerAdapter(getContext(),
                         LayoutIds.item_premium_input_spinner, variants, 3);
         variant3Spinner.setAdapter(variant3Adapter);
-        ArrayList<Integer> selectedVariants = h().getIntegerArrayList("selectedVariants");
+        ArrayList<Integer> selectedVariants = getArguments().getIntegerArrayList("selectedVariants");
         if (selectedVariants != null) {
             // Reads entries 0 to 2, so a saved list must hold three ids.
             int selectedId1 = ((Integer) selectedVariants.get(0)).intValue();
@@ -185,7 +185,7 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
      * Builds one item per benefit category, with the category id stored as the item's count.
      */
     private ArrayList<SelectableItem> buildVariantList() {
-        ArrayList<BenefitCategory> categories = BenefitCategory.getAll(j());
+        ArrayList<BenefitCategory> categories = BenefitCategory.getAll(getContext());
         ArrayList<SelectableItem> result = new ArrayList();
         for (int i = 0; i < categories.size(); i++) {
             SelectableItem item = new SelectableItem();
@@ -205,7 +205,7 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
     private void renderBenefitCheckboxes() {
         variants = buildVariantList();
         variantsContainer.removeAllViews();
-        ArrayList<Integer> selectedIds = h().getIntegerArrayList("selectedBenefitCategories");
+        ArrayList<Integer> selectedIds = getArguments().getIntegerArrayList("selectedBenefitCategories");
         // The default picks the first three categories, so at least three must exist. Fewer makes
         // get(2) throw.
         if (selectedIds == null) {
@@ -225,7 +225,7 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
             }
         }
         for (int i = 0; i < variants.size(); i++) {
-            View itemView = LayoutInflater.from(j()).inflate(LayoutIds.item_premium_input_spinner,
+            View itemView = LayoutInflater.from(getContext()).inflate(LayoutIds.item_premium_input_spinner,
                             variantsContainer, false);
             CheckBox checkBox = (CheckBox) itemView.findViewById(ViewIds.checkbox);
             TextView tv = (TextView) itemView.findViewById(ViewIds.tv_name);
@@ -291,15 +291,15 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
         if (!canCompare()) {
             return;
         }
-        AnalyticsTracker.getInstance(j()).countUsage("Compare Variants: " + planName);
+        AnalyticsTracker.getInstance(getContext()).countUsage("Compare Variants: " + planName);
         ArrayList<Integer> selectedVariants = getSelectedVariantIds();
         ArrayList<Integer> selectedBenefitCategories = getCheckedBenefitCategoryIds();
-        FragmentTransaction transaction = n().a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // Both selections go into the new fragment. Its arguments have the same shape that
         // newInstance with lists reads back here.
         Fragment fragment = PlanInfoFragment.newInstance(planId, selectedVariants, selectedBenefitCategories);
-        transaction.b(ViewIds.comparisons_container_id, fragment);
-        transaction.d();
+        transaction.replace(ViewIds.comparisons_container_id, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
 
     @Override
     public boolean isActive() {
-        return l() != null;
+        return getActivity() != null;
     }
 
     @Override
@@ -553,7 +553,7 @@ public class ComparisonInputFragment extends Fragment implements View.OnClickLis
                 // For example, variantNumber 3 gives "Select Variant 3 (Optional)", while 1 gives
                 // "Select Variant 1".
                 tv.setText("Select Variant " + variantNumber + (variantNumber == 3 ? " (Optional)" : ""));
-                tv.setTextColor(ContextCompat.c(getContext(), ColorIds.normal_gray));
+                tv.setTextColor(ContextCompat.getColor(getContext(), ColorIds.normal_gray));
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

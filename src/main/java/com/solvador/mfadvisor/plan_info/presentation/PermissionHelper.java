@@ -28,9 +28,9 @@ final class PermissionHelper {
     static void handleResult(PlanInfoFragment fragment, int requestCode, int[] grantResults) {
         if (requestCode == 1) {
             // Below target SDK 23 the grant results are not reliable, so check the permission directly
-            if (c.a.c_2.a(fragment.l()) < 23 && !hasPermission(fragment)) {
+            if (permissions.dispatcher.PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23 && !hasPermission(fragment)) {
                 fragment.hideProgress();
-            } else if (c.a.c_2.a(grantResults)) {
+            } else if (permissions.dispatcher.PermissionUtils.verifyPermissions(grantResults)) {
                 fragment.promptFileName();
             } else {
                 // A denial that can still show a rationale calls hideProgress. Any other denial
@@ -45,22 +45,22 @@ final class PermissionHelper {
     }
 
     private static boolean hasPermission(PlanInfoFragment fragment) {
-        return c.a.c_2.a((Context) fragment.l(), PERMISSIONS);
+        return permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS);
     }
 
     private static void requestPermission(PlanInfoFragment fragment) {
-        fragment.a(PERMISSIONS, 1);
+        fragment.requestPermissions(PERMISSIONS, 1);
     }
 
     private static boolean shouldShowRationale(PlanInfoFragment fragment) {
-        return c.a.c_2.a(fragment.l(), PERMISSIONS);
+        return permissions.dispatcher.PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), PERMISSIONS);
     }
 
     /**
      * Holds the fragment weakly, so a pending dialog does not keep it alive. Each callback does
      * nothing if the fragment is gone.
      */
-    private static final class PermissionCallback implements c.a.b_2 {
+    private static final class PermissionCallback implements permissions.dispatcher.PermissionRequest {
 
         private final WeakReference<PlanInfoFragment> fragmentRef;
 
@@ -69,7 +69,7 @@ final class PermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             PlanInfoFragment fragment = fragmentRef.get();
             if (fragment == null) {
                 return;

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.adapter.OnSelectionListener;
 import com.solvador.mfadvisor.view.CustomToast;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.GregorianCalendar;
  * Stacks comparison tables in one container as a chain. Each table reports back through
  * onItemSelected, and that decides whether to add another table or to finish counting pages.
  */
-public class PlanInfoFragment extends g implements View.OnClickListener, OnSelectionListener {
+public class PlanInfoFragment extends Fragment implements View.OnClickListener, OnSelectionListener {
 
     private CoordinatorLayout rootLayout;
     private int categoryIndex = 0;
@@ -51,28 +51,28 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
         bundle.putIntegerArrayList("selectedVariants", selectedVariants);
         bundle.putIntegerArrayList("selectedBenefitCategories", benefitCategories);
         final PlanInfoFragment fragment = new PlanInfoFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     /**
-     * Registering here and unregistering in e() means onScrollChange only receives events between
+     * Registering here and unregistering in onStop() means onScrollChange only receives events between
      * these two callbacks.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         EventBusProvider.getBus().register(this);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         EventBusProvider.getBus().unregister(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(AppResourceIds.LayoutIds.fragment_combined_fragments,
                 container, false);
         view.findViewById(AppResourceIds.ViewIds.btn_back).setOnClickListener(this);
@@ -83,7 +83,7 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
         return view;
     }
 
-    @j
+    @Subscribe
     public void onScrollChange(ScrollChangeEvent scrollEvent) {
         updatePageIndicator(scrollEvent.getScrollY());
     }
@@ -96,9 +96,9 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
      */
     private void updatePageIndicator(int scrollY) {
         try {
-            g firstFragment = n().c().get(0);
+            Fragment firstFragment = getFragmentManager().getFragments().get(0);
             if (firstFragment != null) {
-                View rootView = firstFragment.t();
+                View rootView = firstFragment.getView();
                 int oneThird = rootView.getMeasuredHeight() / 2;
                 int totalParts = scrollY / oneThird;
                 int page = (totalParts != 0) ? (totalParts - 1) / 2 + 2 : 1;
@@ -116,24 +116,24 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
         pageIndicator.cancel();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //noinspection ConstantConditions
-        if (h() != null) {
-            int planId = h().getInt("planId");
-            ArrayList<Integer> variants = h().getIntegerArrayList("selectedVariants");
-            ArrayList<Integer> categoryIds = h().getIntegerArrayList("selectedBenefitCategories");
-            s transaction = n().a();
-            transaction.b(AppResourceIds.ViewIds.container_combined_comparison,
+        if (getArguments() != null) {
+            int planId = getArguments().getInt("planId");
+            ArrayList<Integer> variants = getArguments().getIntegerArrayList("selectedVariants");
+            ArrayList<Integer> categoryIds = getArguments().getIntegerArrayList("selectedBenefitCategories");
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(AppResourceIds.ViewIds.container_combined_comparison,
                     CompareVariantsFragment.newInstance(planId, variants, categoryIds, this,
                             categoryIndex));
-            transaction.d();
+            transaction.commit();
             categoryIndex++;
             tagCounter++;
             setDefaultFileName();
@@ -144,14 +144,14 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
     @Override
     public void onClick(View v) {
         if (v.getId() == AppResourceIds.ViewIds.btn_back) {
-            int planId = h().getInt("planId");
-            ArrayList<Integer> variants = h().getIntegerArrayList("selectedVariants");
-            ArrayList<Integer> categoryIds = h().getIntegerArrayList("selectedBenefitCategories");
-            l supportFragmentManager = n();
-            s transaction = supportFragmentManager.a();
+            int planId = getArguments().getInt("planId");
+            ArrayList<Integer> variants = getArguments().getIntegerArrayList("selectedVariants");
+            ArrayList<Integer> categoryIds = getArguments().getIntegerArrayList("selectedBenefitCategories");
+            FragmentManager supportFragmentManager = getFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
             ComparisonInputFragment fragment = ComparisonInputFragment.newInstance(planId, variants, categoryIds);
-            transaction.b(AppResourceIds.ViewIds.comparisons_container_id, fragment);
-            transaction.d();
+            transaction.replace(AppResourceIds.ViewIds.comparisons_container_id, fragment);
+            transaction.commit();
         } else if (v.getId() == AppResourceIds.ViewIds.fab_plan_info_comparison) {
             PermissionHelper.requestSave(this);
         }
@@ -164,30 +164,30 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
      */
     @Override
     public void onItemSelected(Object item, int index) {
-        int planId = h().getInt("planId");
-        ArrayList<Integer> variants = h().getIntegerArrayList("selectedVariants");
-        ArrayList<Integer> categoryIds = h().getIntegerArrayList("selectedBenefitCategories");
+        int planId = getArguments().getInt("planId");
+        ArrayList<Integer> variants = getArguments().getIntegerArrayList("selectedVariants");
+        ArrayList<Integer> categoryIds = getArguments().getIntegerArrayList("selectedBenefitCategories");
         // First handle the continuing benefit tables
         if (item != null) {
-            s transaction = n().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             PresentationTableFragment fragment = PresentationTableFragment.newInstanceWithPlan(planId,
                     variants, categoryIds, item, index, this);
             // Tags come from tagCounter, so every added table gets its own tag, counted from 1.
-            transaction.a(AppResourceIds.ViewIds.container_combined_comparison,
+            transaction.add(AppResourceIds.ViewIds.container_combined_comparison,
                     fragment, "" + tagCounter);
-            transaction.b(fragment);
-            transaction.d();
+            transaction.show(fragment);
+            transaction.commit();
             tagCounter++;
             Log.e("Abe_frag", "onPageEnd: continuing a benefit category " + categoryIndex);
         }
         // Now handle ending of page to add a new page
         else if (categoryIndex < categoryIds.size()) {
-            s transaction = n().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             PresentationTableFragment fragment = PresentationTableFragment.newInstance(planId,
                     variants, categoryIds, categoryIndex, this);
-            transaction.a(AppResourceIds.ViewIds.container_combined_comparison,
+            transaction.add(AppResourceIds.ViewIds.container_combined_comparison,
                     fragment, "" + tagCounter);
-            transaction.d();
+            transaction.commit();
             categoryIndex++;
             tagCounter++;
             Log.e("Abe_frag", "onPageEnd: starting a new category " + categoryIndex);
@@ -198,26 +198,26 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
         Log.e("Abe_frag", "onPageEnd: called " + index + " " + item + " " + categoryIndex);
     }
 
-    public void showPermissionRationale(final c.a.b_2 callback) {
+    public void showPermissionRationale(final permissions.dispatcher.PermissionRequest callback) {
         DialogUtils.showYesNoDialog(
-                j(),
-                a(AppResourceIds.string.permission_rationale_title),
-                a(AppResourceIds.string.permission_rationale_message),
+                getContext(),
+                getString(AppResourceIds.string.permission_rationale_title),
+                getString(AppResourceIds.string.permission_rationale_message),
                 callback
         );
     }
 
     public void hideProgress() {
-        AppUtils.showStoragePermissionSnackbar(j(), rootLayout, false);
+        AppUtils.showStoragePermissionSnackbar(getContext(), rootLayout, false);
     }
 
     public void showProgress() {
-        AppUtils.showStoragePermissionSnackbar(j(), rootLayout, true);
+        AppUtils.showStoragePermissionSnackbar(getContext(), rootLayout, true);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionHelper.handleResult(this, requestCode, grantResults);
     }
 
@@ -237,7 +237,7 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
 
     private void showFileNameDialog() {
         final DialogInputHolder holder = DialogUtils.createInputDialog(
-                j(), a(AppResourceIds.string.change_file_name), 62
+                getContext(), getString(AppResourceIds.string.change_file_name), 62
         );
         holder.getEditText().setText(fileName);
         holder.getEditText().setSelection(fileName.length());
@@ -252,7 +252,7 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
             public void onClick(View v) {
                 final String fileName = holder.getEditText().getText().toString();
                 if (fileName.equals("")) {
-                    Toast.makeText(j(), AppResourceIds.string.name_empty_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), AppResourceIds.string.name_empty_error, Toast.LENGTH_SHORT).show();
 
                 } else {
                     // Any file that already has the chosen name is deleted before export, so the
@@ -271,20 +271,20 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
     }
 
     private void generatePdf() {
-        PdfExporter.builder(j())
+        PdfExporter.builder(getContext())
                 .setOutputFile(AppUtils.getPdfFileByName(fileName))
                 .setViews(getPdfViews())
                 .setCallback(new PdfExporter.ResultCallback() {
                     @Override
                     public void onResult(File file, boolean success) {
                         if (!success) {
-                            Toast.makeText(PlanInfoFragment.this.j(),
+                            Toast.makeText(PlanInfoFragment.this.getContext(),
                                     "An error occurred while generating the PDF file. Please clear" +
                                             " some running apps and try again.", Toast.LENGTH_LONG).show();
                         }
                     }
                 })
-                .share("Please find attached", "");
+                .shareWithText("Please find attached", "");
     }
 
     /**
@@ -292,13 +292,13 @@ public class PlanInfoFragment extends g implements View.OnClickListener, OnSelec
      * manager's order. The method returns null when the fragment list is null.
      */
     public ArrayList<View> getPdfViews() {
-        if (n().c() == null) {
+        if (getFragmentManager().getFragments() == null) {
             return null;
         }
         ArrayList<View> views = new ArrayList<>();
-        for (g fragment : n().c()) {
+        for (Fragment fragment : getFragmentManager().getFragments()) {
             if (fragment instanceof BlankFragment) {
-                View view = fragment.t();
+                View view = fragment.getView();
                 if (view != null) {
                     views.add(view);
                 }

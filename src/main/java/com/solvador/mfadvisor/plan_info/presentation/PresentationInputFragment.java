@@ -2,7 +2,7 @@ package com.solvador.mfadvisor.plan_info.presentation;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ import java.util.List;
  * Collects the variant and benefit choices for one plan and opens PresentationOutputFragment with
  * them.
  */
-public class PresentationInputFragment extends g
+public class PresentationInputFragment extends Fragment
         implements View.OnClickListener, PlanDetailContract.DetailListView {
 
     private int planId;
@@ -53,7 +53,7 @@ public class PresentationInputFragment extends g
         Bundle args = new Bundle();
         args.putInt("planId", planId);
         PresentationInputFragment fragment = new PresentationInputFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class PresentationInputFragment extends g
         args.putInt("planId", planId);
         args.putInt("tab_page", tabPage);
         PresentationInputFragment fragment = new PresentationInputFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,32 +77,32 @@ public class PresentationInputFragment extends g
         args.putInt("variantId", variantId);
         args.putIntegerArrayList("selectedBenefits", automaticallySelectedBenefits);
         PresentationInputFragment fragment = new PresentationInputFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_presentation_input, container, false);
         planNameView = rootView.findViewById(ViewIds.tv_plan_name);
         emptyView = rootView.findViewById(ViewIds.tv_empty);
         benefitsContainer = rootView.findViewById(ViewIds.layout_benefits_present_variant);
         presentButton = rootView.findViewById(ViewIds.btn_presentation);
         presentButton.setOnClickListener(this);
-        planId = h().getInt("planId");
+        planId = getArguments().getInt("planId");
 
-        selectedVariantId = h().getInt("variantId");
+        selectedVariantId = getArguments().getInt("variantId");
         // A variantId of 0 means none was passed, so the plan's prime variant from PlanRepository
         // is used instead.
         if (selectedVariantId == 0) {
-            selectedVariantId = PlanRepository.getPrimeVariant(planId, j());
+            selectedVariantId = PlanRepository.getPrimeVariant(planId, getContext());
         }
 
         // The model and the bridge are linked both ways before showPlanId and showPlanVariants
         // run, so their results reach this fragment through showTitle and showVariants.
-        model = new DetailPresenterImpl(PlanDatabaseHelper.getInstance(l()), l().getApplicationContext());
+        model = new DetailPresenterImpl(PlanDatabaseHelper.getInstance(getActivity()), getActivity().getApplicationContext());
         presenter = new DetailViewBridge(this, model);
-        model.setView(presenter);
+        model.setPresenter(presenter);
         presenter.showPlanId(planId);
         presenter.showPlanVariants(planId);
         variantSpinner = rootView.findViewById(ViewIds.spinner_variant_present_variant);
@@ -129,7 +129,7 @@ public class PresentationInputFragment extends g
                 }
             }
         }
-        BenefitSpinnerAdapter adapter = new BenefitSpinnerAdapter(j(), LayoutIds.item_premium_input_spinner, variants);
+        BenefitSpinnerAdapter adapter = new BenefitSpinnerAdapter(getContext(), LayoutIds.item_premium_input_spinner, variants);
         variantSpinner.setAdapter(adapter);
         variantSpinner.setSelection(item == null ? 0 : ((BenefitSpinnerAdapter) variantSpinner.getAdapter()).benefits.indexOf(item));
         variantSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -152,7 +152,7 @@ public class PresentationInputFragment extends g
      * gets passed on to the output screen.
      */
     private ArrayList<SelectableItem> loadBenefitItems() {
-        ArrayList<BenefitCategory> categories = BenefitCategory.getAll(j());
+        ArrayList<BenefitCategory> categories = BenefitCategory.getAll(getContext());
         ArrayList<SelectableItem> result = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {
             SelectableItem item = new SelectableItem();
@@ -171,7 +171,7 @@ public class PresentationInputFragment extends g
         benefitsContainer.removeAllViews();
         // With no list passed in, the first three categories are preselected. This needs at least
         // three categories, or get(2) throws IndexOutOfBoundsException.
-        ArrayList<Integer> autoBenefitList = h().getIntegerArrayList("selectedBenefits");
+        ArrayList<Integer> autoBenefitList = getArguments().getIntegerArrayList("selectedBenefits");
         if (autoBenefitList == null) {
             autoBenefitList = new ArrayList<>();
             autoBenefitList.add(benefits.get(0).getCount());
@@ -188,7 +188,7 @@ public class PresentationInputFragment extends g
             }
         }
         for (int i = 0; i < benefits.size(); i++) {
-            View view = LayoutInflater.from(j()).inflate(LayoutIds.item_premium_input_spinner, benefitsContainer, false);
+            View view = LayoutInflater.from(getContext()).inflate(LayoutIds.item_premium_input_spinner, benefitsContainer, false);
             CheckBox checkBox = view.findViewById(ViewIds.checkbox);
             TextView textView = view.findViewById(ViewIds.tv_name);
             textView.setText(benefits.get(i).getText());
@@ -234,10 +234,10 @@ public class PresentationInputFragment extends g
      */
     @Override
     public void hideLoading() {
-        AnalyticsTracker.getInstance(j()).countUsage("Create Presentation: " + presentationName);
+        AnalyticsTracker.getInstance(getContext()).countUsage("Create Presentation: " + presentationName);
         ArrayList<Integer> selectedBenefits = getSelectedBenefitIds();
-        n().a().b(ViewIds.presentation_container_id, PresentationOutputFragment.newInstance(planId, selectedVariantId, selectedBenefits))
-                .a("PresentationInputFragment").d();
+        getFragmentManager().beginTransaction().replace(ViewIds.presentation_container_id, PresentationOutputFragment.newInstance(planId, selectedVariantId, selectedBenefits))
+                .addToBackStack("PresentationInputFragment").commit();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class PresentationInputFragment extends g
 
     @Override
     public boolean isActive() {
-        return l() != null;
+        return getActivity() != null;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.solvador.mfadvisor.plan_info.presentation;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.app.g;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,13 +29,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
-import permission.util.PermissionCallback;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Builds the presentation one page fragment at a time, counts the pages, and exports the collected
  * page views to a PDF.
  */
-public class PresentationOutputFragment extends g
+public class PresentationOutputFragment extends Fragment
         implements View.OnClickListener, OnSelectionListener {
 
     private CustomToast pageNumberView;
@@ -57,12 +57,12 @@ public class PresentationOutputFragment extends g
         args.putInt("variantId", variantId);
         args.putIntegerArrayList("selectedBenefits", selectedBenifits);
         PresentationOutputFragment fragment = new PresentationOutputFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.combined_presentation_output, container, false);
         rootView.findViewById(ViewIds.btn_back).setOnClickListener(this);
         pageNumberView = rootView.findViewById(ViewIds.tv_page_no);
@@ -72,19 +72,19 @@ public class PresentationOutputFragment extends g
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (h() != null) {
-            int planId = h().getInt("planId");
-            int variantId = h().getInt("variantId");
-            ArrayList<Integer> selectedBenefits = h().getIntegerArrayList("selectedBenefits");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            int planId = getArguments().getInt("planId");
+            int variantId = getArguments().getInt("variantId");
+            ArrayList<Integer> selectedBenefits = getArguments().getIntegerArrayList("selectedBenefits");
             ArrayList<Integer> selectedVariants = new ArrayList<>();
             selectedVariants.add(variantId);
-            s transaction = n().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // The first page starts at benefit index 0. Later pages are added from onItemSelected.
-            transaction.b(ViewIds.container_combined_presentation, PresentationPageFragment.newInstance(planId, selectedVariants,
+            transaction.replace(ViewIds.container_combined_presentation, PresentationPageFragment.newInstance(planId, selectedVariants,
                     benefitIndex, selectedBenefits, this), "PresentationOutput");
-            transaction.d();
+            transaction.commit();
             benefitIndex++;
             fragmentCounter++;
             setDefaultFileName();
@@ -92,35 +92,35 @@ public class PresentationOutputFragment extends g
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Registration is paired with the unregister call in e(). greenrobot EventBus throws on
+    public void onStart() {
+        super.onStart();
+        // Registration is paired with the unregister call in onStop(). greenrobot EventBus throws on
         // register if the class has no @Subscribe method, which is why the empty onScrollChange
         // handler has to stay.
         EventBusProvider.getBus().register(this);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         EventBusProvider.getBus().unregister(this);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
         pageNumberView.release();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == ViewIds.btn_back) {
-            int planId = h().getInt("planId");
-            int variantId = h().getInt("variantId");
-            ArrayList<Integer> selectedBenefits = h().getIntegerArrayList("selectedBenefits");
-            n().a().b(ViewIds.presentation_container_id,
+            int planId = getArguments().getInt("planId");
+            int variantId = getArguments().getInt("variantId");
+            ArrayList<Integer> selectedBenefits = getArguments().getIntegerArrayList("selectedBenefits");
+            getFragmentManager().beginTransaction().replace(ViewIds.presentation_container_id,
                     PresentationInputFragment.newInstanceWithBenefits(planId, variantId, selectedBenefits))
-                    .d();
+                    .commit();
         } else if (v.getId() == ViewIds.fab_plan_info_presentation) {
             // Export starts only once storage permission is held. StoragePermissionHelper handles
             // the request and the rationale.
@@ -140,26 +140,26 @@ public class PresentationOutputFragment extends g
     @Override
     public void onItemSelected(Object item, int index) {
         PresentationTableFragment fragment;
-        int planId = h().getInt("planId");
-        int variantId = h().getInt("variantId");
+        int planId = getArguments().getInt("planId");
+        int variantId = getArguments().getInt("variantId");
         ArrayList<Integer> selectedVariants = new ArrayList<>();
         selectedVariants.add(variantId);
-        ArrayList<Integer> selectedBenefits = h().getIntegerArrayList("selectedBenefits");
+        ArrayList<Integer> selectedBenefits = getArguments().getIntegerArrayList("selectedBenefits");
         if (item != null) {
-            s transaction = n().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             fragment = PresentationTableFragment.newInstanceWithPlan(planId, selectedVariants,
                     selectedBenefits, item, index, this);
-            transaction.a(ViewIds.container_combined_presentation, fragment, fragmentCounter + "");
-            transaction.b(fragment);
-            transaction.d();
+            transaction.add(ViewIds.container_combined_presentation, fragment, fragmentCounter + "");
+            transaction.show(fragment);
+            transaction.commit();
             fragmentCounter++;
             Log.e("Rin_frag", "onPageEnd: continuing a benefit category " + benefitIndex);
         } else if (benefitIndex < selectedBenefits.size()) {
-            s transaction = n().a();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             fragment = PresentationTableFragment.newInstance(planId, selectedVariants, selectedBenefits,
                     benefitIndex, this);
-            transaction.a(ViewIds.container_combined_presentation, fragment, fragmentCounter + "");
-            transaction.d();
+            transaction.add(ViewIds.container_combined_presentation, fragment, fragmentCounter + "");
+            transaction.commit();
             benefitIndex++;
             fragmentCounter++;
             Log.e("Rin_frag", "onPageEnd: starting a new category " + benefitIndex);
@@ -172,24 +172,24 @@ public class PresentationOutputFragment extends g
         Log.e("Rin_frag", "onPageEnd: called " + index + " " + item + " " + benefitIndex);
     }
 
-    public void showPermissionRationale(PermissionCallback callback) {
-        DialogUtils.showYesNoDialog(j(),
-                a(StringIds.permission_rationale_title),
-                a(StringIds.permission_rationale_message),
+    public void showPermissionRationale(PermissionRequest callback) {
+        DialogUtils.showYesNoDialog(getContext(),
+                getString(StringIds.permission_rationale_title),
+                getString(StringIds.permission_rationale_message),
                 callback);
     }
 
     public void hideSnackbar() {
-        AppUtils.showStoragePermissionSnackbar(j(), rootLayout, false);
+        AppUtils.showStoragePermissionSnackbar(getContext(), rootLayout, false);
     }
 
     public void showSnackbar() {
-        AppUtils.showStoragePermissionSnackbar(j(), rootLayout, true);
+        AppUtils.showStoragePermissionSnackbar(getContext(), rootLayout, true);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         StoragePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
     }
 
@@ -207,8 +207,8 @@ public class PresentationOutputFragment extends g
     }
 
     private void showRenameDialog() {
-        final DialogInputHolder holder = DialogUtils.createInputDialog(j(),
-                a(StringIds.change_file_name), 62);
+        final DialogInputHolder holder = DialogUtils.createInputDialog(getContext(),
+                getString(StringIds.change_file_name), 62);
         holder.getEditText().setText(fileName);
         holder.getEditText().setSelection(fileName.length());
         // The OK listener is attached after show(). That way an empty name can return without the
@@ -222,7 +222,7 @@ public class PresentationOutputFragment extends g
             public void onClick(View view) {
                 String newName = holder.getEditText().getText().toString();
                 if (newName.equals("")) {
-                    Toast.makeText(PresentationOutputFragment.this.j(), StringIds.name_empty_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PresentationOutputFragment.this.getContext(), StringIds.name_empty_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -240,7 +240,7 @@ public class PresentationOutputFragment extends g
     }
 
     private void generatePdf() {
-        PdfExporter.builder(j())
+        PdfExporter.builder(getContext())
                 .setOutputFile(AppUtils.getPdfFileByName(fileName))
                 .setViews(collectPageViews())
                 .setCallback(new PdfExporter.ResultCallback() {
@@ -248,25 +248,25 @@ public class PresentationOutputFragment extends g
                     public void onResult(File file, boolean result) {
                         // Only failure is reported here. Success shows nothing from this callback.
                         if (!result) {
-                            Toast.makeText( PresentationOutputFragment.this.j(),
+                            Toast.makeText( PresentationOutputFragment.this.getContext(),
                                     "An error occurred while generating the PDF file. Please clear some running apps and try again.",
                                     Toast.LENGTH_LONG).show();
                         }
                     }
-                }).setSubjectAndText("Please find attached", "");
+                }).shareWithText("Please find attached", "");
     }
 
     public ArrayList<View> collectPageViews() {
-        // Returns null, not an empty list, when n().c() gives null.
-        if (n().c() == null) {
+        // Returns null, not an empty list, when getFragments() gives null.
+        if (getFragmentManager().getFragments() == null) {
             return null;
         }
         ArrayList<View> pageViews = new ArrayList<>();
-        for (g fragment : n().c()) {
-            // Only BlankFragment pages that have a view are collected, in the order n().c()
+        for (Fragment fragment : getFragmentManager().getFragments()) {
+            // Only BlankFragment pages that have a view are collected, in the order getFragments()
             // returns them.
-            if (fragment instanceof BlankFragment && fragment.t() != null) {
-                pageViews.add(fragment.t());
+            if (fragment instanceof BlankFragment && fragment.getView() != null) {
+                pageViews.add(fragment.getView());
             }
         }
         return pageViews;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.v;
+import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.adapter.OnSelectionListener;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Two-page presentation built from one or more plans. Types 1 and 2 fill page one and type 3 fills
- * page two. setPlan only adds to the views, so each plan delivered adds its rows beside the
+ * page two. showPlanInfo only adds to the views, so each plan delivered adds its rows beside the
  * earlier ones.
  */
 public class PresentationPageFragment extends BlankFragment implements PlanInfoView {
@@ -63,12 +63,12 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
         bun.putIntegerArrayList("selectedBenefits", selectedBenefits);
 
         PresentationPageFragment fragment = new PresentationPageFragment();
-        fragment.g(bun);
+        fragment.setArguments(bun);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_presentation_output_page_new, container, false);
 
         planTitle = (TextView) v.findViewById(R.id.tv_plan_title);
@@ -99,27 +99,27 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadPresentation();
     }
 
     private void loadPresentation() {
-        if (h() != null) {
+        if (getArguments() != null) {
             
-            PlanInfoLoader loader = new PlanInfoLoader(PlanDatabaseHelper.getInstance(l()));
+            PlanInfoLoader loader = new PlanInfoLoader(PlanDatabaseHelper.getInstance(getActivity()));
             PlanInfoController controller = new PlanInfoController(this, loader);
-            loader.setController(controller);
+            loader.setPresenter(controller);
 
-            int planId = h().getInt("planId");
-            int fundId = h().getInt("variantId");
-            ArrayList<Integer> selectedFunds = h().getIntegerArrayList("selectedVariants");
-            int type = h().getInt("benefitCategoryIndex");
-            ArrayList<Integer> selectedBenefits = h().getIntegerArrayList("selectedBenefits");
+            int planId = getArguments().getInt("planId");
+            int fundId = getArguments().getInt("variantId");
+            ArrayList<Integer> selectedFunds = getArguments().getIntegerArrayList("selectedVariants");
+            int type = getArguments().getInt("benefitCategoryIndex");
+            ArrayList<Integer> selectedBenefits = getArguments().getIntegerArrayList("selectedBenefits");
 
-            v.a(j()).a("null")
-                    .a(R.drawable.presentation_top)
-                    .a(topImage);
+            Picasso.with(getContext()).load("null")
+                    .placeholder(R.drawable.presentation_top)
+                    .into(topImage);
 
             // A planId below 1 or a missing benefit list loads nothing. One request goes out per
             // selected benefit and passes its position i, not its value, so three benefits request
@@ -133,7 +133,7 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
     }
 
     @Override
-    public void setPlan(Portfolio plan) {
+    public void showPlanInfo(Portfolio plan) {
         this.plan = plan;
         if (this.plan == null) {
             return;
@@ -198,7 +198,7 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
      * possibly to page two.
      */
     private View createBenefitRow(FundRecord fr) {
-        View v = LayoutInflater.from(j()).inflate(R.layout.table1_row_compare_fund, tablePage1, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.table1_row_compare_fund, tablePage1, false);
         v.findViewById(R.id.tv_variant2_benefit_value).setVisibility(View.GONE);
         v.findViewById(R.id.tv_variant3_benefit_value).setVisibility(View.GONE);
         v.findViewById(R.id.tv_variant2_benefit_deductible).setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
         TextView tvVariant1Value = (TextView) v.findViewById(R.id.tv_variant1_benefit_value);
         TextView tvVariant1Deductible = (TextView) v.findViewById(R.id.tv_variant1_benefit_deductible);
 
-        tvBenefitName.setText(fr.getName());
+        tvBenefitName.setText(fr.getFundName());
         String value = findValue(plan.getAllocations().get(0), fr);
         tvVariant1Value.setText(value);
         String deductible = findDeductible(plan.getAllocations().get(0), fr);
@@ -234,8 +234,8 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
      */
     private String findValue(Allocation allocation, FundRecord fundRecord) {
         for (FundRecord fr : allocation.getFundRecords()) {
-            if (fr.getId() == fundRecord.getId()) {
-                return fr.getValue();
+            if (fr.getFundId() == fundRecord.getFundId()) {
+                return fr.getFundCode();
             }
         }
         return "NA";
@@ -246,9 +246,9 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
      */
     private String findDeductible(Allocation allocation, FundRecord fundRecord) {
         for (FundRecord fr : allocation.getFundRecords()) {
-            if (fr.getId() == fundRecord.getId()) {
-                if (!fr.getDeductible().equalsIgnoreCase("NA")) {
-                    return fr.getDeductible();
+            if (fr.getFundId() == fundRecord.getFundId()) {
+                if (!fr.getFundType().equalsIgnoreCase("NA")) {
+                    return fr.getFundType();
                 } else {
                     return "NA";
                 }
@@ -259,7 +259,7 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
 
     @Override
     public boolean isActive() {
-        return l() != null;
+        return getActivity() != null;
     }
 
 }

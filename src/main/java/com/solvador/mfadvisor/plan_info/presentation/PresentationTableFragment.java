@@ -41,7 +41,7 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
 
     /**
      * Continuation page: the plan comes ready-made, rows start at rowIndex, and no
-     * benefitCategoryIndex is stored, so loadPresentation takes the loadPortfolio path.
+     * benefitCategoryIndex is stored, so loadPresentation hands that plan straight to the view.
      */
     public static PresentationTableFragment newInstanceWithPlan(int planId, ArrayList<Integer> selectedFunds, ArrayList<Integer> selectedBenefits, Object plan, int rowIndex, OnSelectionListener listener) {
         Bundle bun = new Bundle();
@@ -53,7 +53,7 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
         PresentationTableFragment fragment = new PresentationTableFragment();
         fragment.plan = (Portfolio) plan;
         fragment.pageListener = listener;
-        fragment.g(bun);
+        fragment.setArguments(bun);
         return fragment;
     }
 
@@ -69,12 +69,12 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
 
         PresentationTableFragment fragment = new PresentationTableFragment();
         fragment.pageListener = listener;
-        fragment.g(bun);
+        fragment.setArguments(bun);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_table, container, false);
 
         table = (LinearLayout) v.findViewById(R.id.layout_table_presentation_page2);
@@ -89,27 +89,27 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Utility.resizeFragmentWithTab(l(), t());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Utility.resizeFragmentWithTab(getActivity(), getView());
         loadPresentation();
     }
 
     private void loadPresentation() {
-        if (h() != null) {
+        if (getArguments() != null) {
             // Screen height less 128 dp (64 + 64) in pixels. A 1920 px screen at 3x density leaves
             // 1920 - 384 = 1536 px.
-            availableHeight = AppUtils.getScreenHeight(l()) - AppUtils.dpToPx(j(), 64 + 64);
+            availableHeight = AppUtils.getScreenHeight(getActivity()) - AppUtils.dpToPx(getContext(), 64 + 64);
 
-            PlanInfoLoader loader = new PlanInfoLoader(PlanDatabaseHelper.getInstance(l()));
+            PlanInfoLoader loader = new PlanInfoLoader(PlanDatabaseHelper.getInstance(getActivity()));
             PlanInfoController controller = new PlanInfoController(this, loader);
-            loader.setController(controller);
+            loader.setPresenter(controller);
 
-            int planId = h().getInt("planId");
-            int fundId = h().getInt("variantId");
-            int benefitCategoryIndex = h().getInt("benefitCategoryIndex", -1);
-            ArrayList<Integer> selectedFunds = h().getIntegerArrayList("selectedVariants");
-            ArrayList<Integer> selectedBenefits = h().getIntegerArrayList("selectedBenefits");
+            int planId = getArguments().getInt("planId");
+            int fundId = getArguments().getInt("variantId");
+            int benefitCategoryIndex = getArguments().getInt("benefitCategoryIndex", -1);
+            ArrayList<Integer> selectedFunds = getArguments().getIntegerArrayList("selectedVariants");
+            ArrayList<Integer> selectedBenefits = getArguments().getIntegerArrayList("selectedBenefits");
 
 
             // benefitCategoryIndex is -1 only when it was never stored. A plan set before this
@@ -117,7 +117,7 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
             if (planId >= 1 && plan == null && benefitCategoryIndex != -1) {
                 controller.loadPlanInfo(planId, selectedFunds, selectedBenefits, benefitCategoryIndex);
             } else if (plan != null) {
-                controller.loadPortfolio(plan);
+                controller.onPlanInfoLoaded(plan);
             }
 
         }
@@ -125,9 +125,9 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
 
 
     @Override
-    public void setPlan(Portfolio plan) {
+    public void showPlanInfo(Portfolio plan) {
         this.plan = plan;
-        if (this.plan == null || h() == null) {
+        if (this.plan == null || getArguments() == null) {
             return;
         }
 
@@ -153,10 +153,10 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
 
         // Reserves 48 dp of fixed space ahead of the rows. This adds to accumulatedHeight, so
         // every call adds another 48 dp.
-        accumulatedHeight = accumulatedHeight + AppUtils.dpToPx(j(), 48);
+        accumulatedHeight = accumulatedHeight + AppUtils.dpToPx(getContext(), 48);
 
         boolean isFull = false;
-        int rowIndex = h().getInt("startingRowIndex", 0);
+        int rowIndex = getArguments().getInt("startingRowIndex", 0);
         for (int i = rowIndex; i < this.plan.getFundRecords().size(); i++) {
             View v = createBenefitRow(this.plan.getFundRecords().get(i));
             // Tagged by record index so that the previous row can be found again after the current
@@ -219,7 +219,7 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
      * The variant 2 and 3 cells show only when those allocations exist.
      */
     private View createBenefitRow(FundRecord fr) {
-        View v = LayoutInflater.from(j()).inflate(R.layout.table1_row_compare_fund, table, false);
+        View v = LayoutInflater.from(getContext()).inflate(R.layout.table1_row_compare_fund, table, false);
 
         TextView tvBenefitName = (TextView) v.findViewById(R.id.tv_benefit_name);
         TextView tvBenefitDeductible = (TextView) v.findViewById(R.id.tv_benefit_deductible);
@@ -233,7 +233,7 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
         TextView tvVariant3Deductible = (TextView) v.findViewById(R.id.tv_variant3_benefit_deductible);
 
 
-        tvBenefitName.setText(fr.getName());
+        tvBenefitName.setText(fr.getFundName());
         tvVariant1Value.setText(findValue(plan.getAllocations().get(0), fr));
         String deductible1 = findDeductible(plan.getAllocations().get(0), fr);
         tvVariant1Deductible.setText(deductible1);
@@ -288,8 +288,8 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
      */
     private String findValue(Allocation allocation, FundRecord fundRecord) {
         for (FundRecord fr : allocation.getFundRecords()) {
-            if (fr.getId() == fundRecord.getId()) {
-                return fr.getValue();
+            if (fr.getFundId() == fundRecord.getFundId()) {
+                return fr.getFundCode();
             }
         }
         return "NA";
@@ -300,9 +300,9 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
      */
     private String findDeductible(Allocation allocation, FundRecord fundRecord) {
         for (FundRecord fr : allocation.getFundRecords()) {
-            if (fr.getId() == fundRecord.getId()) {
-                if (!fr.getDeductible().equalsIgnoreCase("NA")) {
-                    return fr.getDeductible();
+            if (fr.getFundId() == fundRecord.getFundId()) {
+                if (!fr.getFundType().equalsIgnoreCase("NA")) {
+                    return fr.getFundType();
                 } else {
                     return "NA";
                 }
@@ -313,7 +313,7 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
 
     @Override
     public boolean isActive() {
-        return l() != null;
+        return getActivity() != null;
     }
 
 

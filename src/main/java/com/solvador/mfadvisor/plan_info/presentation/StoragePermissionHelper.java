@@ -2,8 +2,8 @@ package com.solvador.mfadvisor.plan_info.presentation;
 
 import java.lang.ref.WeakReference;
 
-import permission.util.PermissionCallback;
-import permission.util.PermissionUtils;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runs the storage-permission flow for PresentationOutputFragment. Once permission is held, the
@@ -16,14 +16,14 @@ final class StoragePermissionHelper {
     };
 
     static void requestStoragePermission(PresentationOutputFragment fragment) {
-        if (PermissionUtils.hasPermissions(fragment.l(), STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {
             fragment.onFileNameClicked();
-        } else if (PermissionUtils.shouldShowRationale(fragment.l(), STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), STORAGE_PERMISSIONS)) {
             fragment.showPermissionRationale(new RationaleCallback(fragment));
         } else {
             // Request code 0 must match the check in handlePermissionResult, or the result is
             // ignored.
-            fragment.a(STORAGE_PERMISSIONS, 0);
+            fragment.requestPermissions(STORAGE_PERMISSIONS, 0);
         }
     }
 
@@ -34,15 +34,15 @@ final class StoragePermissionHelper {
         }
         // Below target SDK 23 the grant results aren't relied on, so the actual permission state
         // is checked instead.
-        if (PermissionUtils.getTargetSdkVersion(fragment.l()) < 23) {
-            if (!PermissionUtils.hasPermissions(fragment.l(), STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < 23) {
+            if (!PermissionUtils.hasSelfPermissions(fragment.getActivity(), STORAGE_PERMISSIONS)) {
                 fragment.hideSnackbar();
                 return;
             }
         }
         if (PermissionUtils.verifyPermissions(grantResults)) {
             fragment.onFileNameClicked();
-        } else if (PermissionUtils.shouldShowRationale(fragment.l(), STORAGE_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(fragment.getActivity(), STORAGE_PERMISSIONS)) {
             fragment.hideSnackbar();
         } else {
             fragment.showSnackbar();
@@ -50,7 +50,7 @@ final class StoragePermissionHelper {
     }
 
 
-    private static final class RationaleCallback implements PermissionCallback {
+    private static final class RationaleCallback implements PermissionRequest {
 
         /**
          * A weak reference keeps the dialog callback from holding the fragment alive. Both methods
@@ -68,7 +68,7 @@ final class StoragePermissionHelper {
             if (fragment == null) {
                 return;
             }
-            fragment.a(STORAGE_PERMISSIONS, 0);
+            fragment.requestPermissions(STORAGE_PERMISSIONS, 0);
         }
 
         @Override

@@ -24,14 +24,14 @@ public class TabBaseFragment extends Fragment {
         // d() for a child to be added.
         arguments.putInt("layout_id", layoutId);
         TabBaseFragment fragment = new TabBaseFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     Bundle savedInstanceState) {
-        int layoutId = h().getInt("layout_id");
+        int layoutId = getArguments().getInt("layout_id");
         View view = inflater.inflate(LayoutIds.fragment_tab_base, container, false);
         // The child fragments are placed into a container with this id, so the root view takes the
         // id passed in.
@@ -40,39 +40,39 @@ public class TabBaseFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With saved state nothing is added again. This keeps a recreated tab from getting a
         // second child.
         if (savedInstanceState != null) {
             return;
         }
-        int planId = h().getInt("planId");
+        int planId = getArguments().getInt("planId");
         Fragment fragment = null;
-        int layoutId = h().getInt("layout_id");
+        int layoutId = getArguments().getInt("layout_id");
         // A layout id that matches none of these containers leaves the tab empty.
         if (layoutId == ViewIds.presentation_container_id) {
             fragment = PresentationInputFragment.newInstance(planId);
-            n().a().b(ViewIds.presentation_container_id, fragment,
-                            "PresentationInputFragment").a("PresentationInputFragment")
-                            .d();
+            getFragmentManager().beginTransaction().replace(ViewIds.presentation_container_id, fragment,
+                            "PresentationInputFragment").addToBackStack("PresentationInputFragment")
+                            .commit();
         } else if (layoutId == ViewIds.sales_pitch_container_id) {
             // SalesPitchFragment serves both the sales pitch tab and the unique coverage tab. The
             // first argument (1 or 2) and the title tell them apart.
             fragment = SalesPitchFragment.newInstance(1, planId,
-                            a(string.tab_title_sales_pitch));
-            n().a().a(ViewIds.sales_pitch_container_id, fragment).d();
+                            getString(string.tab_title_sales_pitch));
+            getFragmentManager().beginTransaction().add(ViewIds.sales_pitch_container_id, fragment).commit();
         } else if (layoutId == ViewIds.unique_coverage_container_id) {
-            fragment = SalesPitchFragment.newInstance(2, planId, a(string.tab_title_unique_coverage));
-            n().a().a(ViewIds.unique_coverage_container_id, fragment).d();
+            fragment = SalesPitchFragment.newInstance(2, planId, getString(string.tab_title_unique_coverage));
+            getFragmentManager().beginTransaction().add(ViewIds.unique_coverage_container_id, fragment).commit();
         } else if (layoutId == ViewIds.faq_container_id) {
             fragment = QuestionsFragment.newInstance(planId);
-            n().a().a(ViewIds.faq_container_id, fragment).d();
+            getFragmentManager().beginTransaction().add(ViewIds.faq_container_id, fragment).commit();
         } else if (layoutId == ViewIds.comparisons_container_id) {
             fragment = ComparisonInputFragment.newInstance(planId);
-            n().a().b(ViewIds.comparisons_container_id, fragment,
-                            "ComparisonInputFragment").a("ComparisonInputFragment")
-                            .d();
+            getFragmentManager().beginTransaction().replace(ViewIds.comparisons_container_id, fragment,
+                            "ComparisonInputFragment").addToBackStack("ComparisonInputFragment")
+                            .commit();
         }
     }
 }
