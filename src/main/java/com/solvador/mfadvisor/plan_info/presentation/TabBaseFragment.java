@@ -21,7 +21,7 @@ public class TabBaseFragment extends Fragment {
         arguments.putInt("planId", planId);
         arguments.putInt("pageNo", pageNo);
         // This value becomes the root view's id. It must be one of the container ids checked in
-        // d() for a child to be added.
+        // onActivityCreated() for a child to be added.
         arguments.putInt("layout_id", layoutId);
         TabBaseFragment fragment = new TabBaseFragment();
         fragment.setArguments(arguments);
