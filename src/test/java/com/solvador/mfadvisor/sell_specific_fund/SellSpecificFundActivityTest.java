@@ -1,0 +1,68 @@
+package com.solvador.mfadvisor.sell_specific_fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.solvador.core.data.PlanDatabaseHelper;
+import com.solvador.core.display.AppUtils;
+import com.solvador.mfadvisor.R;
+import com.solvador.mfadvisor.plan_info.activity.TabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class SellSpecificFundActivityTest {
+
+    @Before
+    public void copyPlanDatabase() {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(AppUtils.getPlanDatabasePath(app)).getParentFile().mkdirs();
+        PlanDatabaseHelper.copyAssetDatabase(app, AppUtils.getPlanDatabasePath(app));
+        PlanDatabaseHelper.resetInstance(app);
+    }
+
+    @After
+    public void closePlanDatabase() {
+        PlanDatabaseHelper.closeInstance();
+    }
+
+    @Test
+    public void popularFundsOpenTheChosenTabOfTheFund() throws Exception {
+        SellSpecificFundActivity activity = Robolectric.setupActivity(SellSpecificFundActivity.class);
+        ExpandableListView list = activity.findViewById(R.id.list_view);
+        for (int i = 0; i < 300 && list.getExpandableListAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // A header, then the funds by position: Equity Saver (13), Focused 25, Long Term Equity, Short Term Debt.
+        assertEquals(5, list.getExpandableListAdapter().getGroupCount());
+        View fund = list.getExpandableListAdapter().getGroupView(1, false, null, list);
+        assertEquals("Equity Saver Fund", ((TextView) fund.findViewById(R.id.tv_benefit_name)).getText().toString());
+        assertEquals("NAV: 14.33", ((TextView) fund.findViewById(R.id.tv_fund_nav)).getText().toString());
+
+        list.expandGroup(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, list.getExpandableListAdapter().getChildrenCount(1));
+        // Flat positions: header 0, the fund 1, its options from 2; option 1 is the presentation.
+        list.performItemClick(null, 3, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TabActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(13, intent.getIntExtra("planId", 0));
+        assertEquals(3, intent.getIntExtra("selectTab", -1));
+    }
+}
