@@ -296,13 +296,13 @@ public class FundSelectorSecondInputActivity extends SyncActivity implements Vie
     }
 
     /**
-     * Runs on the main thread. A null holder means no plan was produced, and only a toast is
+     * Runs on the main thread. A holder with no plan means none was produced, and only a toast is
      * shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPresentationOutputDataFetched(PlanHolder planHolder) {
 
-        if (planHolder == null) {
+        if (planHolder.getPlan() == null) {
             Toast.makeText(this, "Could not retrieve data", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -245,8 +245,8 @@ public class PresentationFragment extends Fragment implements View.OnClickListen
 
     @Subscribe
     public void onPresentationOutputDataFetched(PlanHolder holder){
-        // A null holder means loading failed; the current form stays in place.
-        if(holder == null){
+        // A holder with no plan means loading failed; the current form stays in place.
+        if(holder.getPlan() == null){
             Toast.makeText(getContext(), "Could not retrieve data", Toast.LENGTH_SHORT).show();
             return;
         }
