@@ -267,6 +267,7 @@ public final class AppResourceIds {
         public static final int btn_calculate_premium = R.id.btn_calculate_premium;
         public static final int btn_compare_variants = R.id.btn_compare_variants;
         public static final int btn_presentation = R.id.btn_presentation;
+        public static final int presentation = R.id.presentation;
         public static final int checkbox = R.id.checkbox;
         public static final int city_edittext = R.id.city_edittext;
         public static final int comparisons_container_id = R.id.comparisons_container_id;

@@ -17,6 +17,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.model.FundResult;
 import com.solvador.mfadvisor.faq_performance_tab.FaqPerformanceTabActivity;
+import com.solvador.mfadvisor.fund_selector_second_input.FundSelectorSecondInputActivity;
 import com.solvador.mfadvisor.holder.Rank;
 import com.solvador.mfadvisor.holder.Text;
 import com.solvador.mfadvisor.presentationOutput.pages.DividerFragment;
@@ -116,6 +117,9 @@ public class FundSelectorOutputActivity extends SyncActivity implements View.OnC
 
         if (item.getItemId() == AppResourceIds.ViewIds.home) {
             AppUtils.navigateToHome(this);
+        }
+        if (item.getItemId() == AppResourceIds.ViewIds.presentation) {
+            startActivity(new Intent(this, FundSelectorSecondInputActivity.class).putExtra("fundPojo", funds));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -24,6 +24,8 @@ import com.lowagie.text.pdf.PdfReader;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.R;
+import com.solvador.mfadvisor.AppResourceIds;
+import com.solvador.mfadvisor.fund_selector_output.FundSelectorOutputActivity;
 import com.solvador.mfadvisor.fund_selector_second_input.FundSelectorSecondInputActivity;
 import com.solvador.mfadvisor.model.FundResult;
 
@@ -78,7 +80,11 @@ public class PresentationOutputTest {
             fund.setScore(50);
             funds.add(fund);
         }
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("fundPojo", funds);
+        // The report's Presentation menu item starts the amounts screen on the report's funds.
+        Intent report = new Intent(Intent.ACTION_MAIN).putExtra("fundPojo", funds);
+        FundSelectorOutputActivity output = Robolectric.buildActivity(FundSelectorOutputActivity.class, report).setup().get();
+        shadowOf(output).clickMenuItem(AppResourceIds.ViewIds.presentation);
+        Intent intent = shadowOf(output).getNextStartedActivity();
         return Robolectric.buildActivity(FundSelectorSecondInputActivity.class, intent).setup().get();
     }
 
