@@ -50,7 +50,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -537,13 +536,6 @@ public class AppUtils {
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(timestamp);
         return formatDate(calendar);
-    }
-
-    /**
-     * The rupee sign joined to the amount with at most two decimals, as Utility.formatRupees.
-     */
-    public static String formatRupees(double amount) {
-        return "\u20B9" + new DecimalFormat("#,##,###.##").format(amount);
     }
 
     public static long daysToMillis(int days) {

@@ -3,6 +3,10 @@ package com.solvador.core.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.solvador.core.display.AppUtils;
+
+import java.io.File;
+
 /**
  * A private SharedPreferences file kept apart from the store behind UserPrefs. UserPrefs.getPrefs
  * also wipes this file when it clears its own store.
@@ -132,8 +136,8 @@ public class PulsePrefs {
      * True while both database files are in place.
      */
     public static boolean isDatabaseUpToDate(Context context) {
-        return context.getDatabasePath("contentDatabase.db").exists()
-                && context.getDatabasePath("planDatabase.db").exists();
+        return new File(AppUtils.getContentDatabasePath(context)).exists()
+                && new File(AppUtils.getPlanDatabasePath(context)).exists();
     }
 
     public static void setContentDbSyncComplete(Context context, boolean value) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.AppResourceIds.LayoutIds;
 import com.solvador.mfadvisor.AppResourceIds.ViewIds;
 import com.solvador.mfadvisor.AppResourceIds.string;
@@ -124,7 +123,7 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
         // A zero amount hides its row, so a fund with only a SIP shows no lumpsum line. Non-zero
         // amounts are shown in rupee format.
         if (amountPair.getLumpsumAmount() != 0) {
-            String lumpsum = AppUtils.formatRupees(amountPair.getLumpsumAmount());
+            String lumpsum = Utility.formatRupees(amountPair.getLumpsumAmount());
 
             TextView lumpsumView = (TextView) child.findViewById(ViewIds.entry_page_1_lumpsum);
             lumpsumView.setText("Lumpsum : " + lumpsum);
@@ -133,7 +132,7 @@ public class PresentationPageOneFragment extends Fragment implements View.OnClic
         }
 
         if (amountPair.getSipAmount() != 0) {
-            String sip = AppUtils.formatRupees(amountPair.getSipAmount());
+            String sip = Utility.formatRupees(amountPair.getSipAmount());
 
             TextView sipView = (TextView) child.findViewById(ViewIds.entry_page_1_sip);
             sipView.setText("SIP : " + sip);
