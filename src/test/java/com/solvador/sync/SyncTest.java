@@ -28,6 +28,7 @@ import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.evernote.android.job.v21.PlatformJobService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solvador.core.display.DatabaseHelper;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.covermore.R;
 import com.solvador.core.bus.events.DailySyncCompletedEvent;
@@ -37,8 +38,6 @@ import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.bus.records.SaleItemRecord;
 import com.solvador.core.dao.PdfMetaAccess;
-import com.solvador.core.data.ContentDatabaseHelper;
-import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DownloadListFetcher;
 import com.solvador.core.model.TypedRecord;
@@ -105,11 +104,9 @@ public class SyncTest {
         context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        new File(AppUtils.getContentDatabasePath(context)).getParentFile().mkdirs();
-        ContentDatabaseHelper.copyAssetDatabase(context, AppUtils.getContentDatabasePath(context));
-        PlanDatabaseHelper.copyAssetDatabase(context, AppUtils.getPlanDatabasePath(context));
-        ContentDatabaseHelper.resetInstance(context);
-        PlanDatabaseHelper.resetInstance(context);
+        // The bundled databases, put in place as the splash screen does.
+        DatabaseHelper.canInitialize(context);
+        DatabaseHelper.copyDatabase(context);
         post("checkMobileNumber", "mobile_number=" + MOBILE);
         JsonObject token = new JsonParser().parse(post("verifyOTP", "mobile_number=" + MOBILE + "&otp="
                 + server.lastOtp(MOBILE))).getAsJsonObject().getAsJsonObject("token");

@@ -18,9 +18,8 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.solvador.core.data.ContentDatabaseHelper;
+import com.solvador.core.display.DatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.faq_performance_tab.FaqPerformanceTabActivity;
 import com.solvador.mfadvisor.fund_selector_output.FundSelectorOutputActivity;
@@ -35,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -45,13 +44,11 @@ public class FundSelectorTest {
 
     /** The plan and content databases as the splash screen copies them from the app's assets. */
     @Before
-    public void copyDatabases() {
+    public void copyDatabases() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        new File(AppUtils.getPlanDatabasePath(app)).getParentFile().mkdirs();
-        PlanDatabaseHelper.copyAssetDatabase(app, AppUtils.getPlanDatabasePath(app));
-        PlanDatabaseHelper.resetInstance(app);
-        ContentDatabaseHelper.copyAssetDatabase(app, AppUtils.getContentDatabasePath(app));
-        ContentDatabaseHelper.resetInstance(app);
+        // The bundled databases, put in place as the splash screen does.
+        DatabaseHelper.canInitialize(app);
+        DatabaseHelper.copyDatabase(app);
     }
 
     @After

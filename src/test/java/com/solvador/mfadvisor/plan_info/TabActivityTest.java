@@ -19,12 +19,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
+import com.solvador.core.display.DatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.AppResourceIds.ViewIds;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.plan_info.activity.TabActivity;
 
+import java.io.IOException;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -57,12 +59,11 @@ public class TabActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        File db = new File(AppUtils.getPlanDatabasePath(app));
-        db.getParentFile().mkdirs();
-        PlanDatabaseHelper.copyAssetDatabase(app, db.getPath());
-        PlanDatabaseHelper.resetInstance(app);
+        // The bundled databases, put in place as the splash screen does.
+        DatabaseHelper.canInitialize(app);
+        DatabaseHelper.copyDatabase(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A mail app to share PDFs with; FileProvider forgets the last test's storage folder.
         ResolveInfo mail = new ResolveInfo();

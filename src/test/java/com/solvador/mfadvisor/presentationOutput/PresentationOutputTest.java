@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
+import com.solvador.core.display.DatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.R;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -50,11 +51,11 @@ import java.util.concurrent.Callable;
 public class PresentationOutputTest {
 
     @Before
-    public void copyPlanDatabase() {
+    public void copyDatabases() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        new File(AppUtils.getPlanDatabasePath(app)).getParentFile().mkdirs();
-        PlanDatabaseHelper.copyAssetDatabase(app, AppUtils.getPlanDatabasePath(app));
-        PlanDatabaseHelper.resetInstance(app);
+        // The bundled databases, put in place as the splash screen does.
+        DatabaseHelper.canInitialize(app);
+        DatabaseHelper.copyDatabase(app);
     }
 
     @After

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solvador.core.display.DatabaseHelper;
 import com.solvador.core.auth.TokenPair;
 import com.solvador.core.dao.ReporteeAccess;
 import com.solvador.core.data.PlanDatabaseHelper;
@@ -36,6 +37,7 @@ import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.model.Fund;
 import com.solvador.mfadvisor.model.SearchCriteria;
 
+import java.io.IOException;
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
@@ -68,10 +70,9 @@ public class QuotationActivityTest {
         server = StandInServer.start(0);
         System.setProperty("solvador.server", server.origin());
         app = RuntimeEnvironment.getApplication();
-        File db = new File(AppUtils.getPlanDatabasePath(app));
-        db.getParentFile().mkdirs();
-        PlanDatabaseHelper.copyAssetDatabase(app, db.getPath());
-        PlanDatabaseHelper.resetInstance(app);
+        // The bundled databases, put in place as the splash screen does.
+        DatabaseHelper.canInitialize(app);
+        DatabaseHelper.copyDatabase(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Signs in as the login screens do: OTP, then the tokens and profile are stored.
         OkHttpClient http = new OkHttpClient();

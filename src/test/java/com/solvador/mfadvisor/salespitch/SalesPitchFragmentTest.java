@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solvador.core.display.DatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.plan_info.activity.TabActivity;
 
@@ -24,17 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesPitchFragmentTest {
 
     @Before
-    public void copyPlanDatabase() {
+    public void copyDatabases() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        new File(AppUtils.getPlanDatabasePath(app)).getParentFile().mkdirs();
-        PlanDatabaseHelper.copyAssetDatabase(app, AppUtils.getPlanDatabasePath(app));
-        PlanDatabaseHelper.resetInstance(app);
+        // The bundled databases, put in place as the splash screen does.
+        DatabaseHelper.canInitialize(app);
+        DatabaseHelper.copyDatabase(app);
     }
 
     @After

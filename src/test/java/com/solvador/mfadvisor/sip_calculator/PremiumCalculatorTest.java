@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.solvador.core.display.DatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.dao.VariantMaster;
 
@@ -28,17 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremiumCalculatorTest {
 
     @Before
-    public void copyPlanDatabase() {
+    public void copyDatabases() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        new File(AppUtils.getPlanDatabasePath(app)).getParentFile().mkdirs();
-        PlanDatabaseHelper.copyAssetDatabase(app, AppUtils.getPlanDatabasePath(app));
-        PlanDatabaseHelper.resetInstance(app);
+        // The bundled databases, put in place as the splash screen does.
+        DatabaseHelper.canInitialize(app);
+        DatabaseHelper.copyDatabase(app);
     }
 
     @After
