@@ -419,7 +419,7 @@ public class StandInServer {
         return reply;
     }
 
-    /** The user's quizzes, each ranked among all users' scores in that challenge (faster time breaks ties). */
+    /** The user's quizzes, each ranked among all users' scores in that challenge (the earlier submission breaks ties). */
     private JsonArray quizzes(JsonObject user) {
         JsonArray result = new JsonArray();
         for (JsonElement element : array(user, "quizzes")) {

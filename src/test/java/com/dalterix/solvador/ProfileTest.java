@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalterix.solvador.achievement_details.AchievementDetailsActivity;
+import com.dalterix.solvador.activity.DailyChallengePerformanceActivity;
 import com.dalterix.solvador.activity.EditProfileActivity;
 import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.ProfileActivity;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.GregorianCalendar;
 
 /** The profile reached from home's account menu, its edits, photo, leaderboard and achievements. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,19 @@ public class ProfileTest {
             names.append(text(marketing.getChildAt(i), R.id.leader_board_item_entry_title)).append(';');
         }
         assertEquals("Vikram Shah;Asha Rao;", names.toString().substring(0, "Vikram Shah;Asha Rao;".length()));
+    }
+
+    @Test
+    public void myScoresShowEachChallengesDateAndSubmissionTime() throws Exception {
+        HomeActivity home = HomeTest.home();
+        RecyclerView feed = (RecyclerView) home.findViewById(R.id.home_fragment_recycler_view);
+        HomeTest.row(feed, 5).findViewById(R.id.btn_presentation).performClick();
+        final RecyclerView scores = (RecyclerView) next(home, DailyChallengePerformanceActivity.class)
+                .findViewById(R.id.daily_challenge_recycler_view);
+        await(() -> scores.getAdapter() != null);
+        View first = HomeTest.row(scores, 0);
+        assertEquals("Fund Facts Weekly " + AppUtils.formatDate(new GregorianCalendar(2020, 2, 2)), text(first, R.id.tv_challenge_name));
+        assertEquals("10:02", text(first, R.id.tv_submission_time));
     }
 
     private static String text(View row, int id) {

@@ -513,7 +513,7 @@ public class AppUtils {
     }
 
     /**
-     * Reads a server date-time, "yyyy-MM-dd HH:mm:ss". Null when missing or unparsable.
+     * Reads a server date-time, "yyyy-MM-dd HH:mm:ss", or a date, "yyyy-MM-dd". Null when missing or unparsable.
      */
     public static GregorianCalendar parseDateTime(String dateTime) {
         if (dateTime == null) {
@@ -521,7 +521,7 @@ public class AppUtils {
         }
         try {
             GregorianCalendar calendar = new GregorianCalendar();
-            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(dateTime));
+            calendar.setTime(new SimpleDateFormat(dateTime.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd", Locale.US).parse(dateTime));
             return calendar;
         } catch (ParseException e) {
             return null;

@@ -62,9 +62,10 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // A null group entry counts as having no children, but getGroupAt and getGroupView do not
-        // check for null.
+        // check for null. A non-empty bottom line is one more child, after the answers.
         if (this.groups.get(groupPosition) != null) {
-            return this.groups.get(groupPosition).getItems().size();
+            return this.groups.get(groupPosition).getItems().size()
+                    + (Utility.isNotBlank(this.groups.get(groupPosition).getIconName()) ? 1 : 0);
         }
         return 0;
     }
@@ -154,8 +155,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
             ansTopTextView.setVisibility(0);
             ansTopTextView.setText(Utility.fromHtml(groupDetails.getNote()));
         }
-        // On the last child, a non-empty bottom line replaces the answer block. With 4 items, that
-        // group shows 3 answers plus the bottom line.
+        // The last child is the bottom line when there is one; every item before it is an answer.
         if (isLastChild && Utility.isNotBlank(groupDetails.getIconName())) {
             childView.findViewById(R.id.layout_ans).setVisibility(8);
             TextView bottomLineTextView = (TextView) childView.findViewById(R.id.tv_bottom_line);

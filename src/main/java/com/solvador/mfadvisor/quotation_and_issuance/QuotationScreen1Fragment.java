@@ -302,7 +302,8 @@ public class QuotationScreen1Fragment extends QuotationStepFragment
 
     @Override
     public void onClick(View view) {
-
+        // GET QUOTE: the trip length comes from the dates on screen, which a picker may have changed.
+        Utility.validateDateRange(fromDateEditText, toDateEditText, quotationData);
     }
 
     @Override

@@ -95,8 +95,8 @@ public class SellSpecificFundActivity extends AppCompatActivity implements Expan
         ExpandableListAdapter adapter = parent.getExpandableListAdapter();
         FundListItem groupItem = (FundListItem) adapter.getGroup(groupPosition);
 
-        // Child row order differs from tab order: row 1 (presentation) opens tab 3, and rows 2 and
-        // 3 open tabs 1 and 2.
+        // Child row order differs from tab order: row 0 (FAQs) opens tab code 5, row 1 (presentation)
+        // code 0 and row 3 (comparison) code 3.
         switch (childPosition){
             case 0:
                 openFundFaqs(groupItem.getFullName());
@@ -123,14 +123,15 @@ public class SellSpecificFundActivity extends AppCompatActivity implements Expan
     }
 
     /**
-     * Each opener passes the fund's id (its full name) as int "planId" along with a fixed "selectTab". The
-     * indices are 0 FAQs, 1 performance, 2 comparison, 3 presentation, 4 SWP and 5 SIP.
+     * Each opener passes the fund's id (its full name) as int "planId" along with a fixed "selectTab", the
+     * code of its tab in TabPagerAdapter.indexOfTab: 0 presentation (performance too, which that tab shows),
+     * 3 comparison and 5 FAQs. SWP and SIP have no tab and send 4, which opens the first.
      */
     public void openFundComparison(String planId) {
 
         Intent intent = new Intent(this, TabActivity.class);
         intent.putExtra("planId", Integer.parseInt(planId));
-        intent.putExtra("selectTab", 2);
+        intent.putExtra("selectTab", 3);
         startActivity(intent);
     }
 
@@ -138,28 +139,28 @@ public class SellSpecificFundActivity extends AppCompatActivity implements Expan
 
         Intent intent = new Intent(this, TabActivity.class);
         intent.putExtra("planId", Integer.parseInt(planId));
-        intent.putExtra("selectTab", 1);
+        intent.putExtra("selectTab", 0);
         startActivity(intent);
     }
 
     private void openPresentation(String planId) {
         Intent intent = new Intent(this, TabActivity.class);
         intent.putExtra("planId", Integer.parseInt(planId));
-        intent.putExtra("selectTab", 3);
+        intent.putExtra("selectTab", 0);
         startActivity(intent);
     }
 
     private void openFundFaqs(String planId) {
         Intent intent = new Intent(this, TabActivity.class);
         intent.putExtra("planId", Integer.parseInt(planId));
-        intent.putExtra("selectTab", 0);
+        intent.putExtra("selectTab", 5);
         startActivity(intent);
     }
 
     private void openSipCalculator(String planId) {
         Intent intent = new Intent(this, TabActivity.class);
         intent.putExtra("planId", Integer.parseInt(planId));
-        intent.putExtra("selectTab", 5);
+        intent.putExtra("selectTab", 4);
         startActivity(intent);
     }
 

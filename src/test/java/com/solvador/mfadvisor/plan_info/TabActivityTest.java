@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -151,6 +153,18 @@ public class TabActivityTest {
 
         File pdf = exportPdf(activity, ViewIds.fab_plan_info_presentation, "Presentation");
         assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
+    }
+
+    @Test
+    public void faqShowsEveryAnswerThenTheBottomLine() throws Exception {
+        TabActivity activity = open(5);
+        ExpandableListView faq = (ExpandableListView) ((ViewGroup) activity.findViewById(ViewIds.faq_container_id)).getChildAt(0);
+        ExpandableListAdapter questions = faq.getExpandableListAdapter();
+        assertEquals(3, questions.getChildrenCount(0));
+        View answer = questions.getChildView(0, 1, false, null, faq);
+        assertEquals("Trips must start within 30 days of purchase", ((TextView) answer.findViewById(R.id.tv_ans)).getText().toString());
+        View bottomLine = questions.getChildView(0, 2, true, null, faq).findViewById(R.id.tv_bottom_line);
+        assertEquals("Travellers above 70 need a medical declaration.", ((TextView) bottomLine).getText().toString());
     }
 
     @Test

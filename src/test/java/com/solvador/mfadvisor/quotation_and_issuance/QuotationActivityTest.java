@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -217,6 +219,28 @@ public class QuotationActivityTest {
     }
 
     @Test
+    public void theQuoteCountsTheDaysOfAReturnDatePickedAfterTheAge() throws Exception {
+        QuotationActivity activity = Robolectric.buildActivity(QuotationActivity.class,
+                new Intent(app, QuotationActivity.class)).setup().get();
+        final AutoCompleteTextView reportees = activity.findViewById(R.id.tap_autocomplete_tv);
+        waitFor(() -> reportees.getAdapter() != null);
+        ((CheckBox) activity.findViewById(R.id.issued_behalf_checkbox)).setChecked(false);
+        ((EditText) activity.findViewById(R.id.quotation_screen1_age_edittext)).setText("35");
+        activity.findViewById(R.id.quotation_screen1_to_date_edittext)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // Start is tomorrow; the return date picked is 30 days on, inclusive.
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DATE, 30);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DATE));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.primaryButton.performClick();
+        assertEquals(1, activity.pager.getCurrentItem());
+        assertEquals(30, activity.quotationData.getStatus());
+    }
+
+    @Test
     public void stepOneNeedsAValidAgeAndAKnownReporteeWhenIssuingOnTheirBehalf() throws Exception {
         QuotationActivity activity = Robolectric.buildActivity(QuotationActivity.class,
                 new Intent(app, QuotationActivity.class)).setup().get();
@@ -230,6 +254,7 @@ public class QuotationActivityTest {
         activity.primaryButton.performClick();
         assertEquals(0, activity.pager.getCurrentItem());
         ((CheckBox) activity.findViewById(R.id.issued_behalf_checkbox)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
         activity.primaryButton.performClick();
         assertEquals(1, activity.pager.getCurrentItem());
         assertNull(activity.quotationData.getIssuer());

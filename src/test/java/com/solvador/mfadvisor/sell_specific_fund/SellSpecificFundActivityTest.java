@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -63,6 +64,16 @@ public class SellSpecificFundActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(TabActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(13, intent.getIntExtra("planId", 0));
-        assertEquals(3, intent.getIntExtra("selectTab", -1));
+        assertEquals("Presentation", tabShown(intent));
+        list.performItemClick(null, 2, 0);
+        assertEquals("FAQ", tabShown(shadowOf(activity).getNextStartedActivity()));
+        list.performItemClick(null, 5, 0);
+        assertEquals("Comparisons", tabShown(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    /** The title of the tab that TabActivity opens on for this intent. */
+    private static String tabShown(Intent intent) {
+        ViewPager pager = Robolectric.buildActivity(TabActivity.class, intent).setup().get().findViewById(R.id.container);
+        return pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString();
     }
 }
