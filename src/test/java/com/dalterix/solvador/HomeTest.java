@@ -2,10 +2,12 @@ package com.dalterix.solvador;
 
 import static com.dalterix.solvador.ShellApp.ASHA;
 import static com.dalterix.solvador.ShellApp.app;
+import static com.dalterix.solvador.ShellApp.await;
 import static com.dalterix.solvador.ShellApp.logIn;
 import static com.dalterix.solvador.ShellApp.next;
 import static com.dalterix.solvador.ShellApp.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +18,19 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.SplashActivity;
+import com.solvador.core.bus.EventBusProvider;
+import com.solvador.core.bus.events.LoggedOutEvent;
+import com.solvador.core.prefs.PulsePrefs;
+import com.solvador.core.prefs.UserPrefs;
 import com.solvador.covermore.R;
 import com.solvador.directories.activity.DirectoryActivity;
 import com.solvador.loginmodule.activity.LoginActivity;
+import com.solvador.loginmodule.activity.OtpVerifyActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,6 +38,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -86,6 +96,48 @@ public class HomeTest {
         Intent directory = shadowOf(home).getNextStartedActivity();
         assertEquals(DirectoryActivity.class.getName(), directory.getComponent().getClassName());
         assertEquals(55L, directory.getLongExtra("id", 0));
+    }
+
+    /** Starts the launcher and waits, with the main looper still, for its background sync's 403 logout. */
+    static Activity launchToLogout() throws Exception {
+        ShellApp.closeScreens();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        EventBusProvider.getBus().removeStickyEvent(LoggedOutEvent.class);
+        Activity splash = launch();
+        for (long end = System.currentTimeMillis() + 10000;
+                EventBusProvider.getBus().getStickyEvent(LoggedOutEvent.class) == null; Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        return splash;
+    }
+
+    @Test
+    public void logoutKeepsTheInstallSoEachLoginReachesHomeUnkilled() throws Exception {
+        UserPrefs.clearAll(app());
+        for (int round = 0; round < 2; round++) {
+            // Without tokens the splash's sync is answered 403; then the user logs in on the screens.
+            Activity splash = launchToLogout();
+            Intent toLogin = shadowOf(splash).getNextStartedActivityForResult().intent;
+            Activity login = open(toLogin);
+            ((EditText) login.findViewById(R.id.login_input_mobile)).setText(ASHA);
+            login.findViewById(R.id.button_login).performClick();
+            await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+            Activity otp = next(login, OtpVerifyActivity.class);
+            ((EditText) otp.findViewById(R.id.login_input_otp)).setText(ShellApp.server.lastOtp(ASHA));
+            await(otp::isFinishing);
+            shadowOf(splash).receiveResult(toLogin, 1001, null);
+            next(splash, HomeActivity.class);
+            // The sync started after login ends with the sales figures.
+            await(() -> UserPrefs.getUserMisData(app()) != null);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals(5, PulsePrefs.getAppVersion(app()));
+            assertTrue(PulsePrefs.isDatabaseCopied(app()));
+            // The session is revoked, so the next splash's sync is answered 403 with the user's tokens.
+            ShellApp.server.revokeSessions(ASHA);
+            launchToLogout();
+        }
     }
 
     /** The row at this adapter position, scrolled into view. */

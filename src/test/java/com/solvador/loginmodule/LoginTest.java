@@ -193,6 +193,17 @@ public class LoginTest {
     }
 
     @Test
+    public void resendToAnInactiveNumberIsTold() throws Exception {
+        final OtpVerifyActivity otp = otpScreenFor("9800000002");
+        screens.get(0).pause().stop(); // the login screen behind it
+        type(otp, R.id.otp_resend_input, "9800000004");
+        otp.findViewById(R.id.button_resend_otp).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(otp.getString(R.string.user_not_active_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
     public void expiredAccessTokenIsRefreshedAndTheUpdateRetried() throws Exception {
         logIn("9800000003");
         String expired = UserPrefs.getAccessToken(RuntimeEnvironment.getApplication());

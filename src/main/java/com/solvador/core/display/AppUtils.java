@@ -153,12 +153,12 @@ public class AppUtils {
     // ---- Session, app, network ----
 
     /**
-     * Wipes the session (both preference stores and the user tables) and posts a sticky
-     * LoggedOutEvent, which the visible SecureActivity answers with the logout dialog.
+     * Wipes the session (the user's preferences and tables) and posts a sticky LoggedOutEvent,
+     * which the visible SecureActivity answers with the logout dialog. The install's own state in
+     * PulsePrefs stays.
      */
     public static void logout(Context context) {
         UserPrefs.clearAll(context);
-        PulsePrefs.clearAll(context);
         UserDatabaseHelper.clearUserData(context);
         EventBusProvider.getBus().postSticky(new LoggedOutEvent());
     }

@@ -195,6 +195,13 @@ public class OtpVerifyActivity extends AppCompatActivity {
                     null,
                     null
             );
+        } else if (event.getCode() == 6) {                                          // Mobile number not active
+            DialogUtils.showMessageDialog(this,
+                    getString(LoginResources.StringIds.user_not_active_title),
+                    getString(LoginResources.StringIds.user_not_active_message),
+                    null,
+                    null
+            );
         } else if (event.getCode() == 5) {                                          // No Internet.
             Toast.makeText(this, getString(LoginResources.StringIds.internet_not_available), Toast.LENGTH_SHORT).show();      // Show internet not avlbl
         }
