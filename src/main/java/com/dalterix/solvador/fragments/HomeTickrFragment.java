@@ -1,6 +1,5 @@
 package com.dalterix.solvador.fragments;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -20,6 +19,7 @@ import com.dalterix.solvador.activity.StockPriceFragment;
 import com.dalterix.solvador.remote.RemoteSync;
 import com.dalterix.solvador.remote.StockPriceEvent;
 import com.solvador.core.bus.EventBusProvider;
+import com.solvador.core.bus.events.AllFundsEvent;
 import com.solvador.core.display.Tracker;
 import com.solvador.covermore.R;
 
@@ -82,7 +82,7 @@ public class HomeTickrFragment extends Fragment {
         getView().findViewById(R.id.tickr_click_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getContext(), StockPriceFragment.class));
+                EventBusProvider.getBus().postSticky(new AllFundsEvent());
             }
         });
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists news under a "Latest News" header, followed by a shortcut row.
+ * Lists the stock row, then news under a "Latest News" header, followed by a shortcut row.
  */
 public class NewsFragment extends Fragment implements ExpandableListView.OnGroupClickListener, FundContract.FundHost {
 
@@ -69,6 +69,10 @@ public class NewsFragment extends Fragment implements ExpandableListView.OnGroup
     @Override
     public void showFunds(List<Object> data) {
         if (getActivity() != null && data != null && !data.isEmpty()) {
+            //Add the stock row: a fund item of a type other than 1, 2 and 5 hosts StockPriceFragment
+            FundListItem stockItem = new FundListItem();
+            stockItem.setType(3);
+            items.add(stockItem);
             //Add a category separator
             FundListItem item0 = new FundListItem();
             item0.setType(2);
