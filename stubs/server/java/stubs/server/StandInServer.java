@@ -204,6 +204,8 @@ public class StandInServer {
                 html(exchange, marketPage(path.substring(1, path.indexOf('/', 1))));
             } else if (path.equals("/news/industry") || path.equals("/Default.asp") || path.equals("/story/archive.asp")) {
                 html(exchange, newsPage(path));
+            } else if (storyPage(path) != null) {
+                html(exchange, storyPage(path));
             } else {
                 byte[] file = file(path);
                 if (file == null) {
@@ -621,6 +623,20 @@ public class StandInServer {
             }
         }
         return html.append("</div></body></html>").toString();
+    }
+
+    /** The story page that a news list links (/news/slug or /story/slug/), or null for any other path. */
+    private String storyPage(String path) {
+        for (String list : new String[]{"industry", "stories", "archive"}) {
+            for (JsonElement element : data.getAsJsonObject("news").getAsJsonArray(list)) {
+                JsonObject item = element.getAsJsonObject();
+                if (path.equals(list.equals("industry") ? "/news/" + item.get("slug").getAsString() : "/story/" + item.get("slug").getAsString() + "/")) {
+                    return "<html><body><h1>" + escape(item.get("title").getAsString()) + "</h1><p>"
+                            + escape(item.get("summary").getAsString()) + "</p></body></html>";
+                }
+            }
+        }
+        return null;
     }
 
     /** Built databases and uploaded images, or an image or PDF made for a name the content database holds. */

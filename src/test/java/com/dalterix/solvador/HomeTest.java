@@ -2,6 +2,7 @@ package com.dalterix.solvador;
 
 import static com.dalterix.solvador.ShellApp.ASHA;
 import static com.dalterix.solvador.ShellApp.app;
+import static com.dalterix.solvador.ShellApp.await;
 import static com.dalterix.solvador.ShellApp.logIn;
 import static com.dalterix.solvador.ShellApp.next;
 import static com.dalterix.solvador.ShellApp.open;
@@ -16,10 +17,12 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.SplashActivity;
+import com.solvador.core.prefs.UserPrefs;
 import com.solvador.covermore.R;
 import com.solvador.directories.activity.DirectoryActivity;
 import com.solvador.loginmodule.activity.LoginActivity;
@@ -31,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /** From the launcher: login for a fresh install, the home feed for a logged-in user. */
@@ -67,6 +72,7 @@ public class HomeTest {
 
     @Test
     public void aFreshInstallGoesToLogin() throws Exception {
+        UserPrefs.clearAll(app()); // the store stays in a static field after an earlier test's login
         Intent login = shadowOf(launch()).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -86,6 +92,19 @@ public class HomeTest {
         Intent directory = shadowOf(home).getNextStartedActivity();
         assertEquals(DirectoryActivity.class.getName(), directory.getComponent().getClassName());
         assertEquals(55L, directory.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void theTickerBringsUpTheLiveDataListWithItsStockRowAndItsStoriesOpen() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tickr_click_layout).performClick();
+        await(() -> home.findViewById(R.id.tv_disclaimer) != null);
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.list_view);
+        // The stock row, the "Latest News" header, then the first story.
+        await(() -> list.getCount() > 2);
+        list.performItemClick(null, 2, 0);
+        String link = shadowOf(home).getNextStartedActivity().getStringExtra("link");
+        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
     }
 
     /** The row at this adapter position, scrolled into view. */
