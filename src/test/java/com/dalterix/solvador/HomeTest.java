@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dalterix.solvador.activity.HomeActivity;
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 /** From the launcher: login for a fresh install, the home feed for a logged-in user. */
@@ -77,6 +80,7 @@ public class HomeTest {
 
     @Test
     public void aFreshInstallGoesToLogin() throws Exception {
+        UserPrefs.clearAll(app()); // the store stays in a static field after an earlier test's login
         Intent login = shadowOf(launch()).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -138,6 +142,19 @@ public class HomeTest {
             ShellApp.server.revokeSessions(ASHA);
             launchToLogout();
         }
+    }
+
+    @Test
+    public void theTickerBringsUpTheLiveDataListWithItsStockRowAndItsStoriesOpen() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tickr_click_layout).performClick();
+        await(() -> home.findViewById(R.id.tv_disclaimer) != null);
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.list_view);
+        // The stock row, the "Latest News" header, then the first story.
+        await(() -> list.getCount() > 2);
+        list.performItemClick(null, 2, 0);
+        String link = shadowOf(home).getNextStartedActivity().getStringExtra("link");
+        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
     }
 
     /** The row at this adapter position, scrolled into view. */
