@@ -49,10 +49,11 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // While the daily sync runs, this waits for DailySyncCompletedEvent. Otherwise it proceeds
-        // at once with no dialog shown.
+        // at once with no dialog shown, and a completion left from an earlier run is dropped.
         if (DailySyncJob.isRunning()) {
             progressDialog = DialogUtils.showBackgroundSyncDialog(SplashActivity.this);
         } else {
+            EventBusProvider.getBus().removeStickyEvent(DailySyncCompletedEvent.class);
             hideDialogAndProceed();
         }
     }
