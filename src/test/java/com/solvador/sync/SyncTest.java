@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +18,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Process;
 import android.widget.ImageView;
 
+import com.dalterix.solvador.activity.SplashActivity;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.evernote.android.job.v21.PlatformJobService;
+import com.google.firebase.messaging.MessagingInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvador.core.display.DatabaseHelper;
@@ -72,6 +76,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -212,9 +217,10 @@ public class SyncTest {
 
     @Test
     public void profileSyncUploadsEachFieldAndSetsItsFlag() throws IOException {
+        // Android starts the manifest's providers with the process; the push stand-in's issues a token.
+        Robolectric.setupContentProvider(MessagingInitProvider.class);
         UserPrefs.setName(context, "Asha R. Rao");
         UserPrefs.setEmail(context, "asha@example.org");
-        UserPrefs.setFcm(context, "fcm-token-1");
         UserPrefs.setSignature(context, "Asha, Pune");
         // As the profile editor leaves them: each changed value marked as not uploaded yet.
         UserPrefs.setNameUploadedToServer(context, false);
@@ -228,7 +234,8 @@ public class SyncTest {
         JsonObject user = server.user(MOBILE);
         assertEquals("Asha R. Rao", user.get("name").getAsString());
         assertEquals("asha@example.org", user.get("email").getAsString());
-        assertEquals("fcm-token-1", user.get("fcm").getAsString());
+        assertFalse(UserPrefs.getFcm(context).isEmpty());
+        assertEquals(UserPrefs.getFcm(context), user.get("fcm").getAsString());
         assertEquals("Asha, Pune", user.get("signature").getAsString());
         assertEquals("photo", new String(server.profileImage(MOBILE)));
         assertTrue(UserPrefs.isNameUploadedToServer(context) && UserPrefs.isEmailUploadedToServer(context)
@@ -250,6 +257,11 @@ public class SyncTest {
         assertNotNull(EventBusProvider.getBus().getStickyEvent(DailySyncCompletedEvent.class));
         JobRequest next = JobManager.instance().getAllJobRequestsForTag("DAILY_SOLVADOR_SYNC").iterator().next();
         assertNotEquals(request.getJobId(), next.getJobId());
+        // A later launch proceeds once, with the leftover completion dropped.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -32,4 +32,11 @@ public class MessagingService extends FirebaseMessagingService {
             NotificationHelper.showNotification(this, message, NotificationHelper.NOTIFICATION_ID);
         }
     }
+
+    /** A new push token is kept and marked for upload; the profile sync sends it. */
+    @Override
+    public void onNewToken(String token) {
+        UserPrefs.setFcm(this, token);
+        UserPrefs.setFcmUploadedToServer(this, false);
+    }
 }
