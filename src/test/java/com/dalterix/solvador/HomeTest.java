@@ -1,6 +1,7 @@
 package com.dalterix.solvador;
 
 import static com.dalterix.solvador.ShellApp.ASHA;
+import static com.dalterix.solvador.ShellApp.await;
 import static com.dalterix.solvador.ShellApp.app;
 import static com.dalterix.solvador.ShellApp.logIn;
 import static com.dalterix.solvador.ShellApp.next;
@@ -13,13 +14,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.SplashActivity;
+import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
+import com.dalterix.solvador.utility.HomeActivityHelper;
 import com.solvador.covermore.R;
 import com.solvador.directories.activity.DirectoryActivity;
 import com.solvador.loginmodule.activity.LoginActivity;
@@ -27,13 +32,18 @@ import com.solvador.loginmodule.activity.LoginActivity;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 /** From the launcher: login for a fresh install, the home feed for a logged-in user. */
+// The fresh install first: UserPrefs keeps its store for the JVM, as for a process.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -86,6 +96,39 @@ public class HomeTest {
         Intent directory = shadowOf(home).getNextStartedActivity();
         assertEquals(DirectoryActivity.class.getName(), directory.getComponent().getClassName());
         assertEquals(55L, directory.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void theFavoritesTabShowsItsPagesOnASecondVisit() throws Exception {
+        HomeActivity home = home();
+        for (int tab : new int[] {R.id.home_layout_favorite_button_container, R.id.home_layout_home_button_container, R.id.home_layout_favorite_button_container}) {
+            home.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((ViewPager) home.findViewById(R.id.fragment_favorite_directory_pager)).getChildCount() > 0);
+    }
+
+    @Test
+    public void theChallengeLeaderboardButtonAndTheLeaderboardTargetsOpenTheLeaderboard() throws Exception {
+        HomeActivity home = home();
+        row((RecyclerView) home.findViewById(R.id.home_fragment_recycler_view), 5).findViewById(R.id.btn_leaderboard).performClick();
+        assertEquals(LeaderBoardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        HomeActivityHelper.handleDeepLink(home, "quiz_leaderboard", "");
+        assertEquals(LeaderBoardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNewsListIsFilledEvenWhenTheCollectorRunsMeanwhile() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.home_layout_all_funds_button_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The collector runs before the news arrive, as it may on a device.
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) {
+            System.gc();
+        }
+        ExpandableListView news = (ExpandableListView) home.findViewById(R.id.list_view);
+        await(() -> news.getExpandableListAdapter().getGroupCount() > 0);
     }
 
     /** The row at this adapter position, scrolled into view. */

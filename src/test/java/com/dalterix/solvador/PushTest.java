@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -35,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -96,6 +98,14 @@ public class PushTest {
         shadowOf(home).clickMenuItem(R.id.notifications);
         ListView history = (ListView) next(home, NotificationsActivity.class).findViewById(R.id.notifications_list);
         assertEquals("Your profile", ((TextView) history.getAdapter().getView(0, null, history).findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void anAnnouncementPushShowsItsDialogOnHome() throws Exception {
+        HomeTest.home();
+        FirebaseMessagingService.deliver(app(), message("id", "7", "title", "Quiz week", "message", "Join the daily quiz"));
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Join the daily quiz", shadowOf(shown).getMessage().toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dalterix.solvador.notification.NotificationHelper;
 import com.dalterix.solvador.model.LeaderboardSummary;
 import com.dalterix.solvador.model.WinnerTexts;
 import com.dalterix.solvador.home.HeaderItem;
+import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
 import com.dalterix.solvador.rows.Separator;
 import com.dalterix.solvador.rows.Summary;
 import com.dalterix.solvador.rows.Footer;
@@ -44,6 +45,7 @@ import com.solvador.core.bus.events.FundComparisonEvent;
 import com.solvador.core.bus.events.FundPerformanceEvent;
 import com.solvador.core.bus.events.FundPresentationEvent;
 import com.solvador.core.bus.events.FundSalesPitchEvent;
+import com.solvador.core.bus.events.LeaderBoardEvent;
 import com.solvador.core.bus.events.MutualFundEvent;
 import com.solvador.core.bus.events.NotificationEvent;
 import com.solvador.core.bus.events.ProfileEvent;
@@ -434,6 +436,13 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
             EventBusProvider.getBus().removeStickyEvent(event);
         }
         startActivity(new Intent(this, ProfileActivity.class));
+    }
+
+    @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
+    public void openLeaderBoard(LeaderBoardEvent event)
+    {
+        EventBusProvider.getBus().removeStickyEvent(event);
+        startActivity(new Intent(this, LeaderBoardActivity.class));
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)

@@ -24,6 +24,7 @@ import com.dalterix.solvador.home.BannerList;
 import com.dalterix.solvador.home.HomeItem;
 import com.dalterix.solvador.home.HomeItemLoader;
 import com.dalterix.solvador.home.TitledItem;
+import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
 import com.dalterix.solvador.utility.HomeActivityHelper;
 import com.solvador.core.analytics.AnalyticsTracker;
 import com.solvador.core.bus.EventBusProvider;
@@ -121,7 +122,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.OnHomeActionLi
 
     @Override
     public void onLeaderboardClick() {
-
+        startActivity(new Intent(getContext(), LeaderBoardActivity.class));
     }
 
     @Override

@@ -34,6 +34,7 @@ public class NewsFragment extends Fragment implements ExpandableListView.OnGroup
     private int selectedGroup = -1;
     private List<Object> items;
     private FundExpandableListAdapter adapter;
+    private FundContract.FundView view;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -57,7 +58,7 @@ public class NewsFragment extends Fragment implements ExpandableListView.OnGroup
         listView.setAdapter(adapter);
         listView.setOnGroupClickListener(this);
         FundContract.FundListPresenter presenter = new SellFundPresenter(PlanDatabaseHelper.getInstance(getContext()));
-        FundContract.FundView view = new SellFundViewAdapter(this, presenter);
+        view = new SellFundViewAdapter(this, presenter);
         presenter.setPresenter(view);
         view.loadFunds(true);
     }

@@ -3,6 +3,8 @@ package com.dalterix.solvador.notification;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.display.NotificationHelper;
 import com.solvador.core.display.NotificationMessage;
 import com.solvador.core.prefs.UserPrefs;
@@ -12,8 +14,9 @@ import java.util.Map;
 
 /**
  * Receives the app's push messages. A screenshot flag is stored, a message that asks for a sync
- * schedules the push sync job (which shows it once the databases are synced), and any other
- * message is shown at once.
+ * schedules the push sync job (which shows it once the databases are synced), an announcement
+ * (a message with an id) goes to Home's announcement dialog, and any other message is shown at
+ * once.
  */
 public class MessagingService extends FirebaseMessagingService {
 
@@ -28,6 +31,8 @@ public class MessagingService extends FirebaseMessagingService {
                 bundle.putString(entry.getKey(), entry.getValue());
             }
             PushSyncJob.schedule(bundle);
+        } else if (remoteMessage.getData().containsKey("id")) {
+            EventBusProvider.getBus().postSticky(new Gson().fromJson(new Gson().toJson(remoteMessage.getData()), NotificationData.class));
         } else {
             NotificationHelper.showNotification(this, message, NotificationHelper.NOTIFICATION_ID);
         }

@@ -83,7 +83,7 @@ public class FavoriteDirectoryFragment extends Fragment{
     private void setupPager(View view, int position){
         ViewPager pager = (ViewPager) view.findViewById(DirectoryResources.ViewIds.fragment_favorite_directory_pager);
         TabLayout tabLayout = (TabLayout)view.findViewById(DirectoryResources.ViewIds.fragment_favorite_directory_tabs);
-        pagerAdapter = new TabsPagerAdapter(getContext(), getActivity().getSupportFragmentManager(), data);
+        pagerAdapter = new TabsPagerAdapter(getContext(), getChildFragmentManager(), data);
         pager.setAdapter(pagerAdapter);
         // Called after setAdapter so the pager has pages to select.
         pager.setCurrentItem(position);
