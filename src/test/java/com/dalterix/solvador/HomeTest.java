@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 
 import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.SplashActivity;
+import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
+import com.dalterix.solvador.utility.HomeActivityHelper;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.LoggedOutEvent;
 import com.solvador.core.prefs.PulsePrefs;
@@ -36,17 +39,22 @@ import com.solvador.loginmodule.activity.OtpVerifyActivity;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
 /** From the launcher: login for a fresh install, the home feed for a logged-in user. */
+// The fresh install first: UserPrefs keeps its store for the JVM, as for a process.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -148,6 +156,12 @@ public class HomeTest {
     public void theTickerBringsUpTheLiveDataListWithItsStockRowAndItsStoriesOpen() throws Exception {
         HomeActivity home = home();
         home.findViewById(R.id.tickr_click_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The collector runs before the news arrive, as it may on a device.
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) {
+            System.gc();
+        }
         await(() -> home.findViewById(R.id.tv_disclaimer) != null);
         ExpandableListView list = (ExpandableListView) home.findViewById(R.id.list_view);
         // The stock row, the "Latest News" header, then the first story.
@@ -155,6 +169,25 @@ public class HomeTest {
         list.performItemClick(null, 2, 0);
         String link = shadowOf(home).getNextStartedActivity().getStringExtra("link");
         assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void theFavoritesTabShowsItsPagesOnASecondVisit() throws Exception {
+        HomeActivity home = home();
+        for (int tab : new int[] {R.id.home_layout_favorite_button_container, R.id.home_layout_home_button_container, R.id.home_layout_favorite_button_container}) {
+            home.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(((ViewPager) home.findViewById(R.id.fragment_favorite_directory_pager)).getChildCount() > 0);
+    }
+
+    @Test
+    public void theChallengeLeaderboardButtonAndTheLeaderboardTargetsOpenTheLeaderboard() throws Exception {
+        HomeActivity home = home();
+        row((RecyclerView) home.findViewById(R.id.home_fragment_recycler_view), 5).findViewById(R.id.btn_leaderboard).performClick();
+        assertEquals(LeaderBoardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        HomeActivityHelper.handleDeepLink(home, "quiz_leaderboard", "");
+        assertEquals(LeaderBoardActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The row at this adapter position, scrolled into view. */
