@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -24,13 +28,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.dao.ContentRepository;
 import com.solvador.core.data.ContentDatabaseHelper;
+import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.data.UserDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContactRecord;
 import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.TypedRecord;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.view.RoundedImageView;
 import com.solvador.directories.activity.DirectoryActivity;
@@ -40,6 +47,8 @@ import com.solvador.posters.PosterResources;
 import com.solvador.posters.activity.ImageElementCropActivity;
 import com.solvador.posters.activity.PosterDisplayActivity;
 import com.solvador.posters.activity.PosterZoomActivity;
+import com.solvador.sync.services.ContentDownloadService;
+import com.solvador.sync.services.DatabaseDownloadService;
 import com.solvador.videos.VideoLauncher;
 import com.solvador.videos.activity.VideoActivity;
 
@@ -66,6 +75,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
@@ -107,6 +119,10 @@ public class ContentScreensTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+        // So does the event bus its main-thread poster, which an event left queued by a test stalls.
+        Field bus = EventBusProvider.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -212,6 +228,70 @@ public class ContentScreensTest {
         waitForShown(activity, "[Travel Smart, Product Brochure, Internal Rate Cards]");
     }
 
+    @Test
+    public void typingFiltersAGalleryFolder() throws Exception {
+        DirectoryLauncher.open(launcher, 48);
+        final DirectoryActivity activity = start(DirectoryActivity.class);
+        waitFor(() -> activity.getViewPager().getAdapter() != null);
+        ((EditText) activity.findViewById(DirectoryResources.ViewIds.directory_activity_search)).setText("baggage");
+        final ViewPager pager = activity.getViewPager();
+        waitFor(() -> {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1080, 1500);
+            return pager.getChildCount() == 1 && "Lost Baggage Story".equals(((TextView) pager.getChildAt(0)
+                    .findViewById(DirectoryResources.ViewIds.gallery_item_text)).getText().toString());
+        });
+    }
+
+    // Picks "Download again" in the options of the card at this position.
+    private static void downloadAgain(DirectoryActivity activity, int position) {
+        ((GridViewHolder) holder(activity.getRecyclerView(), position)).getOptionsButton().performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(DirectoryResources.ViewIds.re_download, 0);
+    }
+
+    @Test
+    public void aPostersDownloadAgainWritesItsImageAndEndsTheDialog() throws Exception {
+        DirectoryLauncher.open(launcher, 55);
+        final DirectoryActivity activity = start(DirectoryActivity.class);
+        waitForFolder(activity, "Marketing Material");
+        downloadAgain(activity, 0);
+        waitFor(() -> !activity.getProgressDialog().isShowing());
+        assertTrue(AppUtils.getCachedImageFile(activity, activity.getSearchResults().get(0)).length() > 0);
+    }
+
+    @Test
+    public void aGrantedStoragePermissionCarriesOnWithTheDownload() throws Exception {
+        DirectoryLauncher.open(launcher, 55);
+        final DirectoryActivity activity = start(DirectoryActivity.class);
+        waitForFolder(activity, "Marketing Material");
+        downloadAgain(activity, 1);
+        assertEquals(9999, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(9999, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> !activity.getProgressDialog().isShowing());
+        assertTrue(AppUtils.getPdfFile((TypedRecord) activity.getSearchResults().get(1)).length() > 0);
+    }
+
+    @Test
+    public void aDirectorysSyncDownloadsItsListedFiles() throws Exception {
+        logIn();
+        // On Wi-Fi: the sync fetches nothing on the default (2G) network.
+        shadowOf((ConnectivityManager) launcher.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        PlanDatabaseHelper.copyAssetDatabase(launcher, AppUtils.getPlanDatabasePath(launcher));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DirectoryLauncher.open(launcher, 55);
+        DirectoryActivity activity = start(DirectoryActivity.class);
+        waitForFolder(activity, "Marketing Material");
+        shadowOf(activity).clickMenuItem(DirectoryResources.ViewIds.sync);
+        Robolectric.buildIntentService(DatabaseDownloadService.class, shadowOf(activity).getNextStartedService()).create().handleIntent();
+        Robolectric.buildIntentService(ContentDownloadService.class, shadowOf(activity).getNextStartedService()).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(DirectoryResources.StringIds.content_download_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppUtils.getPdfFile((TypedRecord) activity.getSearchResults().get(1)).length() > 0);
+    }
+
     // Waits until the list's cards show these titles.
     private static void waitForShown(final DirectoryActivity activity, final String titles) throws Exception {
         waitFor(new Callable<Boolean>() {
@@ -226,13 +306,17 @@ public class ContentScreensTest {
         });
     }
 
-    @Test
-    public void aFavoriteToggledIsStoredAndSent() throws Exception {
+    private void logIn() throws Exception {
         post("checkMobileNumber", new FormBody.Builder().add("mobile_number", MOBILE).build());
         JsonObject token = new JsonParser().parse(post("verifyOTP", new FormBody.Builder().add("mobile_number", MOBILE)
                 .add("otp", server.lastOtp(MOBILE)).build())).getAsJsonObject().getAsJsonObject("token");
         UserPrefs.setAccessToken(RuntimeEnvironment.getApplication(), token.get("access_token").getAsString());
         UserPrefs.setRefreshToken(RuntimeEnvironment.getApplication(), token.get("refresh_token").getAsString());
+    }
+
+    @Test
+    public void aFavoriteToggledIsStoredAndSent() throws Exception {
+        logIn();
         DirectoryLauncher.open(launcher, 55);
         DirectoryActivity activity = start(DirectoryActivity.class);
         waitForFolder(activity, "Marketing Material");

@@ -33,6 +33,7 @@ import com.solvador.core.display.DialogUtils;
 import com.solvador.directories.DirectoryResources;
 import com.solvador.directories.binding.DirectoryHelper;
 import com.solvador.directories.binding.DirectoryViewConfig;
+import com.solvador.directories.binding.DirectoryViewBinder;
 import com.solvador.directories.event.DirectoryOpenEvent;
 import com.solvador.directories.event.PosterEvent;
 import com.solvador.directories.event.VideoEvent;
@@ -251,7 +252,7 @@ public class DirectoryActivity extends SyncActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // super runs first, then DirectoryPermissions acts on the request code: 0 for sync, 1 for
-        // a file.
+        // a file, 9999 for a card's download.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         DirectoryPermissions.handlePermissionResult(this, requestCode, grantResults);
     }
@@ -492,7 +493,12 @@ public class DirectoryActivity extends SyncActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchListLoaded(SearchResultsUpdatedEvent event) {
         // Every new result set scrolls back to the top. recyclerView may still be unset, and then
-        // the scroll is skipped.
+        // the scroll is skipped. A gallery has no RecyclerView adapter: its pager is built again
+        // on the results, in search mode.
+        if (adapter.getAdapter() == null) {
+            DirectoryViewBinder.setupContentForLayout(this, searchResults, 2, 0, true);
+            return;
+        }
         adapter.getAdapter().notifyDataSetChanged();
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);

@@ -8,6 +8,7 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 import com.solvador.core.bus.events.DetailEvent;
+import com.solvador.directories.binding.DirectoryHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -112,6 +113,13 @@ final class DirectoryPermissions {
                 }
 
                 pendingCallback = null;
+                break;
+
+            case 9999:
+                // Asked by DirectoryHelper.downloadItem: a grant carries on with that download.
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    DirectoryHelper.resumeDownload(activity);
+                }
                 break;
         }
     }

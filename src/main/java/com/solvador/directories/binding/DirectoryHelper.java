@@ -38,6 +38,7 @@ import com.solvador.core.dao.ContentRepository;
 import com.solvador.core.dao.DirectoryRepository;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
+import com.solvador.core.display.DownloadListFetcher;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContactRecord;
@@ -61,9 +62,9 @@ import java.util.Stack;
 
 /**
  * Static helpers holding the directory screen's logic; all state lives on the DirectoryActivity.
- * The load state moves from -1 (idle) to 0 when a database sync starts, to 2 when a content
- * download starts, and to 5 when a sync fails or stops. The -1 and 5 states make the download
- * handlers drop late events.
+ * The load state moves from -1 (idle) to 0 when a database sync starts, to 1 while the
+ * directory's download list is fetched, to 2 when a content download starts, and to 5 when a sync
+ * fails or stops. The -1 and 5 states make the download handlers drop late events.
  */
 public class DirectoryHelper {
     /**
@@ -71,6 +72,12 @@ public class DirectoryHelper {
      * activity under this code.
      */
     private static int permissionRequestCode = 9999;
+
+    /**
+     * The download waiting for the answer to that request, carried on by resumeDownload.
+     */
+    private static BaseRecord pendingDownload;
+    private static boolean pendingSilentDownload;
 
     /**
      * A non-null saved state marks the activity as searching, so a restore keeps the search mode.
@@ -245,15 +252,17 @@ public class DirectoryHelper {
     }
 
     /**
-     * Acts only on syncs started by syncContent (state 0). Success reloads the content, failure
-     * moves to state 5, and any other outcome restarts the app.
+     * Acts only on syncs started by syncContent (state 0). Success reloads the content and moves
+     * to state 1, fetching this directory's download list; failure moves to state 5, and any other
+     * outcome restarts the app.
      */
     public static void onDatabaseSyncEvent(final DirectoryActivity activity, DatabaseDownloadCompleteEvent event) {
         if (activity.getLoadState() != 0) return;
         DialogUtils.dismissDialogOnUiThread(activity, activity.getProgressDialog());
         if (event.isSuccessful()) {
-            activity.setLoadState(-1);
+            activity.setLoadState(1);
             loadContent(activity, activity.getDirectoryId(), 0);
+            DownloadListFetcher.fetch(activity, activity.getDirectoryId());
         } else if (event.isFailed()) {
             activity.setLoadState(5);
             Toast.makeText(activity, com.solvador.directories.DirectoryResources.StringIds.database_sync_failed, Toast.LENGTH_SHORT).show();
@@ -387,8 +396,9 @@ public class DirectoryHelper {
                     if (storagePermissionGranted) {
                         DatabaseDownloader.downloadFile(context, contentItem, silentDownload);
                     } else if (context instanceof Activity) {
-                        // The download is not retried here and has to be started again once the
-                        // permission is granted.
+                        // Kept so that a grant carries on with this download.
+                        pendingDownload = contentItem;
+                        pendingSilentDownload = silentDownload;
                         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                     } else {
                         Toast.makeText(context, com.solvador.directories.DirectoryResources.StringIds.error, Toast.LENGTH_LONG).show();
@@ -403,6 +413,16 @@ public class DirectoryHelper {
             }
         } else {
             Toast.makeText(context, com.solvador.directories.DirectoryResources.StringIds.internet_not_available, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Runs the download that asked for the storage permission, once, after it was granted.
+     */
+    public static void resumeDownload(Context context) {
+        if (pendingDownload != null) {
+            downloadItem(context, pendingDownload, pendingSilentDownload);
+            pendingDownload = null;
         }
     }
 

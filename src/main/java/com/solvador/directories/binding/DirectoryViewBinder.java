@@ -112,7 +112,9 @@ public class DirectoryViewBinder {
 
     public static GalleryPagerAdapter createGalleryPager(Context context, ArrayList<BaseRecord> list, ViewPager pager, FragmentManager fragmentManager, int pageMargin, boolean isSearchMode)
     {
-        GalleryPagerAdapter adapter = new GalleryPagerAdapter(fragmentManager, context, list, pager, 0);
+        // The pager keeps its own copy: a filter refills the given list off the UI thread, and the
+        // pager must not see its count change before it is built again on the results.
+        GalleryPagerAdapter adapter = new GalleryPagerAdapter(fragmentManager, context, new ArrayList<>(list), pager, 0);
         // In search mode the pager keeps its current page. Otherwise it is reset to page 0 before
         // the adapter is set.
         adapter.setInitialized(isSearchMode);

@@ -70,10 +70,15 @@ public class DatabaseDownloader {
                                         new SaleItemRecord(record.getId(), record.getVersion(),
                                                 ((TypedRecord) record).getDescription(),
                                                 ((TypedRecord) record).getOrder(), 1));
-                                EventBusProvider.getBus().postSticky(new SyncStateEvent(false, true,
-                                        record, isPaused));
+                            } else {
+                                // Any other record is an image, written where ImageLoader reads it.
+                                writeResponseToFile(context, response, new SaleItemRecord(record.getId(),
+                                        record.getVersion(), record.getCode(), record.getStatus(), 0));
                             }
                         }
+                        // Every outcome posts the closing state, loaded only when the file was written.
+                        EventBusProvider.getBus().postSticky(new SyncStateEvent(false, response.isSuccessful(),
+                                record, isPaused));
                     } else {
                         EventBusProvider.getBus().postSticky(new SyncStateEvent(false, false,
                                 record, isPaused));
