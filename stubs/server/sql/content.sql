@@ -89,8 +89,9 @@ INSERT INTO mapping_user_directory_content VALUES
 (1,65,303,4,2),(1,52,104,2,1),(1,53,105,2,1),(1,54,106,2,1),(1,60,107,2,1);
 INSERT INTO mapping_new_items VALUES (1,101,2),(1,303,4);
 
-INSERT INTO meta_mm_achievements VALUES (1,5,'Starter'),(2,20,'Promoter'),(3,50,'Influencer'),(4,100,'Brand Ambassador');
-INSERT INTO meta_fs_achievements VALUES (1,3,'Advisor'),(2,10,'Planner'),(3,25,'Strategist'),(4,50,'Wealth Guru');
+-- level is the stage stored and uploaded, unique across streams: the stream times 100 plus the level.
+INSERT INTO meta_mm_achievements VALUES (101,5,'Starter'),(102,20,'Promoter'),(103,50,'Influencer'),(104,100,'Brand Ambassador');
+INSERT INTO meta_fs_achievements VALUES (201,3,'Advisor'),(202,10,'Planner'),(203,25,'Strategist'),(204,50,'Wealth Guru');
 
 INSERT INTO mapping_user_home_page VALUES (1,1,0,1),(1,3,0,2),(1,4,5,3),(1,2,0,4),(1,5,6,5);
 INSERT INTO mapping_user_home_banner VALUES

@@ -89,6 +89,9 @@ INSERT INTO variant_master VALUES
 (15,'Student Plus',4,'Study trips up to 2 years.',0),(16,'Corporate',4,'',0),(17,'Family',4,'',0),
 (18,'Elite',4,'Choose a region: including or excluding USA and Canada.',1),
 (19,'Schengen Standard',5,'',0),(20,'Schengen Plus',5,'',0);
+-- Each fund's Regular and Direct plans (ids 21-32), which the fund's tabs present and compare.
+INSERT INTO variant_master SELECT 2 * plan_id - 1 + n, CASE n WHEN 0 THEN 'Regular' ELSE 'Direct' END,
+  plan_id, '', 0 FROM plan_master, (SELECT 0 AS n UNION ALL SELECT 1) WHERE plan_id > 10 ORDER BY 1;
 
 INSERT INTO benefit_category_master VALUES (1,'Health','Medical Expenses','Coverage in '),
 (2,'Dental','Dental Treatment','Coverage in '),(3,'Inconvenience','Travel Inconvenience','Benefit Limit');
@@ -108,14 +111,14 @@ INSERT INTO variant_benefit_mapping SELECT v.variant_id, v.variant_name, b.benef
 INSERT INTO variant_rider_mapping SELECT v.variant_id, s.n, v.variant_plan_id, r.column1,
   r.column2, r.column3, r.column4 + 2 * (s.n = 1) FROM ranked v,
   (VALUES (1,'ADV','Adventure sports',10),(5,'GOLF','Golf equipment',5),(6,'LAP','Laptop cover',8)) r,
-  (SELECT 0 AS n UNION ALL SELECT 1 UNION ALL SELECT 2) s WHERE (s.n > 0) = (v.variant_has_subvariants = 1)
+  (SELECT 0 AS n UNION ALL SELECT 1 UNION ALL SELECT 2) s WHERE (s.n > 0) = (v.variant_has_subvariants = 1) AND v.variant_plan_id < 11
   ORDER BY v.variant_id, s.n, r.column1;
 INSERT INTO variant_premium_mapping SELECT v.variant_id, 0, v.variant_plan_id,
   v.plan_code || '-' || v.variant_id, a.column1, d.column1,
   CAST(ROUND(CASE v.variant_plan_id WHEN 1 THEN 1200 WHEN 2 THEN 150 WHEN 3 THEN 600 WHEN 4 THEN 500 ELSE 450 END
   * (0.8 + 0.2 * v.r) * a.column2 * d.column2) AS INTEGER) FROM ranked v,
   (VALUES (40,1.0),(60,1.6),(80,2.5)) a, (VALUES (7,1.0),(30,2.0),(90,3.5),(180,5.5)) d
-  ORDER BY v.variant_id, a.column1, d.column1;
+  WHERE v.variant_plan_id < 11 ORDER BY v.variant_id, a.column1, d.column1;
 
 -- Sales pitch, unique coverage and FAQ rows from templates: %n is the plan name, %c the lower-case
 -- search term (travel plans) or code (funds), matching the app's drawable names.

@@ -170,12 +170,28 @@ public class ProfileTest {
         }
         assertEquals("Starter", new AchievementAccess().getAchievement(app(), 1).getTitle());
         await(() -> new AchievementAccess().getUnuploadedAchievements(app()).isEmpty());
-        assertTrue(server.user(ASHA).getAsJsonArray("achievements").toString().contains("\"stage\":1,"));
+        assertTrue(server.user(ASHA).getAsJsonArray("achievements").toString().contains("\"stage\":101,"));
 
         // Its stream's card opens the level table, which shows the level reached.
         RecyclerView cards = (RecyclerView) profile.findViewById(R.id.fragment_profile_recycler_view);
         HomeTest.row(cards, 1).findViewById(R.id.achievement_layout_click_container).performClick();
         AchievementDetailsActivity details = next(profile, AchievementDetailsActivity.class);
         assertEquals("Level 1 : Starter", text(details, R.id.achievement_details_current_level_title));
+    }
+
+    @Test
+    public void sharesPastTheFirstLevelStoreAndUploadEachStreamsLevels() throws Exception {
+        HomeTest.home();
+        for (int i = 0; i < 20; i++) {
+            AchievementPrefs.recordPosterShare(app());
+            if (i < 10) {
+                AchievementPrefs.recordPresentationShare(app());
+            }
+        }
+        // Starter and Promoter, Advisor and Planner.
+        assertEquals(2, new AchievementAccess().getAchievements(app(), 1).size());
+        assertEquals(2, new AchievementAccess().getAchievements(app(), 2).size());
+        await(() -> new AchievementAccess().getUnuploadedAchievements(app()).isEmpty());
+        assertTrue(server.user(ASHA).getAsJsonArray("achievements").toString().contains("\"stage\":202,"));
     }
 }

@@ -23,6 +23,7 @@ import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.faq_performance_tab.FaqPerformanceTabActivity;
 import com.solvador.mfadvisor.fund_selector_output.FundSelectorOutputActivity;
+import com.solvador.mfadvisor.plan_info.adapter.SelectableItem;
 import com.solvador.mfadvisor.plan_info.presentation.PresentationInputFragment;
 
 import org.junit.After;
@@ -163,6 +164,11 @@ public class FundSelectorTest {
         assertEquals("Detailed Performance", performance.getSupportActionBar().getTitle());
         Fragment page = performance.getSupportFragmentManager().getFragments().get(0);
         assertTrue(page.getChildFragmentManager().findFragmentById(R.id.fragment_fund1) instanceof PresentationInputFragment);
+        // It offers the fund's own plans.
+        final android.widget.Spinner plans = performance.findViewById(R.id.spinner_variant_present_variant);
+        waitFor(() -> plans.getAdapter() != null);
+        assertEquals("Regular Direct", ((SelectableItem) plans.getAdapter().getItem(0)).getText() + " "
+                + ((SelectableItem) plans.getAdapter().getItem(1)).getText());
     }
 
     @Test
