@@ -219,6 +219,10 @@ public class SyncTest {
     public void profileSyncUploadsEachFieldAndSetsItsFlag() throws IOException {
         // Android starts the manifest's providers with the process; the push stand-in's issues a token.
         Robolectric.setupContentProvider(MessagingInitProvider.class);
+        String issued = UserPrefs.getFcm(context);
+        // A logout before this login, as the splash's 403 on a fresh install, keeps the install's token.
+        AppUtils.logout(context);
+        seedDatabasesAndLogIn();
         UserPrefs.setName(context, "Asha R. Rao");
         UserPrefs.setEmail(context, "asha@example.org");
         UserPrefs.setSignature(context, "Asha, Pune");
@@ -234,8 +238,8 @@ public class SyncTest {
         JsonObject user = server.user(MOBILE);
         assertEquals("Asha R. Rao", user.get("name").getAsString());
         assertEquals("asha@example.org", user.get("email").getAsString());
-        assertFalse(UserPrefs.getFcm(context).isEmpty());
-        assertEquals(UserPrefs.getFcm(context), user.get("fcm").getAsString());
+        assertFalse(issued.isEmpty());
+        assertEquals(issued, user.get("fcm").getAsString());
         assertEquals("Asha, Pune", user.get("signature").getAsString());
         assertEquals("photo", new String(server.profileImage(MOBILE)));
         assertTrue(UserPrefs.isNameUploadedToServer(context) && UserPrefs.isEmailUploadedToServer(context)

@@ -155,10 +155,12 @@ public class AppUtils {
     /**
      * Wipes the session (the user's preferences and tables) and posts a sticky LoggedOutEvent,
      * which the visible SecureActivity answers with the logout dialog. The install's own state in
-     * PulsePrefs stays.
+     * PulsePrefs stays, and so does its push token, whose upload flag is cleared for the next user.
      */
     public static void logout(Context context) {
+        String fcm = UserPrefs.getFcm(context);
         UserPrefs.clearAll(context);
+        UserPrefs.setFcm(context, fcm);
         UserDatabaseHelper.clearUserData(context);
         EventBusProvider.getBus().postSticky(new LoggedOutEvent());
     }
