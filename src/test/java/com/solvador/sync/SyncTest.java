@@ -112,6 +112,10 @@ public class SyncTest {
         // The bundled databases, put in place as the splash screen does.
         DatabaseHelper.canInitialize(context);
         DatabaseHelper.copyDatabase(context);
+        logIn();
+    }
+
+    private void logIn() throws IOException {
         post("checkMobileNumber", "mobile_number=" + MOBILE);
         JsonObject token = new JsonParser().parse(post("verifyOTP", "mobile_number=" + MOBILE + "&otp="
                 + server.lastOtp(MOBILE))).getAsJsonObject().getAsJsonObject("token");
@@ -222,7 +226,7 @@ public class SyncTest {
         String issued = UserPrefs.getFcm(context);
         // A logout before this login, as the splash's 403 on a fresh install, keeps the install's token.
         AppUtils.logout(context);
-        seedDatabasesAndLogIn();
+        logIn();
         UserPrefs.setName(context, "Asha R. Rao");
         UserPrefs.setEmail(context, "asha@example.org");
         UserPrefs.setSignature(context, "Asha, Pune");
