@@ -35,7 +35,7 @@ public class Enalytics {
 
     private Context context;
     private Preferences preferences;
-    private static Enalytics instance;
+    private static volatile Enalytics instance;
     private MessageWorker worker;
     private Config config;
     private EventTracker tracker;
