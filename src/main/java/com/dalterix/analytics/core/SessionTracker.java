@@ -102,6 +102,7 @@ public class SessionTracker implements Application.ActivityLifecycleCallbacks {
 
                             NumberFormat nf = NumberFormat.getNumberInstance(Locale.ENGLISH);
                             nf.setMaximumFractionDigits(1);
+                            nf.setGroupingUsed(false);
                             String sessionLength = nf.format((System.currentTimeMillis() - sessionStartTime) / 1000);
                             JSONObject sessionProperties = new JSONObject();
                             sessionProperties.put("session_length", sessionLength);
