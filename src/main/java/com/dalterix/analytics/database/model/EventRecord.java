@@ -40,8 +40,10 @@ public class EventRecord {
 
             } while (cursor.moveToNext());
 
-            cursor.close();
+        }
 
+        if (cursor != null) {
+            cursor.close();
         }
 
         return properties;
