@@ -40,8 +40,10 @@ public class PropertyRecord {
 
             } while (cursor.moveToNext());
 
-            cursor.close();
+        }
 
+        if (cursor != null) {
+            cursor.close();
         }
 
         return properties;
