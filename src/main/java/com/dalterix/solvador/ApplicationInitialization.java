@@ -111,6 +111,7 @@ public class ApplicationInitialization extends Application {
                     // children.
                     allDeleted = deleteRecursively(new File(f, child)) && allDeleted;
                 }
+                allDeleted = f.delete() && allDeleted;
             } else {
                 allDeleted = f.delete();
             }
