@@ -1,6 +1,7 @@
 package com.dalterix.solvador.achievement_details;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -66,8 +67,20 @@ public class AchievementDetailsBinder {
      */
     static void bindTitle(Context context, AchievementDetailsViewHolder achievementViewHolder, AchievementLevels achievementLevels, int level, int variant) {
         achievementViewHolder.getTitle().setText(achievementLevels.getNames().get(level));
+        ColorStateList titleColors = defaultTextColors(achievementViewHolder.getTitle());
         if (variant == 2)
             achievementViewHolder.getTitle().setTextColor(context.getResources().getColor(R.color.light_gray));
+        else
+            achievementViewHolder.getTitle().setTextColor(titleColors);
+    }
+
+    private static ColorStateList defaultTextColors(TextView textView) {
+        Object saved = textView.getTag(R.id.achievement_details_recylcer);
+        if (saved == null) {
+            saved = textView.getTextColors();
+            textView.setTag(R.id.achievement_details_recylcer, saved);
+        }
+        return (ColorStateList) saved;
     }
 
     /**
@@ -79,27 +92,32 @@ public class AchievementDetailsBinder {
         String string = "Level " + AchievementManager.getLevelForValue(achievementLevels.getLevelValues().get(level));
 
         int threshold = achievementLevels.getThresholds().get(level);
+        ColorStateList levelColors = defaultTextColors(achievementViewHolder.getLevel());
         if (variant == 2) {
             achievementViewHolder.getLevel().setTextColor(context.getResources().getColor(R.color.light_gray));
 
             string = isShareConfirmationVariant ?
                     string + " - Select " + threshold :
                     string + " - Share " + threshold;
-        } else
+        } else {
+            achievementViewHolder.getLevel().setTextColor(levelColors);
             string = isShareConfirmationVariant ?
                     string + " - " + threshold + " selected" :
                     string + " - " + threshold + " shared";
+        }
 
         achievementViewHolder.getLevel().setText(string);
     }
 
     /**
      * Unreached rows get no date. Otherwise the first achievement whose value equals this row's
-     * level value supplies the unlock time, and with no match the date view is left as it was.
+     * level value supplies the unlock time, and with no match the date view is cleared.
      */
     static void bindDateText(AchievementDetailsViewHolder achievementViewHolder, AchievementLevels achievementLevels, ArrayList<Achievement> achievements, int position, int status) {
-        if (status == 2)
+        if (status == 2) {
+            achievementViewHolder.getDate().setText("");
             return;
+        }
         int value = achievementLevels.getLevelValues().get(position);
         for (int i = 0; i < achievements.size(); i++) {
             if (achievements.get(i).getValue() == value) {
@@ -107,14 +125,17 @@ public class AchievementDetailsBinder {
                 return;
             }
         }
+        achievementViewHolder.getDate().setText("");
     }
 
     /**
      * Only the current-level row, status 1, gets the golden background.
      */
     static void highlightContainer(Context context, AchievementDetailsViewHolder achievementViewHolder, int variant) {
-        if (variant != 1)
+        if (variant != 1) {
+            achievementViewHolder.getContainer().setBackgroundResource(0);
             return;
+        }
         int colorId = context.getResources().getColor(R.color.golden_yellow);
 
         achievementViewHolder.getContainer().setBackgroundColor(colorId);
