@@ -90,9 +90,11 @@ public class DailyChallengeAdapter extends RecyclerView.Adapter {
                 rankView.setText(String.valueOf(challenges.get(position).getRank()));
 
             GregorianCalendar submissionTime = AppUtils.parseDateTime(challenges.get(position).getSubmissionTime());
-            // A missing or unparsable submission time leaves the time view untouched.
+            // A missing or unparsable submission time clears the time view.
             if(submissionTime!=null)
                 timeView.setText(AppUtils.formatTime24h(submissionTime));
+            else
+                timeView.setText("");
         }
     }
 }
