@@ -36,6 +36,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
         if(items.get(position).getIconRes()==-1) {
             holder.itemView.setVisibility(View.INVISIBLE);
         }else{
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.bind(position);
         }
     }
