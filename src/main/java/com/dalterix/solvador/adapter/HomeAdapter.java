@@ -236,6 +236,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
      */
     private class CarouselViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView carouselRecycler;
+        private RecyclerTouchListener touchListener;
 
         public CarouselViewHolder(View itemView) {
             super(itemView);
@@ -255,7 +256,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             CarouselAdapter carouselAdapter = new CarouselAdapter(context,
                     bannerList.getItems());
             carouselRecycler.setAdapter(carouselAdapter);
-            carouselRecycler.addOnItemTouchListener(new RecyclerTouchListener(carouselRecycler.getContext(),
+            if (touchListener != null) {
+                carouselRecycler.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(carouselRecycler.getContext(),
                     new RecyclerTouchListener.ClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -267,7 +271,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onScrolled() {
                         }
-                    }));
+                    });
+            carouselRecycler.addOnItemTouchListener(touchListener);
         }
     }
 
@@ -276,6 +281,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
      */
     private class GridViewHolder extends RecyclerView.ViewHolder {
         private RecyclerView gridRecycler;
+        private RecyclerTouchListener touchListener;
 
         public GridViewHolder(View itemView) {
             super(itemView);
@@ -292,7 +298,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             GridAdapter gridAdapter = new GridAdapter(serviceGrid.getEntries());
             // position is fixed at bind time. listener is checked only when tapped, so it may be
             // set after binding.
-            gridRecycler.addOnItemTouchListener(new RecyclerTouchListener(gridRecycler.getContext(),
+            if (touchListener != null) {
+                gridRecycler.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(gridRecycler.getContext(),
                     new RecyclerTouchListener.ClickListener() {
                         @Override
                         public void onItemClick(View view, int gridPos) {
@@ -305,7 +314,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         public void onScrolled() {
 
                         }
-                    }));
+                    });
+            gridRecycler.addOnItemTouchListener(touchListener);
             gridRecycler.setAdapter(gridAdapter);
         }
     }
@@ -592,6 +602,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
             fades.setInterpolator(new AccelerateDecelerateInterpolator());
             fades.setDuration(350);
+            fades.start();
         }
 
         /**
