@@ -134,7 +134,12 @@ public class HomeTickrFragment extends Fragment {
             }
             Tracker.trackScreen("Refresh", "run method Started");
             // Reset before each pair of requests so the count matches this poll's two replies.
-            fetchCount = 0;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    fetchCount = 0;
+                }
+            });
             // Id 101 is reported as nifty and 102 as sensex (see onStockPriceFetched).
             RemoteSync.fetchMarketIndex(getContext(), 101);
             RemoteSync.fetchMarketIndex(getContext(), 102);
@@ -215,7 +220,7 @@ public class HomeTickrFragment extends Fragment {
      * an up or down arrow, so -120.25 appears as a down arrow followed by "120.25".
      */
     private void updateTickerText() {
-        if (getContext() == null) {
+        if (getContext() == null || getView() == null) {
             return;
         }
 
@@ -258,16 +263,19 @@ public class HomeTickrFragment extends Fragment {
 
         //Colorise the sensex text
         if (sensexValue != 0) {
-            // The colour runs from the first occurrence of the value's text to the end of the
+            // The colour runs from the start of the sensex value's text to the end of the
             // change text; the change digits are also shrunk to 10 dp.
-            spannable.setSpan(new ForegroundColorSpan(sensexColor), tickrText.indexOf(String.valueOf(sensexValue)), tickrText.indexOf(String.valueOf(Math.abs(sensexChange))) + String.valueOf(Math.abs(sensexChange)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new AbsoluteSizeSpan(10, true), tickrText.indexOf(String.valueOf(Math.abs(sensexChange))), tickrText.indexOf(String.valueOf(Math.abs(sensexChange))) + String.valueOf(Math.abs(sensexChange)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int sensexStart = tickerTemplate.indexOf("<sensex>");
+            int sensexChangeStart = tickrText.indexOf(String.valueOf(Math.abs(sensexChange)), sensexStart + String.valueOf(sensexValue).length());
+            spannable.setSpan(new ForegroundColorSpan(sensexColor), sensexStart, sensexChangeStart + String.valueOf(Math.abs(sensexChange)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(10, true), sensexChangeStart, sensexChangeStart + String.valueOf(Math.abs(sensexChange)).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (niftyValue != 0) {
             // Nifty spans run to the end of the text because nifty is the last placeholder in the
             // template.
-            spannable.setSpan(new ForegroundColorSpan(niftyColor), tickrText.indexOf(String.valueOf(niftyValue)), tickrText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannable.setSpan(new AbsoluteSizeSpan(10, true), tickrText.indexOf(String.valueOf(Math.abs(niftyChange))), tickrText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int niftyStart = tickrText.length() - niftyDisplayText.length();
+            spannable.setSpan(new ForegroundColorSpan(niftyColor), niftyStart, tickrText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(10, true), tickrText.indexOf(String.valueOf(Math.abs(niftyChange)), niftyStart + String.valueOf(niftyValue).length()), tickrText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         }
         ((TextView) getView().findViewById(R.id.tickr_text)).setText(spannable);
