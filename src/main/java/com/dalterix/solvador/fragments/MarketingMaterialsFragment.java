@@ -144,12 +144,14 @@ public class MarketingMaterialsFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshFavorites(FavoritesUpdatedEvent event) {
-        adapter.releaseAll();
+        if (adapter != null)
+            adapter.releaseAll();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void refreshSingleImageIfExists(ItemEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
-        adapter.onItemUpdated(event);
+        if (adapter != null)
+            adapter.onItemUpdated(event);
     }
 }
