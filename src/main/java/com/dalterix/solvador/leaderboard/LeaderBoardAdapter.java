@@ -114,10 +114,11 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends one row per entry to the container, in list order. entries must not be null.
+     * Replaces the container's rows with one row per entry, in list order. entries must not be null.
      */
     private void bindEntries(LeaderBoardItemHolder holder, ArrayList<LeaderBoardEntry> entries, int type) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        holder.getContainer().removeAllViews();
 
         for (int i = 0; i < entries.size(); i++) {
             // attachToRoot is false so the row gets the container's layout params but is added
