@@ -14,10 +14,10 @@ public class CrashReporter implements ErrorCallback {
 
     @Override
     public void onError(Exception e) {
-        // Logs only while the crashlytics field is non-null. Failures while logging are printed
+        // Logs only once the Crashlytics instance is available. Failures while logging are printed
         // and never rethrown.
         try {
-            if (crashlytics != null) {
+            if (crashlytics != null || (crashlytics = Crashlytics.getInstance()) != null) {
                 Crashlytics.logException(e);
             }
         } catch (Exception e1) {
