@@ -21,6 +21,13 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
     private boolean allowParentIntercept = true;
 
+    public CustomListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init();
+
+    }
+
     public CustomListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
@@ -34,8 +41,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
 
     /**
-     * The flag is passed straight through, so true stops the parent from intercepting. Returning
-     * false never takes events away from the list's children.
+     * The flag is passed straight through, so true stops the parent from intercepting. The list's
+     * own interception is kept so drags can start on its children.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -43,7 +50,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         // tells the parent whether it may intercept touches meant for this list
         getParent().requestDisallowInterceptTouchEvent(allowParentIntercept);
 
-        return false;
+        return super.onInterceptTouchEvent(ev);
     }
 
 
