@@ -19,6 +19,10 @@ public class FiltersLayout extends HorizontalScrollView {
     private RectF bounds;
     private int cornerRadius;
 
+    public FiltersLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.horizontalScrollViewStyle);
+    }
+
     public FiltersLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
