@@ -50,6 +50,8 @@ public class AchievementViewBinder {
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTimeInMillis(a.getUnlockTime());
             holder.getDateText().setText(AppUtils.formatDate(cal));
+        } else {
+            holder.getDateText().setText("");
         }
 
         // Only the placeholder gets the default typeface, and other rows keep the layout's
@@ -65,6 +67,8 @@ public class AchievementViewBinder {
         if(!(a.getNextTitle() == null || a.getNextTitle().trim().equals(""))){
             String nextPrefix = ctx.getString(AppHelper.StringRes.next_level_prefix) + " ";
             holder.getNextText().setText(nextPrefix + a.getNextTitle());
+        } else {
+            holder.getNextText().setText("");
         }
 
         // Sub Text
