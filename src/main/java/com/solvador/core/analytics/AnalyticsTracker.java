@@ -23,12 +23,18 @@ public class AnalyticsTracker {
 
     private Enalytics tracker;
 
+    private String builtUserId;
+
+    private String builtUid;
+
     private AnalyticsTracker(Context context) {
         // A user id of 0 counts as no signed-in user and leaves userIdVal null.
         String userIdVal = null;
         if (UserPrefs.getUserId(context) != 0)
             userIdVal = String.valueOf(UserPrefs.getUserId(context));
         String uidVal = UserPrefs.getUniqueId(context);
+        builtUserId = userIdVal;
+        builtUid = uidVal;
 
         // The client is initialised only when both the user id and the unique id are present.
         // Otherwise tracker stays null.
@@ -68,11 +74,16 @@ public class AnalyticsTracker {
      */
     public static AnalyticsTracker getInstance(Context context) {
         synchronized (lock) {
-            if (instance == null || instance.tracker == null)
+            if (instance == null || instance.tracker == null || instance.isForOtherUser(context))
                 instance = new AnalyticsTracker(context);
         }
 
         return instance;
+    }
+
+    private boolean isForOtherUser(Context context) {
+        return !TextUtils.equals(String.valueOf(UserPrefs.getUserId(context)), builtUserId)
+                || !TextUtils.equals(UserPrefs.getUniqueId(context), builtUid);
     }
 
     public void countUsage(String screen) {
