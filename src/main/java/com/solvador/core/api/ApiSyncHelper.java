@@ -293,23 +293,32 @@ public class ApiSyncHelper {
         long fileSize = body.body().contentLength();
         // 8192-byte stream buffer, read in 4096-byte chunks; the sizes affect speed only.
         InputStream is = new BufferedInputStream(body.body().byteStream(), 8192);
-        File output = AppUtils.getUserProfileImageFile(context);
-        // The old file is deleted before copying, so an interrupted transfer leaves a partial
-        // file, not the previous one.
-        if (output.exists()) {
-            output.delete();
-        }
-        output.createNewFile();
-        OutputStream os = new FileOutputStream(output);
+        OutputStream os = null;
         long total = 0;
-        while ((count = is.read(data)) != -1) {
-            total += count;
-            os.write(data, 0, count);
-        }
+        try {
+            File output = AppUtils.getUserProfileImageFile(context);
+            // The old file is deleted before copying, so an interrupted transfer leaves a partial
+            // file, not the previous one.
+            if (output.exists()) {
+                output.delete();
+            }
+            output.createNewFile();
+            os = new FileOutputStream(output);
+            while ((count = is.read(data)) != -1) {
+                total += count;
+                os.write(data, 0, count);
+            }
 
-        os.flush();
-        os.close();
-        is.close();
+            os.flush();
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } finally {
+                is.close();
+            }
+        }
 
 
         // contentLength() is -1 when unknown, so this check fires only for a known length.
