@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.solvador.core.auth.AuthManager;
 import com.solvador.core.auth.TokenResponse;
 import com.solvador.core.prefs.UserPrefs;
@@ -47,7 +48,7 @@ public class TokenAuthenticator implements Authenticator {
             // the body.
             String tokenJson = response.body().string();
             TokenResponse tokenResponse = new Gson().fromJson(tokenJson, TokenResponse.class);
-            if (tokenResponse != null) {
+            if (tokenResponse != null && tokenResponse.getToken() != null) {
                 // save new token
                 AuthManager.saveTokens(context, tokenResponse);
                 // get older request
@@ -55,9 +56,11 @@ public class TokenAuthenticator implements Authenticator {
                 RequestBody body = response.request().newBuilder().build().body();
                 Buffer buffer = new Buffer();
                 // create a map of older params
-                body.writeTo(buffer);
-                Map<String, String> params;
-                params = parseQueryString(buffer.readString(Charset.defaultCharset()));
+                Map<String, String> params = new LinkedHashMap<>();
+                if (body != null) {
+                    body.writeTo(buffer);
+                    params = parseQueryString(buffer.readString(Charset.defaultCharset()));
+                }
                 // Saving must come before this loop, which reads the tokens back from UserPrefs.
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 // Keys keep their original order; only access_token and refresh_token, matched
@@ -75,7 +78,7 @@ public class TokenAuthenticator implements Authenticator {
                 builder.post(formBuilder.build());
                 return builder.build();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             Crashlytics.logException(e);
             return null;
         }
