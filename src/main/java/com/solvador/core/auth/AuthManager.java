@@ -22,6 +22,8 @@ public class AuthManager {
         try {
             Gson gson = new GsonBuilder().create();
             TokenResponse tokenResponse = gson.fromJson(response, TokenResponse.class);
+            if (tokenResponse == null || tokenResponse.getToken() == null)
+                return false;
 
             UserPrefs.setAccessToken(context, tokenResponse.getToken().getAccessToken());
             UserPrefs.setRefreshToken(context, tokenResponse.getToken().getRefreshToken());
