@@ -26,6 +26,9 @@ public class ModuleConfigManager {
     }
 
     private static void populateMap(ModuleConfigRoot root, HashMap<String, ModuleConfig> configMap) {
+        if (root == null) {
+            return;
+        }
         for (int i = 0; i < root.getConfigs().size(); i++) {
             ModuleConfig current = root.getConfigs().get(i);
 
@@ -65,6 +68,6 @@ public class ModuleConfigManager {
         ModuleConfig config = configMap.get("login");
 
         // A module that is absent from the config counts as disabled.
-        return config != null && config.getEnabled();
+        return config != null && Boolean.TRUE.equals(config.getEnabled());
     }
 }
