@@ -209,6 +209,7 @@ public class AchievementAccess {
         boolean hasAchievement = cursor.moveToNext();
 
         cursor.close();
+        databaseHelper.closeDatabase();
 
         return hasAchievement;
     }
