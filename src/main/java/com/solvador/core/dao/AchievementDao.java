@@ -25,8 +25,10 @@ public class AchievementDao {
             table = "meta_mm_achievements";
         else if (achievementType == 2)
             table = "meta_fs_achievements";
-        else
+        else {
+            dh.closeDatabase();
             return 0;
+        }
 
         // The table name is concatenated rather than bound, because SQL parameters cannot bind
         // identifiers. It is always one of the two fixed names above.
