@@ -30,6 +30,10 @@ public class FundNavAccess {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         return 0;
     }
