@@ -86,6 +86,7 @@ public class ReporteeAccess {
             } while (cursor.moveToNext());
         }
         cursor.close();
+        contentDatabaseHelper.closeDatabase();
 
         return posterList;
     }
