@@ -79,9 +79,9 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper
     // Reference-counted: only the first caller actually opens the database.
     public synchronized SQLiteDatabase openDatabase()
     {
-        // Only the step from 0 to 1 opens the file; later callers get the handle that is already
-        // open.
-        if (this.openCount.incrementAndGet()==1)
+        // Only the step from 0 to 1 opens the file, unless the shared handle is still open; later
+        // callers get the handle that is already open.
+        if (this.openCount.incrementAndGet()==1 && (database == null || !database.isOpen()))
         {
             try
             {
@@ -142,14 +142,25 @@ public class ContentDatabaseHelper extends SQLiteOpenHelper
 
         outf.createNewFile();
 
-        OutputStream mOutput = new FileOutputStream(outf);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = is.read(buffer))>0)
-        { mOutput.write(buffer, 0, length); }
+        OutputStream mOutput = null;
+        try
+        {
+            mOutput = new FileOutputStream(outf);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = is.read(buffer))>0)
+            { mOutput.write(buffer, 0, length); }
 
-        mOutput.flush();
-        is.close();
-        mOutput.close();
+            mOutput.flush();
+        } finally
+        {
+            try
+            { is.close(); }
+            finally
+            {
+                if (mOutput != null)
+                { mOutput.close(); }
+            }
+        }
     }
 }
