@@ -126,14 +126,26 @@ public class PlanDatabaseHelper extends SQLiteOpenHelper
 
         outf.createNewFile();
 
-        OutputStream mOutput = new FileOutputStream(outf);
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = is.read(buffer))>0)
-        { mOutput.write(buffer, 0, length); }
+        OutputStream mOutput = null;
+        try
+        {
+            mOutput = new FileOutputStream(outf);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = is.read(buffer))>0)
+            { mOutput.write(buffer, 0, length); }
 
-        mOutput.flush();
-        is.close();
-        mOutput.close();
+            mOutput.flush();
+        } finally
+        {
+            try
+            {
+                is.close();
+            } finally
+            {
+                if (mOutput != null)
+                { mOutput.close(); }
+            }
+        }
     }
 }
