@@ -49,12 +49,18 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
 	 * Empties every user table through a handle from openDatabase; the tables themselves remain.
 	 */
 	public static void clearUserData(Context context)
-	{ UserSchema.clearAllTables(getInstance(context).openDatabase()); }
+	{
+		UserDatabaseHelper helper = getInstance(context);
+		try
+		{ UserSchema.clearAllTables(helper.openDatabase()); }
+		finally
+		{ helper.closeDatabase(); }
+	}
 
-	// Reference-counted: only the first caller actually opens the database.
+	// Reference-counted: only the first caller actually opens the database, or a later one if that open failed.
 	public synchronized SQLiteDatabase openDatabase()
 	{
-		if (this.openCount.incrementAndGet()==1)
+		if (this.openCount.incrementAndGet()==1 || database == null)
 		{
 
 			try
@@ -75,7 +81,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper
 	public synchronized void closeDatabase()
 	{
 		// Each openDatabase call needs one matching call here before the handle is closed.
-		if(this.openCount.decrementAndGet()==0)
+		if(this.openCount.decrementAndGet()==0 && database != null)
 		{
 			database.close();
 		}
