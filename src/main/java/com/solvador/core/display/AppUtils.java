@@ -412,7 +412,13 @@ public class AppUtils {
 
     private static void copyStream(InputStream in, File target) throws IOException {
         target.getParentFile().mkdirs();
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[4096];
             for (int count; (count = in.read(buffer)) != -1; ) {
