@@ -92,11 +92,16 @@ public class NotificationHelper {
       // used instead.
       try {
         URL url = new URL(pictureUrl);
-        bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+        InputStream in = (InputStream) url.getContent();
+        try {
+          bitmap = BitmapFactory.decodeStream(in);
+        } finally {
+          in.close();
+        }
         if (bitmap != null) {
           pictureStyle.bigPicture(bitmap);
+          bigPictureStyle = pictureStyle;
         }
-        bigPictureStyle = pictureStyle;
       } catch (IOException e) {
         e.printStackTrace();
         Tracker.trackScreen("Notification Picture", "Download failed");
@@ -324,8 +329,8 @@ public class NotificationHelper {
   }
 
   /**
-   * Request code 0 with the same action means every notification shares one PendingIntent.
-   * FLAG_UPDATE_CURRENT then replaces its extras with those of the latest message.
+   * Request code 0 with the same action means every notification without a detail target shares
+   * one PendingIntent, which carries no target extras.
    */
   private static PendingIntent buildDefaultPendingIntent(Context context) {
     String packageName = context.getApplicationContext().getPackageName();
@@ -354,8 +359,10 @@ public class NotificationHelper {
     TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
     // Adds the Intent to the top of the stack
     stackBuilder.addNextIntent(intent);
+    // A request code per target keeps notifications with different targets on separate PendingIntents.
+    int requestCode = (notificationMessage.getActionTarget() + ":" + notificationMessage.getExtraData()).hashCode();
     // Gets a PendingIntent containing the entire back stack
-    return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+    return stackBuilder.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   private static void saveToHistory(Context context, NotificationMessage message) {
