@@ -21,6 +21,7 @@ import com.solvador.core.AppHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -150,11 +151,12 @@ public class PdfExporter {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+      FileOutputStream fos = null;
       try {
         // Each view is drawn into a bitmap that fills a page of the view's size, written with
         // OpenPDF. Progress for 3 views reports 0, 1, 2, then 3 after the write.
         final Document document = new Document();
-        FileOutputStream fos = new FileOutputStream(outputFile);
+        fos = new FileOutputStream(outputFile);
         PdfWriter.getInstance(document, fos);
         for (int i = 0; i < views.size(); i++) {
           View content = views.get(i);
@@ -185,6 +187,13 @@ public class PdfExporter {
         return true;
       } catch (Exception e) {
         e.printStackTrace();
+        if (fos != null) {
+          try {
+            fos.close();
+          } catch (IOException ignored) {
+          }
+          outputFile.delete();
+        }
       }
       return false;
     }
