@@ -100,7 +100,7 @@ public class TopicSubscriber {
       return;
     }
     try {
-      TopicSubscriber.unsubscribe("ANDROID_V" + version);
+      TopicSubscriber.subscribe("ANDROID_V" + version);
     } catch (Exception e) {
       Tracker.trackScreen("firebaseTopics", e.getMessage());
     }
