@@ -15,6 +15,10 @@ public class CircleIndicator extends LinearLayout {
     private int circleCount = 0;
     private int selectedCircle = 0;
 
+    public CircleIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public CircleIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
