@@ -101,13 +101,9 @@ public class DirectoryActivity extends SyncActivity {
             }
 
             searchText = text.toString();
-            // Each change gets its own thread so filtering stays off the UI thread. Several can
-            // run at once during fast typing.
-            new Thread(new Runnable() {
-                @Override public void run() {
-                    DirectoryHelper.filterItems(DirectoryActivity.this, text);
-                }
-            }).start();
+            // Filtered on the UI thread, one change at a time and in order, so the shown list
+            // never changes under the adapter.
+            DirectoryHelper.filterItems(DirectoryActivity.this, searchText);
         }
 
         @Override
