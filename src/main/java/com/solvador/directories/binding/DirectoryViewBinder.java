@@ -200,6 +200,8 @@ public class DirectoryViewBinder {
         LinearLayoutManager layoutManager;
         layoutManager = new LinearLayoutManager(context);
 
+        while(recyclerView.getItemDecorationCount() > 0)
+            recyclerView.removeItemDecorationAt(0);
         recyclerView.clearOnScrollListeners();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -268,6 +270,10 @@ public class DirectoryViewBinder {
         {
             hideSubtitle(viewHolder);
         }
+        else
+        {
+            viewHolder.getDescriptionText().setVisibility(View.VISIBLE);
+        }
     }
 
     private static void hideSubtitle(GridViewHolder holder)
@@ -302,9 +308,13 @@ public class DirectoryViewBinder {
 
     private static void loadBanner(Context context, ImageView view, boolean isNew)
     {
-        // A load starts only for new items. Otherwise this call does not touch the view.
+        // A load starts only for new items. Otherwise any pending load is cancelled and the view is cleared.
         if(isNew)
             Picasso.with(context).load("null").placeholder(DirectoryResources.Drawable.new_banner).into(view);
+        else {
+            Picasso.with(context).cancelRequest(view);
+            view.setImageDrawable(null);
+        }
     }
 
     private static void loadTypeIcon(Context context, ImageView view, BaseRecord item)
