@@ -21,8 +21,8 @@ public class NumberGridAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList<String> numbers;
     /**
-     * selectedView is the cell view itself. selectedPosition is set only when a newly inflated
-     * cell holds "30"; taps change selectedView alone.
+     * selectedView is the cell view itself. selectedPosition is set when a newly inflated
+     * cell holds "30" and on every tap; both change together.
      */
     private View selectedView;
     private int selectedPosition;
@@ -69,6 +69,7 @@ public class NumberGridAdapter extends BaseAdapter {
                     ((TextView) selectedView).setTextColor(context.getResources().getColor(R.color.white));
                 }
                 selectedView = v;
+                selectedPosition = position;
                 selectedView.setBackgroundResource(R.drawable.cell_bg_selected);
                 ((TextView) selectedView).setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 EventBusProvider.getBus().post(new Value(position));
@@ -78,12 +79,13 @@ public class NumberGridAdapter extends BaseAdapter {
     }
 
     private void styleCell(View cellView, int position) {
-        // Highlights a cell only if a default was found and this is its position. Because cells
+        // Highlights a cell only if a cell is selected and this is its position. Because cells
         // are recycled, both branches restyle the cell and the text is always reset.
         if (selectedView == null || position != selectedPosition) {
             cellView.setBackgroundResource(R.drawable.cell_bg);
             ((TextView) cellView).setTextColor(context.getResources().getColor(R.color.white));
         } else {
+            selectedView = cellView;
             cellView.setBackgroundResource(R.drawable.cell_bg_selected);
             ((TextView) cellView).setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
