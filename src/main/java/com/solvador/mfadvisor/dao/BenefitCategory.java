@@ -59,6 +59,8 @@ public class BenefitCategory {
                 category.setTableColHeader(cursor.getString(cursor.getColumnIndex("benefit_table_col_header")));
                 categories.add(category);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return categories;
@@ -87,6 +89,9 @@ public class BenefitCategory {
             // Null, not an empty object, means no category has this id, so callers must check for
             // it.
             category = null;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return category;
     }
