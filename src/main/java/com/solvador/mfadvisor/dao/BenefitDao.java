@@ -46,6 +46,8 @@ public class BenefitDao extends QueryBase {
                 benefit.setRank(cursor.getInt(cursor.getColumnIndex("benefit_category")));
                 benefits.add(benefit);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return benefits;
