@@ -42,6 +42,8 @@ public class HeroLineSelection {
             // image.
             selection.setHeroLine(cursor.getString(0));
             selection.setImage(cursor.getString(1));
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return selection;
