@@ -65,6 +65,9 @@ public class MutualFundMinInvestment {
             cursor.close();
         } else {
             investment = null;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return investment;
     }
