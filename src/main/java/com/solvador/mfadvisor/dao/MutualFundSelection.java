@@ -235,6 +235,8 @@ public class MutualFundSelection implements Parcelable {
                     PlanDatabaseHelper.getInstance(context).getReadableDatabase(), fund.getFundId()
             );
             fund.setFundName(name);
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 
