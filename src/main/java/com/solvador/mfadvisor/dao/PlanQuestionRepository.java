@@ -89,6 +89,9 @@ public class PlanQuestionRepository {
             cursor.close();
             return questions;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // return
         return null;
     }
