@@ -108,6 +108,8 @@ public class PlanRepository extends QueryBase {
                 new String[] {String.valueOf(planId)}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             planName = cursor.getString(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return planName;
@@ -125,6 +127,8 @@ public class PlanRepository extends QueryBase {
                 new String[]{String.valueOf(planId)}, null, null, null, null);
         if(cursor != null && cursor.moveToFirst()) {
             currency = cursor.getString(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return currency;
@@ -139,6 +143,8 @@ public class PlanRepository extends QueryBase {
                 new String[] {String.valueOf(planId)}, null, null, null );
         if (cursor != null && cursor.moveToFirst()) {
             disclaimer = cursor.getString(0);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return disclaimer;
@@ -194,9 +200,10 @@ public class PlanRepository extends QueryBase {
             slot.setCode(cursor.getString(cursor.getColumnIndex("plan_name")));
             slot.setLabel(cursor.getString(cursor.getColumnIndex("plan_search_term")));
             slot.setCount(cursor.getInt(cursor.getColumnIndex("plan_prime_variant")));
+        }
+        if (cursor != null) {
             cursor.close();
         }
-        database.close();
         return slot;
     }
 
@@ -223,6 +230,9 @@ public class PlanRepository extends QueryBase {
             final int dimension = cursor.getInt(0);
             cursor.close();
             return dimension;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return -1;
     }
@@ -252,6 +262,8 @@ public class PlanRepository extends QueryBase {
                 plan.setPlanCode(cursor.getString(cursor.getColumnIndex("plan_code")));
                 plans.add(plan);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         // return
