@@ -42,8 +42,10 @@ public class RiderRepository {
             plan.setWeight(cursor.getDouble(cursor.getColumnIndex("rider_percentage")));
             riders.add(plan);
         } while (cursor.moveToNext());
-        cursor.close();
     }
+        if (cursor != null) {
+            cursor.close();
+        }
         // A plan with no riders gives an empty list, not null.
         return riders;
 }
