@@ -36,7 +36,9 @@ public class VariantMaster extends QueryBase {
             // Looking up the column by name keeps this independent of the projection order. The
             // column is in the projection, so the index is always found.
             disclaimer = cursor.getString(cursor.getColumnIndex("variant_disclaimer"));
+        }
 
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -93,7 +95,9 @@ public class VariantMaster extends QueryBase {
 
                 pojos.add(pojo);
             } while (cursor.moveToNext());
+        }
 
+        if (cursor != null) {
             cursor.close();
         }
 
