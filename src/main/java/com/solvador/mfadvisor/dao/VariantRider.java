@@ -107,7 +107,9 @@ public class VariantRider extends QueryBase {
                 // Every row is appended in cursor order, and selected starts as false.
                 pojos.add(pojo);
             } while (cursor.moveToNext());
+        }
 
+        if (cursor != null) {
             cursor.close();
         }
 
