@@ -61,9 +61,9 @@ class FundPerformancePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // A second tab exists whenever fund2Id is zero or more, so a negative fund2Id shows fund1
-        // alone.
-        if ((fund2Id >= 0)) {
+        // A second tab exists whenever fund2Id passes the same check used to build its page, so
+        // otherwise fund1 is shown alone.
+        if ((fund2Id >= (tabType == 1 ? 0 : 1))) {
             return 2;
         } else {
             return 1;
