@@ -98,6 +98,11 @@ public class RiskFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 AlertDialog dialog = (AlertDialog) dialogInterface;
                 int index = getSelectedRiskLevel(dialog);
+                for (int j = lowIndex; j <= highIndex; j++) {
+                    if (j != index) {
+                        updateRiskOption(getRiskOptionView(j), false, false);
+                    }
+                }
                 updateRiskOption(getRiskOptionView(index), true, true);
                 Toast.makeText(getContext(), getString(AppResourceIds.string.fund_selector_auto_risk, new Object[]{ getRiskLabel(index) }), Toast.LENGTH_SHORT).show();
             }
