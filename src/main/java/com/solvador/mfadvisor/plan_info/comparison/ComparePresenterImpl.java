@@ -92,8 +92,8 @@ public class ComparePresenterImpl extends WeakRefPresenter<PlanCompareContract.C
                         info.setIndex(2);
                         planInfo.add(info);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
                 planList.setItems(planInfo);
                 // An empty result carries the "no other plans" text as its title. The bridge
                 // treats any non-null title as an error message.
