@@ -96,8 +96,8 @@ public class DetailPresenterImpl extends WeakRefPresenter<PlanDetailContract.Det
                         info.setIndex(2);
                         planInfo.add(info);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
+                if (cursor != null) cursor.close();
                 planList.setItems(planInfo);
                 // An empty result sets the "no other plans" text as the title, which the bridge
                 // shows as an error.
