@@ -109,6 +109,7 @@ public class PlanInfoLoader extends WeakRefPresenter<PlanInfoController, PlanDat
 
         // Selection matches the variant together with any of the given benefit ids
         args[0] = String.valueOf(variantId);
+        if (totalBenefits == 0) query = query + "0)";
         for (int index = 0; index < totalBenefits; index++) {
             if (index != records.size() - 1) {
                 query = query + "benefit_id=? OR ";
@@ -133,8 +134,8 @@ public class PlanInfoLoader extends WeakRefPresenter<PlanInfoController, PlanDat
                 fund.setFundType(cursor.getString(cursor.getColumnIndex("deductible_value")));
                 funds.add(fund);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         allocation.setHoldings(funds);
         return allocation;
     }
