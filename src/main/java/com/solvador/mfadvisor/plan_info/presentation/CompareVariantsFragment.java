@@ -138,9 +138,8 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
                 .into(topImage);
         titleText.setText(planData.getName());
 
-        // This adds to the field instead of resetting it, so every showPlan call grows usedHeight
-        // by another 220 dp.
-        usedHeight = usedHeight + AppUtils.dpToPx(getContext(), 220);
+        // This resets the field, so every showPlan call starts usedHeight at 220 dp.
+        usedHeight = AppUtils.dpToPx(getContext(), 220);
 
         tableHeader.setText(planData.getRiskLevel());
         tableLabel1.setText(plan.getCurrency());
@@ -154,8 +153,9 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
             // The tag lets the previous row be found again when the border has to move up.
             v.setTag("LAYOUT_VIEW_" + i);
             tableLayout.addView(v);
-            measureHeight(tableLayout, LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            measureHeight(tableLayout,
+                    View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int tableHeight = totalHeight(tableLayout);
             // Drop the new row when the table no longer fits the available height
             if (usedHeight + tableHeight >
@@ -170,8 +170,8 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
                 disclaimerText.setText(planData.getDescription());
                 disclaimerText.setVisibility(View.VISIBLE);
                 int discHeight = measureHeight(disclaimerText,
-                        LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.WRAP_CONTENT);
+                        View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 if (usedHeight + discHeight +
                         tableHeight >= (availableHeight -
                         tableLayout.getChildAt(tableLayout.getChildCount() - 2).getMeasuredHeight() * 2) - 40) {
