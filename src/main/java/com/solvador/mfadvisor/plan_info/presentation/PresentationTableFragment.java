@@ -151,9 +151,8 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
             variant3Name.setVisibility(View.GONE);
         }
 
-        // Reserves 48 dp of fixed space ahead of the rows. This adds to accumulatedHeight, so
-        // every call adds another 48 dp.
-        accumulatedHeight = accumulatedHeight + AppUtils.dpToPx(getContext(), 48);
+        // Reserves 48 dp of fixed space ahead of the rows.
+        accumulatedHeight = AppUtils.dpToPx(getContext(), 48);
 
         boolean isFull = false;
         int rowIndex = getArguments().getInt("startingRowIndex", 0);
@@ -330,7 +329,11 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
     }
 
     private int measureView(View v, int width, int height) {
-        v.measure(width, height);
+        int widthSpec = width == ViewGroup.LayoutParams.MATCH_PARENT
+                ? View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        v.measure(widthSpec, heightSpec);
         return v.getMeasuredHeight();
     }
 }
