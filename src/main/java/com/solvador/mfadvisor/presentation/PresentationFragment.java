@@ -41,6 +41,7 @@ public class PresentationFragment extends Fragment implements View.OnClickListen
     private PresentationContract.PresentationModel model;
     private PresentationContract.PresentationPresenter presenter;
     private MutualFundMinInvestment fundInfo;
+    private boolean savedAmountRestored;
 
     public static PresentationFragment newInstance(int fundId,PresentationOutput output) {
         Bundle args = new Bundle();
@@ -163,6 +164,7 @@ public class PresentationFragment extends Fragment implements View.OnClickListen
         if(plan != null && plan.getFundPojos() != null && plan.getFundPojos().size() > 0){
             double lumpsumAmount = plan.getFundPojos().get(0).getDetail().getLumpsumAmount();
             double sipAmount = plan.getFundPojos().get(0).getDetail().getSipAmount();
+            savedAmountRestored = true;
             if(lumpsumAmount > 0){
                 investmentSpinner.setSelection(0);
                 amountInput.setText(Utility.formatShortDecimals(lumpsumAmount));
@@ -214,6 +216,7 @@ public class PresentationFragment extends Fragment implements View.OnClickListen
             amountInput.requestFocus();
         } else {
             // Null means the amount passed validation, so the presentation is built straight away.
+            errorMessage = null;
             Utility.hideKeyboard(getActivity(), getView());
             requestPresentation();
         }
@@ -227,7 +230,8 @@ public class PresentationFragment extends Fragment implements View.OnClickListen
     @Override
     public void showFundInfo(MutualFundMinInvestment fundInfo) {
         this.fundInfo = fundInfo;
-        updateAmountForType(investmentSpinner.getSelectedItemPosition());
+        if(!savedAmountRestored)
+            updateAmountForType(investmentSpinner.getSelectedItemPosition());
     }
 
     @Subscribe
