@@ -140,6 +140,8 @@ public class PresentationDataLoader {
                 // A missing second fund is likewise stored as null at index 1.
                 outputPojo.addFundPojo(secondFund);
             }
+        } else if (displayDataCursor != null) {
+            displayDataCursor.close();
         }
 
         return outputPojo;
@@ -234,6 +236,8 @@ public class PresentationDataLoader {
             String fundDisclaimer = PlanTextLookup.findText(fundCode, dbHelper);
 
             pojo = new FundSummary(fundCode, fundName, fundDisclaimer, amountPojo, suggestionSection, tenureLiquidity, label);
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return pojo;
