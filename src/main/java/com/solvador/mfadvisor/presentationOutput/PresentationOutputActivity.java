@@ -68,6 +68,10 @@ public class PresentationOutputActivity extends SyncActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(AppResourceIds.string.presentation_output_activity_title);
 
+        if (getSupportFragmentManager().findFragmentById(AppResourceIds.ViewIds.presentation_output_container) != null) {
+            return;
+        }
+
         CombinedPresentationFragment planOutputFragment = CombinedPresentationFragment.newInstance(outputPojo, true);
 
         getSupportFragmentManager().beginTransaction()
