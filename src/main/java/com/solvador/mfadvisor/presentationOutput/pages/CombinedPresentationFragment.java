@@ -49,6 +49,7 @@ public class CombinedPresentationFragment extends android.support.v4.app.Fragmen
     private String outputFileName;
     private int pageCount;
     private int currentPage = 1;
+    private volatile boolean pdfWritten;
 
 
     @Override
@@ -264,9 +265,22 @@ public class CombinedPresentationFragment extends android.support.v4.app.Fragmen
                 // This runs off the UI thread. Only the progress dialog dismissal goes back to the
                 // UI thread.
                 final ArrayList<Bitmap> pagesBitmap = collectPageBitmaps();
-                // writePdf catches and prints its own exceptions, so the share step below runs
-                // whether or not the file was written.
+                // writePdf catches and prints its own exceptions and records whether the file was
+                // written. The share step below runs only when it was.
                 writePdf(pagesBitmap);
+                if (!pdfWritten) {
+                    final android.app.Activity activity = getActivity();
+                    DialogUtils.dismissDialogOnUiThread(activity, progressDialog);
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity, "Could not create the PDF file", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                    return;
+                }
 
                 final File file = AppUtils.getPdfFileByName(outputFileName);
 
@@ -310,6 +324,7 @@ public class CombinedPresentationFragment extends android.support.v4.app.Fragmen
     public void writePdf(ArrayList<Bitmap> views) {
 
         // Every PDF page takes the size of the first bitmap, so the list must not be empty.
+        pdfWritten = false;
         Document document = new Document(new Rectangle(views.get(0).getWidth(), views.get(0).getHeight()), 0, 0, 0, 0);
         try {
             File f = AppUtils.getPdfFileByName(outputFileName);
@@ -329,6 +344,7 @@ public class CombinedPresentationFragment extends android.support.v4.app.Fragmen
                 instance.scaleAbsolute(page.getWidth(), page.getHeight());
                 document.add(instance);
             }
+            pdfWritten = true;
 
         } catch (DocumentException e) {
             e.printStackTrace();
