@@ -158,6 +158,7 @@ public class PlanListFragment extends QuotationStepFragment implements Expandabl
             return;
         }
 
+        setEmptyState(false);
         PlanAdapter adapter = new PlanAdapter(getContext(), plansList);
         planListView.setAdapter(adapter);
 
