@@ -339,8 +339,10 @@ public class QuotationOutputActivity extends AppCompatActivity
         GregorianCalendar calendar = new GregorianCalendar();
         String fileNameSuffix = " " + calendar.get(Calendar.DATE) + "-" + (calendar.get(
                 Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
-        pdfFileName =
-                "Quotation for " + quotationResult.getInsured().getName() + fileNameSuffix;
+        if (quotationResult != null) {
+            pdfFileName =
+                    "Quotation for " + quotationResult.getInsured().getName() + fileNameSuffix;
+        }
     }
 
     /**
