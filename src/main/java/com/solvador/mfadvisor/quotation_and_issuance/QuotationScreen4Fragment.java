@@ -192,8 +192,9 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
         userVisible = isVisibleToUser;
 
         if(isVisibleToUser) {
-            setPrimaryEnabled(isFormValid());
-            setSecondaryEnabled(isFormValid());
+            boolean accepted = disclaimerCheckBox != null && disclaimerCheckBox.isChecked();
+            setPrimaryEnabled(accepted && isFormValid());
+            setSecondaryEnabled(accepted && isFormValid());
         }
     }
 
@@ -327,14 +328,24 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
         if (ApiSyncHelper.isOnline(getContext())) {
             ApiClient client = new ApiClient(getContext(), ServerSettings.url("http://www.insurer-portal.example/travel/v4/"));
 
+            String payload = encryptPayload(proposalDetails);
+            if (payload == null) {
+                setNavigationEnabled(true);
+                Toast.makeText(getContext(), "Failed to generate the policy.", Toast.LENGTH_LONG).show();
+                return;
+            }
             Call<ResponseBody> issuanceBodyCall = client.getRetrofit().create(ApiService.class)
-                    .createPolicy(encryptPayload(proposalDetails), meid);
+                    .createPolicy(payload, meid);
             issuanceBodyCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     setNavigationEnabled(true);
 
                     try {
+                        if (response.body() == null) {
+                            Toast.makeText(getContext(), "Failed to generate the policy. Error: " + response.code() + ".", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         String responseString = response.body().string();
                         DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                         Document document = documentBuilder.parse(new InputSource(new StringReader(responseString)));
@@ -386,13 +397,14 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                 if (TextUtils.isEmpty(pref)) {
                     AppUtils.logout(getContext());
                     getActivity().finish();
+                    return null;
                 }
 
                 cipher.init(Cipher.ENCRYPT_MODE, secretKey,
                         new IvParameterSpec(pref.substring(0, 16).getBytes("utf-8")));
 
                 // Pad with spaces to a multiple of the AES block size
-                int length = requestPayload.length() % 16;
+                int length = requestPayload.getBytes("utf-8").length % 16;
                 if (length != 0) {
                     for (int i = 0; i < 16 - length; i++) {
                         requestPayload = requestPayload + " ";
