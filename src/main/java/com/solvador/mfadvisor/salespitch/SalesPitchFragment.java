@@ -90,7 +90,7 @@ public class SalesPitchFragment extends Fragment {
         }
         if (!TextUtils.isEmpty(slotDetails.getSummary())) {
             questionView.setText(slotDetails.getSummary());
-            questionView.setVisibility(View.GONE);
+            questionView.setVisibility(View.VISIBLE);
 
         }
         bottomLineView.setText(slotDetails.getIconName());
