@@ -93,8 +93,8 @@ public class SellFundPresenter extends WeakRefPresenter<FundContract.FundView, P
         // Only the first matching row is used.
         if (cursor!=null && cursor.moveToFirst()){
             nav = cursor.getDouble(cursor.getColumnIndex("nav"));
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return Utility.formatTwoDecimals(nav);
     }
 
@@ -115,8 +115,8 @@ public class SellFundPresenter extends WeakRefPresenter<FundContract.FundView, P
                 fundList.add(item);
 
             }while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
     }
 
     private void bindItem(FundListItem item) {
