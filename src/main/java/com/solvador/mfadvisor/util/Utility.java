@@ -322,7 +322,7 @@ public class Utility {
         // A fresh instance keeps the current time of day, because set() changes only year, month
         // and day.
         c = Calendar.getInstance();
-        c.set(year - years, month - 1, day);
+        c.set(year - years, month, day);
 
         return c;
     }
@@ -413,7 +413,7 @@ public class Utility {
                     age -= 1;
                 }
 
-                dateField.setText(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(pickedCalendar.getTime()));
+                dateField.setText(dateFormat.format(pickedCalendar.getTime()));
                 nomineeAge.setText(age + "");
             }
         }, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
