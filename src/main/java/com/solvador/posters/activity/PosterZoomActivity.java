@@ -50,8 +50,8 @@ public class PosterZoomActivity extends AppCompatActivity {
                 public Rect getImageBounds() {
                     Drawable d = photoView.getDrawable();
                     // The same inset is trimmed at top and bottom. A 1000 px tall view with an 800
-                    // px drawable gives inset 200 and bounds from y=200 to y=800.
-                    int inset = photoView.getHeight()-d.getIntrinsicHeight();
+                    // px drawable gives inset 100 and bounds from y=100 to y=900.
+                    int inset = (photoView.getHeight()-d.getIntrinsicHeight())/2;
                     return new Rect(0, inset, photoView.getWidth(), photoView.getHeight()-inset);
                 }
             });
