@@ -41,6 +41,7 @@ public class ImageCropHelper {
 		Uri uri = activity.getIntent().getParcelableExtra("uri");
 		if (uri == null) {
 			cancelCrop(activity);
+			return;
 		}
 		showCropBitmap(activity, AppUtils.loadScaledBitmap(activity, uri));
 	}
