@@ -309,8 +309,11 @@ public class PosterDisplayHelper {
                 }
                 file.createNewFile();
                 FileOutputStream fs = new FileOutputStream(file);
-                fs.write(bytes.toByteArray());
-                fs.close();
+                try {
+                    fs.write(bytes.toByteArray());
+                } finally {
+                    fs.close();
+                }
                 // The subject is a fixed line and the body is left empty.
                 shareImage(activity, file, "Please find attached", "");
             }
