@@ -156,18 +156,24 @@ public class DatabaseDownloader {
             downloadFile.delete();
         }
         downloadFile.createNewFile();
-        OutputStream outputStream = new FileOutputStream(downloadFile);
-        for (int count; ((count = inputStream.read(buffer)) != -1); ) {
-            sizeWritten += count;
-            double mb = Math.pow(1024, 2);
-            double downloadedMB = (double) sizeWritten;
-            @SuppressWarnings("unused") long progressRate = Math.round(downloadedMB / mb);
-            progressRate = (sizeWritten * 100) / totalSize;
-            outputStream.write(buffer, 0, count);
+        try {
+            OutputStream outputStream = new FileOutputStream(downloadFile);
+            try {
+                for (int count; ((count = inputStream.read(buffer)) != -1); ) {
+                    sizeWritten += count;
+                    double mb = Math.pow(1024, 2);
+                    double downloadedMB = (double) sizeWritten;
+                    @SuppressWarnings("unused") long progressRate = Math.round(downloadedMB / mb);
+                    progressRate = (sizeWritten * 100) / totalSize;
+                    outputStream.write(buffer, 0, count);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
         // A short body throws, for example 3,000,000 bytes written of 4,000,000 expected. The
         // partial file stays on disk.
         if (sizeWritten < totalSize) {
@@ -197,18 +203,24 @@ public class DatabaseDownloader {
 
         // The backup must come before opening the FileOutputStream, which truncates the live file.
         // If the backup fails, this throws before the live file is touched.
-        backupDatabase(context, downloadFile, dbType);
+        try {
+            backupDatabase(context, downloadFile, dbType);
 
-        Tracker.trackScreen("Database Download", "Truncating db file" + dbType);
-        OutputStream outputStream = new FileOutputStream(downloadFile);
-        for (int count; ((count = inputStream.read(buffer)) != -1); ) {
-            sizeWritten += count;
-            outputStream.write(buffer, 0, count);
+            Tracker.trackScreen("Database Download", "Truncating db file" + dbType);
+            OutputStream outputStream = new FileOutputStream(downloadFile);
+            try {
+                for (int count; ((count = inputStream.read(buffer)) != -1); ) {
+                    sizeWritten += count;
+                    outputStream.write(buffer, 0, count);
+                }
+
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
         // On a short body or a failed integrity check, the backup stays and the sync-complete flag
         // stays false.
         if (sizeWritten < totalSize) {
