@@ -29,9 +29,9 @@ public class ImageLoader {
         if (instance == null) {
             instance = new ImageLoader();
         }
-        // The context is replaced on every call, so queued downloads use the context of the most
-        // recent caller.
-        instance.context = context;
+        // The application context of the caller is kept, so queued downloads use the application
+        // context.
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -87,6 +87,7 @@ public class ImageLoader {
             // Each download starts its own thread. The outcome arrives later as an ImageLoadEvent,
             // not here.
             DatabaseDownloader.downloadImage(context, view, item);
+            pendingViews.set(queueIndex, null);
             queueIndex++;
         }
         loading = false;
