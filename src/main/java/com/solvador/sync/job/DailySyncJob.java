@@ -20,7 +20,7 @@ import java.util.Random;
  * following day.
  */
 public class DailySyncJob extends Job {
-    private static boolean running = false;
+    private static volatile boolean running = false;
 
     public synchronized static boolean isRunning() {
         return running;
@@ -55,14 +55,13 @@ public class DailySyncJob extends Job {
             Random random = new Random();
             Calendar scheduledTime = Calendar.getInstance();
             scheduledTime.add(Calendar.DATE, 1);
-            // Calendar.HOUR is the 12-hour field, so the current AM/PM half is kept. Called at
-            // 15:40, the target falls tomorrow between 12:00 and 14:59, with seconds carried over
-            // from now.
-            scheduledTime.set(Calendar.HOUR, random.nextInt(3));
+            // Calendar.HOUR_OF_DAY is the 24-hour field. Called at 15:40, the target falls
+            // tomorrow between 00:00 and 02:59, with seconds carried over from now.
+            scheduledTime.set(Calendar.HOUR_OF_DAY, random.nextInt(3));
             scheduledTime.set(Calendar.MINUTE, random.nextInt(60));
 
             Calendar now = Calendar.getInstance();
-            // This is the delay from now. From 15:40 to tomorrow 13:20 it is 78,000,000 ms, and
+            // This is the delay from now. From 15:40 to tomorrow 01:20 it is 34,800,000 ms, and
             // the window closes one hour (3,600,000 ms) later.
             long startTimeMs = scheduledTime.getTimeInMillis() - now.getTimeInMillis();
             new JobRequest.Builder("DAILY_SOLVADOR_SYNC")
@@ -93,6 +92,8 @@ public class DailySyncJob extends Job {
         boolean sync = !AppUtils.isAppInForeground() && AppUtils.isConnected(getContext());
         if(sync) {
             runSync();
+        } else {
+            scheduleNext();
         }
         return Result.SUCCESS;
     }
