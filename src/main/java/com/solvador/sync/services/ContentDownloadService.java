@@ -47,7 +47,9 @@ public class ContentDownloadService extends IntentService {
         super.onStart(intent, startId);
         // Registering here lets a StopServiceEvent reach this instance while onHandleIntent runs
         // on the worker thread. onDestroy unregisters.
-        EventBusProvider.getBus().register(this);
+        if(!EventBusProvider.getBus().isRegistered(this)) {
+            EventBusProvider.getBus().register(this);
+        }
     }
 
     @Override
@@ -61,6 +63,8 @@ public class ContentDownloadService extends IntentService {
         // The flag is static and shared, so it is cleared per intent; otherwise a stop from an
         // earlier run would cancel this one at once.
         stopRequested = false;
+        downloadedCount = 0;
+        failedCount = 0;
         downloadRequest = (SaleItemList) intent.getSerializableExtra("download");
         if(null != downloadRequest) {
             runDownload();
@@ -101,6 +105,10 @@ public class ContentDownloadService extends IntentService {
                     DatabaseDownloader.writeResponseToFile(this, response, (SaleItemRecord) downloadRequest.getItems().get(i));
                     downloadedCount++;
                 } else {
+                    ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
+                    if(body != null) {
+                        body.close();
+                    }
                     break;
                 }
             } catch(IOException e) {
