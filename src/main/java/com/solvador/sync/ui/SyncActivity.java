@@ -34,7 +34,7 @@ public class SyncActivity extends SecureActivity{
         super.onResume();
         // Covers a daily sync already under way when the screen returns. Its completion event
         // dismisses this dialog.
-        if(DailySyncJob.isRunning()){
+        if(DailySyncJob.isRunning() && (progressDialog == null || !progressDialog.isShowing())){
             progressDialog = DialogUtils.showBackgroundSyncDialog(this);
         }
     }
@@ -51,7 +51,9 @@ public class SyncActivity extends SecureActivity{
     public void onPushSyncEvent(PushSyncEvent e){
         EventBusProvider.getBus().removeStickyEvent(e);
         if(!e.isFinished()){
-            progressDialog = DialogUtils.showBackgroundSyncDialog(this);
+            if (progressDialog == null || !progressDialog.isShowing()) {
+                progressDialog = DialogUtils.showBackgroundSyncDialog(this);
+            }
         }
         else{
             DialogUtils.dismissDialogOnUiThread(this, progressDialog);
