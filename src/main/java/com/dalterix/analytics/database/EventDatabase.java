@@ -15,7 +15,7 @@ public class EventDatabase extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "enalytics.db";
     private static final Object lock = new Object();
-    private static EventDatabase instance;
+    private static volatile EventDatabase instance;
 
 
     public static EventDatabase getInstance(Context ctx) {
