@@ -161,6 +161,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void aRedrawnLeaderboardCardShowsItsRowsOnce() throws Exception {
+        ProfileActivity profile = profile();
+        RecyclerView cards = (RecyclerView) profile.findViewById(R.id.fragment_profile_recycler_view);
+        cards.getChildAt(0).findViewById(R.id.fragment_profile_leaderboard).performClick();
+        final LeaderBoardActivity board = next(profile, LeaderBoardActivity.class);
+        await(() -> board.findViewById(R.id.leader_board_progress_bar).getVisibility() == View.GONE);
+        RecyclerView sections = (RecyclerView) board.findViewById(R.id.leader_board_recycler_view);
+        int rows = ((ViewGroup) HomeTest.row(sections, 0).findViewById(R.id.leader_board_item_container)).getChildCount();
+        sections.getAdapter().notifyDataSetChanged();
+        assertEquals(rows, ((ViewGroup) HomeTest.row(sections, 0).findViewById(R.id.leader_board_item_container)).getChildCount());
+    }
+
+    @Test
     public void myScoresShowEachChallengesDateAndSubmissionTime() throws Exception {
         HomeActivity home = HomeTest.home();
         RecyclerView feed = (RecyclerView) home.findViewById(R.id.home_fragment_recycler_view);
