@@ -34,10 +34,9 @@ public class ApplicationInitializationTest {
         JobManager.instance().cancelAllForTag("DAILY_SOLVADOR_SYNC");
         PulsePrefs.setAppVersion(app, 3);
         PulsePrefs.setContentDbSyncComplete(app, false);
-        FirebaseMessaging.getInstance().topics.add("ANDROID_V3");
         app.onCreate();
         assertEquals(5, PulsePrefs.getAppVersion(app));
-        assertFalse(FirebaseMessaging.getInstance().topics.contains("ANDROID_V3"));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("ANDROID_V3"));
         assertTrue(FirebaseMessaging.getInstance().topics.contains("ANDROID"));
         assertFalse(dailySyncScheduled());
     }
