@@ -45,8 +45,8 @@ public class QuotationRepository {
                 fundPlan.setManager(cursor.getString(4));
                 fundPlan.setRank(cursor.getInt(5));
             }while(cursor.moveToNext());
-            cursor.close();
         }
+        if(cursor != null) cursor.close();
 
         return fundPlan;
 
@@ -68,8 +68,8 @@ public class QuotationRepository {
             do{
                 marketingSupportCharge = cursor.getDouble(0);
             }while(cursor.moveToNext());
-            cursor.close();
         }
+        if(cursor != null) cursor.close();
         return marketingSupportCharge;
     }
 
@@ -94,8 +94,8 @@ public class QuotationRepository {
                 fundRecord.setFundType(cursor.getString(cursor.getColumnIndex("deductible_value")));
                 benefitList.add(fundRecord);
             }while(cursor.moveToNext());
-            cursor.close();
         }
+        if(cursor != null) cursor.close();
         return benefitList;
     }
 
@@ -134,9 +134,8 @@ public class QuotationRepository {
                 sliders.add(premium);
             }while(cursor.moveToNext());
 
-            cursor.close();
-
         }
+        if(cursor != null) cursor.close();
 
         for (SearchCriteria x : sliders){
             ArrayList<Fund> funds = new ArrayList<>();
