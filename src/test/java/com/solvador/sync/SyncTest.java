@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.solvador.core.bus.events.ImageLoadEvent;
 import com.solvador.core.bus.events.PushSyncEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
+import com.solvador.core.bus.records.SaleItemList;
 import com.solvador.core.bus.records.SaleItemRecord;
 import com.solvador.core.dao.PdfMetaAccess;
 import com.solvador.core.display.AppUtils;
@@ -66,7 +68,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +81,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -270,6 +275,40 @@ public class SyncTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertNotNull(shadowOf(splash).getNextStartedActivity());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDailyJobSkippedInTheForegroundBooksTheNextOne() {
+        JobRequest request = runScheduledJob("DAILY_SOLVADOR_SYNC");
+        assertNotEquals(request.getJobId(), JobManager.instance().getAllJobRequestsForTag("DAILY_SOLVADOR_SYNC").iterator().next().getJobId());
+    }
+
+    @Test
+    public void aContentDownloadStartedTwiceKeepsRunning() {
+        Robolectric.buildService(ContentDownloadService.class, new Intent()).create().startCommand(0, 1).startCommand(0, 2).destroy();
+    }
+
+    @Test
+    public void aContentDownloadServiceHandlingAnotherListDownloadsItToo() {
+        TypedRecord pdf = new PdfMetaAccess().getPdf(context, 301);
+        SaleItemRecord item = new SaleItemRecord(pdf.getId(), pdf.getVersion(), pdf.getCode(), pdf.getStatus(), 0);
+        IntentServiceController<ContentDownloadService> service = Robolectric.buildIntentService(ContentDownloadService.class,
+                new Intent().putExtra("download", new SaleItemList(new ArrayList<>(Collections.singletonList(item))))).create().handleIntent();
+        File file = AppUtils.getImageFileFor(context, item);
+        assertTrue(file.delete());
+        service.handleIntent();
+        assertTrue(file.exists());
+    }
+
+    @Test
+    public void aPushSyncStartedTwiceLeavesNoDialogOnceItEnds() {
+        Robolectric.buildActivity(SyncActivity.class).setup();
+        EventBusProvider.getBus().post(new PushSyncEvent(false, false));
+        EventBusProvider.getBus().post(new PushSyncEvent(false, false));
+        EventBusProvider.getBus().post(new PushSyncEvent(true, true));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
