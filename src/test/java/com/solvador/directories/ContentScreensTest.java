@@ -2,6 +2,7 @@ package com.solvador.directories;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import com.solvador.core.model.TypedRecord;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.view.RoundedImageView;
 import com.solvador.directories.activity.DirectoryActivity;
+import com.solvador.directories.binding.DirectoryViewBinder;
 import com.solvador.directories.grid.GridViewHolder;
 import com.solvador.posters.PosterLauncher;
 import com.solvador.posters.PosterResources;
@@ -226,6 +228,21 @@ public class ContentScreensTest {
         waitForShown(activity, "[Product Brochure]");
         search.setText("b");
         waitForShown(activity, "[Travel Smart, Product Brochure, Internal Rate Cards]");
+    }
+
+    @Test
+    public void aReusedCardShowsItsOwnSubtitleAndBanner() throws Exception {
+        DirectoryLauncher.open(launcher, 55);
+        DirectoryActivity activity = start(DirectoryActivity.class);
+        waitForFolder(activity, "Marketing Material");
+        GridViewHolder card = (GridViewHolder) holder(activity.getRecyclerView(), 0);
+        BaseRecord item = activity.getSearchResults().get(0);
+        item.setSubtitle(" ");
+        DirectoryViewBinder.bindGridItem(activity, card, item, null, true, true);
+        item.setSubtitle("Travel tips");
+        DirectoryViewBinder.bindGridItem(activity, card, item, null, false, true);
+        assertEquals(View.VISIBLE, card.getDescriptionText().getVisibility());
+        assertNull(card.getNewImage().getDrawable());
     }
 
     @Test
