@@ -1,10 +1,13 @@
 package com.solvador.core.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
 import com.solvador.core.api2.ApiService;
+import com.solvador.core.auth.AuthManager;
 import com.solvador.core.auth.TokenPair;
 import com.solvador.core.model2.UserMisResponse;
 import com.solvador.loginmodule.api.service.LoginApiService;
@@ -14,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 import stubs.server.StandInServer;
 
@@ -38,5 +46,19 @@ public class ApiClientTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A 401 whose body holds no tokens gives up instead of crashing the call. */
+    @Test
+    public void a401WithoutTokensGivesUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        Request request = new Request.Builder().url("https://api.example/v1/getUserMisData/")
+                .post(new FormBody.Builder().add("access_token", "a").build()).build();
+        for (String body : new String[]{"<html>Unauthorized</html>", "{\"code\":401}"}) {
+            okhttp3.Response response = new okhttp3.Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                    .code(401).message("Unauthorized").body(ResponseBody.create(MediaType.parse("text/html"), body)).build();
+            assertNull(new TokenAuthenticator(context).authenticate(null, response));
+        }
+        assertFalse(AuthManager.authorizeWithRetry(context, ResponseBody.create(null, "{\"code\":401}"), 0));
     }
 }
