@@ -30,7 +30,10 @@ import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.ProfileActivity;
 import com.dalterix.solvador.activity.ProfileImageCropActivity;
 import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
+import com.solvador.core.achievement.Achievement;
 import com.solvador.core.achievement.AchievementPrefs;
+import com.solvador.core.achievement.AchievementViewBinder;
+import com.solvador.core.achievement.AchievementViewHolder;
 import com.solvador.core.dao.AchievementAccess;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.prefs.UserPrefs;
@@ -221,5 +224,23 @@ public class ProfileTest {
         assertEquals(2, new AchievementAccess().getAchievements(app(), 2).size());
         await(() -> new AchievementAccess().getUnuploadedAchievements(app()).isEmpty());
         assertTrue(server.user(ASHA).getAsJsonArray("achievements").toString().contains("\"stage\":202,"));
+    }
+
+    @Test
+    public void aReboundCardDropsTheEarlierDateAndNextLevel() throws Exception {
+        ProfileActivity profile = profile();
+        RecyclerView cards = (RecyclerView) profile.findViewById(R.id.fragment_profile_recycler_view);
+        AchievementViewHolder holder = (AchievementViewHolder) cards.getChildViewHolder(HomeTest.row(cards, 1));
+        Achievement a = new Achievement();
+        a.setType(1);
+        a.setValue(101);
+        a.setUnlockTime(System.currentTimeMillis());
+        a.setNextTitle("Promoter");
+        new AchievementViewBinder().bindViewHolder(profile, holder, a, false, false);
+        a.setUnlockTime(0);
+        a.setNextTitle(null);
+        new AchievementViewBinder().bindViewHolder(profile, holder, a, false, false);
+        assertEquals("", holder.getDateText().getText().toString());
+        assertEquals("", holder.getNextText().getText().toString());
     }
 }
