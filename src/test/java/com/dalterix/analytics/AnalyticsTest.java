@@ -86,4 +86,15 @@ public class AnalyticsTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aUserWhoSignsInAfterAnotherGetsTheEvents() throws InterruptedException {
+        UserPrefs.setUserId(context, 101);
+        UserPrefs.setUniqueId(context, "SLV-101");
+        AnalyticsTracker.getInstance(context).countUsage("Home Screen");
+        UserPrefs.setUserId(context, 102);
+        UserPrefs.setUniqueId(context, "SLV-102");
+        AnalyticsTracker.getInstance(context).countUsage("Profile Screen");
+        await(() -> (storedEvents(0) + storedEvents(1)).contains("SLV-102"));
+    }
 }
