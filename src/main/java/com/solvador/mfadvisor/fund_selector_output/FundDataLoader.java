@@ -78,6 +78,8 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
                 if (cursor != null && cursor.moveToFirst()) {
                     imageName = cursor.getString(0);
                     cursor.close();
+                } else if (cursor != null) {
+                    cursor.close();
                 }
                 return imageName;
 
@@ -147,6 +149,8 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
 
                     // The plan name is a separate query that runs after the cursor is closed.
                     suggestionGroup.setSummary(PlanRepository.queryPlanName(getData().getReadableDatabase(), fundId));
+                } else if (cursor != null) {
+                    cursor.close();
                 }
 
                 return suggestionGroup;
@@ -212,6 +216,8 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
             account.setHolderName(cursor.getString(1));
             account.setBranch(cursor.getString(2));
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return account;
     }
@@ -250,6 +256,8 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
                         Address workAddress = queryTenureLiquidity(fund2Id);
                         customer.setWorkAddress(workAddress);
                     }
+                } else if (cursor != null) {
+                    cursor.close();
                 }
 
                 return customer;
@@ -280,6 +288,8 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
             address.setLine1(cursor.getString(cursor.getColumnIndex("tenure_line")));
             cursor.close();
             address.setLine2(PlanTextLookup.findText(fundId, getData()));
+        } else if (cursor != null) {
+            cursor.close();
         }
         return address;
     }
@@ -381,6 +391,8 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
 
 
             slotDetails.setName(PlanRepository.queryPlanName(getData().getReadableDatabase(), planId));
+        } else if (cursor != null) {
+            cursor.close();
         }
         return slotDetails;
     }
