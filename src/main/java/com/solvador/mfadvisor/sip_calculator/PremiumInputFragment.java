@@ -750,6 +750,8 @@ public class PremiumInputFragment extends Fragment implements View.OnClickListen
             subVariant.setDayLimit(cursor.getInt(cursor.getColumnIndex("day_limit")));
             subVariant.setPremium(cursor.getInt(cursor.getColumnIndex("premium")));
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         premiumQuote.setSubVariant(subVariant);
         return premiumQuote;
