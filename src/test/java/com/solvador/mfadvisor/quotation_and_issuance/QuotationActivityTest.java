@@ -38,6 +38,7 @@ import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.model.Fund;
 import com.solvador.mfadvisor.model.SearchCriteria;
+import com.solvador.mfadvisor.util.Utility;
 
 import java.io.IOException;
 import java.io.File;
@@ -216,6 +217,41 @@ public class QuotationActivityTest {
         output.findViewById(AppResourceIds.ViewIds.download_button).performClick();
         DownloadManager downloads = (DownloadManager) output.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(policy.get("document").getAsString(), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void issuanceTakesANameWithAnAccent() throws Exception {
+        QuotationActivity activity = fillWizard("Vikram Shah");
+        EditText firstName = activity.findViewById(AppResourceIds.ViewIds.first_name_edittext);
+        firstName.requestFocus();
+        firstName.setText("Jos\u00e9");
+        firstName.clearFocus();
+        activity.primaryButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(1, server.policies().size());
+    }
+
+    @Test
+    public void anAgeGivesTheBirthDateInTodaysMonth() {
+        QuotationActivity activity = Robolectric.buildActivity(QuotationActivity.class,
+                new Intent(app, QuotationActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.quotation_screen1_age_edittext)).setText("35");
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -35);
+        assertEquals(Utility.dateFormat.format(birth.getTime()),
+                text(activity.getWindow().getDecorView(), R.id.quotation_screen1_dob_edittext));
+    }
+
+    @Test
+    public void theBirthDatePickerOpensAgainOnThePickedDate() {
+        QuotationActivity activity = Robolectric.buildActivity(QuotationActivity.class,
+                new Intent(app, QuotationActivity.class)).setup().get();
+        View dob = activity.findViewById(R.id.quotation_screen1_dob_edittext);
+        dob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(1994, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
     }
 
     @Test
