@@ -61,4 +61,15 @@ public class SalesPitchFragmentTest {
         View coverage = activity.findViewById(R.id.unique_coverage_container_id);
         assertEquals("Cover found in few other plans", text(coverage, R.id.tv_ans_line));
     }
+
+    @Test
+    public void salesPitchTabShowsTheQuestion() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabActivity.class)
+                .putExtra("planId", 4).putExtra("selectTab", 1);
+        Activity activity = Robolectric.buildActivity(TabActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pitch = activity.findViewById(R.id.sales_pitch_container_id);
+        assertEquals("Why sell the Overseas Travel Plan?", text(pitch, R.id.tv_question));
+        assertEquals(View.VISIBLE, pitch.findViewById(R.id.tv_question).getVisibility());
+    }
 }
