@@ -232,6 +232,17 @@ public class QuotationActivityTest {
     }
 
     @Test
+    public void stepFourComingBackKeepsTheButtonsOffUntilTheDisclaimerIsAccepted() throws Exception {
+        QuotationActivity activity = fillWizard("Neha Iyer");
+        ((CheckBox) activity.findViewById(AppResourceIds.ViewIds.disclaimer_checkbox)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        activity.onBackPressed();
+        activity.primaryButton.performClick();
+        assertEquals(3, activity.pager.getCurrentItem());
+        assertFalse(activity.primaryButton.isEnabled());
+    }
+
+    @Test
     public void anAgeGivesTheBirthDateInTodaysMonth() {
         QuotationActivity activity = Robolectric.buildActivity(QuotationActivity.class,
                 new Intent(app, QuotationActivity.class)).setup().get();
