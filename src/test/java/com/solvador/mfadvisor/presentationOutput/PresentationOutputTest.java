@@ -146,6 +146,18 @@ public class PresentationOutputTest {
     }
 
     @Test
+    public void aRotatedPresentationIsShownOnce() throws Exception {
+        FundSelectorSecondInputActivity input = amountsFor(13);
+        input.findViewById(R.id.btn_create_presentation).performClick();
+        final ShadowActivity shadowInput = shadowOf(input);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowInput.getNextStartedActivity()) != null);
+        FragmentActivity output = (FragmentActivity) Robolectric
+                .buildActivity(PresentationOutputActivity.class, started[0]).setup().recreate().get();
+        assertEquals(1, output.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void amountsOutsideAFundsLimitsAreRefused() throws Exception {
         FundSelectorSecondInputActivity input = amountsFor(13);
         EditText lumpsum = input.findViewById(R.id.tv_fund1_lumpsum_amount);
