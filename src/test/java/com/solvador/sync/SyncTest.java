@@ -291,7 +291,7 @@ public class SyncTest {
     @Test
     public void aContentDownloadServiceHandlingAnotherListDownloadsItToo() {
         TypedRecord pdf = new PdfMetaAccess().getPdf(context, 301);
-        SaleItemRecord item = new SaleItemRecord(pdf.getId(), pdf.getVersion(), pdf.getCode(), pdf.getStatus(), 0);
+        SaleItemRecord item = new SaleItemRecord(pdf.getId(), pdf.getContentType(), pdf.getThumbnailUrl(), pdf.getImageVersion(), 0);
         IntentServiceController<ContentDownloadService> service = Robolectric.buildIntentService(ContentDownloadService.class,
                 new Intent().putExtra("download", new SaleItemList(new ArrayList<>(Collections.singletonList(item))))).create().handleIntent();
         File file = AppUtils.getImageFileFor(context, item);

@@ -88,7 +88,7 @@ public class MarketingMaterialsFragment extends Fragment {
         ArrayList<BaseRecord> posters = contentRepository.getAllPosters(context);
         for (int i = 0; i < posters.size(); i++) {
             BaseRecord poster = posters.get(i);
-            if (poster.getVersion() == 1) {
+            if (poster.getContentType() == 1) {
                 ArrayList<BaseRecord> posterRecords = contentRepository.getPoster(context, poster.getId());
 
                 if (posterRecords.size() == 0)

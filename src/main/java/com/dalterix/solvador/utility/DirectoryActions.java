@@ -131,7 +131,7 @@ public class DirectoryActions {
             BaseRecord record = posters.get(i);
             // A version 1 record becomes its own section, filled by repository.getPoster for its
             // id. If that returns nothing, the record is dropped.
-            if(record.getVersion() == 1) {
+            if(record.getContentType() == 1) {
                 ArrayList<BaseRecord> filteredPosters= repository.getPoster(baseDirectoryActivity.getApplicationContext(), record.getId());
                 if(filteredPosters.size() != 0) {
                     baseDirectoryActivity.getDirectoryList().add(new DirectorySection(record.getId(), record.getTitle(), record.getSubtitle(), filteredPosters));

@@ -124,7 +124,7 @@ public class ContentRepository {
             if (record != null) {
                 // Stamps the type code on the looked-up record so later code can tell directories,
                 // posters, videos and PDFs apart.
-                record.setVersion(ref.getContentTypeId());
+                record.setContentType(ref.getContentTypeId());
                 results.add(record);
             }
         }
@@ -132,7 +132,7 @@ public class ContentRepository {
     }
 
     /**
-     * Same lookup as resolveContents, except the code comes from getVersion. The load methods fill
+     * Same lookup as resolveContents, except the code comes from getContentType. The load methods fill
      * it through applyContentType, so it is always 1 to 4 here. Rows whose content no longer
      * exists are dropped.
      */
@@ -146,7 +146,7 @@ public class ContentRepository {
         for (int i = 0; i < refs.size(); i++) {
             BaseRecord ref = refs.get(i);
             record = new BaseRecord();
-            switch (ref.getVersion()) {
+            switch (ref.getContentType()) {
                 case 1:
                     record = directoryRepo.getDirectory(context, ref.getId());
                     break;
@@ -162,7 +162,7 @@ public class ContentRepository {
             }
 
             if (record != null) {
-                record.setVersion(ref.getVersion());
+                record.setContentType(ref.getContentType());
                 results.add(record);
             }
         }
@@ -180,7 +180,7 @@ public class ContentRepository {
                 BaseRecord record = new ScoredRecord();
                 record.setId(c.getLong(c.getColumnIndex("content_id")));
                 // This opens and closes the database again for each row, nested inside this
-                // method's own open and close. The version holds the type code, not the raw
+                // method's own open and close. The content type holds the type code, not the raw
                 // content_type_id.
                 applyContentType(context, c, record);
                 record.setPosition(c.getInt(c.getColumnIndex("sequence")));
@@ -275,7 +275,7 @@ public class ContentRepository {
 
     private static void addResolvedItem(Context context, ArrayList<SaleItemRecord> items, ArrayList<String> seenKeys, DirectoryRepository directoryRepo, PosterMetaAccess posterRepo, VideoMetaAccess videoRepo, PdfMetaAccess pdfRepo, BaseRecord mapping) {
         BaseRecord record;
-        switch (mapping.getVersion()) {
+        switch (mapping.getContentType()) {
             case 1:
                 record = directoryRepo.getDirectory(context, mapping.getId());
                 break;
@@ -294,11 +294,11 @@ public class ContentRepository {
                 break;
         }
         if (record != null) {
-            record.setVersion(mapping.getVersion());
+            record.setContentType(mapping.getContentType());
             // Content whose cached image file already exists is left out.
             if (!AppUtils.getCachedImageFile(context, record).exists()) {
                 // The last argument 0 marks an image item; addPdfItem passes 1.
-                SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getVersion(), record.getCode(), record.getStatus(), 0);
+                SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getContentType(), record.getThumbnailUrl(), record.getImageVersion(), 0);
                 String key = contentKey(mapping, false);
                 // The key is recorded only when the item is added. A null name therefore leaves
                 // the content free to be added by a later mapping.
@@ -315,12 +315,12 @@ public class ContentRepository {
      * twice: once for its missing image and once for its missing file.
      */
     private static void addPdfItem(Context context, ArrayList<SaleItemRecord> items, ArrayList<String> seenKeys, PdfMetaAccess pdfRepo, BaseRecord mapping) {
-        if (mapping.getVersion() == 4) {
+        if (mapping.getContentType() == 4) {
             TypedRecord pdf = pdfRepo.getPdf(context, mapping.getId());
             if (pdf != null) {
-                pdf.setVersion(mapping.getVersion());
+                pdf.setContentType(mapping.getContentType());
                 if (!AppUtils.getPdfFile(pdf).exists()) {
-                    SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getVersion(), pdf.getPdfDescription(), pdf.getOrder(), 1);
+                    SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getContentType(), pdf.getPdfDescription(), pdf.getOrder(), 1);
                     String key = contentKey(mapping, true);
                     if (item.getName() != null && !seenKeys.contains(key)) {
                         items.add(item);
@@ -337,11 +337,11 @@ public class ContentRepository {
      */
     private static String contentKey(BaseRecord record, boolean isPdf) {
         return isPdf ?
-                record.getId() + "_" + record.getVersion() + "_P" : record.getId() + "_" + record.getVersion() + "_I";
+                record.getId() + "_" + record.getContentType() + "_P" : record.getId() + "_" + record.getContentType() + "_I";
     }
 
     private void applyContentType(Context context, Cursor c, BaseRecord record) {
-        record.setVersion(contentTypeFromId(context, c.getInt(c.getColumnIndex("content_type_id"))));
+        record.setContentType(contentTypeFromId(context, c.getInt(c.getColumnIndex("content_type_id"))));
     }
 
     // Maps a content type row to its code: 1 directory, 2 poster, 3 video, 4 pdf.

@@ -12,8 +12,7 @@ import java.util.Vector;
 
 public class DirectoryRepository {
     /**
-     * Lists every directory, with no user-type filter. Version 1 marks a directory, status holds
-     * the image version, and score holds the display type code.
+     * Lists every directory, with no user-type filter. Content type 1 marks a directory, and score holds the display type code.
      */
     public ArrayList<ScoredRecord> getDirectories(Context context) {
         ArrayList<ScoredRecord> results = new ArrayList<>();
@@ -26,9 +25,9 @@ public class DirectoryRepository {
                 dir.setId(c.getLong(c.getColumnIndex("id")));
                 dir.setTitle(c.getString(c.getColumnIndex("name")));
                 dir.setSubtitle(c.getString(c.getColumnIndex("description")));
-                dir.setCode(c.getString(c.getColumnIndex("thumbnail_url")));
-                dir.setStatus(c.getInt(c.getColumnIndex("image_version")));
-                dir.setVersion(1);
+                dir.setThumbnailUrl(c.getString(c.getColumnIndex("thumbnail_url")));
+                dir.setImageVersion(c.getInt(c.getColumnIndex("image_version")));
+                dir.setContentType(1);
                 applyDisplayType(context, c, dir);
                 results.add(dir);
             } while (c.moveToNext());
@@ -51,9 +50,9 @@ public class DirectoryRepository {
             result.setId(c.getLong(c.getColumnIndex("id")));
             result.setTitle(c.getString(c.getColumnIndex("name")));
             result.setSubtitle(c.getString(c.getColumnIndex("description")));
-            result.setCode(c.getString(c.getColumnIndex("thumbnail_url")));
-            result.setStatus(c.getInt(c.getColumnIndex("image_version")));
-            result.setVersion(1);
+            result.setThumbnailUrl(c.getString(c.getColumnIndex("thumbnail_url")));
+            result.setImageVersion(c.getInt(c.getColumnIndex("image_version")));
+            result.setContentType(1);
             applyDisplayType(context, c, result);
         }
         c.close();

@@ -342,11 +342,11 @@ public class AppUtils {
      * by StaleFileCleaner.
      */
     public static String buildImageFileName(BaseRecord record) {
-        return contentFileName(record.getId(), record.getVersion(), record.getStatus());
+        return contentFileName(record.getId(), record.getContentType(), record.getImageVersion());
     }
 
     public static String buildPdfFileName(TypedRecord record) {
-        return contentFileName(record.getId(), record.getVersion(), record.getOrder()) + ".pdf";
+        return contentFileName(record.getId(), record.getContentType(), record.getOrder()) + ".pdf";
     }
 
     private static String contentFileName(long id, int contentType, int fileVersion) {

@@ -9,14 +9,14 @@ public class BaseRecord implements Serializable {
 
     private String title;
     private String subtitle;
-    private String code;
+    private String thumbnailUrl;
     /**
      * Protected so that subclasses such as NamedRecord can read it directly.
      */
     protected long id;
     private int position;
-    private int version;
-    private int status;
+    private int contentType;
+    private int imageVersion;
 
 
     public String getTitle() {
@@ -35,12 +35,12 @@ public class BaseRecord implements Serializable {
         this.subtitle = subtitle;
     }
 
-    public String getCode() {
-        return code;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public long getId() {
@@ -55,25 +55,25 @@ public class BaseRecord implements Serializable {
         this.position = position;
     }
 
-    public int getVersion() {
-        return version;
+    public int getContentType() {
+        return contentType;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 
-    public int getStatus() {
-        return status;
+    public int getImageVersion() {
+        return imageVersion;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setImageVersion(int imageVersion) {
+        this.imageVersion = imageVersion;
     }
 
 
     // The catalogue tables' columns under the generic fields: name is the title, description the
-    // subtitle, thumbnail_url the code, image_version the status and the content type the version.
+    // subtitle.
     public String getName() {
         return title;
     }
@@ -84,21 +84,5 @@ public class BaseRecord implements Serializable {
 
     public void setDescription(String description) {
         this.subtitle = description;
-    }
-
-    public String getThumbnailUrl() {
-        return code;
-    }
-
-    public void setThumbnailUrl(String thumbnailUrl) {
-        this.code = thumbnailUrl;
-    }
-
-    public void setImageVersion(int imageVersion) {
-        this.status = imageVersion;
-    }
-
-    public void setContentType(int contentType) {
-        this.version = contentType;
     }
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Grid adapter for one strip. Favorites are looked up on each bind, keyed by
- * FavoriteCache.toKey(id, version).
+ * FavoriteCache.toKey(id, contentType).
  */
 public class DirectoryItemAdapter extends RecyclerView.Adapter {
 
@@ -52,9 +52,9 @@ public class DirectoryItemAdapter extends RecyclerView.Adapter {
         BaseRecord item = items.get(position);
         // The repository is queried only when checkFavorites is set. Otherwise no item is marked
         // new.
-        boolean isNewItem = checkFavorites ? ContentRepository.hasNewItemOfType(context, item.getId(),item.getVersion()) : false;
+        boolean isNewItem = checkFavorites ? ContentRepository.hasNewItemOfType(context, item.getId(),item.getContentType()) : false;
            // A missing favorites entry gives null, which binds as not favorited.
-           DirectoryViewBinder.bindGridItem(context,holder,item,favorites.get(FavoriteCache.toKey(item.getId(), item.getVersion())),isNewItem,showDescription);
+           DirectoryViewBinder.bindGridItem(context,holder,item,favorites.get(FavoriteCache.toKey(item.getId(), item.getContentType())),isNewItem,showDescription);
 
 
         GridViewHolder h = (GridViewHolder)holder;
@@ -62,7 +62,7 @@ public class DirectoryItemAdapter extends RecyclerView.Adapter {
         // positions.
         DirectoryHelper.setItemTag(h.getCard(), items, position);
         DirectoryHelper.setItemClickListener(h.getCard());
-        DirectoryHelper.setFavoriteListener(context, h.getFavoriteButton(), item.getId(), item.getVersion(), false);
+        DirectoryHelper.setFavoriteListener(context, h.getFavoriteButton(), item.getId(), item.getContentType(), false);
         DirectoryHelper.setItemOptionsMenu(context, h.getOptionsButton(), item);
     }
 

@@ -193,16 +193,16 @@ public class DirectoryHelper {
 
     /**
      * One shared listener serves all cards. It relies on the ContentSlot tag from setItemTag. Each
-     * version value must match the record's subtype or the cast throws ClassCastException.
-     * Versions outside 1 to 4 are ignored.
+     * content type must match the record's subtype or the cast throws ClassCastException.
+     * Content types outside 1 to 4 are ignored.
      */
     public static View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             ContentSlot tag = (ContentSlot) view.getTag();
             BaseRecord titleItem = tag.getItem();
-            // the record version selects the screen to open
-            switch (titleItem.getVersion()) {
+            // the record's content type selects the screen to open
+            switch (titleItem.getContentType()) {
                 case 1:
                     EventBusProvider.getBus().post(new DirectoryOpenEvent(titleItem.getId(), 0));
                     break;

@@ -231,8 +231,8 @@ public class DirectoryViewBinder {
     private static void setTypeLabel(TextView text, BaseRecord item)
     {
         String label = "";
-        // Version codes 1 to 4 each map to a label. Any other code shows an empty label.
-        switch (item.getVersion()){
+        // Content types 1 to 4 each map to a label. Any other code shows an empty label.
+        switch (item.getContentType()){
             case 1:
                 label = "Folder";
                 break;
@@ -320,9 +320,9 @@ public class DirectoryViewBinder {
     private static void loadTypeIcon(Context context, ImageView view, BaseRecord item)
     {
         Drawable drawable = null;
-        // Uses the same version codes as setTypeLabel. Other codes leave the drawable null and
+        // Uses the same content types as setTypeLabel. Other codes leave the drawable null and
         // load nothing.
-        switch (item.getVersion()){
+        switch (item.getContentType()){
             case 1:
                 drawable = context.getResources().getDrawable(DirectoryResources.Drawable.folder);
                 break;

@@ -47,8 +47,8 @@ public class GridAdapter extends RecyclerView.Adapter {
         BaseRecord rec = items.get(position);
 		// Status is looked up by id and version through FavoriteCache.toKey. It is null when the
 		// map has no entry.
-		ContentReference status = statuses.get(FavoriteCache.toKey(rec.getId(), rec.getVersion()));
-		boolean isNew = ContentRepository.hasNewItemOfType(context, rec.getId(), rec.getVersion());
+		ContentReference status = statuses.get(FavoriteCache.toKey(rec.getId(), rec.getContentType()));
+		boolean isNew = ContentRepository.hasNewItemOfType(context, rec.getId(), rec.getContentType());
 		DirectoryViewBinder.bindGridItem(context, holder, rec, status, isNew, true);
 
         // öğe menüsünü bağlama
@@ -60,7 +60,7 @@ public class GridAdapter extends RecyclerView.Adapter {
 
         // favori işlemini etkinleştiriyoruz
         DirectoryHelper.setFavoriteListener(context, item.getFavoriteButton(), rec.getId(),
-                        rec.getVersion(), showOptions);
+                        rec.getContentType(), showOptions);
 
 		// seçenekler düğmesini etkinleştiriyoruz
 		DirectoryHelper.setItemOptionsMenu(context, item.getOptionsButton(), rec);

@@ -77,7 +77,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * The favorite toggle is rewired with the record's id and version on every bind.
+     * The favorite toggle is rewired with the record's id and content type on every bind.
      */
     public ToggleButton getFavoriteButton() {
         return favoriteButton;

@@ -45,9 +45,9 @@ public class ListAdapter extends RecyclerView.Adapter {
         // Bağlanan modeller bundan sonra bind işlemi ile doldurulacak.
 		BaseRecord rec = items.get(position);
 
-		// Status is keyed by id and version. It is null when the map has no entry for this record.
-		ContentReference status = statuses.get(FavoriteCache.toKey(rec.getId(), rec.getVersion()));
-		boolean isNew = ContentRepository.hasNewItemOfType(context, rec.getId(), rec.getVersion());
+		// Status is keyed by id and content type. It is null when the map has no entry for this record.
+		ContentReference status = statuses.get(FavoriteCache.toKey(rec.getId(), rec.getContentType()));
+		boolean isNew = ContentRepository.hasNewItemOfType(context, rec.getId(), rec.getContentType());
 		DirectoryViewBinder.bindListItem(context, holder, rec, status, isNew);
 
 		// öğe menüyü bağlama
@@ -59,7 +59,7 @@ public class ListAdapter extends RecyclerView.Adapter {
 
 		// favori işlemini etkinleştiriyoruz
 		DirectoryHelper.setFavoriteListener(context, item.getFavoriteButton(), rec.getId(),
-                        rec.getVersion(), showOptions);
+                        rec.getContentType(), showOptions);
 
 		// seçenekler düğmesini etkinleştiriyoruz
 		DirectoryHelper.setItemOptionsMenu(context, item.getOptionsButton(), rec);

@@ -99,7 +99,7 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * The favorite toggle is rewired with the record's id and version on every bind.
+	 * The favorite toggle is rewired with the record's id and content type on every bind.
 	 */
 	public ToggleButton getFavoriteButton() {
 		return favoriteButton;

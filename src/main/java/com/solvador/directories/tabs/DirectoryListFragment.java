@@ -133,12 +133,12 @@ public class DirectoryListFragment extends Fragment {
 
 
 	/**
-	 * Removes only the first record whose id and version both match the reference; later
+	 * Removes only the first record whose id and content type both match the reference; later
 	 * duplicates stay. Shows the placeholder once the list becomes empty.
 	 */
 	public void removeItem(ContentReference ref) {
 		for (int i = 0; i< items.size();i ++){
-			if (items.get(i).getId() == ref.getContentId() && items.get(i).getVersion() == ref.getContentTypeId()){
+			if (items.get(i).getId() == ref.getContentId() && items.get(i).getContentType() == ref.getContentTypeId()){
 				items.remove(i);
 				adapter.notifyItemRemoved(i);
 				break;

@@ -61,9 +61,9 @@ public class FavoriteDirectoryFragment extends Fragment{
 
 		// favoriler tiplerine göre ilgili listelere dağıtılıyor
 		for (int i = 0; i< favorites.size(); i++){
-			// Versions 1 to 4 pick the list, and any other version is dropped. The casts expect
-			// each version to arrive as its matching record class, otherwise ClassCastException.
-			switch (favorites.get(i).getVersion()){
+			// Content types 1 to 4 pick the list, and any other type is dropped. The casts expect
+			// each type to arrive as its matching record class, otherwise ClassCastException.
+			switch (favorites.get(i).getContentType()){
 				case 1:
 					data.getInfos().add((ScoredRecord) favorites.get(i));
 					break;

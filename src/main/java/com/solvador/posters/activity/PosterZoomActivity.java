@@ -34,7 +34,7 @@ public class PosterZoomActivity extends AppCompatActivity {
         }
         setContentView(Layout.activity_poster_zoom);
         BaseRecord pojo = (BaseRecord) getIntent().getSerializableExtra("pojo");
-        GlideAccess.requestsFor(this).load(ServerSettings.url(pojo.getCode())).placeholder(Drawable2.content_placeholder)
+        GlideAccess.requestsFor(this).load(ServerSettings.url(pojo.getThumbnailUrl())).placeholder(Drawable2.content_placeholder)
                    .diskCacheStrategy(DiskCacheStrategy.DATA).into((ImageView) findViewById(Id.photo_zoom_view));
     }
 

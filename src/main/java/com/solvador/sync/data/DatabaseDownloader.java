@@ -51,11 +51,11 @@ public class DatabaseDownloader {
         // The start state is posted before the request runs. The worker thread posts the later
         // state.
         EventBusProvider.getBus().postSticky(new SyncStateEvent(true, false, null, isPaused));
-        // A TypedRecord is requested by its description, and any other record by its code.
+        // A TypedRecord is requested by its description, and any other record by its thumbnail URL.
         final Call<ResponseBody> call = record instanceof TypedRecord
                 ? createFallbackService(context)
                 .downloadFile(ServerSettings.url(((TypedRecord) record).getDescription()))
-                : createFallbackService(context).downloadFile(ServerSettings.url(record.getCode()));
+                : createFallbackService(context).downloadFile(ServerSettings.url(record.getThumbnailUrl()));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -67,13 +67,13 @@ public class DatabaseDownloader {
                                 // A last argument of 1 makes writeResponseToFile use the PDF path,
                                 // keyed by the description.
                                 writeResponseToFile(context, response,
-                                        new SaleItemRecord(record.getId(), record.getVersion(),
+                                        new SaleItemRecord(record.getId(), record.getContentType(),
                                                 ((TypedRecord) record).getDescription(),
                                                 ((TypedRecord) record).getOrder(), 1));
                             } else {
                                 // Any other record is an image, written where ImageLoader reads it.
                                 writeResponseToFile(context, response, new SaleItemRecord(record.getId(),
-                                        record.getVersion(), record.getCode(), record.getStatus(), 0));
+                                        record.getContentType(), record.getThumbnailUrl(), record.getImageVersion(), 0));
                             }
                         }
                         // Every outcome posts the closing state, loaded only when the file was written.
@@ -96,7 +96,7 @@ public class DatabaseDownloader {
     public static void downloadImage(Context context,
                                      ImageView imageView,
                                      BaseRecord record) {
-        Call<ResponseBody> call = createFallbackService(context).downloadFile(ServerSettings.url(record.getCode()));
+        Call<ResponseBody> call = createFallbackService(context).downloadFile(ServerSettings.url(record.getThumbnailUrl()));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -105,10 +105,10 @@ public class DatabaseDownloader {
                         Response<ResponseBody> response = call.execute();
                         if (response.isSuccessful()) {
                             // A last argument of 0 makes writeResponseToFile use the image path,
-                            // keyed by the record code.
+                            // keyed by the record's id, content type and image version.
                             writeResponseToFile(context, response,
-                                    new SaleItemRecord(record.getId(), record.getVersion(),
-                                            record.getCode(), record.getStatus(), 0));
+                                    new SaleItemRecord(record.getId(), record.getContentType(),
+                                            record.getThumbnailUrl(), record.getImageVersion(), 0));
                         }
                         // The event is posted whether or not a file was written. It carries the
                         // view so the subscriber can bind the result.
