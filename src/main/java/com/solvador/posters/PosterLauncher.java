@@ -3,7 +3,7 @@ package com.solvador.posters;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.posters.activity.PosterDisplayActivity;
 
 public class PosterLauncher {
@@ -11,7 +11,7 @@ public class PosterLauncher {
 	 * Opens the poster display for a result under request code 100. A null dirName is sent as
 	 * "Direct".
 	 */
-	public static void launch(Activity activity, NamedRecord poster, String dirName) {
+	public static void launch(Activity activity, PosterRecord poster, String dirName) {
 		Intent intent = new Intent(activity, PosterDisplayActivity.class);
 		intent.putExtra("poster_id", poster);
 		intent.putExtra("dir_name", dirName != null ? dirName : "Direct");

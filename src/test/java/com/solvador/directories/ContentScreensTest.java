@@ -37,7 +37,7 @@ import com.solvador.core.data.UserDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContactRecord;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.TypedRecord;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.view.RoundedImageView;
@@ -214,7 +214,7 @@ public class ContentScreensTest {
         pager.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent poster = shadowOf(activity).getNextStartedActivity();
-        assertEquals("Festive Greetings", ((NamedRecord) poster.getSerializableExtra("poster_id")).getTitle());
+        assertEquals("Festive Greetings", ((PosterRecord) poster.getSerializableExtra("poster_id")).getTitle());
         assertEquals("Greetings", poster.getStringExtra("dir_name"));
     }
 
@@ -370,7 +370,7 @@ public class ContentScreensTest {
 
     @Test
     public void aPosterShowsItsElementsAndItsTextCanBeEdited() throws Exception {
-        PosterLauncher.launch(launcher, (NamedRecord) new ContentRepository().getPoster(launcher, 10).get(0), "Greetings");
+        PosterLauncher.launch(launcher, (PosterRecord) new ContentRepository().getPoster(launcher, 10).get(0), "Greetings");
         final PosterDisplayActivity activity = start(PosterDisplayActivity.class);
         waitFor(new Callable<Boolean>() {
             @Override public Boolean call() {

@@ -16,7 +16,7 @@ import com.solvador.core.bus.events.ContentLoadedEvent;
 import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.model.ContactRecord;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 import com.solvador.core.model.TypedRecord;
 import com.solvador.core.display.AppUtils;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BaseDirectoryActivity extends AppCompatActivity implements View.OnClickListener {
     private ArrayList<DirectorySection> directoryList;
     private ArrayList<DirectorySection> filteredDirectories;
-    private ArrayList<NamedRecord> galleryList;
+    private ArrayList<PosterRecord> galleryList;
     private ArrayList<ScoredRecord> pdfList;
     private ArrayList<TypedRecord> posterList;
     private ArrayList<ContactRecord> linkList;
@@ -264,11 +264,11 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
         this.filteredDirectories = filteredDirectories;
     }
 
-    public ArrayList<NamedRecord> getGalleryList() {
+    public ArrayList<PosterRecord> getGalleryList() {
         return galleryList;
     }
 
-    public void setGalleryList(ArrayList<NamedRecord> galleryList) {
+    public void setGalleryList(ArrayList<PosterRecord> galleryList) {
         this.galleryList = galleryList;
     }
 

@@ -10,7 +10,7 @@ import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.ItemEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.TypedRecord;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
@@ -164,12 +164,12 @@ public class FavoriteActivity extends SyncActivity
                 // built.
                 if (event.isPaused())
                 {
-                    // NamedRecord is tested first, so an item that matches both types becomes a
+                    // PosterRecord is tested first, so an item that matches both types becomes a
                     // PosterEvent. Any other type gets no open event. This class subscribes to
                     // both PosterEvent and DetailEvent.
-                    if (event.getItem() instanceof NamedRecord)
+                    if (event.getItem() instanceof PosterRecord)
                     {
-                        EventBusProvider.getBus().post(new PosterEvent((NamedRecord) event.getItem()));
+                        EventBusProvider.getBus().post(new PosterEvent((PosterRecord) event.getItem()));
                     }
                     else if (event.getItem() instanceof TypedRecord)
                     {

@@ -22,7 +22,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContactRecord;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 import com.solvador.core.model.TypedRecord;
 import com.solvador.covermore.R;
@@ -44,7 +44,7 @@ public class DirectoryActions {
      * "Folders" and linkList under "Videos". Sections always appear in the order Posters, PDFs,
      * Folders, Videos.
      */
-    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<NamedRecord> posterList, ArrayList<ScoredRecord> pdfList, ArrayList<TypedRecord> galleryList, ArrayList<ContactRecord> linkList){
+    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<ScoredRecord> pdfList, ArrayList<TypedRecord> galleryList, ArrayList<ContactRecord> linkList){
         // The list is cleared and refilled in place rather than replaced, so anything holding this
         // list object sees the new contents.
         filteredDirectories.clear();
@@ -55,7 +55,7 @@ public class DirectoryActions {
         if(charSequence.length()>=2 && !charSequence.toString().trim().equals("")) {
 
             ArrayList<BaseRecord> posterItems = new ArrayList<>();
-            for (NamedRecord poster : posterList) {
+            for (PosterRecord poster : posterList) {
                 // The match is a case-insensitive substring test. Titles must be non-null.
                 if (poster.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                     posterItems.add(poster);
@@ -118,7 +118,7 @@ public class DirectoryActions {
     public void loadDirectories(BaseDirectoryActivity baseDirectoryActivity){
         baseDirectoryActivity.setDirectoryList(new ArrayList<DirectorySection>());
         baseDirectoryActivity.setFilteredDirectories(new ArrayList<DirectorySection>());
-        baseDirectoryActivity.setGalleryList(new ArrayList<NamedRecord>());
+        baseDirectoryActivity.setGalleryList(new ArrayList<PosterRecord>());
         baseDirectoryActivity.setPdfList(new ArrayList<ScoredRecord>());
         baseDirectoryActivity.setPosterList(new ArrayList<TypedRecord>());
         baseDirectoryActivity.setLinkList(new ArrayList<ContactRecord>());
@@ -210,10 +210,10 @@ public class DirectoryActions {
                 if (baseDirectoryActivity.getDirectoryAdapter() != null)
                     baseDirectoryActivity.getDirectoryAdapter().onItemUpdated(new ItemEvent(event.getItem()));
                 if (event.isPaused()) {
-                    // Only NamedRecord and TypedRecord items lead to a follow-up event; other
+                    // Only PosterRecord and TypedRecord items lead to a follow-up event; other
                     // types get none.
-                    if (event.getItem() instanceof NamedRecord) {
-                        EventBusProvider.getBus().post(new PosterEvent((NamedRecord) event.getItem()));
+                    if (event.getItem() instanceof PosterRecord) {
+                        EventBusProvider.getBus().post(new PosterEvent((PosterRecord) event.getItem()));
                     } else if(event.getItem() instanceof TypedRecord){
                         EventBusProvider.getBus().post(new DetailEvent((TypedRecord) event.getItem()));
                     }

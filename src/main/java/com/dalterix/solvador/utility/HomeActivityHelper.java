@@ -69,7 +69,7 @@ import com.solvador.core.display.DownloadListFetcher;
 import com.solvador.core.display.NotificationHelper;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.model.ContactRecord;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.TypedRecord;
 import com.solvador.core.prefs.PulsePrefs;
 import com.solvador.directories.event.DirectoryOpenEvent;
@@ -460,8 +460,8 @@ public class HomeActivityHelper {
             if(syncEvent.isLoaded()) {
                 EventBusProvider.getBus().postSticky(new ItemEvent(syncEvent.getItem()));
                 if (syncEvent.isPaused()) {
-                    if(syncEvent.getItem() instanceof NamedRecord) {
-                        EventBusProvider.getBus().postSticky(new PosterEvent((NamedRecord) syncEvent.getItem()));
+                    if(syncEvent.getItem() instanceof PosterRecord) {
+                        EventBusProvider.getBus().postSticky(new PosterEvent((PosterRecord) syncEvent.getItem()));
                     } else if(syncEvent.getItem() instanceof TypedRecord) {
                         EventBusProvider.getBus().postSticky(new DetailEvent((TypedRecord) syncEvent.getItem()));
                     }
@@ -551,7 +551,7 @@ public class HomeActivityHelper {
                     Toast.makeText(activity, R.string.sync_to_view_content, Toast.LENGTH_SHORT).show();
                 }
             } else if (target.equalsIgnoreCase("poster")) {
-                NamedRecord pRecord = new PosterMetaAccess().getPoster(activity, rId);
+                PosterRecord pRecord = new PosterMetaAccess().getPoster(activity, rId);
                 if (pRecord != null) {
                     EventBusProvider.getBus().postSticky(new PosterEvent(pRecord));
                 } else {

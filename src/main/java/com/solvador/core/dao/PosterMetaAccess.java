@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.ContentDatabaseHelper;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 
 import java.util.ArrayList;
 
@@ -16,10 +16,10 @@ public class PosterMetaAccess {
 
 
     /**
-     * Loads every row as a NamedRecord in unspecified order. An empty table gives an empty list.
+     * Loads every row as a PosterRecord in unspecified order. An empty table gives an empty list.
      */
-    public ArrayList<NamedRecord> getAllPosters(Context context) {
-        ArrayList<NamedRecord> posterList = new ArrayList<NamedRecord>();
+    public ArrayList<PosterRecord> getAllPosters(Context context) {
+        ArrayList<PosterRecord> posterList = new ArrayList<PosterRecord>();
 
         ContentDatabaseHelper contentDatabaseHelper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = contentDatabaseHelper.openDatabase();
@@ -28,7 +28,7 @@ public class PosterMetaAccess {
 
         if (cursor.moveToFirst()) {
             do {
-                NamedRecord namedParcelableRecord = new NamedRecord();
+                PosterRecord namedParcelableRecord = new PosterRecord();
                 namedParcelableRecord.setId(cursor.getLong(cursor.getColumnIndex("id")));
                 namedParcelableRecord.setName(cursor.getString(cursor.getColumnIndex("name")));
                 namedParcelableRecord.setDescription(cursor.getString(cursor.getColumnIndex("description")));
@@ -53,9 +53,9 @@ public class PosterMetaAccess {
     /**
      * Returns the poster with this id, or null when none matches.
      */
-    public NamedRecord getPoster(Context context, long id) {
+    public PosterRecord getPoster(Context context, long id) {
 
-        NamedRecord rec = null;
+        PosterRecord rec = null;
 
         ContentDatabaseHelper contentDatabaseHelper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = contentDatabaseHelper.openDatabase();
@@ -65,7 +65,7 @@ public class PosterMetaAccess {
         Cursor cursor = db.query("meta_posters", null, "id = ?", selectionArgs, null, null, null);
 
         if (cursor.moveToFirst()) {
-            rec = new NamedRecord();
+            rec = new PosterRecord();
             rec.setId(cursor.getLong(cursor.getColumnIndex("id")));
             rec.setName(cursor.getString(cursor.getColumnIndex("name")));
             rec.setDescription(cursor.getString(cursor.getColumnIndex("description")));

@@ -11,7 +11,7 @@ public class BaseRecord implements Serializable {
     private String subtitle;
     private String thumbnailUrl;
     /**
-     * Protected so that subclasses such as NamedRecord can read it directly.
+     * Protected so that subclasses such as PosterRecord can read it directly.
      */
     protected long id;
     private int position;

@@ -42,7 +42,7 @@ import com.solvador.core.display.DownloadListFetcher;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContactRecord;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 import com.solvador.core.model.TypedRecord;
 import com.solvador.directories.DirectoryResources;
@@ -207,7 +207,7 @@ public class DirectoryHelper {
                     EventBusProvider.getBus().post(new DirectoryOpenEvent(titleItem.getId(), 0));
                     break;
                 case 2:
-                    EventBusProvider.getBus().post(new PosterEvent((NamedRecord) titleItem));
+                    EventBusProvider.getBus().post(new PosterEvent((PosterRecord) titleItem));
                     break;
                 case 3:
                     EventBusProvider.getBus().post(new VideoEvent((ContactRecord) titleItem));
@@ -449,8 +449,8 @@ public class DirectoryHelper {
                 EventBusProvider.getBus().postSticky(new ItemEvent(event.getItem()));
 
                 if (event.isPaused()) {
-                    if (event.getItem() instanceof NamedRecord) {
-                        EventBusProvider.getBus().post(new PosterEvent((NamedRecord) event.getItem()));
+                    if (event.getItem() instanceof PosterRecord) {
+                        EventBusProvider.getBus().post(new PosterEvent((PosterRecord) event.getItem()));
                     } else if (event.getItem() instanceof TypedRecord) {
                         EventBusProvider.getBus().post(new DetailEvent((TypedRecord) event.getItem()));
                     }

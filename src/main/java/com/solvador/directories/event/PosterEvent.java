@@ -1,6 +1,6 @@
 package com.solvador.directories.event;
 
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 
 /**
  * Event posted when a poster should be opened
@@ -9,13 +9,13 @@ public class PosterEvent {
     /**
      * DirectoryActivity launches this with the current folder's title, or null.
      */
-    private NamedRecord poster;
+    private PosterRecord poster;
 
-    public PosterEvent(NamedRecord poster) {
+    public PosterEvent(PosterRecord poster) {
         this.poster = poster;
     }
 
-    public NamedRecord getPoster() {
+    public PosterRecord getPoster() {
         return poster;
     }
 }

@@ -2,7 +2,7 @@ package com.solvador.directories.model;
 
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContactRecord;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class DirectoryData {
 
 
     private ArrayList<ScoredRecord> infos;
-    private ArrayList<NamedRecord> groups;
+    private ArrayList<PosterRecord> groups;
     private ArrayList<ContactRecord> tags;
     private ArrayList<BaseRecord> items;
 
@@ -27,11 +27,11 @@ public class DirectoryData {
         this.infos = infos;
     }
 
-    public ArrayList<NamedRecord> getGroups() {
+    public ArrayList<PosterRecord> getGroups() {
         return groups;
     }
 
-    public void setGroups(ArrayList<NamedRecord> groups) {
+    public void setGroups(ArrayList<PosterRecord> groups) {
         this.groups = groups;
     }
 

@@ -13,7 +13,7 @@ import com.solvador.core.dao.ContentRepository;
 import com.solvador.core.dao.FavoriteCache;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContactRecord;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 import com.solvador.directories.DirectoryResources;
 import com.solvador.directories.model.DirectoryData;
@@ -55,7 +55,7 @@ public class FavoriteDirectoryFragment extends Fragment{
 		// placeholder.
 		data = new DirectoryData();
 		data.setInfos(new ArrayList<ScoredRecord>());
-		data.setGroups(new ArrayList<NamedRecord>());
+		data.setGroups(new ArrayList<PosterRecord>());
 		data.setTags(new ArrayList<ContactRecord>());
 		data.setItems(new ArrayList<BaseRecord>());
 
@@ -68,7 +68,7 @@ public class FavoriteDirectoryFragment extends Fragment{
 					data.getInfos().add((ScoredRecord) favorites.get(i));
 					break;
 				case 2:
-					data.getGroups().add((NamedRecord) favorites.get(i));
+					data.getGroups().add((PosterRecord) favorites.get(i));
 					break;
 				case 3:
 					data.getTags().add((ContactRecord) favorites.get(i));

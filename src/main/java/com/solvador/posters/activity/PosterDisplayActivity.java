@@ -20,7 +20,7 @@ import com.solvador.core.dao.ContentRepository;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.model.FundDetails;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.TrackingData;
 import com.solvador.posters.PosterResources.Id;
 import com.solvador.posters.PosterResources.PosterMenus;
@@ -53,7 +53,7 @@ public class PosterDisplayActivity extends SyncActivity {
     private Button editButton, shareButton;
     private ArrayList<TextView> textViews;
     private ArrayList<ImageView> imageViews;
-    private NamedRecord poster;
+    private PosterRecord poster;
     private File imageFile;
     private boolean previewMode, screenshotEnabled;
     private int pageWidth, pageHeight;
@@ -69,11 +69,11 @@ public class PosterDisplayActivity extends SyncActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NamedRecord pojo = null;
+        PosterRecord pojo = null;
         // The extra is read only when present. A missing extra and a null value both end in the
         // error toast below.
         if (getIntent().hasExtra("poster_id")) {
-            pojo = (NamedRecord) getIntent().getSerializableExtra("poster_id");
+            pojo = (PosterRecord) getIntent().getSerializableExtra("poster_id");
         }
         if (pojo == null) {
             Toast.makeText(this, "Sorry, An error occurred", Toast.LENGTH_SHORT).show();
@@ -309,11 +309,11 @@ public class PosterDisplayActivity extends SyncActivity {
         this.elementIndex = elementIndex;
     }
 
-    public NamedRecord getPoster() {
+    public PosterRecord getPoster() {
         return poster;
     }
 
-    public void setPoster(NamedRecord poster) {
+    public void setPoster(PosterRecord poster) {
         this.poster = poster;
     }
 

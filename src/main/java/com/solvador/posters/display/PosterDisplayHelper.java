@@ -31,7 +31,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.model.FundDetails;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.TrackingData;
 import com.solvador.core.view.RoundedImageView;
 import com.solvador.posters.PosterResources;
@@ -67,7 +67,7 @@ public class PosterDisplayHelper {
         }
         // The poster extra is required. Its id is read in loadPoster and its title below, so a
         // missing extra fails here.
-        NamedRecord poster = (NamedRecord) intent.getSerializableExtra("poster_id");
+        PosterRecord poster = (PosterRecord) intent.getSerializableExtra("poster_id");
         PosterDisplayHelper.loadPoster(activity, poster);
         PosterEditor.refreshHeader(activity);
         PosterDisplayHelper.addLayoutListener(activity);
@@ -176,7 +176,7 @@ public class PosterDisplayHelper {
         }
     }
 
-    private static void loadPoster(PosterDisplayActivity activity, NamedRecord poster) {
+    private static void loadPoster(PosterDisplayActivity activity, PosterRecord poster) {
         activity.setPoster(poster);
         // Posters in the confidential directory get empty element lists, so nothing is drawn for
         // them. Either way, both lists are non-null after this call.

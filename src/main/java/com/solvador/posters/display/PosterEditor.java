@@ -26,7 +26,7 @@ import com.solvador.core.dialog.DialogInputHolder;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.model.FundDetails;
-import com.solvador.core.model.NamedRecord;
+import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.TrackingData;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.view.RoundedImageView;
@@ -283,7 +283,7 @@ public class PosterEditor {
 	 * elements, the edit button is hidden and share spans the full screen width.
 	 */
 	public static void refreshHeader(PosterDisplayActivity activity) {
-		NamedRecord poster = activity.getPoster();
+		PosterRecord poster = activity.getPoster();
 
 		activity.getSupportActionBar().setTitle(poster.getTitle());
 
