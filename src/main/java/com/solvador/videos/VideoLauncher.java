@@ -3,7 +3,7 @@ package com.solvador.videos;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.videos.activity.VideoActivity;
 
 public class VideoLauncher {
@@ -13,7 +13,7 @@ public class VideoLauncher {
     /**
      * Starts VideoActivity for a result with request code 100. A null dirName is sent as "Direct".
      */
-    public static void launch(Activity activity, ContactRecord item, String dirName) {
+    public static void launch(Activity activity, VideoRecord item, String dirName) {
         Intent intent = new Intent(activity, VideoActivity.class);
         intent.putExtra("pojo", item);
         intent.putExtra("dir_name", null!=dirName ? dirName : "Direct");

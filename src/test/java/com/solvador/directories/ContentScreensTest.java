@@ -36,7 +36,7 @@ import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.data.UserDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.model.BaseRecord;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.TypedRecord;
 import com.solvador.core.prefs.UserPrefs;
@@ -426,7 +426,7 @@ public class ContentScreensTest {
 
     @Test
     public void aVideoOpensWithItsDetailsAndPlays() throws Exception {
-        ContactRecord video = (ContactRecord) new ContentRepository().getPoster(launcher, 7).get(1);
+        VideoRecord video = (VideoRecord) new ContentRepository().getPoster(launcher, 7).get(1);
         VideoLauncher.launch(launcher, video, "Our USPs");
         VideoActivity activity = start(VideoActivity.class);
         assertEquals("Why Our Plans", activity.getSupportActionBar().getTitle());

@@ -15,7 +15,7 @@ import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.ContentLoadedEvent;
 import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 import com.solvador.core.model.TypedRecord;
@@ -42,7 +42,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
     private ArrayList<PosterRecord> galleryList;
     private ArrayList<ScoredRecord> pdfList;
     private ArrayList<TypedRecord> posterList;
-    private ArrayList<ContactRecord> linkList;
+    private ArrayList<VideoRecord> linkList;
     private View clearButton;
     private boolean loaded;
     private ProgressDialog progressDialog;
@@ -288,11 +288,11 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
         this.posterList = posterList;
     }
 
-    public ArrayList<ContactRecord> getLinkList() {
+    public ArrayList<VideoRecord> getLinkList() {
         return linkList;
     }
 
-    public void setLinkList(ArrayList<ContactRecord> linkList) {
+    public void setLinkList(ArrayList<VideoRecord> linkList) {
         this.linkList = linkList;
     }
 

@@ -21,7 +21,7 @@ import com.solvador.core.dao.VideoMetaAccess;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.model.BaseRecord;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 import com.solvador.core.model.TypedRecord;
@@ -44,7 +44,7 @@ public class DirectoryActions {
      * "Folders" and linkList under "Videos". Sections always appear in the order Posters, PDFs,
      * Folders, Videos.
      */
-    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<ScoredRecord> pdfList, ArrayList<TypedRecord> galleryList, ArrayList<ContactRecord> linkList){
+    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<ScoredRecord> pdfList, ArrayList<TypedRecord> galleryList, ArrayList<VideoRecord> linkList){
         // The list is cleared and refilled in place rather than replaced, so anything holding this
         // list object sees the new contents.
         filteredDirectories.clear();
@@ -92,7 +92,7 @@ public class DirectoryActions {
                 posterItems = new ArrayList<>();
             }
 
-            for (ContactRecord video : linkList) {
+            for (VideoRecord video : linkList) {
                 if (video.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                     posterItems.add(video);
                 }
@@ -121,7 +121,7 @@ public class DirectoryActions {
         baseDirectoryActivity.setGalleryList(new ArrayList<PosterRecord>());
         baseDirectoryActivity.setPdfList(new ArrayList<ScoredRecord>());
         baseDirectoryActivity.setPosterList(new ArrayList<TypedRecord>());
-        baseDirectoryActivity.setLinkList(new ArrayList<ContactRecord>());
+        baseDirectoryActivity.setLinkList(new ArrayList<VideoRecord>());
 
         ArrayList<BaseRecord> baseRecords = new ArrayList<BaseRecord>();
 

@@ -68,7 +68,7 @@ import com.solvador.core.display.DialogUtils;
 import com.solvador.core.display.DownloadListFetcher;
 import com.solvador.core.display.NotificationHelper;
 import com.solvador.core.display.Tracker;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.TypedRecord;
 import com.solvador.core.prefs.PulsePrefs;
@@ -558,7 +558,7 @@ public class HomeActivityHelper {
                     Toast.makeText(activity, R.string.sync_to_view_content, Toast.LENGTH_SHORT).show();
                 }
             } else if (target.equalsIgnoreCase("video")) {
-                ContactRecord cPoster = new VideoMetaAccess().getPoster(activity, rId);
+                VideoRecord cPoster = new VideoMetaAccess().getPoster(activity, rId);
                 if (cPoster != null) {
                     EventBusProvider.getBus().postSticky(new VideoEvent(cPoster));
                 } else {

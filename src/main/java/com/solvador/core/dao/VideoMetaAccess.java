@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.ContentDatabaseHelper;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 
 import java.util.ArrayList;
 
@@ -15,11 +15,11 @@ import java.util.ArrayList;
 public class VideoMetaAccess {
 
     /**
-     * Loads every video row as a ContactRecord in unspecified order. An empty table gives an empty
+     * Loads every video row as a VideoRecord in unspecified order. An empty table gives an empty
      * list.
      */
-    public ArrayList<ContactRecord> getAllPosters(Context context) {
-        ArrayList<ContactRecord> videoArrayList = new ArrayList<ContactRecord>();
+    public ArrayList<VideoRecord> getAllPosters(Context context) {
+        ArrayList<VideoRecord> videoArrayList = new ArrayList<VideoRecord>();
 
         ContentDatabaseHelper contentDatabaseHelper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = contentDatabaseHelper.openDatabase();
@@ -28,7 +28,7 @@ public class VideoMetaAccess {
 
         if (cursor.moveToFirst()) {
             do {
-                ContactRecord namedParcelableRecord = new ContactRecord();
+                VideoRecord namedParcelableRecord = new VideoRecord();
                 namedParcelableRecord.setId(cursor.getLong(cursor.getColumnIndex("id")));
                 namedParcelableRecord.setName(cursor.getString(cursor.getColumnIndex("name")));
                 namedParcelableRecord.setDescription(cursor.getString(cursor.getColumnIndex("description")));
@@ -55,9 +55,9 @@ public class VideoMetaAccess {
      * Returns the video row with this id, or null when none matches. Only the first matching row
      * is read.
      */
-    public ContactRecord getPoster(Context context, long id) {
+    public VideoRecord getPoster(Context context, long id) {
 
-        ContactRecord rec = null;
+        VideoRecord rec = null;
 
         ContentDatabaseHelper contentDatabaseHelper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = contentDatabaseHelper.openDatabase();
@@ -67,7 +67,7 @@ public class VideoMetaAccess {
         Cursor cursor = db.query("meta_videos", null, "id = ?", selectionArgs, null, null, null);
 
         if (cursor.moveToFirst()) {
-            rec = new ContactRecord();
+            rec = new VideoRecord();
             rec.setId(cursor.getLong(cursor.getColumnIndex("id")));
             rec.setName(cursor.getString(cursor.getColumnIndex("name")));
             rec.setDescription(cursor.getString(cursor.getColumnIndex("description")));

@@ -41,7 +41,7 @@ import com.solvador.core.display.DialogUtils;
 import com.solvador.core.display.DownloadListFetcher;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.model.BaseRecord;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 import com.solvador.core.model.TypedRecord;
@@ -210,7 +210,7 @@ public class DirectoryHelper {
                     EventBusProvider.getBus().post(new PosterEvent((PosterRecord) titleItem));
                     break;
                 case 3:
-                    EventBusProvider.getBus().post(new VideoEvent((ContactRecord) titleItem));
+                    EventBusProvider.getBus().post(new VideoEvent((VideoRecord) titleItem));
                     break;
                 case 4:
                     EventBusProvider.getBus().post(new DetailEvent((TypedRecord) titleItem));

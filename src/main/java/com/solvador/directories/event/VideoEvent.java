@@ -1,6 +1,6 @@
 package com.solvador.directories.event;
 
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 
 /**
  * Event posted when video should be opened
@@ -9,13 +9,13 @@ public class VideoEvent {
     /**
      * DirectoryActivity launches this with the current folder's title, or null.
      */
-    private ContactRecord video;
+    private VideoRecord video;
 
-    public VideoEvent(ContactRecord video) {
+    public VideoEvent(VideoRecord video) {
         this.video = video;
     }
 
-    public ContactRecord getVideo() {
+    public VideoRecord getVideo() {
         return video;
     }
 }

@@ -1,7 +1,7 @@
 package com.solvador.directories.model;
 
 import com.solvador.core.model.BaseRecord;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 
@@ -16,7 +16,7 @@ public class DirectoryData {
 
     private ArrayList<ScoredRecord> infos;
     private ArrayList<PosterRecord> groups;
-    private ArrayList<ContactRecord> tags;
+    private ArrayList<VideoRecord> tags;
     private ArrayList<BaseRecord> items;
 
     public ArrayList<ScoredRecord> getInfos() {
@@ -35,11 +35,11 @@ public class DirectoryData {
         this.groups = groups;
     }
 
-    public ArrayList<ContactRecord> getTags() {
+    public ArrayList<VideoRecord> getTags() {
         return tags;
     }
 
-    public void setTags(ArrayList<ContactRecord> tags) {
+    public void setTags(ArrayList<VideoRecord> tags) {
         this.tags = tags;
     }
 

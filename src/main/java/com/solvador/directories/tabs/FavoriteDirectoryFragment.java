@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.solvador.core.dao.ContentRepository;
 import com.solvador.core.dao.FavoriteCache;
 import com.solvador.core.model.BaseRecord;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
 import com.solvador.directories.DirectoryResources;
@@ -56,7 +56,7 @@ public class FavoriteDirectoryFragment extends Fragment{
 		data = new DirectoryData();
 		data.setInfos(new ArrayList<ScoredRecord>());
 		data.setGroups(new ArrayList<PosterRecord>());
-		data.setTags(new ArrayList<ContactRecord>());
+		data.setTags(new ArrayList<VideoRecord>());
 		data.setItems(new ArrayList<BaseRecord>());
 
 		// favoriler tiplerine göre ilgili listelere dağıtılıyor
@@ -71,7 +71,7 @@ public class FavoriteDirectoryFragment extends Fragment{
 					data.getGroups().add((PosterRecord) favorites.get(i));
 					break;
 				case 3:
-					data.getTags().add((ContactRecord) favorites.get(i));
+					data.getTags().add((VideoRecord) favorites.get(i));
 					break;
 				case 4:
 					data.getItems().add(favorites.get(i));

@@ -10,7 +10,7 @@ import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.OrderEvent;
 import com.solvador.core.config.ServerSettings;
 import com.solvador.core.dao.VideoMetaAccess;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.sync.ui.SyncActivity;
 import com.solvador.videos.R;
 import com.solvador.videos.adapter.VideoAdapter;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class VideoActivity extends SyncActivity {
 
-    private ContactRecord video;
+    private VideoRecord video;
     private RecyclerView recyclerView;
 
     @Override
@@ -38,15 +38,15 @@ public class VideoActivity extends SyncActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         recyclerView = (RecyclerView) findViewById(R.id.video_activity_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        show((ContactRecord) getIntent().getSerializableExtra("pojo"));
+        show((VideoRecord) getIntent().getSerializableExtra("pojo"));
     }
 
-    private void show(ContactRecord video) {
+    private void show(VideoRecord video) {
         this.video = video;
         getSupportActionBar().setTitle(video.getTitle());
         ArrayList<Object> items = new ArrayList<>();
         items.add(new VideoInfoItem(video));
-        ArrayList<ContactRecord> others = new VideoMetaAccess().getAllPosters(this);
+        ArrayList<VideoRecord> others = new VideoMetaAccess().getAllPosters(this);
         for (int i = others.size() - 1; i >= 0; i--) {
             if (others.get(i).getId() == video.getId()) {
                 others.remove(i);

@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.OrderEvent;
 import com.solvador.core.config.ServerSettings;
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 import com.solvador.videos.R;
 import com.solvador.videos.event.VideoInfoTapEvent;
 import com.solvador.videos.holder.InfoViewHolder;
@@ -21,7 +21,7 @@ import com.solvador.videos.holder.TitleViewHolder;
 import java.util.ArrayList;
 
 /**
- * Shows a mixed list in which VideoInfoItem objects become info rows and ContactRecord objects become
+ * Shows a mixed list in which VideoInfoItem objects become info rows and VideoRecord objects become
  * more-video rows. Anything else becomes a title row.
  */
 public class VideoAdapter extends RecyclerView.Adapter {
@@ -46,7 +46,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // leaves it unbound.
         if(items.get(position) instanceof VideoInfoItem) {
             return typeInfo;
-        } else if(items.get(position) instanceof ContactRecord) {
+        } else if(items.get(position) instanceof VideoRecord) {
             return typeMoreVideo;
         } else {
             return typeTitle;
@@ -79,7 +79,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // Title rows are not bound, so their content comes only from the inflated layout.
         if(items.get(position) instanceof VideoInfoItem) {
             InfoViewHolder infoHolder = (InfoViewHolder) holder;
-            final ContactRecord item = ((VideoInfoItem) items.get(position)).getItem();
+            final VideoRecord item = ((VideoInfoItem) items.get(position)).getItem();
             infoHolder.getTitleView().setText(item.getTitle());
             infoHolder.getSubtitleView().setText(item.getSubtitle());
             // Holders are recycled, so the listener is set again on every bind. As a sticky post,
@@ -90,8 +90,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     EventBusProvider.getBus().postSticky(new VideoInfoTapEvent());
                 }
             });
-        } else if(items.get(position) instanceof ContactRecord) {
-            final ContactRecord item = (ContactRecord) items.get(position);
+        } else if(items.get(position) instanceof VideoRecord) {
+            final VideoRecord item = (VideoRecord) items.get(position);
             MoreVideoViewHolder moreHolder = (MoreVideoViewHolder) holder;
             moreHolder.getTitleView().setText(item.getTitle());
             loadThumbnail(context, moreHolder.getThumbnailView(), item);
@@ -110,7 +110,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    private void loadThumbnail(Context context, ImageView imageView, ContactRecord item) {
+    private void loadThumbnail(Context context, ImageView imageView, VideoRecord item) {
         Picasso.with(context)
                 .load(ServerSettings.url(item.getThumbnailUrl()))
                 .placeholder(R.drawable.placeholder_video)

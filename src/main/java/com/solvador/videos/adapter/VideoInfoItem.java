@@ -1,19 +1,19 @@
 package com.solvador.videos.adapter;
 
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 
 /**
- * Wrapping a ContactRecord here makes the adapter show it as the info row, not a more-video row.
+ * Wrapping a VideoRecord here makes the adapter show it as the info row, not a more-video row.
  */
 public class VideoInfoItem {
 
-    private ContactRecord item;
+    private VideoRecord item;
 
-    public VideoInfoItem(ContactRecord item) {
+    public VideoInfoItem(VideoRecord item) {
         this.item = item;
     }
 
-    public ContactRecord getItem() {
+    public VideoRecord getItem() {
         return item;
     }
 }

@@ -1,18 +1,18 @@
 package com.solvador.core.bus.events;
 
-import com.solvador.core.model.ContactRecord;
+import com.solvador.core.model.VideoRecord;
 
 /**
- * Holds one ContactRecord as passed, with no copy or null check.
+ * Holds one VideoRecord as passed, with no copy or null check.
  */
 public class OrderEvent {
-    private ContactRecord order;
+    private VideoRecord order;
 
-    public OrderEvent(ContactRecord order) {
+    public OrderEvent(VideoRecord order) {
         this.order = order;
     }
 
-    public ContactRecord getOrder() {
+    public VideoRecord getOrder() {
         return order;
     }
 }
