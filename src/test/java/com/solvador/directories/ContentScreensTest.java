@@ -38,7 +38,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.view.RoundedImageView;
 import com.solvador.directories.activity.DirectoryActivity;
@@ -287,7 +287,7 @@ public class ContentScreensTest {
         activity.onRequestPermissionsResult(9999, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> !activity.getProgressDialog().isShowing());
-        assertTrue(AppUtils.getPdfFile((TypedRecord) activity.getSearchResults().get(1)).length() > 0);
+        assertTrue(AppUtils.getPdfFile((PdfRecord) activity.getSearchResults().get(1)).length() > 0);
     }
 
     @Test
@@ -306,7 +306,7 @@ public class ContentScreensTest {
         Robolectric.buildIntentService(ContentDownloadService.class, shadowOf(activity).getNextStartedService()).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(DirectoryResources.StringIds.content_download_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(AppUtils.getPdfFile((TypedRecord) activity.getSearchResults().get(1)).length() > 0);
+        assertTrue(AppUtils.getPdfFile((PdfRecord) activity.getSearchResults().get(1)).length() > 0);
     }
 
     // Waits until the list's cards show these titles.

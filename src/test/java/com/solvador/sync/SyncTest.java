@@ -46,7 +46,7 @@ import com.solvador.core.bus.records.SaleItemRecord;
 import com.solvador.core.dao.PdfMetaAccess;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DownloadListFetcher;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.core.prefs.PulsePrefs;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.sync.data.DatabaseDownloader;
@@ -213,7 +213,7 @@ public class SyncTest {
 
     @Test
     public void singlePdfAndThumbnailDownloadsWriteTheirFiles() throws Exception {
-        TypedRecord pdf = new PdfMetaAccess().getPdf(context, 301);
+        PdfRecord pdf = new PdfMetaAccess().getPdf(context, 301);
         DatabaseDownloader.downloadFile(context, pdf, false);
         ImageLoader.getInstance(context).load(new ImageView(context), pdf);
         for (int i = 0; i < 100 && (EventBusProvider.getBus().getStickyEvent(ImageLoadEvent.class) == null
@@ -290,7 +290,7 @@ public class SyncTest {
 
     @Test
     public void aContentDownloadServiceHandlingAnotherListDownloadsItToo() {
-        TypedRecord pdf = new PdfMetaAccess().getPdf(context, 301);
+        PdfRecord pdf = new PdfMetaAccess().getPdf(context, 301);
         SaleItemRecord item = new SaleItemRecord(pdf.getId(), pdf.getContentType(), pdf.getThumbnailUrl(), pdf.getImageVersion(), 0);
         IntentServiceController<ContentDownloadService> service = Robolectric.buildIntentService(ContentDownloadService.class,
                 new Intent().putExtra("download", new SaleItemList(new ArrayList<>(Collections.singletonList(item))))).create().handleIntent();

@@ -18,7 +18,7 @@ import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.core.display.AppUtils;
 import com.solvador.covermore.R;
 import com.solvador.directories.DirectoryLauncher;
@@ -41,7 +41,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
     private ArrayList<DirectorySection> filteredDirectories;
     private ArrayList<PosterRecord> galleryList;
     private ArrayList<ScoredRecord> pdfList;
-    private ArrayList<TypedRecord> posterList;
+    private ArrayList<PdfRecord> posterList;
     private ArrayList<VideoRecord> linkList;
     private View clearButton;
     private boolean loaded;
@@ -280,11 +280,11 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
         this.pdfList = pdfList;
     }
 
-    public ArrayList<TypedRecord> getPosterList() {
+    public ArrayList<PdfRecord> getPosterList() {
         return posterList;
     }
 
-    public void setPosterList(ArrayList<TypedRecord> posterList) {
+    public void setPosterList(ArrayList<PdfRecord> posterList) {
         this.posterList = posterList;
     }
 

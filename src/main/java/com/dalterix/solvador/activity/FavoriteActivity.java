@@ -11,7 +11,7 @@ import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.ItemEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.covermore.R;
@@ -171,9 +171,9 @@ public class FavoriteActivity extends SyncActivity
                     {
                         EventBusProvider.getBus().post(new PosterEvent((PosterRecord) event.getItem()));
                     }
-                    else if (event.getItem() instanceof TypedRecord)
+                    else if (event.getItem() instanceof PdfRecord)
                     {
-                        EventBusProvider.getBus().post(new DetailEvent((TypedRecord) event.getItem()));
+                        EventBusProvider.getBus().post(new DetailEvent((PdfRecord) event.getItem()));
                     }
                 }
             }

@@ -24,7 +24,7 @@ import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.covermore.R;
 import com.solvador.directories.adapter.DirectoryStripAdapter;
 import com.solvador.directories.binding.DirectoryViewBinder;
@@ -44,7 +44,7 @@ public class DirectoryActions {
      * "Folders" and linkList under "Videos". Sections always appear in the order Posters, PDFs,
      * Folders, Videos.
      */
-    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<ScoredRecord> pdfList, ArrayList<TypedRecord> galleryList, ArrayList<VideoRecord> linkList){
+    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<ScoredRecord> pdfList, ArrayList<PdfRecord> galleryList, ArrayList<VideoRecord> linkList){
         // The list is cleared and refilled in place rather than replaced, so anything holding this
         // list object sees the new contents.
         filteredDirectories.clear();
@@ -70,7 +70,7 @@ public class DirectoryActions {
                 posterItems = new ArrayList<>();
             }
 
-            for (TypedRecord pdf : galleryList) {
+            for (PdfRecord pdf : galleryList) {
                 if (pdf.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                     posterItems.add(pdf);
                 }
@@ -120,7 +120,7 @@ public class DirectoryActions {
         baseDirectoryActivity.setFilteredDirectories(new ArrayList<DirectorySection>());
         baseDirectoryActivity.setGalleryList(new ArrayList<PosterRecord>());
         baseDirectoryActivity.setPdfList(new ArrayList<ScoredRecord>());
-        baseDirectoryActivity.setPosterList(new ArrayList<TypedRecord>());
+        baseDirectoryActivity.setPosterList(new ArrayList<PdfRecord>());
         baseDirectoryActivity.setLinkList(new ArrayList<VideoRecord>());
 
         ArrayList<BaseRecord> baseRecords = new ArrayList<BaseRecord>();
@@ -210,12 +210,12 @@ public class DirectoryActions {
                 if (baseDirectoryActivity.getDirectoryAdapter() != null)
                     baseDirectoryActivity.getDirectoryAdapter().onItemUpdated(new ItemEvent(event.getItem()));
                 if (event.isPaused()) {
-                    // Only PosterRecord and TypedRecord items lead to a follow-up event; other
+                    // Only PosterRecord and PdfRecord items lead to a follow-up event; other
                     // types get none.
                     if (event.getItem() instanceof PosterRecord) {
                         EventBusProvider.getBus().post(new PosterEvent((PosterRecord) event.getItem()));
-                    } else if(event.getItem() instanceof TypedRecord){
-                        EventBusProvider.getBus().post(new DetailEvent((TypedRecord) event.getItem()));
+                    } else if(event.getItem() instanceof PdfRecord){
+                        EventBusProvider.getBus().post(new DetailEvent((PdfRecord) event.getItem()));
                     }
                 }
             } else {

@@ -70,7 +70,7 @@ import com.solvador.core.display.NotificationHelper;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.core.prefs.PulsePrefs;
 import com.solvador.directories.event.DirectoryOpenEvent;
 import com.solvador.directories.event.PosterEvent;
@@ -462,8 +462,8 @@ public class HomeActivityHelper {
                 if (syncEvent.isPaused()) {
                     if(syncEvent.getItem() instanceof PosterRecord) {
                         EventBusProvider.getBus().postSticky(new PosterEvent((PosterRecord) syncEvent.getItem()));
-                    } else if(syncEvent.getItem() instanceof TypedRecord) {
-                        EventBusProvider.getBus().postSticky(new DetailEvent((TypedRecord) syncEvent.getItem()));
+                    } else if(syncEvent.getItem() instanceof PdfRecord) {
+                        EventBusProvider.getBus().postSticky(new DetailEvent((PdfRecord) syncEvent.getItem()));
                     }
                 }
             } else {
@@ -565,7 +565,7 @@ public class HomeActivityHelper {
                     Toast.makeText(activity, R.string.sync_to_view_content, Toast.LENGTH_SHORT).show();
                 }
             } else if (target.equalsIgnoreCase("pdf")) {
-                TypedRecord pdfRecord = new PdfMetaAccess().getPdf(activity, rId);
+                PdfRecord pdfRecord = new PdfMetaAccess().getPdf(activity, rId);
                 if (pdfRecord != null) {
                     EventBusProvider.getBus().postSticky(new DetailEvent(pdfRecord));
                 } else {

@@ -11,7 +11,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContentReference;
 import com.solvador.core.model.ScoredRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.core.prefs.UserPrefs;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class ContentRepository {
     }
 
     /**
-     * Each record gives its image file name. Records that are TypedRecord also give a PDF file
+     * Each record gives its image file name. Records that are PdfRecord also give a PDF file
      * name.
      */
     private void collectContentKeys(ArrayList<BaseRecord> records, HashMap<String, Boolean> map) {
@@ -83,8 +83,8 @@ public class ContentRepository {
             if (!map.containsKey(imageKey)) {
                 map.put(imageKey, true);
             }
-            if (record instanceof TypedRecord) {
-                String pdfKey = AppUtils.buildPdfFileName((TypedRecord) record);
+            if (record instanceof PdfRecord) {
+                String pdfKey = AppUtils.buildPdfFileName((PdfRecord) record);
                 if (!map.containsKey(pdfKey)) {
                     map.put(pdfKey, true);
                 }
@@ -316,11 +316,11 @@ public class ContentRepository {
      */
     private static void addPdfItem(Context context, ArrayList<SaleItemRecord> items, ArrayList<String> seenKeys, PdfMetaAccess pdfRepo, BaseRecord mapping) {
         if (mapping.getContentType() == 4) {
-            TypedRecord pdf = pdfRepo.getPdf(context, mapping.getId());
+            PdfRecord pdf = pdfRepo.getPdf(context, mapping.getId());
             if (pdf != null) {
                 pdf.setContentType(mapping.getContentType());
                 if (!AppUtils.getPdfFile(pdf).exists()) {
-                    SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getContentType(), pdf.getPdfDescription(), pdf.getOrder(), 1);
+                    SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getContentType(), pdf.getPdfUrl(), pdf.getPdfVersion(), 1);
                     String key = contentKey(mapping, true);
                     if (item.getName() != null && !seenKeys.contains(key)) {
                         items.add(item);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.ContentDatabaseHelper;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 
 import java.util.ArrayList;
 
@@ -16,11 +16,11 @@ public class PdfMetaAccess {
 
 
     /**
-     * Loads every row as a TypedRecord. No ORDER BY is given, so order is whatever SQLite returns.
+     * Loads every row as a PdfRecord. No ORDER BY is given, so order is whatever SQLite returns.
      * An empty table gives an empty list.
      */
-    public ArrayList<TypedRecord> getAllPdfs(Context context) {
-        ArrayList<TypedRecord> pdfArrayList = new ArrayList<TypedRecord>();
+    public ArrayList<PdfRecord> getAllPdfs(Context context) {
+        ArrayList<PdfRecord> pdfArrayList = new ArrayList<PdfRecord>();
 
         ContentDatabaseHelper contentDatabaseHelper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = contentDatabaseHelper.openDatabase();
@@ -29,15 +29,13 @@ public class PdfMetaAccess {
 
         if (cursor.moveToFirst()) {
             do {
-                TypedRecord typedParcelableRecord = new TypedRecord();
+                PdfRecord typedParcelableRecord = new PdfRecord();
                 typedParcelableRecord.setId(cursor.getLong(cursor.getColumnIndex("id")));
                 typedParcelableRecord.setName(cursor.getString(cursor.getColumnIndex("name")));
                 typedParcelableRecord.setSubtitle(cursor.getString(cursor.getColumnIndex("description")));
                 typedParcelableRecord.setShareText(cursor.getString(cursor.getColumnIndex("share_text")));
                 typedParcelableRecord.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("thumbnail_url")));
-                // The pdf_url column fills contentUrl, the same field other record types use for
-                // their main file.
-                typedParcelableRecord.setContentUrl(cursor.getString(cursor.getColumnIndex("pdf_url")));
+                typedParcelableRecord.setPdfUrl(cursor.getString(cursor.getColumnIndex("pdf_url")));
                 typedParcelableRecord.setImageVersion(cursor.getInt(cursor.getColumnIndex("image_version")));
                 typedParcelableRecord.setPdfVersion(cursor.getInt(cursor.getColumnIndex("pdf_version")));
                 // The type is fixed to 4 for every row of this table rather than read from a
@@ -58,9 +56,9 @@ public class PdfMetaAccess {
      * Returns the record with this id, or null when none matches. Only the first matching row is
      * read.
      */
-    public TypedRecord getPdf(Context context, long id) {
+    public PdfRecord getPdf(Context context, long id) {
 
-        TypedRecord rec = null;
+        PdfRecord rec = null;
 
         ContentDatabaseHelper contentDatabaseHelper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = contentDatabaseHelper.openDatabase();
@@ -70,13 +68,13 @@ public class PdfMetaAccess {
         Cursor cursor = db.query("meta_pdfs", null, "id = ?", selectionArgs, null, null, null);
 
         if (cursor.moveToFirst()) {
-            rec = new TypedRecord();
+            rec = new PdfRecord();
             rec.setId(cursor.getLong(cursor.getColumnIndex("id")));
             rec.setName(cursor.getString(cursor.getColumnIndex("name")));
             rec.setSubtitle(cursor.getString(cursor.getColumnIndex("description")));
             rec.setShareText(cursor.getString(cursor.getColumnIndex("share_text")));
             rec.setThumbnailUrl(cursor.getString(cursor.getColumnIndex("thumbnail_url")));
-            rec.setContentUrl(cursor.getString(cursor.getColumnIndex("pdf_url")));
+            rec.setPdfUrl(cursor.getString(cursor.getColumnIndex("pdf_url")));
             rec.setImageVersion(cursor.getInt(cursor.getColumnIndex("image_version")));
             rec.setPdfVersion(cursor.getInt(cursor.getColumnIndex("pdf_version")));
             rec.setContentType(4);

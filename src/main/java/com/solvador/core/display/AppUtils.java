@@ -38,7 +38,7 @@ import com.solvador.core.bus.events.LoggedOutEvent;
 import com.solvador.core.bus.records.SaleItemRecord;
 import com.solvador.core.data.UserDatabaseHelper;
 import com.solvador.core.model.BaseRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.core.model2.UserResponse;
 import com.solvador.core.prefs.PulsePrefs;
 import com.solvador.core.prefs.UserPrefs;
@@ -294,7 +294,7 @@ public class AppUtils {
      * Returns false when the PDF is not downloaded yet; otherwise opens it in a PDF viewer, or
      * tells the user that none is installed.
      */
-    public static boolean openPdfIfExists(Activity activity, TypedRecord record) {
+    public static boolean openPdfIfExists(Activity activity, PdfRecord record) {
         File file = getPdfFile(record);
         if (!file.exists()) {
             return false;
@@ -333,7 +333,7 @@ public class AppUtils {
         return new File(getPdfDirectory(), contentFileName(item.getTimestamp(), item.getQuantity(), item.getPrice()) + ".pdf");
     }
 
-    public static File getPdfFile(TypedRecord record) {
+    public static File getPdfFile(PdfRecord record) {
         return new File(getPdfDirectory(), buildPdfFileName(record));
     }
 
@@ -345,8 +345,8 @@ public class AppUtils {
         return contentFileName(record.getId(), record.getContentType(), record.getImageVersion());
     }
 
-    public static String buildPdfFileName(TypedRecord record) {
-        return contentFileName(record.getId(), record.getContentType(), record.getOrder()) + ".pdf";
+    public static String buildPdfFileName(PdfRecord record) {
+        return contentFileName(record.getId(), record.getContentType(), record.getPdfVersion()) + ".pdf";
     }
 
     private static String contentFileName(long id, int contentType, int fileVersion) {

@@ -44,7 +44,7 @@ import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
 import com.solvador.core.model.ScoredRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.directories.DirectoryResources;
 import com.solvador.directories.activity.DirectoryActivity;
 import com.solvador.directories.event.DirectoryOpenEvent;
@@ -213,7 +213,7 @@ public class DirectoryHelper {
                     EventBusProvider.getBus().post(new VideoEvent((VideoRecord) titleItem));
                     break;
                 case 4:
-                    EventBusProvider.getBus().post(new DetailEvent((TypedRecord) titleItem));
+                    EventBusProvider.getBus().post(new DetailEvent((PdfRecord) titleItem));
                     break;
             }
         }
@@ -387,9 +387,9 @@ public class DirectoryHelper {
     public static void downloadItem(final Context context, BaseRecord contentItem, boolean silentDownload) {
         if (ApiSyncHelper.isOnline(context)) {
             try {
-                // Only TypedRecord downloads check the storage permission. Other records download
+                // Only PdfRecord downloads check the storage permission. Other records download
                 // directly.
-                if (contentItem instanceof TypedRecord) {
+                if (contentItem instanceof PdfRecord) {
                     boolean storagePermissionGranted = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED;
 
@@ -451,8 +451,8 @@ public class DirectoryHelper {
                 if (event.isPaused()) {
                     if (event.getItem() instanceof PosterRecord) {
                         EventBusProvider.getBus().post(new PosterEvent((PosterRecord) event.getItem()));
-                    } else if (event.getItem() instanceof TypedRecord) {
-                        EventBusProvider.getBus().post(new DetailEvent((TypedRecord) event.getItem()));
+                    } else if (event.getItem() instanceof PdfRecord) {
+                        EventBusProvider.getBus().post(new DetailEvent((PdfRecord) event.getItem()));
                     }
                 }
             } else {

@@ -13,7 +13,7 @@ import com.solvador.core.config.ServerSettings;
 import com.solvador.core.data.ContentDatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.model.BaseRecord;
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.prefs.PulsePrefs;
@@ -51,10 +51,10 @@ public class DatabaseDownloader {
         // The start state is posted before the request runs. The worker thread posts the later
         // state.
         EventBusProvider.getBus().postSticky(new SyncStateEvent(true, false, null, isPaused));
-        // A TypedRecord is requested by its description, and any other record by its thumbnail URL.
-        final Call<ResponseBody> call = record instanceof TypedRecord
+        // A PdfRecord is requested by its PDF URL, and any other record by its thumbnail URL.
+        final Call<ResponseBody> call = record instanceof PdfRecord
                 ? createFallbackService(context)
-                .downloadFile(ServerSettings.url(((TypedRecord) record).getDescription()))
+                .downloadFile(ServerSettings.url(((PdfRecord) record).getPdfUrl()))
                 : createFallbackService(context).downloadFile(ServerSettings.url(record.getThumbnailUrl()));
         new Thread(new Runnable() {
             @Override
@@ -63,13 +63,13 @@ public class DatabaseDownloader {
                     if (call != null) {
                         Response<ResponseBody> response = call.execute();
                         if (response.isSuccessful()) {
-                            if (record instanceof TypedRecord) {
+                            if (record instanceof PdfRecord) {
                                 // A last argument of 1 makes writeResponseToFile use the PDF path,
-                                // keyed by the description.
+                                // keyed by the record's id, content type and PDF version.
                                 writeResponseToFile(context, response,
                                         new SaleItemRecord(record.getId(), record.getContentType(),
-                                                ((TypedRecord) record).getDescription(),
-                                                ((TypedRecord) record).getOrder(), 1));
+                                                ((PdfRecord) record).getPdfUrl(),
+                                                ((PdfRecord) record).getPdfVersion(), 1));
                             } else {
                                 // Any other record is an image, written where ImageLoader reads it.
                                 writeResponseToFile(context, response, new SaleItemRecord(record.getId(),

@@ -1,18 +1,18 @@
 package com.solvador.core.bus.events;
 
-import com.solvador.core.model.TypedRecord;
+import com.solvador.core.model.PdfRecord;
 
 /**
- * Holds one TypedRecord as passed, with no copy or null check.
+ * Holds one PdfRecord as passed, with no copy or null check.
  */
 public class DetailEvent {
-    private TypedRecord detail;
+    private PdfRecord detail;
 
-    public DetailEvent(TypedRecord detail) {
+    public DetailEvent(PdfRecord detail) {
         this.detail = detail;
     }
 
-    public TypedRecord getDetail() {
+    public PdfRecord getDetail() {
         return detail;
     }
 }
