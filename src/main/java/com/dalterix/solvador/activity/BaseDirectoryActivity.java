@@ -17,7 +17,7 @@ import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 import com.solvador.core.model.PdfRecord;
 import com.solvador.core.display.AppUtils;
 import com.solvador.covermore.R;
@@ -40,7 +40,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
     private ArrayList<DirectorySection> directoryList;
     private ArrayList<DirectorySection> filteredDirectories;
     private ArrayList<PosterRecord> galleryList;
-    private ArrayList<ScoredRecord> pdfList;
+    private ArrayList<DirectoryRecord> pdfList;
     private ArrayList<PdfRecord> posterList;
     private ArrayList<VideoRecord> linkList;
     private View clearButton;
@@ -272,11 +272,11 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
         this.galleryList = galleryList;
     }
 
-    public ArrayList<ScoredRecord> getPdfList() {
+    public ArrayList<DirectoryRecord> getPdfList() {
         return pdfList;
     }
 
-    public void setPdfList(ArrayList<ScoredRecord> pdfList) {
+    public void setPdfList(ArrayList<DirectoryRecord> pdfList) {
         this.pdfList = pdfList;
     }
 

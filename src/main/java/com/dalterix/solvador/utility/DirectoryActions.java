@@ -23,7 +23,7 @@ import com.solvador.core.display.DialogUtils;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 import com.solvador.core.model.PdfRecord;
 import com.solvador.covermore.R;
 import com.solvador.directories.adapter.DirectoryStripAdapter;
@@ -44,7 +44,7 @@ public class DirectoryActions {
      * "Folders" and linkList under "Videos". Sections always appear in the order Posters, PDFs,
      * Folders, Videos.
      */
-    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<ScoredRecord> pdfList, ArrayList<PdfRecord> galleryList, ArrayList<VideoRecord> linkList){
+    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<DirectoryRecord> pdfList, ArrayList<PdfRecord> galleryList, ArrayList<VideoRecord> linkList){
         // The list is cleared and refilled in place rather than replaced, so anything holding this
         // list object sees the new contents.
         filteredDirectories.clear();
@@ -81,7 +81,7 @@ public class DirectoryActions {
                 posterItems = new ArrayList<>();
             }
 
-            for (ScoredRecord folder : pdfList) {
+            for (DirectoryRecord folder : pdfList) {
                 if (folder.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                     posterItems.add(folder);
                 }
@@ -119,7 +119,7 @@ public class DirectoryActions {
         baseDirectoryActivity.setDirectoryList(new ArrayList<DirectorySection>());
         baseDirectoryActivity.setFilteredDirectories(new ArrayList<DirectorySection>());
         baseDirectoryActivity.setGalleryList(new ArrayList<PosterRecord>());
-        baseDirectoryActivity.setPdfList(new ArrayList<ScoredRecord>());
+        baseDirectoryActivity.setPdfList(new ArrayList<DirectoryRecord>());
         baseDirectoryActivity.setPosterList(new ArrayList<PdfRecord>());
         baseDirectoryActivity.setLinkList(new ArrayList<VideoRecord>());
 

@@ -10,7 +10,7 @@ import com.solvador.core.data.ContentDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContentReference;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 import com.solvador.core.model.PdfRecord;
 import com.solvador.core.prefs.UserPrefs;
 
@@ -177,7 +177,7 @@ public class ContentRepository {
         Cursor c = db.query("mapping_user_home_directory_content", null, "user_type_id = ?", new String[]{String.valueOf(UserPrefs.getUserTypeId(context))}, null, null, "sequence");
         if (c.moveToFirst()) {
             do {
-                BaseRecord record = new ScoredRecord();
+                BaseRecord record = new DirectoryRecord();
                 record.setId(c.getLong(c.getColumnIndex("content_id")));
                 // This opens and closes the database again for each row, nested inside this
                 // method's own open and close. The content type holds the type code, not the raw
@@ -199,7 +199,7 @@ public class ContentRepository {
         Cursor c = db.query("mapping_user_home_content", null, "user_type_id = ?", new String[]{String.valueOf(UserPrefs.getUserTypeId(context))}, null, null, "sequence");
         if (c.moveToFirst()) {
             do {
-                BaseRecord record = new ScoredRecord();
+                BaseRecord record = new DirectoryRecord();
                 record.setId(c.getLong(c.getColumnIndex("content_id")));
                 applyContentType(context, c, record);
                 record.setPosition(c.getInt(c.getColumnIndex("sequence")));
@@ -218,7 +218,7 @@ public class ContentRepository {
         Cursor c = db.query("mapping_user_directory_content", null, "user_type_id = ?", new String[]{String.valueOf(UserPrefs.getUserTypeId(context))}, null, null, "sequence");
         if (c.moveToFirst()) {
             do {
-                BaseRecord record = new ScoredRecord();
+                BaseRecord record = new DirectoryRecord();
                 record.setId(c.getLong(c.getColumnIndex("content_id")));
                 applyContentType(context, c, record);
                 record.setPosition(c.getInt(c.getColumnIndex("sequence")));

@@ -5,23 +5,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.ContentDatabaseHelper;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 
 import java.util.ArrayList;
 import java.util.Vector;
 
 public class DirectoryRepository {
     /**
-     * Lists every directory, with no user-type filter. Content type 1 marks a directory, and score holds the display type code.
+     * Lists every directory, with no user-type filter. Content type 1 marks a directory, and
+     * displayType holds the display type code.
      */
-    public ArrayList<ScoredRecord> getDirectories(Context context) {
-        ArrayList<ScoredRecord> results = new ArrayList<>();
+    public ArrayList<DirectoryRecord> getDirectories(Context context) {
+        ArrayList<DirectoryRecord> results = new ArrayList<>();
         ContentDatabaseHelper helper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.openDatabase();
         Cursor c = db.query("meta_directories", null, null, null, null, null, null);
         if (c.moveToFirst()) {
             do {
-                ScoredRecord dir = new ScoredRecord();
+                DirectoryRecord dir = new DirectoryRecord();
                 dir.setId(c.getLong(c.getColumnIndex("id")));
                 dir.setTitle(c.getString(c.getColumnIndex("name")));
                 dir.setSubtitle(c.getString(c.getColumnIndex("description")));
@@ -40,13 +41,13 @@ public class DirectoryRepository {
     /**
      * Returns null when no directory has this id.
      */
-    public ScoredRecord getDirectory(Context context, long directoryId) {
-        ScoredRecord result = null;
+    public DirectoryRecord getDirectory(Context context, long directoryId) {
+        DirectoryRecord result = null;
         ContentDatabaseHelper helper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.openDatabase();
         Cursor c = db.query("meta_directories", null, "id = ?", new String[]{String.valueOf(directoryId)}, null, null, null);
         if (c.moveToFirst()) {
-            result = new ScoredRecord();
+            result = new DirectoryRecord();
             result.setId(c.getLong(c.getColumnIndex("id")));
             result.setTitle(c.getString(c.getColumnIndex("name")));
             result.setSubtitle(c.getString(c.getColumnIndex("description")));
@@ -110,8 +111,8 @@ public class DirectoryRepository {
         return nonScreenshotDirectoryIds;
     }
 
-    private void applyDisplayType(Context context, Cursor c, ScoredRecord record) {
-        record.setScore(getDisplayTypeCode(context, c.getInt(c.getColumnIndex("display_type_id"))));
+    private void applyDisplayType(Context context, Cursor c, DirectoryRecord record) {
+        record.setDisplayType(getDisplayTypeCode(context, c.getInt(c.getColumnIndex("display_type_id"))));
     }
 
     // Maps a display type row to its code: 0 list, 1 grid, 2 gallery.

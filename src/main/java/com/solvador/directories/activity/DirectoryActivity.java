@@ -27,7 +27,7 @@ import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SearchResultsUpdatedEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.model.BaseRecord;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.directories.DirectoryResources;
@@ -63,7 +63,7 @@ public class DirectoryActivity extends SyncActivity {
      * DirectoryPermissions receive this activity and work on it through them.
      */
     private long directoryId;
-    private ScoredRecord currentFolder;
+    private DirectoryRecord currentFolder;
     private int selectedPosition;
     private boolean searching;
     private Stack<ContentKey> navigationStack;
@@ -455,7 +455,7 @@ public class DirectoryActivity extends SyncActivity {
         this.viewPager = viewPager;
     }
 
-    public void setCurrentFolder(ScoredRecord currentFolder) {
+    public void setCurrentFolder(DirectoryRecord currentFolder) {
         this.currentFolder = currentFolder;
     }
 

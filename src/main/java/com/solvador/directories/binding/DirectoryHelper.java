@@ -43,7 +43,7 @@ import com.solvador.core.display.Tracker;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 import com.solvador.core.model.PdfRecord;
 import com.solvador.directories.DirectoryResources;
 import com.solvador.directories.activity.DirectoryActivity;
@@ -120,7 +120,7 @@ public class DirectoryHelper {
                 ContentRepository contentRepository = new ContentRepository();
                 DirectoryRepository directoryRepository = new DirectoryRepository();
                 ArrayList<BaseRecord> result;
-                ScoredRecord directory;
+                DirectoryRecord directory;
                 if (directoryId == -10L) {
                     directory = createRootItem(activity, directoryId);
                     result = contentRepository.getAllPosters(activity);
@@ -137,13 +137,13 @@ public class DirectoryHelper {
                 // Search results start as the full list, so an unfiltered screen shows every item.
                 activity.replaceSearchResults(result);
 
-                final ScoredRecord finalDirectory = directory;
+                final DirectoryRecord finalDirectory = directory;
                 activity.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         activity.getSupportActionBar().setTitle(finalDirectory.getTitle());
                         DirectoryViewBinder.bindDescription(activity, finalDirectory);
-                        DirectoryViewBinder.setupContent(activity, activity.getSearchResults(), finalDirectory.getScore(), position);
+                        DirectoryViewBinder.setupContent(activity, activity.getSearchResults(), finalDirectory.getDisplayType(), position);
                     }
                 });
             }
@@ -151,14 +151,14 @@ public class DirectoryHelper {
     }
 
     /**
-     * The root is not stored; its record is built from string resources with a fixed score of 1.
+     * The root is not stored; its record is built from string resources with a fixed display type of 1.
      */
-    private static ScoredRecord createRootItem(Context context, long directoryId) {
-        ScoredRecord record = new ScoredRecord();
+    private static DirectoryRecord createRootItem(Context context, long directoryId) {
+        DirectoryRecord record = new DirectoryRecord();
         record.setId(directoryId);
         record.setTitle(context.getString(DirectoryResources.StringIds.marketing_materials_title));
         record.setSubtitle(context.getString(DirectoryResources.StringIds.base_directory_description));
-        record.setScore(1);
+        record.setDisplayType(1);
         return record;
     }
 

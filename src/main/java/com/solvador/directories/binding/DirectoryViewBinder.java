@@ -23,7 +23,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.ItemSpacingDecoration;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.ContentReference;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 import com.solvador.directories.DirectoryResources;
 import com.solvador.directories.activity.DirectoryActivity;
 import com.solvador.directories.adapter.DirectoryItemAdapter;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  */
 public class DirectoryViewBinder {
 
-    public static void bindDescription(DirectoryActivity activity, ScoredRecord info)
+    public static void bindDescription(DirectoryActivity activity, DirectoryRecord info)
     {
         // Null, empty or whitespace-only descriptions hide the text view.
         if(info.getSubtitle() == null || info.getSubtitle().trim().equalsIgnoreCase("")){

@@ -3,7 +3,7 @@ package com.solvador.directories.model;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 
 import java.util.ArrayList;
 
@@ -14,16 +14,16 @@ import java.util.ArrayList;
 public class DirectoryData {
 
 
-    private ArrayList<ScoredRecord> infos;
+    private ArrayList<DirectoryRecord> infos;
     private ArrayList<PosterRecord> groups;
     private ArrayList<VideoRecord> tags;
     private ArrayList<BaseRecord> items;
 
-    public ArrayList<ScoredRecord> getInfos() {
+    public ArrayList<DirectoryRecord> getInfos() {
         return infos;
     }
 
-    public void setInfos(ArrayList<ScoredRecord> infos) {
+    public void setInfos(ArrayList<DirectoryRecord> infos) {
         this.infos = infos;
     }
 

@@ -14,7 +14,7 @@ import com.solvador.core.dao.FavoriteCache;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.ScoredRecord;
+import com.solvador.core.model.DirectoryRecord;
 import com.solvador.directories.DirectoryResources;
 import com.solvador.directories.model.DirectoryData;
 
@@ -54,7 +54,7 @@ public class FavoriteDirectoryFragment extends Fragment{
 		// Every list starts empty rather than null, so a tab with no favorites shows its
 		// placeholder.
 		data = new DirectoryData();
-		data.setInfos(new ArrayList<ScoredRecord>());
+		data.setInfos(new ArrayList<DirectoryRecord>());
 		data.setGroups(new ArrayList<PosterRecord>());
 		data.setTags(new ArrayList<VideoRecord>());
 		data.setItems(new ArrayList<BaseRecord>());
@@ -65,7 +65,7 @@ public class FavoriteDirectoryFragment extends Fragment{
 			// each type to arrive as its matching record class, otherwise ClassCastException.
 			switch (favorites.get(i).getContentType()){
 				case 1:
-					data.getInfos().add((ScoredRecord) favorites.get(i));
+					data.getInfos().add((DirectoryRecord) favorites.get(i));
 					break;
 				case 2:
 					data.getGroups().add((PosterRecord) favorites.get(i));
