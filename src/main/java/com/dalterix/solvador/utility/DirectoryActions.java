@@ -157,7 +157,7 @@ public class DirectoryActions {
 
         baseDirectoryActivity.getPosterList().addAll(new PdfMetaAccess().getAllPdfs(baseDirectoryActivity));
 
-        baseDirectoryActivity.getLinkList().addAll(new VideoMetaAccess().getAllPosters(baseDirectoryActivity));
+        baseDirectoryActivity.getLinkList().addAll(new VideoMetaAccess().getAllVideos(baseDirectoryActivity));
 
         // Sent only after all six lists are filled.
         EventBusProvider.getBus().postSticky(new ContentLoadedEvent());

@@ -558,7 +558,7 @@ public class HomeActivityHelper {
                     Toast.makeText(activity, R.string.sync_to_view_content, Toast.LENGTH_SHORT).show();
                 }
             } else if (target.equalsIgnoreCase("video")) {
-                VideoRecord cPoster = new VideoMetaAccess().getPoster(activity, rId);
+                VideoRecord cPoster = new VideoMetaAccess().getVideo(activity, rId);
                 if (cPoster != null) {
                     EventBusProvider.getBus().postSticky(new VideoEvent(cPoster));
                 } else {

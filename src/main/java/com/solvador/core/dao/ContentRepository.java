@@ -115,7 +115,7 @@ public class ContentRepository {
                     record = posterRepo.getPoster(context, ref.getContentId());
                     break;
                 case 3:
-                    record = videoRepo.getPoster(context, ref.getContentId());
+                    record = videoRepo.getVideo(context, ref.getContentId());
                     break;
                 case 4:
                     record = pdfRepo.getPdf(context, ref.getContentId());
@@ -154,7 +154,7 @@ public class ContentRepository {
                     record = posterRepo.getPoster(context, ref.getId());
                     break;
                 case 3:
-                    record = videoRepo.getPoster(context, ref.getId());
+                    record = videoRepo.getVideo(context, ref.getId());
                     break;
                 case 4:
                     record = pdfRepo.getPdf(context, ref.getId());
@@ -283,7 +283,7 @@ public class ContentRepository {
                 record = posterRepo.getPoster(context, mapping.getId());
                 break;
             case 3:
-                record = videoRepo.getPoster(context, mapping.getId());
+                record = videoRepo.getVideo(context, mapping.getId());
                 break;
             case 4:
                 record = pdfRepo.getPdf(context, mapping.getId());

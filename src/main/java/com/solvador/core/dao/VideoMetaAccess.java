@@ -18,7 +18,7 @@ public class VideoMetaAccess {
      * Loads every video row as a VideoRecord in unspecified order. An empty table gives an empty
      * list.
      */
-    public ArrayList<VideoRecord> getAllPosters(Context context) {
+    public ArrayList<VideoRecord> getAllVideos(Context context) {
         ArrayList<VideoRecord> videoArrayList = new ArrayList<VideoRecord>();
 
         ContentDatabaseHelper contentDatabaseHelper = ContentDatabaseHelper.getInstance(context);
@@ -55,7 +55,7 @@ public class VideoMetaAccess {
      * Returns the video row with this id, or null when none matches. Only the first matching row
      * is read.
      */
-    public VideoRecord getPoster(Context context, long id) {
+    public VideoRecord getVideo(Context context, long id) {
 
         VideoRecord rec = null;
 

@@ -311,7 +311,7 @@ public class NotificationHelper {
     } else if (actionTarget.equalsIgnoreCase("poster")) {
       return new PosterMetaAccess().getPoster(context, Long.parseLong(itemId)) != null;
     } else if (actionTarget.equalsIgnoreCase("video")) {
-      return new VideoMetaAccess().getPoster(context, Long.parseLong(itemId)) != null;
+      return new VideoMetaAccess().getVideo(context, Long.parseLong(itemId)) != null;
     } else if (actionTarget.equalsIgnoreCase("pdf")) {
       return new PdfMetaAccess().getPdf(context, Long.parseLong(itemId)) != null;
     } else {

@@ -46,7 +46,7 @@ public class VideoActivity extends SyncActivity {
         getSupportActionBar().setTitle(video.getTitle());
         ArrayList<Object> items = new ArrayList<>();
         items.add(new VideoInfoItem(video));
-        ArrayList<VideoRecord> others = new VideoMetaAccess().getAllPosters(this);
+        ArrayList<VideoRecord> others = new VideoMetaAccess().getAllVideos(this);
         for (int i = others.size() - 1; i >= 0; i--) {
             if (others.get(i).getId() == video.getId()) {
                 others.remove(i);
