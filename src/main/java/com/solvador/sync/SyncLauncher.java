@@ -3,7 +3,7 @@ package com.solvador.sync;
 import android.content.Context;
 import android.content.Intent;
 
-import com.solvador.core.bus.records.SaleItemList;
+import com.solvador.core.bus.records.DownloadList;
 import com.solvador.sync.services.ContentDownloadService;
 import com.solvador.sync.services.DatabaseDownloadService;
 
@@ -22,7 +22,7 @@ public class SyncLauncher {
         return false;
     }
 
-    public static boolean startContentDownload(final Context poContext, final SaleItemList poList){
+    public static boolean startContentDownload(final Context poContext, final DownloadList poList){
         if(!ContentDownloadService.isRunning(poContext)){
             Intent loIntent = new Intent(poContext, ContentDownloadService.class);
             // If the service is already running, this list is dropped rather than queued.

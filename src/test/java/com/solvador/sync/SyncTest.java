@@ -41,8 +41,8 @@ import com.solvador.core.bus.events.ImageLoadEvent;
 import com.solvador.core.bus.events.PushSyncEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
-import com.solvador.core.bus.records.SaleItemList;
-import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.bus.records.DownloadList;
+import com.solvador.core.bus.records.DownloadItem;
 import com.solvador.core.dao.PdfMetaAccess;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DownloadListFetcher;
@@ -203,8 +203,8 @@ public class SyncTest {
         assertFalse(list.getRecords().isEmpty());
         Intent intent = new Intent().putExtra("download", list.getRecords());
         Robolectric.buildIntentService(ContentDownloadService.class, intent).create().handleIntent();
-        for (SaleItemRecord item : list.getRecords().getItems()) {
-            File file = item.getTotal() == 0 ? AppUtils.getImageFileFor(context, item) : AppUtils.getPdfFileFor(item);
+        for (DownloadItem item : list.getRecords().getItems()) {
+            File file = item.getKind() == 0 ? AppUtils.getImageFileFor(context, item) : AppUtils.getPdfFileFor(item);
             assertTrue(file.getName(), file.length() > 0);
         }
         DownloadListFetcher.fetch(Robolectric.buildActivity(Activity.class).get(), -1L);
@@ -291,9 +291,9 @@ public class SyncTest {
     @Test
     public void aContentDownloadServiceHandlingAnotherListDownloadsItToo() {
         PdfRecord pdf = new PdfMetaAccess().getPdf(context, 301);
-        SaleItemRecord item = new SaleItemRecord(pdf.getId(), pdf.getContentType(), pdf.getThumbnailUrl(), pdf.getImageVersion(), 0);
+        DownloadItem item = new DownloadItem(pdf.getId(), pdf.getContentType(), pdf.getThumbnailUrl(), pdf.getImageVersion(), 0);
         IntentServiceController<ContentDownloadService> service = Robolectric.buildIntentService(ContentDownloadService.class,
-                new Intent().putExtra("download", new SaleItemList(new ArrayList<>(Collections.singletonList(item))))).create().handleIntent();
+                new Intent().putExtra("download", new DownloadList(new ArrayList<>(Collections.singletonList(item))))).create().handleIntent();
         File file = AppUtils.getImageFileFor(context, item);
         assertTrue(file.delete());
         service.handleIntent();

@@ -58,7 +58,7 @@ import com.solvador.core.bus.events.ProgressEvent;
 import com.solvador.core.bus.events.RangeEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
-import com.solvador.core.bus.records.SaleItemList;
+import com.solvador.core.bus.records.DownloadList;
 import com.solvador.core.dao.DirectoryRepository;
 import com.solvador.core.dao.PdfMetaAccess;
 import com.solvador.core.dao.PosterMetaAccess;
@@ -356,7 +356,7 @@ public class HomeActivityHelper {
      * turns into state 5 with no toast. DOWNLOAD shows a progress dialog and starts the content
      * download.
      */
-    public void showDownloadPrompt(HomeActivity activity, final SaleItemList items) {
+    public void showDownloadPrompt(HomeActivity activity, final DownloadList items) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Sync complete");
         builder.setMessage("If you need to use the app offline, you can also choose to download all data now. Download " + items.getSize() + " files?");

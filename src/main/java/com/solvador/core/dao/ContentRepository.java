@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.solvador.core.bus.records.SaleItemList;
-import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.bus.records.DownloadList;
+import com.solvador.core.bus.records.DownloadItem;
 import com.solvador.core.data.ContentDatabaseHelper;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.model.BaseRecord;
@@ -36,11 +36,11 @@ public class ContentRepository {
         return resolveContentTypes(context, loadHomeDirectoryMappings(context));
     }
 
-    public SaleItemList getDirectoryContentGroup(Context context, long directoryId) {
+    public DownloadList getDirectoryContentGroup(Context context, long directoryId) {
         return buildContentGroup(context, loadDirectoryMappingsById(context, directoryId), new ArrayList());
     }
 
-    public SaleItemList getHomeContentGroup(Context context) {
+    public DownloadList getHomeContentGroup(Context context) {
         return buildContentGroup(context, loadHomeDirectoryMappings(context), new ArrayList());
     }
 
@@ -49,11 +49,11 @@ public class ContentRepository {
      * skipped when it appears again in home-directory or home mappings, so reordering these calls
      * changes which group lists it and the final order.
      */
-    public SaleItemList getAllContentGroup(Context context) {
+    public DownloadList getAllContentGroup(Context context) {
         ArrayList keys = new ArrayList();
-        SaleItemList directoryGroup = buildContentGroup(context, loadDirectoryMappings(context), keys);
-        SaleItemList homeDirGroup = buildContentGroup(context, loadHomeDirectoryMappings(context), keys);
-        SaleItemList homeGroup = buildContentGroup(context, loadHomeMappings(context), keys);
+        DownloadList directoryGroup = buildContentGroup(context, loadDirectoryMappings(context), keys);
+        DownloadList homeDirGroup = buildContentGroup(context, loadHomeDirectoryMappings(context), keys);
+        DownloadList homeGroup = buildContentGroup(context, loadHomeMappings(context), keys);
         directoryGroup.getItems().addAll(homeDirGroup.getItems());
         directoryGroup.getItems().addAll(homeGroup.getItems());
         return directoryGroup;
@@ -253,12 +253,12 @@ public class ContentRepository {
     }
 
     /**
-     * A null mappings list gives an empty SaleItemList. Each mapping can yield up to two items:
+     * A null mappings list gives an empty DownloadList. Each mapping can yield up to two items:
      * one for its image and, for PDFs, one for the PDF file. seenKeys is read and extended in
      * place, so callers can share it across groups.
      */
-    private SaleItemList buildContentGroup(Context context, ArrayList<BaseRecord> mappings, ArrayList<String> seenKeys) {
-        ArrayList<SaleItemRecord> items = new ArrayList();
+    private DownloadList buildContentGroup(Context context, ArrayList<BaseRecord> mappings, ArrayList<String> seenKeys) {
+        ArrayList<DownloadItem> items = new ArrayList();
         if (mappings != null) {
             DirectoryRepository directoryRepo = new DirectoryRepository();
             PosterMetaAccess posterRepo = new PosterMetaAccess();
@@ -270,10 +270,10 @@ public class ContentRepository {
                 addPdfItem(context, items, seenKeys, pdfRepo, mapping);
             }
         }
-        return new SaleItemList(items);
+        return new DownloadList(items);
     }
 
-    private static void addResolvedItem(Context context, ArrayList<SaleItemRecord> items, ArrayList<String> seenKeys, DirectoryRepository directoryRepo, PosterMetaAccess posterRepo, VideoMetaAccess videoRepo, PdfMetaAccess pdfRepo, BaseRecord mapping) {
+    private static void addResolvedItem(Context context, ArrayList<DownloadItem> items, ArrayList<String> seenKeys, DirectoryRepository directoryRepo, PosterMetaAccess posterRepo, VideoMetaAccess videoRepo, PdfMetaAccess pdfRepo, BaseRecord mapping) {
         BaseRecord record;
         switch (mapping.getContentType()) {
             case 1:
@@ -298,11 +298,11 @@ public class ContentRepository {
             // Content whose cached image file already exists is left out.
             if (!AppUtils.getCachedImageFile(context, record).exists()) {
                 // The last argument 0 marks an image item; addPdfItem passes 1.
-                SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getContentType(), record.getThumbnailUrl(), record.getImageVersion(), 0);
+                DownloadItem item = new DownloadItem(mapping.getId(), mapping.getContentType(), record.getThumbnailUrl(), record.getImageVersion(), 0);
                 String key = contentKey(mapping, false);
                 // The key is recorded only when the item is added. A null name therefore leaves
                 // the content free to be added by a later mapping.
-                if (item.getName() != null && !seenKeys.contains(key)) {
+                if (item.getUrl() != null && !seenKeys.contains(key)) {
                     items.add(item);
                     seenKeys.add(key);
                 }
@@ -314,15 +314,15 @@ public class ContentRepository {
      * Acts only on mappings with type code 4. Its key ends in "_P", so the same PDF can be listed
      * twice: once for its missing image and once for its missing file.
      */
-    private static void addPdfItem(Context context, ArrayList<SaleItemRecord> items, ArrayList<String> seenKeys, PdfMetaAccess pdfRepo, BaseRecord mapping) {
+    private static void addPdfItem(Context context, ArrayList<DownloadItem> items, ArrayList<String> seenKeys, PdfMetaAccess pdfRepo, BaseRecord mapping) {
         if (mapping.getContentType() == 4) {
             PdfRecord pdf = pdfRepo.getPdf(context, mapping.getId());
             if (pdf != null) {
                 pdf.setContentType(mapping.getContentType());
                 if (!AppUtils.getPdfFile(pdf).exists()) {
-                    SaleItemRecord item = new SaleItemRecord(mapping.getId(), mapping.getContentType(), pdf.getPdfUrl(), pdf.getPdfVersion(), 1);
+                    DownloadItem item = new DownloadItem(mapping.getId(), mapping.getContentType(), pdf.getPdfUrl(), pdf.getPdfVersion(), 1);
                     String key = contentKey(mapping, true);
-                    if (item.getName() != null && !seenKeys.contains(key)) {
+                    if (item.getUrl() != null && !seenKeys.contains(key)) {
                         items.add(item);
                         seenKeys.add(key);
                     }

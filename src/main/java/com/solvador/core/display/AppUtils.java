@@ -35,7 +35,7 @@ import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.FlagEvent;
 import com.solvador.core.bus.events.LoggedOutEvent;
-import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.bus.records.DownloadItem;
 import com.solvador.core.data.UserDatabaseHelper;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.model.PdfRecord;
@@ -322,15 +322,15 @@ public class AppUtils {
      * The download target of an image item: id, content type and image version as the download
      * list and DatabaseDownloader fill them.
      */
-    public static File getImageFileFor(Context context, SaleItemRecord item) {
-        return new File(getAppContentDirectory(context), contentFileName(item.getTimestamp(), item.getQuantity(), item.getPrice()));
+    public static File getImageFileFor(Context context, DownloadItem item) {
+        return new File(getAppContentDirectory(context), contentFileName(item.getContentId(), item.getContentType(), item.getVersion()));
     }
 
     /**
      * The download target of a PDF item: id, content type and PDF version.
      */
-    public static File getPdfFileFor(SaleItemRecord item) {
-        return new File(getPdfDirectory(), contentFileName(item.getTimestamp(), item.getQuantity(), item.getPrice()) + ".pdf");
+    public static File getPdfFileFor(DownloadItem item) {
+        return new File(getPdfDirectory(), contentFileName(item.getContentId(), item.getContentType(), item.getVersion()) + ".pdf");
     }
 
     public static File getPdfFile(PdfRecord record) {

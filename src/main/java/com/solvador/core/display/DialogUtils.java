@@ -29,7 +29,7 @@ import com.solvador.core.AppHelper.LayoutRes;
 import com.solvador.core.AppHelper.StringRes;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.CancelDownloadEvent;
-import com.solvador.core.bus.records.SaleItemList;
+import com.solvador.core.bus.records.DownloadList;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class DialogUtils {
     /**
      * Max is the item count, so progress is expected as a count from 0 to items.getSize().
      */
-    public static ProgressDialog showDownloadProgressDialog(final Activity activity, final SaleItemList items) {
+    public static ProgressDialog showDownloadProgressDialog(final Activity activity, final DownloadList items) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(false);

@@ -33,7 +33,7 @@ import com.solvador.core.bus.events.ProgressEvent;
 import com.solvador.core.bus.events.RangeEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
-import com.solvador.core.bus.records.SaleItemList;
+import com.solvador.core.bus.records.DownloadList;
 import com.solvador.core.dao.ContentRepository;
 import com.solvador.core.dao.DirectoryRepository;
 import com.solvador.core.display.AppUtils;
@@ -296,7 +296,7 @@ public class DirectoryHelper {
      * The progress dialog is created before the download starts, so progress events always find a
      * dialog to update.
      */
-    public static ProgressDialog showSyncProgress(Activity activity, SaleItemList result) {
+    public static ProgressDialog showSyncProgress(Activity activity, DownloadList result) {
         ProgressDialog dialog = DialogUtils.showDownloadProgressDialog(activity, result);
         SyncLauncher.startContentDownload(activity, result);
         return dialog;

@@ -8,7 +8,7 @@ import com.crashlytics.android.Crashlytics;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.ImageLoadEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
-import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.bus.records.DownloadItem;
 import com.solvador.core.config.ServerSettings;
 import com.solvador.core.data.ContentDatabaseHelper;
 import com.solvador.core.data.PlanDatabaseHelper;
@@ -67,12 +67,12 @@ public class DatabaseDownloader {
                                 // A last argument of 1 makes writeResponseToFile use the PDF path,
                                 // keyed by the record's id, content type and PDF version.
                                 writeResponseToFile(context, response,
-                                        new SaleItemRecord(record.getId(), record.getContentType(),
+                                        new DownloadItem(record.getId(), record.getContentType(),
                                                 ((PdfRecord) record).getPdfUrl(),
                                                 ((PdfRecord) record).getPdfVersion(), 1));
                             } else {
                                 // Any other record is an image, written where ImageLoader reads it.
-                                writeResponseToFile(context, response, new SaleItemRecord(record.getId(),
+                                writeResponseToFile(context, response, new DownloadItem(record.getId(),
                                         record.getContentType(), record.getThumbnailUrl(), record.getImageVersion(), 0));
                             }
                         }
@@ -107,7 +107,7 @@ public class DatabaseDownloader {
                             // A last argument of 0 makes writeResponseToFile use the image path,
                             // keyed by the record's id, content type and image version.
                             writeResponseToFile(context, response,
-                                    new SaleItemRecord(record.getId(), record.getContentType(),
+                                    new DownloadItem(record.getId(), record.getContentType(),
                                             record.getThumbnailUrl(), record.getImageVersion(), 0));
                         }
                         // The event is posted whether or not a file was written. It carries the
@@ -131,9 +131,9 @@ public class DatabaseDownloader {
      */
     public static void writeResponseToFile(Context context,
                                            Response<ResponseBody> response,
-                                           SaleItemRecord record) throws IOException {
+                                           DownloadItem record) throws IOException {
         if (response.body() == null) {
-            AppUtils.getLogger().logException(new IOException("Download failed : " + record.getName()));
+            AppUtils.getLogger().logException(new IOException("Download failed : " + record.getUrl()));
             throw new IOException();
         }
         // Reads are 4 KB chunks taken from an 8 KB buffered stream.
@@ -142,9 +142,9 @@ public class DatabaseDownloader {
         long sizeWritten = 0;
         InputStream inputStream = new BufferedInputStream(response.body().byteStream(), 8192);
         File downloadFile = null;
-        if (record.getTotal() == 0) {
+        if (record.getKind() == 0) {
             downloadFile = AppUtils.getImageFileFor(context, record);
-        } else if (record.getTotal() == 1) {
+        } else if (record.getKind() == 1) {
             downloadFile = AppUtils.getPdfFileFor(record);
         } else {
             inputStream.close();

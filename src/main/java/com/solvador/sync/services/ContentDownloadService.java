@@ -12,8 +12,8 @@ import com.solvador.core.bus.events.ProgressEvent;
 import com.solvador.core.bus.events.RangeEvent;
 import com.solvador.core.bus.events.ScoreEvent;
 import com.solvador.core.bus.events.CancelDownloadEvent;
-import com.solvador.core.bus.records.SaleItemList;
-import com.solvador.core.bus.records.SaleItemRecord;
+import com.solvador.core.bus.records.DownloadList;
+import com.solvador.core.bus.records.DownloadItem;
 import com.solvador.core.config.ServerSettings;
 import com.solvador.core.display.Tracker;
 import com.solvador.sync.data.DatabaseDownloader;
@@ -29,12 +29,12 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Downloads each file named in the SaleItemList passed under the "download" extra and posts
+ * Downloads each file named in the DownloadList passed under the "download" extra and posts
  * progress on the event bus. A StopServiceEvent ends the run early.
  */
 public class ContentDownloadService extends IntentService {
 
-    private SaleItemList downloadRequest;
+    private DownloadList downloadRequest;
     private static boolean stopRequested;
     private int downloadedCount = 0, failedCount = 0;
 
@@ -65,7 +65,7 @@ public class ContentDownloadService extends IntentService {
         stopRequested = false;
         downloadedCount = 0;
         failedCount = 0;
-        downloadRequest = (SaleItemList) intent.getSerializableExtra("download");
+        downloadRequest = (DownloadList) intent.getSerializableExtra("download");
         if(null != downloadRequest) {
             runDownload();
         } else {
@@ -95,14 +95,14 @@ public class ContentDownloadService extends IntentService {
         // their sum. Example: with 3 items, if 0 and 1 succeed and 2 fails, then 2 + 1 = 3 and the
         // loop ends.
         for(int i=0; !stopRequested && downloadedCount + failedCount < downloadRequest.getSize(); i++) {
-            call = downloadService.downloadFile(ServerSettings.url(((SaleItemRecord) downloadRequest.getItems().get(i)).getName()));
+            call = downloadService.downloadFile(ServerSettings.url(((DownloadItem) downloadRequest.getItems().get(i)).getUrl()));
             try {
                 Tracker.trackScreen("Download Service", "Begin Download");
                 Response<ResponseBody> response = call.execute();
                 // A stop that arrives while the response is pending skips writing that file and
                 // leaves the counts unchanged.
                 if(!stopRequested) {
-                    DatabaseDownloader.writeResponseToFile(this, response, (SaleItemRecord) downloadRequest.getItems().get(i));
+                    DatabaseDownloader.writeResponseToFile(this, response, (DownloadItem) downloadRequest.getItems().get(i));
                     downloadedCount++;
                 } else {
                     ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();

@@ -1,18 +1,18 @@
 package com.solvador.core.bus.events;
 
-import com.solvador.core.bus.records.SaleItemList;
+import com.solvador.core.bus.records.DownloadList;
 
 /**
- * Holds the SaleItemList reference itself, so later list changes show through.
+ * Holds the DownloadList reference itself, so later list changes show through.
  */
 public class RecordListEvent {
-    private SaleItemList records;
+    private DownloadList records;
 
-    public RecordListEvent(SaleItemList records) {
+    public RecordListEvent(DownloadList records) {
         this.records = records;
     }
 
-    public SaleItemList getRecords() {
+    public DownloadList getRecords() {
         return records;
     }
 }

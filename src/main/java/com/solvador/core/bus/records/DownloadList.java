@@ -3,17 +3,17 @@ package com.solvador.core.bus.records;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public class SaleItemList implements Serializable {
-    private ArrayList<SaleItemRecord> items;
+public class DownloadList implements Serializable {
+    private ArrayList<DownloadItem> items;
 
     /**
      * Keeps the caller's list, not a copy; a null list makes isEmpty and getSize throw.
      */
-    public SaleItemList(ArrayList<SaleItemRecord> items) {
+    public DownloadList(ArrayList<DownloadItem> items) {
         this.items = items;
     }
 
-    public ArrayList<SaleItemRecord> getItems() {
+    public ArrayList<DownloadItem> getItems() {
         return items;
     }
 
