@@ -13,7 +13,6 @@ import com.solvador.core.bus.events.RangeEvent;
 import com.solvador.core.bus.events.ScoreEvent;
 import com.solvador.core.bus.events.CancelDownloadEvent;
 import com.solvador.core.bus.records.DownloadList;
-import com.solvador.core.bus.records.DownloadItem;
 import com.solvador.core.config.ServerSettings;
 import com.solvador.core.display.Tracker;
 import com.solvador.sync.data.DatabaseDownloader;
@@ -95,14 +94,14 @@ public class ContentDownloadService extends IntentService {
         // their sum. Example: with 3 items, if 0 and 1 succeed and 2 fails, then 2 + 1 = 3 and the
         // loop ends.
         for(int i=0; !stopRequested && downloadedCount + failedCount < downloadRequest.getSize(); i++) {
-            call = downloadService.downloadFile(ServerSettings.url(((DownloadItem) downloadRequest.getItems().get(i)).getUrl()));
+            call = downloadService.downloadFile(ServerSettings.url(downloadRequest.getItems().get(i).getUrl()));
             try {
                 Tracker.trackScreen("Download Service", "Begin Download");
                 Response<ResponseBody> response = call.execute();
                 // A stop that arrives while the response is pending skips writing that file and
                 // leaves the counts unchanged.
                 if(!stopRequested) {
-                    DatabaseDownloader.writeResponseToFile(this, response, (DownloadItem) downloadRequest.getItems().get(i));
+                    DatabaseDownloader.writeResponseToFile(this, response, downloadRequest.getItems().get(i));
                     downloadedCount++;
                 } else {
                     ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
