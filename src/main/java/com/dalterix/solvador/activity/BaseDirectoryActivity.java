@@ -39,10 +39,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BaseDirectoryActivity extends AppCompatActivity implements View.OnClickListener {
     private ArrayList<DirectorySection> directoryList;
     private ArrayList<DirectorySection> filteredDirectories;
-    private ArrayList<PosterRecord> galleryList;
-    private ArrayList<DirectoryRecord> pdfList;
-    private ArrayList<PdfRecord> posterList;
-    private ArrayList<VideoRecord> linkList;
+    private ArrayList<PosterRecord> posterList;
+    private ArrayList<DirectoryRecord> folderList;
+    private ArrayList<PdfRecord> pdfList;
+    private ArrayList<VideoRecord> videoList;
     private View clearButton;
     private boolean loaded;
     private ProgressDialog progressDialog;
@@ -211,7 +211,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    dataLoader.filterDirectories(text, filteredDirectories, directoryList, galleryList, pdfList, posterList, linkList);
+                    dataLoader.filterDirectories(text, filteredDirectories, directoryList, posterList, folderList, pdfList, videoList);
                 }
             }).start();
 
@@ -264,36 +264,36 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
         this.filteredDirectories = filteredDirectories;
     }
 
-    public ArrayList<PosterRecord> getGalleryList() {
-        return galleryList;
-    }
-
-    public void setGalleryList(ArrayList<PosterRecord> galleryList) {
-        this.galleryList = galleryList;
-    }
-
-    public ArrayList<DirectoryRecord> getPdfList() {
-        return pdfList;
-    }
-
-    public void setPdfList(ArrayList<DirectoryRecord> pdfList) {
-        this.pdfList = pdfList;
-    }
-
-    public ArrayList<PdfRecord> getPosterList() {
+    public ArrayList<PosterRecord> getPosterList() {
         return posterList;
     }
 
-    public void setPosterList(ArrayList<PdfRecord> posterList) {
+    public void setPosterList(ArrayList<PosterRecord> posterList) {
         this.posterList = posterList;
     }
 
-    public ArrayList<VideoRecord> getLinkList() {
-        return linkList;
+    public ArrayList<DirectoryRecord> getFolderList() {
+        return folderList;
     }
 
-    public void setLinkList(ArrayList<VideoRecord> linkList) {
-        this.linkList = linkList;
+    public void setFolderList(ArrayList<DirectoryRecord> folderList) {
+        this.folderList = folderList;
+    }
+
+    public ArrayList<PdfRecord> getPdfList() {
+        return pdfList;
+    }
+
+    public void setPdfList(ArrayList<PdfRecord> pdfList) {
+        this.pdfList = pdfList;
+    }
+
+    public ArrayList<VideoRecord> getVideoList() {
+        return videoList;
+    }
+
+    public void setVideoList(ArrayList<VideoRecord> videoList) {
+        this.videoList = videoList;
     }
 
     /**

@@ -40,11 +40,9 @@ import java.util.ArrayList;
 public class DirectoryActions {
 
     /**
-     * Section labels do not follow parameter names: galleryList goes under "PDFs", pdfList under
-     * "Folders" and linkList under "Videos". Sections always appear in the order Posters, PDFs,
-     * Folders, Videos.
+     * Sections always appear in the order Posters, PDFs, Folders, Videos.
      */
-    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<DirectoryRecord> pdfList, ArrayList<PdfRecord> galleryList, ArrayList<VideoRecord> linkList){
+    public synchronized void filterDirectories(CharSequence charSequence, ArrayList<DirectorySection> filteredDirectories, ArrayList<DirectorySection> directoryList, ArrayList<PosterRecord> posterList, ArrayList<DirectoryRecord> folderList, ArrayList<PdfRecord> pdfList, ArrayList<VideoRecord> videoList){
         // The list is cleared and refilled in place rather than replaced, so anything holding this
         // list object sees the new contents.
         filteredDirectories.clear();
@@ -70,7 +68,7 @@ public class DirectoryActions {
                 posterItems = new ArrayList<>();
             }
 
-            for (PdfRecord pdf : galleryList) {
+            for (PdfRecord pdf : pdfList) {
                 if (pdf.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                     posterItems.add(pdf);
                 }
@@ -81,7 +79,7 @@ public class DirectoryActions {
                 posterItems = new ArrayList<>();
             }
 
-            for (DirectoryRecord folder : pdfList) {
+            for (DirectoryRecord folder : folderList) {
                 if (folder.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                     posterItems.add(folder);
                 }
@@ -92,7 +90,7 @@ public class DirectoryActions {
                 posterItems = new ArrayList<>();
             }
 
-            for (VideoRecord video : linkList) {
+            for (VideoRecord video : videoList) {
                 if (video.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                     posterItems.add(video);
                 }
@@ -118,10 +116,10 @@ public class DirectoryActions {
     public void loadDirectories(BaseDirectoryActivity baseDirectoryActivity){
         baseDirectoryActivity.setDirectoryList(new ArrayList<DirectorySection>());
         baseDirectoryActivity.setFilteredDirectories(new ArrayList<DirectorySection>());
-        baseDirectoryActivity.setGalleryList(new ArrayList<PosterRecord>());
-        baseDirectoryActivity.setPdfList(new ArrayList<DirectoryRecord>());
-        baseDirectoryActivity.setPosterList(new ArrayList<PdfRecord>());
-        baseDirectoryActivity.setLinkList(new ArrayList<VideoRecord>());
+        baseDirectoryActivity.setPosterList(new ArrayList<PosterRecord>());
+        baseDirectoryActivity.setFolderList(new ArrayList<DirectoryRecord>());
+        baseDirectoryActivity.setPdfList(new ArrayList<PdfRecord>());
+        baseDirectoryActivity.setVideoList(new ArrayList<VideoRecord>());
 
         ArrayList<BaseRecord> baseRecords = new ArrayList<BaseRecord>();
 
@@ -151,13 +149,13 @@ public class DirectoryActions {
         // The filtered list starts as the full list, so everything shows before any query.
         baseDirectoryActivity.getFilteredDirectories().addAll(baseDirectoryActivity.getDirectoryList());
 
-        baseDirectoryActivity.getGalleryList().addAll(new PosterMetaAccess().getAllPosters(baseDirectoryActivity));
+        baseDirectoryActivity.getPosterList().addAll(new PosterMetaAccess().getAllPosters(baseDirectoryActivity));
 
-        baseDirectoryActivity.getPdfList().addAll(new DirectoryRepository().getDirectories(baseDirectoryActivity));
+        baseDirectoryActivity.getFolderList().addAll(new DirectoryRepository().getDirectories(baseDirectoryActivity));
 
-        baseDirectoryActivity.getPosterList().addAll(new PdfMetaAccess().getAllPdfs(baseDirectoryActivity));
+        baseDirectoryActivity.getPdfList().addAll(new PdfMetaAccess().getAllPdfs(baseDirectoryActivity));
 
-        baseDirectoryActivity.getLinkList().addAll(new VideoMetaAccess().getAllVideos(baseDirectoryActivity));
+        baseDirectoryActivity.getVideoList().addAll(new VideoMetaAccess().getAllVideos(baseDirectoryActivity));
 
         // Sent only after all six lists are filled.
         EventBusProvider.getBus().postSticky(new ContentLoadedEvent());
