@@ -746,7 +746,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     // The buttons stay disabled and the progress bar stays visible until the row
                     // is bound again; nothing in this class re-enables them.
                     setButtonsEnabled(false);
-                    ApiSyncHelper.fetchStatus(context);
+                    ApiSyncHelper.fetchMisData(context);
                     AnalyticsTracker.getInstance(context).trackCount("MIS Refresh Count");
                     AnalyticsTracker.getInstance(context).countUsage("Click From Home - MIS Refresh");
                 }

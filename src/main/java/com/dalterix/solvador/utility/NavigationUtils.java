@@ -87,7 +87,7 @@ public class NavigationUtils {
                     ServerSync.fetchSyncData(context);
 
                     AppUtils.syncIfNeeded(context);
-                    ApiSyncHelper.fetchStatus(context);
+                    ApiSyncHelper.fetchMisData(context);
                 }
             }).start();
         }

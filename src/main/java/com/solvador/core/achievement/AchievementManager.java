@@ -38,14 +38,14 @@ public class AchievementManager {
         // save
         aa.addAchievement(ctx, a);
         // upload the achievements not yet uploaded
-        broadcastChanges(ctx);
+        uploadPendingAchievements(ctx);
     }
 
-    private static void broadcastChanges(Context ctx){
+    private static void uploadPendingAchievements(Context ctx){
         AchievementAccess aa = new AchievementAccess();
         ArrayList<PendingAchievement> pending = aa.getUnuploadedAchievements(ctx);
         if(!pending.isEmpty()){
-            ApiSyncHelper.uploadOrders(ctx, pending);
+            ApiSyncHelper.uploadAchievements(ctx, pending);
         }
     }
 

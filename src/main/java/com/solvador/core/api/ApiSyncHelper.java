@@ -73,7 +73,7 @@ public class ApiSyncHelper {
      * Sends only when online; offline, nothing is sent or marked, so the same achievements can be
      * sent by a later call.
      */
-    public static void uploadOrders(final Context context, final ArrayList<PendingAchievement> achievements) {
+    public static void uploadAchievements(final Context context, final ArrayList<PendingAchievement> achievements) {
 
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit()
@@ -110,7 +110,7 @@ public class ApiSyncHelper {
     /**
      * Pushes the buffered poster shares and reconciles local counts with the server total.
      */
-    public static void syncBalance(final Context context) {
+    public static void syncPostersShared(final Context context) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit()
                     .create(ApiService.class);
@@ -162,9 +162,9 @@ public class ApiSyncHelper {
     }
 
     /**
-     * Same buffer reconciliation as syncBalance, applied to video shares and counts.
+     * Same buffer reconciliation as syncPostersShared, applied to video shares and counts.
      */
-    public static void syncQuota(final Context context) {
+    public static void syncVideosShared(final Context context) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit()
                     .create(ApiService.class);
@@ -208,7 +208,7 @@ public class ApiSyncHelper {
      * Same buffer reconciliation for presentation shares, but no count is captured and total
      * achievements stay unchanged.
      */
-    public static void syncLimit(final Context context) {
+    public static void syncPresentationsShared(final Context context) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit()
                     .create(ApiService.class);
@@ -329,9 +329,9 @@ public class ApiSyncHelper {
     }
 
     /**
-     * Sends addFavorite; on success the local reference is removed, as in updatePayment.
+     * Sends addFavorite; on success the local reference is removed, as in removeFavorite.
      */
-    public static void uploadPayment(final Context context, final ContentReference reference) {
+    public static void addFavorite(final Context context, final ContentReference reference) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit().create(ApiService.class);
             apiService.addFavorite(UserPrefs.getAccessToken(context.getApplicationContext()),
@@ -360,7 +360,7 @@ public class ApiSyncHelper {
     /**
      * Sends removeFavorite; the local reference is dropped only in the success branch.
      */
-    public static void updatePayment(final Context context, final ContentReference reference) {
+    public static void removeFavorite(final Context context, final ContentReference reference) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit().create(ApiService.class);
             apiService.removeFavorite(UserPrefs.getAccessToken(context.getApplicationContext()),
@@ -389,7 +389,7 @@ public class ApiSyncHelper {
      * Every path ends by handing a StatusEvent to the bus 2000 ms later on the main looper: 0, 1
      * or 2.
      */
-    public static void fetchStatus(final Context context) {
+    public static void fetchMisData(final Context context) {
         if (isOnline(context)) {
             ApiService apiService = new ApiClient(context, true).getRetrofit().create(ApiService.class);
             apiService.getUserMisData(UserPrefs.getAccessToken(context.getApplicationContext()),

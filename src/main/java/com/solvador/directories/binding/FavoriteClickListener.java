@@ -45,7 +45,7 @@ public class FavoriteClickListener implements View.OnClickListener {
             favoriteCache.addFavorite(context, favoriteItem);
             favoriteItems.put(FavoriteCache.toKey(favoriteItem), favoriteItem);
             favoriteTransactions.setFavorite(context, favoriteItem, true);
-            ApiSyncHelper.uploadPayment(context, favoriteItem);
+            ApiSyncHelper.addFavorite(context, favoriteItem);
         } else {
             Toast.makeText(context, DirectoryResources.StringIds.fav_removed, Toast.LENGTH_SHORT).show();
             favoriteCache.removeFavorite(context, favoriteItem.getContentId(), favoriteItem.getContentTypeId());
@@ -56,7 +56,7 @@ public class FavoriteClickListener implements View.OnClickListener {
                 EventBusProvider.getBus().post(new FolderEvent(favoriteItem));
             }
             favoriteTransactions.setFavorite(context, favoriteItem, false);
-            ApiSyncHelper.updatePayment(context, favoriteItem);
+            ApiSyncHelper.removeFavorite(context, favoriteItem);
         }
     }
 }

@@ -228,7 +228,7 @@ public class NewFundSelectorInputActivity extends SyncActivity {
     startActivity(intent);
     // The share is recorded and the limit synced after the output screen is started.
     AchievementPrefs.recordPresentationShare(this);
-    ApiSyncHelper.syncLimit(this);
+    ApiSyncHelper.syncPresentationsShared(this);
   }
 
 

@@ -114,7 +114,7 @@ public class MisActivity extends AppCompatActivity implements View.OnClickListen
      * resulting status event.
      */
     private void fetchData() {
-        ApiSyncHelper.fetchStatus(MisActivity.this);
+        ApiSyncHelper.fetchMisData(MisActivity.this);
     }
 
     /**

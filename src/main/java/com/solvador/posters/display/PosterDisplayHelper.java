@@ -342,7 +342,7 @@ public class PosterDisplayHelper {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(share, "Share Via..."));
         AchievementPrefs.recordPosterShare(activity.getApplicationContext());
-        ApiSyncHelper.syncBalance(activity);
+        ApiSyncHelper.syncPostersShared(activity);
     }
 
     public static void shareImage(final PosterDisplayActivity activity, File file, String subject, String body) {
@@ -356,7 +356,7 @@ public class PosterDisplayHelper {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(share, "Share Via..."));
         AchievementPrefs.recordPosterShare(activity.getApplicationContext());
-        ApiSyncHelper.syncBalance(activity);
+        ApiSyncHelper.syncPostersShared(activity);
         AnalyticsTracker.getInstance(activity).trackCount("Poster Share Count");
         AnalyticsTracker.getInstance(activity).countUsage("Poster Shared");
         AnalyticsTracker.getInstance(activity).countUsage("Poster Shared: " + activity.getPoster().getTitle());

@@ -3,7 +3,7 @@ package com.solvador.core.bus.events;
 import com.solvador.core.model2.UserMisResponse;
 
 /**
- * ApiSyncHelper.fetchStatus posts status 0, 1 or 2; with 2 the result is always null.
+ * ApiSyncHelper.fetchMisData posts status 0, 1 or 2; with 2 the result is always null.
  */
 public class StatusEvent {
     private int status;
