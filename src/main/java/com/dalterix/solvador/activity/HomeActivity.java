@@ -49,9 +49,9 @@ import com.solvador.core.bus.events.LeaderBoardEvent;
 import com.solvador.core.bus.events.MutualFundEvent;
 import com.solvador.core.bus.events.NotificationEvent;
 import com.solvador.core.bus.events.ProfileEvent;
-import com.solvador.core.bus.events.ProgressEvent;
+import com.solvador.core.bus.events.ContentDownloadStoppedEvent;
 import com.solvador.core.bus.events.QuizEvent;
-import com.solvador.core.bus.events.RangeEvent;
+import com.solvador.core.bus.events.ContentDownloadEndedEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.display.AppUtils;
@@ -332,18 +332,18 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
 
     // content download ended
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true, priority=1)
-    public void onContentDownloadEnded(final RangeEvent event)
+    public void onContentDownloadEnded(final ContentDownloadEndedEvent event)
     {
         EventBusProvider.getBus().removeStickyEvent(event);
-        navigationHelper.handleRangeComplete(this,event);
+        navigationHelper.handleDownloadEnded(this,event);
     }
 
     // content download stopped
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void onContentDownloadStopped(ProgressEvent event)
+    public void onContentDownloadStopped(ContentDownloadStoppedEvent event)
     {
         EventBusProvider.getBus().removeStickyEvent(event);
-        navigationHelper.handleDownloadProgress(this,event);
+        navigationHelper.handleDownloadStopped(this,event);
     }
 
     // go back to the base directory

@@ -10,7 +10,7 @@ import com.dalterix.solvador.adapter.HomeAdapter2;
 import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
 import com.dalterix.solvador.notifications.NotificationsActivity;
 import com.dalterix.solvador.utility.ProfileScreenHelper;
-import com.solvador.core.bus.events.ItemIndexEvent;
+import com.solvador.core.bus.events.AchievementEvent;
 import com.solvador.core.bus.events.LeaderBoardEvent;
 import com.solvador.core.bus.events.NotificationEvent;
 import com.solvador.core.display.AppUtils;
@@ -104,7 +104,7 @@ public class ProfileActivity extends SyncActivity
 
     // opens achievements screen
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void openAchievementDetailsActivity(ItemIndexEvent event)
+    public void openAchievementDetailsActivity(AchievementEvent event)
     {
         // Opening achievement details is left to ProfileScreenHelper, which receives the event
         // itself.

@@ -33,7 +33,7 @@ import com.solvador.core.bus.events.OpenDailyChallengeLeaderboardEvent;
 import com.solvador.core.bus.events.OpenMisEvent;
 import com.solvador.core.bus.events.OpenQuotationEvent;
 import com.solvador.core.bus.events.ProfileImageModifiedEvent;
-import com.solvador.core.bus.events.StatusEvent;
+import com.solvador.core.bus.events.MisDataEvent;
 import com.solvador.core.display.ItemSpacingDecoration;
 import com.solvador.covermore.R;
 import com.solvador.directories.DirectoryLauncher;
@@ -397,7 +397,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.OnHomeActionLi
      * Only row 0 is redrawn.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMisDataFetched(StatusEvent event) {
+    public void onMisDataFetched(MisDataEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
         adapter.notifyItemChanged(0);
     }

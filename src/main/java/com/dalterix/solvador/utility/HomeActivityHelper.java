@@ -54,8 +54,8 @@ import com.solvador.core.bus.events.LeaderBoardEvent;
 import com.solvador.core.bus.events.NotificationEvent;
 import com.solvador.core.bus.events.ProfileEvent;
 import com.solvador.core.bus.events.QuizEvent;
-import com.solvador.core.bus.events.ProgressEvent;
-import com.solvador.core.bus.events.RangeEvent;
+import com.solvador.core.bus.events.ContentDownloadStoppedEvent;
+import com.solvador.core.bus.events.ContentDownloadEndedEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.bus.records.DownloadList;
@@ -352,9 +352,9 @@ public class HomeActivityHelper {
     }
 
     /**
-     * Both buttons dismiss the dialog. LATER posts ProgressEvent(0), which handleDownloadProgress
-     * turns into state 5 with no toast. DOWNLOAD shows a progress dialog and starts the content
-     * download.
+     * Both buttons dismiss the dialog. LATER posts ContentDownloadStoppedEvent(0), which
+     * handleDownloadStopped turns into state 5 with no toast. DOWNLOAD shows a progress dialog and
+     * starts the content download.
      */
     public void showDownloadPrompt(HomeActivity activity, final DownloadList items) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -366,7 +366,7 @@ public class HomeActivityHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                EventBusProvider.getBus().post(new ProgressEvent(0));
+                EventBusProvider.getBus().post(new ContentDownloadStoppedEvent(0));
             }
         });
 
@@ -399,14 +399,14 @@ public class HomeActivityHelper {
      * A count of 0 means every file downloaded. Any other count reports failure. Either way the
      * state becomes -1.
      */
-    public void handleRangeComplete(HomeActivity activity, RangeEvent range) {
+    public void handleDownloadEnded(HomeActivity activity, ContentDownloadEndedEvent event) {
         if (activity.getSelectedTab() == 5 || activity.getSelectedTab() == -1) return;
         DialogUtils.dismissDialogOnUiThread(activity, activity.getProgressDialog());
         activity.setSelectedTab(-1);
 
         refreshCurrentTab(activity);
 
-        if (range.getCount() == 0) {
+        if (event.getFailedCount() == 0) {
             Toast.makeText(activity, R.string.content_download_success, Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(activity, R.string.content_download_failure, Toast.LENGTH_SHORT).show();
@@ -414,19 +414,19 @@ public class HomeActivityHelper {
     }
 
     /**
-     * Stops the sync (state 5) and rebuilds the tab. Progress 2 and 1 each show a toast; 0, as
+     * Stops the sync (state 5) and rebuilds the tab. Reason 2 and 1 each show a toast; 0, as
      * sent by LATER, shows none.
      */
-    public void handleDownloadProgress(HomeActivity activity, ProgressEvent progress) {
+    public void handleDownloadStopped(HomeActivity activity, ContentDownloadStoppedEvent event) {
         if (activity.getSelectedTab() == 5 || activity.getSelectedTab() == -1) return;
         activity.setSelectedTab(5);
 
         refreshCurrentTab(activity);
 
         DialogUtils.dismissDialogOnUiThread(activity, activity.getProgressDialog());
-        if (progress.getProgress() == 2) {
+        if (event.getReason() == 2) {
             Toast.makeText(activity, R.string.content_sync_stopped_error, Toast.LENGTH_SHORT).show();
-        } else if (progress.getProgress() == 1) {
+        } else if (event.getReason() == 1) {
             Toast.makeText(activity, R.string.content_sync_stopped_internet, Toast.LENGTH_SHORT).show();
         }
     }

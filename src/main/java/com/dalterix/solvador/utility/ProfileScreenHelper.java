@@ -17,7 +17,7 @@ import com.dalterix.solvador.activity.ProfileActivity;
 import com.dalterix.solvador.adapter.EmptyPlaceholder;
 import com.dalterix.solvador.adapter.HomeAdapter2;
 import com.solvador.core.achievement.Achievement;
-import com.solvador.core.bus.events.ItemIndexEvent;
+import com.solvador.core.bus.events.AchievementEvent;
 import com.solvador.core.dao.AchievementAccess;
 import com.solvador.core.dao.AchievementDao;
 import com.solvador.core.display.AppUtils;
@@ -126,7 +126,7 @@ public class ProfileScreenHelper {
         return a;
     }
 
-    public static void openAchievementDetails(Activity context, ItemIndexEvent event) {
+    public static void openAchievementDetails(Activity context, AchievementEvent event) {
         Intent i = new Intent(context, AchievementDetailsActivity.class);
         // The event index is passed on as the stream extra.
         i.putExtra("stream", event.getIndex());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.solvador.core.AppHelper;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.ItemIndexEvent;
+import com.solvador.core.bus.events.AchievementEvent;
 import com.solvador.core.display.AppUtils;
 
 import java.util.GregorianCalendar;
@@ -174,7 +174,7 @@ public class AchievementViewBinder {
             @Override
             public void onClick(View v) {
                 // Fire Bus Event
-                EventBusProvider.getBus().post(new ItemIndexEvent(a.getType()));
+                EventBusProvider.getBus().post(new AchievementEvent(a.getType()));
             }
         });
     }

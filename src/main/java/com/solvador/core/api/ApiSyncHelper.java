@@ -14,7 +14,7 @@ import com.solvador.core.model2.SharedCounts;
 import com.solvador.core.model2.UserMisResponse;
 import com.solvador.core.api2.ApiService;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.StatusEvent;
+import com.solvador.core.bus.events.MisDataEvent;
 import com.solvador.core.dao.AchievementAccess;
 import com.solvador.core.dao.FavoriteTransactions;
 import com.solvador.core.model.ContentReference;
@@ -386,7 +386,7 @@ public class ApiSyncHelper {
     }
 
     /**
-     * Every path ends by handing a StatusEvent to the bus 2000 ms later on the main looper: 0, 1
+     * Every path ends by handing a MisDataEvent to the bus 2000 ms later on the main looper: 0, 1
      * or 2.
      */
     public static void fetchMisData(final Context context) {
@@ -407,7 +407,7 @@ public class ApiSyncHelper {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBusProvider.getBus().postSticky(new StatusEvent(response.isSuccessful() ? 0 : 1,
+                            EventBusProvider.getBus().postSticky(new MisDataEvent(response.isSuccessful() ? 0 : 1,
                                     response.body()));
                         }
                     }, 2000);
@@ -419,7 +419,7 @@ public class ApiSyncHelper {
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBusProvider.getBus().postSticky(new StatusEvent(1, null));
+                            EventBusProvider.getBus().postSticky(new MisDataEvent(1, null));
                         }
                     }, 2000);
 
@@ -432,7 +432,7 @@ public class ApiSyncHelper {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EventBusProvider.getBus().postSticky(new StatusEvent(2, null));
+                    EventBusProvider.getBus().postSticky(new MisDataEvent(2, null));
                 }
             }, 2000);
         }

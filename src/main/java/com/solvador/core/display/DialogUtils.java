@@ -202,7 +202,7 @@ public class DialogUtils {
                 dialog.dismiss();
                 // Reading from the adapter rather than values maps the position into the filtered
                 // list now shown.
-                EventBusProvider.getBus().post(new com.solvador.core.bus.events.MessageEvent((String)parent.getAdapter().getItem(position)));
+                EventBusProvider.getBus().post(new com.solvador.core.bus.events.LocationSelectedEvent((String)parent.getAdapter().getItem(position)));
             }
         });
 

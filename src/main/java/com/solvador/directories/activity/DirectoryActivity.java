@@ -21,8 +21,8 @@ import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.FileDownloadEvent;
 import com.solvador.core.bus.events.ImageLoadEvent;
 import com.solvador.core.bus.events.ItemEvent;
-import com.solvador.core.bus.events.ProgressEvent;
-import com.solvador.core.bus.events.RangeEvent;
+import com.solvador.core.bus.events.ContentDownloadStoppedEvent;
+import com.solvador.core.bus.events.ContentDownloadEndedEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SearchResultsUpdatedEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
@@ -307,17 +307,17 @@ public class DirectoryActivity extends SyncActivity {
     }
 
     /**
-     * Priority 1 only orders this among other subscribers to RangeEvent.
+     * Priority 1 only orders this among other subscribers to ContentDownloadEndedEvent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
-    public void onContentDownloadEnded(RangeEvent event) {
+    public void onContentDownloadEnded(ContentDownloadEndedEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
 
         DirectoryHelper.onContentDownloaded(this, event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onContentDownloadStopped(ProgressEvent event) {
+    public void onContentDownloadStopped(ContentDownloadStoppedEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
 
         DirectoryHelper.onContentSyncStopped(this, event);

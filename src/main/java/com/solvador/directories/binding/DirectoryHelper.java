@@ -29,8 +29,8 @@ import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.SearchResultsUpdatedEvent;
 import com.solvador.core.bus.events.FileDownloadEvent;
 import com.solvador.core.bus.events.ItemEvent;
-import com.solvador.core.bus.events.ProgressEvent;
-import com.solvador.core.bus.events.RangeEvent;
+import com.solvador.core.bus.events.ContentDownloadStoppedEvent;
+import com.solvador.core.bus.events.ContentDownloadEndedEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
 import com.solvador.core.bus.records.DownloadList;
@@ -320,7 +320,7 @@ public class DirectoryHelper {
     /**
      * A count of 0 shows the success message, and any other count shows the failure message.
      */
-    public static void onContentDownloaded(final DirectoryActivity activity, RangeEvent event) {
+    public static void onContentDownloaded(final DirectoryActivity activity, ContentDownloadEndedEvent event) {
         switch (activity.getLoadState()) {
             case 5:
             case -1:
@@ -332,7 +332,7 @@ public class DirectoryHelper {
         // loadContent only posts work, so the state is back to -1 before the reload has actually
         // run.
         activity.setLoadState(-1);
-        if (event.getCount() == 0) {
+        if (event.getFailedCount() == 0) {
             Toast.makeText(activity, com.solvador.directories.DirectoryResources.StringIds.content_download_success, Toast.LENGTH_LONG).show();
 
         } else {
@@ -340,7 +340,7 @@ public class DirectoryHelper {
         }
     }
 
-    public static void onContentSyncStopped(DirectoryActivity activity, ProgressEvent event) {
+    public static void onContentSyncStopped(DirectoryActivity activity, ContentDownloadStoppedEvent event) {
         switch (activity.getLoadState()) {
             case 5:
             case -1:
@@ -351,11 +351,11 @@ public class DirectoryHelper {
         // dropped.
         activity.setLoadState(5);
         DialogUtils.dismissDialogOnUiThread(activity, activity.getProgressDialog());
-        // Progress 2 and 1 each show their own message, and any other value closes the dialog
+        // Reason 2 and 1 each show their own message, and any other value closes the dialog
         // without a toast.
-        if (event.getProgress() == 2) {
+        if (event.getReason() == 2) {
             Toast.makeText(activity, com.solvador.directories.DirectoryResources.StringIds.content_sync_stopped_error, Toast.LENGTH_SHORT).show();
-        } else if (event.getProgress() == 1) {
+        } else if (event.getReason() == 1) {
             Toast.makeText(activity, com.solvador.directories.DirectoryResources.StringIds.content_sync_stopped_internet, Toast.LENGTH_SHORT).show();
         }
     }

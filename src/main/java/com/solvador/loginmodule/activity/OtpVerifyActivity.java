@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.google.android.gms.common.api.Status;
 import com.solvador.core.analytics.AnalyticsTracker;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.ItemCountEvent;
+import com.solvador.core.bus.events.OtpCheckResultEvent;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.loginmodule.LoginResources;
@@ -208,21 +208,20 @@ public class OtpVerifyActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onCheckOtp(ItemCountEvent event) {                                  // result of the OTP check
+    public void onCheckOtp(OtpCheckResultEvent event) {                             // result of the OTP check
         EventBusProvider.getBus().removeStickyEvent(event);
         // Hidden for every status, including unhandled ones.
         findViewById(LoginResources.ViewIds.otp_progress_bar).setVisibility(View.GONE);
-        // Count carries a status code. 0 only records the analytics event, and nothing here leaves
-        // the screen.
-        if (event.getCount() == 0) {                                                // successful check
+        // Code 0 only records the analytics event, and nothing here leaves the screen.
+        if (event.getCode() == 0) {                                                 // successful check
             AnalyticsTracker.getInstance(this).countUsage("OTP Verification Success");
-        } else if (event.getCount() == 3) {                                         // failed request
+        } else if (event.getCode() == 3) {                                          // failed request
             Toast.makeText(this, getString(LoginResources.StringIds.request_failed_toast_text), Toast.LENGTH_SHORT).show();
-        } else if (event.getCount() == 4) {                                         // server error
+        } else if (event.getCode() == 4) {                                          // server error
             Toast.makeText(this, getString(LoginResources.StringIds.server_error_toast_text), Toast.LENGTH_SHORT).show();
-        } else if (event.getCount() == 1) {                                         // OTP mismatch
+        } else if (event.getCode() == 1) {                                          // OTP mismatch
             Toast.makeText(this, LoginResources.StringIds.otp_mismatch, Toast.LENGTH_SHORT).show();
-        } else if (event.getCount() == 5) {
+        } else if (event.getCode() == 5) {
             Toast.makeText(this, getString(LoginResources.StringIds.internet_not_available), Toast.LENGTH_SHORT).show();
         }
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.MessageEvent;
+import com.solvador.core.bus.events.LocationSelectedEvent;
 import com.solvador.core.analytics.AnalyticsTracker;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.prefs.UserPrefs;
@@ -245,7 +245,7 @@ public class RegistrationActivty extends SyncActivity {
      * location text.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocationSelected(MessageEvent event)
+    public void onLocationSelected(LocationSelectedEvent event)
     {
         ((TextView) findViewById(ViewIds.registration_location)).setText(event.getMessage());
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.MessageEvent;
+import com.solvador.core.bus.events.LocationSelectedEvent;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.loginmodule.LoginResources;
 import com.solvador.loginmodule.LoginResources.StringIds;
@@ -182,7 +182,7 @@ public class RequestAccessActivty extends SyncActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocationSelected(MessageEvent event)
+    public void onLocationSelected(LocationSelectedEvent event)
     {
         ((TextView) findViewById(ViewIds.registration_location)).setText(event.getMessage());
     }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.solvador.core.api.ApiClient;
 import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.ItemCountEvent;
+import com.solvador.core.bus.events.OtpCheckResultEvent;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.Tracker;
 import com.solvador.core.prefs.UserPrefs;
@@ -71,7 +71,7 @@ public class LoginRequests {
     }
 
     /**
-     * Posts an ItemCountEvent: 0 on a login, 3 for another body code or a thrown failure, 1 for
+     * Posts an OtpCheckResultEvent: 0 on a login, 3 for another body code or a thrown failure, 1 for
      * 401, 4 for 403 or 500, and 5 when offline. Any other status posts nothing.
      */
     public static void verifyOtp(Activity context, String mobileNumber, String otp) {
@@ -80,40 +80,40 @@ public class LoginRequests {
             new ApiClient(activity.getApplicationContext(), false).getRetrofit().create(LoginApiService.class).verifyOtp(mobileNumber, otp, "AMC", "ANDROID").enqueue(new Callback<OtpVerifyResponse>() {
                 @Override
                 public void onResponse(Call<OtpVerifyResponse> call, Response<OtpVerifyResponse> response) {
-                    ItemCountEvent itemCountEvent;
+                    OtpCheckResultEvent resultEvent;
                     if (response.isSuccessful()) {
                         OtpVerifyResponse otpVerifyResponse = response.body();
                         // The first branch alone is not a login; the body's code must also be 200.
                         // Only then is the session saved from the whole response.
                         if (otpVerifyResponse.getCode() == 200) {
-                            EventBusProvider.getBus().postSticky(new ItemCountEvent(0));
+                            EventBusProvider.getBus().postSticky(new OtpCheckResultEvent(0));
                             LoginSuccessHandler.saveLoginSession(activity, otpVerifyResponse);
                             return;
                         }
-                        itemCountEvent = new ItemCountEvent(3);
+                        resultEvent = new OtpCheckResultEvent(3);
                     } else if (response.code() == 401) {
-                        itemCountEvent = new ItemCountEvent(1);
+                        resultEvent = new OtpCheckResultEvent(1);
                     } else if (response.code() != 403) {
                         if (response.code() == 500) {
-                            itemCountEvent = new ItemCountEvent(4);
+                            resultEvent = new OtpCheckResultEvent(4);
                         } else {
                             return;
                         }
                     } else {
-                        itemCountEvent = new ItemCountEvent(4);
+                        resultEvent = new OtpCheckResultEvent(4);
                     }
-                    EventBusProvider.getBus().postSticky(itemCountEvent);
+                    EventBusProvider.getBus().postSticky(resultEvent);
                 }
 
                 @Override
                 public void onFailure(Call<OtpVerifyResponse> call, Throwable throwable) {
-                    EventBusProvider.getBus().postSticky(new ItemCountEvent(3));
+                    EventBusProvider.getBus().postSticky(new OtpCheckResultEvent(3));
                     Tracker.trackScreen("RetroFit", throwable.toString());
                 }
             });
             return;
         }
-        EventBusProvider.getBus().postSticky(new ItemCountEvent(5));
+        EventBusProvider.getBus().postSticky(new OtpCheckResultEvent(5));
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.solvador.core.api.ApiSyncHelper;
 import com.solvador.core.model2.UserMisResponse;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.StatusEvent;
+import com.solvador.core.bus.events.MisDataEvent;
 import com.solvador.core.data2.SalesPerformance;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.mfadvisor.R;
@@ -378,7 +378,7 @@ public class MisActivity extends AppCompatActivity implements View.OnClickListen
      * @param response the event carrying the fetch status and result
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMisDataFetched(StatusEvent response) {
+    public void onMisDataFetched(MisDataEvent response) {
         // Sticky delivery means an event posted while this screen was not subscribed still arrives
         // later, so it is removed once handled to keep the same result from being applied again.
         // MAIN mode is required because every branch of applyState touches views.

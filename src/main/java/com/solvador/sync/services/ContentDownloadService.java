@@ -8,9 +8,9 @@ import android.content.Intent;
 import com.crashlytics.android.Crashlytics;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.FileDownloadEvent;
-import com.solvador.core.bus.events.ProgressEvent;
-import com.solvador.core.bus.events.RangeEvent;
-import com.solvador.core.bus.events.ScoreEvent;
+import com.solvador.core.bus.events.ContentDownloadStoppedEvent;
+import com.solvador.core.bus.events.ContentDownloadEndedEvent;
+import com.solvador.core.bus.events.ContentDownloadStartedEvent;
 import com.solvador.core.bus.events.CancelDownloadEvent;
 import com.solvador.core.bus.records.DownloadList;
 import com.solvador.core.config.ServerSettings;
@@ -69,7 +69,7 @@ public class ContentDownloadService extends IntentService {
             runDownload();
         } else {
             // Posted when the intent carries no list; no download is attempted.
-            EventBusProvider.getBus().post(new ProgressEvent(2));
+            EventBusProvider.getBus().post(new ContentDownloadStoppedEvent(2));
         }
     }
 
@@ -86,7 +86,7 @@ public class ContentDownloadService extends IntentService {
 
     public void runDownload() {
         Tracker.trackScreen("Download Service", "Started");
-        EventBusProvider.getBus().post(new ScoreEvent(downloadRequest.getSize()));
+        EventBusProvider.getBus().post(new ContentDownloadStartedEvent(downloadRequest.getSize()));
         FileDownloadApi downloadService = DatabaseDownloader.createFallbackService(this);
         Call<ResponseBody> call;
 
@@ -120,11 +120,11 @@ public class ContentDownloadService extends IntentService {
             EventBusProvider.getBus().post(new FileDownloadEvent(downloadRequest.getSize(), downloadedCount, failedCount));
         }
 
-        // A stopped run posts ProgressEvent(0) instead of the final RangeEvent totals.
+        // A stopped run posts ContentDownloadStoppedEvent(0) instead of the final ContentDownloadEndedEvent totals.
         if(stopRequested) {
-            EventBusProvider.getBus().post(new ProgressEvent(0));
+            EventBusProvider.getBus().post(new ContentDownloadStoppedEvent(0));
         } else {
-            EventBusProvider.getBus().post(new RangeEvent(downloadRequest.getSize(), downloadedCount, failedCount));
+            EventBusProvider.getBus().post(new ContentDownloadEndedEvent(downloadRequest.getSize(), downloadedCount, failedCount));
         }
     }
 

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.OrderEvent;
+import com.solvador.core.bus.events.MoreVideoTapEvent;
 import com.solvador.core.config.ServerSettings;
 import com.solvador.core.dao.VideoMetaAccess;
 import com.solvador.core.model.VideoRecord;
@@ -75,8 +75,8 @@ public class VideoActivity extends SyncActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMoreVideoTap(OrderEvent event) {
+    public void onMoreVideoTap(MoreVideoTapEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
-        show(event.getOrder());
+        show(event.getVideo());
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.solvador.core.bus.EventBusProvider;
-import com.solvador.core.bus.events.OrderEvent;
+import com.solvador.core.bus.events.MoreVideoTapEvent;
 import com.solvador.core.config.ServerSettings;
 import com.solvador.core.model.VideoRecord;
 import com.solvador.videos.R;
@@ -99,7 +99,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // item is final, so each listener sends the row it was bound with.
-                    EventBusProvider.getBus().postSticky(new OrderEvent(item));
+                    EventBusProvider.getBus().postSticky(new MoreVideoTapEvent(item));
                 }
             });
         }

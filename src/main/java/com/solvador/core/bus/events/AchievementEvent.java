@@ -3,10 +3,10 @@ package com.solvador.core.bus.events;
 /**
  * Carries a single unchecked index, fixed at construction.
  */
-public class ItemIndexEvent {
+public class AchievementEvent {
     private int index;
 
-    public ItemIndexEvent(int index) {
+    public AchievementEvent(int index) {
         this.index = index;
     }
 

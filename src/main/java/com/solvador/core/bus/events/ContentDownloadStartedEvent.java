@@ -3,10 +3,10 @@ package com.solvador.core.bus.events;
 /**
  * Holds one score value, set once in the constructor.
  */
-public class ScoreEvent {
+public class ContentDownloadStartedEvent {
     private int score;
 
-    public ScoreEvent(int score) {
+    public ContentDownloadStartedEvent(int score) {
         this.score = score;
     }
 }

@@ -3,14 +3,14 @@ package com.solvador.core.bus.events;
 /**
  * Carries one count, fixed at construction; no setter exists.
  */
-public class ItemCountEvent {
+public class OtpCheckResultEvent {
     private int count;
 
-    public ItemCountEvent(int count) {
+    public OtpCheckResultEvent(int count) {
         this.count = count;
     }
 
-    public int getCount() {
+    public int getCode() {
         return count;
     }
 }

@@ -3,10 +3,10 @@ package com.solvador.core.bus.events;
 /**
  * Carries one message string as passed, null included.
  */
-public class MessageEvent {
+public class LocationSelectedEvent {
     private String message;
 
-    public MessageEvent(String message) {
+    public LocationSelectedEvent(String message) {
         this.message = message;
     }
 

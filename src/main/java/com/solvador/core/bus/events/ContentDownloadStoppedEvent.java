@@ -3,14 +3,14 @@ package com.solvador.core.bus.events;
 /**
  * Carries a progress value as given; no range is enforced.
  */
-public class ProgressEvent {
+public class ContentDownloadStoppedEvent {
     private int progress;
 
-    public ProgressEvent(int progress) {
+    public ContentDownloadStoppedEvent(int progress) {
         this.progress = progress;
     }
 
-    public int getProgress() {
+    public int getReason() {
         return progress;
     }
 }

@@ -5,11 +5,11 @@ import com.solvador.core.model2.UserMisResponse;
 /**
  * ApiSyncHelper.fetchMisData posts status 0, 1 or 2; with 2 the result is always null.
  */
-public class StatusEvent {
+public class MisDataEvent {
     private int status;
     private UserMisResponse result;
 
-    public StatusEvent(int status, UserMisResponse result) {
+    public MisDataEvent(int status, UserMisResponse result) {
         this.setStatus(status);
         this.setResult(result);
     }
