@@ -15,17 +15,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dalterix.solvador.adapter.HomeItemPlaceholder;
-import com.dalterix.solvador.adapter.HomeItemSpacer;
+import com.dalterix.solvador.adapter.NewsEvent;
+import com.dalterix.solvador.adapter.CalculatorEvent;
 import com.dalterix.solvador.notification.NotificationData;
 import com.dalterix.solvador.notification.NotificationHelper;
 import com.dalterix.solvador.model.LeaderboardSummary;
 import com.dalterix.solvador.model.WinnerTexts;
 import com.dalterix.solvador.home.HeaderItem;
 import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
-import com.dalterix.solvador.rows.Separator;
+import com.dalterix.solvador.rows.SipCalcEvent;
 import com.dalterix.solvador.rows.Summary;
-import com.dalterix.solvador.rows.Footer;
+import com.dalterix.solvador.rows.SwpCalcEvent;
 import com.dalterix.solvador.news.ActivityNews;
 import com.dalterix.solvador.notifications.NotificationsActivity;
 import com.dalterix.solvador.remote.StockPriceEvent;
@@ -410,11 +410,11 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         startActivity(new Intent(this, SellSpecificFundActivity.class).putExtra("action", 2)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundSipCalc(Separator event) { EventBusProvider.getBus().removeStickyEvent(event);
+    public void openFundSipCalc(SipCalcEvent event) { EventBusProvider.getBus().removeStickyEvent(event);
         startActivity(new Intent(this, SellSpecificFundActivity.class).putExtra("action", 6)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openFundSwpCalc(Footer event){ EventBusProvider.getBus().removeStickyEvent(event);
+    public void openFundSwpCalc(SwpCalcEvent event){ EventBusProvider.getBus().removeStickyEvent(event);
         startActivity(new Intent(this, SellSpecificFundActivity.class).putExtra("action", 5)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
@@ -453,7 +453,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openSipCalculator(HomeItemSpacer event){ EventBusProvider.getBus().removeStickyEvent(event);
+    public void openSipCalculator(CalculatorEvent event){ EventBusProvider.getBus().removeStickyEvent(event);
         startActivity(new Intent(this, ActivityPremiumCalculator.class)); }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
@@ -464,7 +464,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode=ThreadMode.MAIN, sticky=true)
-    public void openDailyNews(HomeItemPlaceholder event)
+    public void openDailyNews(NewsEvent event)
     {
         EventBusProvider.getBus().removeStickyEvent(event);
         startActivity(new Intent(this, ActivityNews.class));

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.dalterix.solvador.activity.BaseDirectoryActivity;
 import com.dalterix.solvador.activity.DailyChallengePerformanceActivity;
 import com.dalterix.solvador.adapter.HomeAdapter;
-import com.dalterix.solvador.adapter.HomeItemSpacer;
+import com.dalterix.solvador.adapter.CalculatorEvent;
 import com.dalterix.solvador.rows.Caption;
 import com.dalterix.solvador.rows.KeyValue;
 import com.dalterix.solvador.rows.Marker;
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.OnHomeActionLi
                     break;
 
                 case 2:
-                    EventBusProvider.getBus().postSticky(new HomeItemSpacer());
+                    EventBusProvider.getBus().postSticky(new CalculatorEvent());
                     break;
             }
         }

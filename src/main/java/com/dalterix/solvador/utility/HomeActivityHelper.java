@@ -20,13 +20,13 @@ import android.widget.Toast;
 
 import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.StockPriceFragment;
-import com.dalterix.solvador.adapter.HomeItemPlaceholder;
-import com.dalterix.solvador.adapter.HomeItemSpacer;
+import com.dalterix.solvador.adapter.NewsEvent;
+import com.dalterix.solvador.adapter.CalculatorEvent;
 import com.dalterix.solvador.rows.Caption;
-import com.dalterix.solvador.rows.Footer;
+import com.dalterix.solvador.rows.SwpCalcEvent;
 import com.dalterix.solvador.home.HeaderItem;
 import com.dalterix.solvador.rows.KeyValue;
-import com.dalterix.solvador.rows.Separator;
+import com.dalterix.solvador.rows.SipCalcEvent;
 import com.dalterix.solvador.rows.StringPair;
 import com.dalterix.solvador.rows.Summary;
 import com.dalterix.solvador.remote.StockPriceEvent;
@@ -517,17 +517,17 @@ public class HomeActivityHelper {
         } else if(target.equalsIgnoreCase("edit_account")) {
             ProfileScreenHelper.openEditProfile(activity);
         } else if(target.equalsIgnoreCase("news")) {
-            EventBusProvider.getBus().postSticky(new HomeItemPlaceholder());
+            EventBusProvider.getBus().postSticky(new NewsEvent());
         } else if(target.equalsIgnoreCase("live_data")) {
             EventBusProvider.getBus().postSticky(new HeaderItem());
         } else if(target.equalsIgnoreCase("quiz_leaderboard")) {
             EventBusProvider.getBus().postSticky(new LeaderBoardEvent());
         } else if(target.equalsIgnoreCase("sip_calculator")) {
-            EventBusProvider.getBus().postSticky(new HomeItemSpacer());
+            EventBusProvider.getBus().postSticky(new CalculatorEvent());
         } else if(target.equalsIgnoreCase("fund_sip_calculator")) {
-            EventBusProvider.getBus().postSticky(new Separator());
+            EventBusProvider.getBus().postSticky(new SipCalcEvent());
         } else if(target.equalsIgnoreCase("fund_swp_calculator")) {
-            EventBusProvider.getBus().postSticky(new Footer());
+            EventBusProvider.getBus().postSticky(new SwpCalcEvent());
         } else if(target.equalsIgnoreCase("fund_comparison")) {
             EventBusProvider.getBus().postSticky(new FundComparisonEvent());
         } else if(target.equalsIgnoreCase("fund_performance")) {

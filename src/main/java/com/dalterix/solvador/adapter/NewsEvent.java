@@ -3,5 +3,5 @@ package com.dalterix.solvador.adapter;
 /**
  * Empty class with no fields or methods; it holds no state.
  */
-public class HomeItemPlaceholder {
+public class NewsEvent {
 }
