@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.dalterix.solvador.rows.Spacer;
+import com.dalterix.solvador.rows.SearchListLoadedEvent;
 import com.dalterix.solvador.utility.DirectoryActions;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.ContentLoadedEvent;
@@ -126,7 +126,7 @@ public class BaseDirectoryActivity extends AppCompatActivity implements View.OnC
      * new result list starts at its first entry.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSearchListLoaded(Spacer event) {
+    public void onSearchListLoaded(SearchListLoadedEvent event) {
         directoryAdapter.notifyDataSetChanged();
         RecyclerView view = findViewById(R.id.genric_directory_recycler_view);
         if (view != null)

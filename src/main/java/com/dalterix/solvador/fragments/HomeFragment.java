@@ -15,10 +15,10 @@ import com.dalterix.solvador.activity.BaseDirectoryActivity;
 import com.dalterix.solvador.activity.DailyChallengePerformanceActivity;
 import com.dalterix.solvador.adapter.HomeAdapter;
 import com.dalterix.solvador.adapter.CalculatorEvent;
-import com.dalterix.solvador.rows.Caption;
-import com.dalterix.solvador.rows.KeyValue;
-import com.dalterix.solvador.rows.Marker;
-import com.dalterix.solvador.rows.StringPair;
+import com.dalterix.solvador.rows.StockBannerEvent;
+import com.dalterix.solvador.rows.HeadlineEvent;
+import com.dalterix.solvador.rows.FundSearchEvent;
+import com.dalterix.solvador.rows.WinnerTextsEvent;
 import com.dalterix.solvador.home.BannerItem;
 import com.dalterix.solvador.home.BannerList;
 import com.dalterix.solvador.home.HomeItem;
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.OnHomeActionLi
      * adapter position 2. Any exception, such as a missing filter view, is swallowed.
      */
     @Subscribe
-    public void onFundSearchClicked(Marker event) {
+    public void onFundSearchClicked(FundSearchEvent event) {
         try {
             View grid = recyclerView.getChildAt(2);
             if (grid != null) {
@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.OnHomeActionLi
      * Changes only the first "stock" banner in the first BannerList, then stops.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onCaroselStockStringEvent(Caption event) {
+    public void onCaroselStockStringEvent(StockBannerEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof BannerList) {
@@ -351,7 +351,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.OnHomeActionLi
      * as its subtitle.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onCaroselWinnerStringEvent(StringPair event) {
+    public void onCaroselWinnerStringEvent(WinnerTextsEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof BannerList) {
@@ -371,7 +371,7 @@ public class HomeFragment extends Fragment implements HomeAdapter.OnHomeActionLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onCaroselHeadlineStringEvent(KeyValue event) {
+    public void onCaroselHeadlineStringEvent(HeadlineEvent event) {
         EventBusProvider.getBus().removeStickyEvent(event);
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof BannerList) {

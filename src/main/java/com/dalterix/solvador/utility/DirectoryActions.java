@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dalterix.solvador.activity.BaseDirectoryActivity;
-import com.dalterix.solvador.rows.Spacer;
+import com.dalterix.solvador.rows.SearchListLoadedEvent;
 import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.DetailEvent;
 import com.solvador.core.bus.events.ContentLoadedEvent;
@@ -106,7 +106,7 @@ public class DirectoryActions {
         }
 
         // This is reached on every call, including when nothing matched.
-        EventBusProvider.getBus().post(new Spacer());
+        EventBusProvider.getBus().post(new SearchListLoadedEvent());
     }
 
     /**

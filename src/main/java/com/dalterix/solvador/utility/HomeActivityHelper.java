@@ -22,12 +22,12 @@ import com.dalterix.solvador.activity.HomeActivity;
 import com.dalterix.solvador.activity.StockPriceFragment;
 import com.dalterix.solvador.adapter.NewsEvent;
 import com.dalterix.solvador.adapter.CalculatorEvent;
-import com.dalterix.solvador.rows.Caption;
+import com.dalterix.solvador.rows.StockBannerEvent;
 import com.dalterix.solvador.rows.SwpCalcEvent;
 import com.dalterix.solvador.home.HeaderItem;
-import com.dalterix.solvador.rows.KeyValue;
+import com.dalterix.solvador.rows.HeadlineEvent;
 import com.dalterix.solvador.rows.SipCalcEvent;
-import com.dalterix.solvador.rows.StringPair;
+import com.dalterix.solvador.rows.WinnerTextsEvent;
 import com.dalterix.solvador.rows.Summary;
 import com.dalterix.solvador.remote.StockPriceEvent;
 import com.dalterix.solvador.model.LeaderboardSummary;
@@ -235,9 +235,9 @@ public class HomeActivityHelper {
                 @Override
                 public void run() {
                     if(AppUtils.isActivityRunning(activity)) {
-                        EventBusProvider.getBus().postSticky(new Caption(activity.getBannerView().getTitle()));
-                        EventBusProvider.getBus().postSticky(new StringPair(activity.getBannerView().getStatus(), activity.getBannerView().getNote()));
-                        EventBusProvider.getBus().postSticky(new KeyValue(activity.getBannerView().getValue(), activity.getBannerView().getSubtitle()));
+                        EventBusProvider.getBus().postSticky(new StockBannerEvent(activity.getBannerView().getTitle()));
+                        EventBusProvider.getBus().postSticky(new WinnerTextsEvent(activity.getBannerView().getStatus(), activity.getBannerView().getNote()));
+                        EventBusProvider.getBus().postSticky(new HeadlineEvent(activity.getBannerView().getValue(), activity.getBannerView().getSubtitle()));
                     }
                 }
             }, delay);
@@ -630,7 +630,7 @@ public class HomeActivityHelper {
                 finalText = (PulsePrefs.getNiftyData(context) != null) ? finalText.replace("nifty_value", "" + fg.fromJson(PulsePrefs.getNiftyData(context), StockPriceEvent.class).getCloseValue()) : finalText;
 
                 summary.setTitle(finalText);
-                EventBusProvider.getBus().postSticky(new Caption(summary.getTitle()));
+                EventBusProvider.getBus().postSticky(new StockBannerEvent(summary.getTitle()));
             }
         }
     }
@@ -642,7 +642,7 @@ public class HomeActivityHelper {
     public void applyWinnerTexts(LeaderboardSummary summary, WinnerTexts winnerTexts) {
         summary.setStatus(winnerTexts.getDailyWinnerText());
         summary.setNote(winnerTexts.getWeeklyWinnerText());
-        EventBusProvider.getBus().postSticky(new StringPair(summary.getStatus(), summary.getNote()));
+        EventBusProvider.getBus().postSticky(new WinnerTextsEvent(summary.getStatus(), summary.getNote()));
     }
 
     /**
@@ -651,6 +651,6 @@ public class HomeActivityHelper {
     public void applySummary(LeaderboardSummary summary, Summary summaryItem) {
         summary.setValue(summaryItem.getTitle());
         summary.setSubtitle(summaryItem.getDescription());
-        EventBusProvider.getBus().postSticky(new KeyValue(summary.getValue(), summary.getSubtitle()));
+        EventBusProvider.getBus().postSticky(new HeadlineEvent(summary.getValue(), summary.getSubtitle()));
     }
 }

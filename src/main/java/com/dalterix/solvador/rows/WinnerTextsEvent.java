@@ -3,12 +3,12 @@ package com.dalterix.solvador.rows;
 /**
  * Two mutable strings identified only by position. Neither side is a lookup key.
  */
-public class StringPair {
+public class WinnerTextsEvent {
 
     private String first;
     private String second;
 
-    public StringPair(String first, String second) {
+    public WinnerTextsEvent(String first, String second) {
         setFirst(first);
         setSecond(second);
     }

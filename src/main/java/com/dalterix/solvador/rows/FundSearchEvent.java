@@ -3,5 +3,5 @@ package com.dalterix.solvador.rows;
 /**
  * Fieldless type: only its class identifies it, since instances carry no data.
  */
-public class Marker {
+public class FundSearchEvent {
 }

@@ -3,10 +3,10 @@ package com.dalterix.solvador.rows;
 /**
  * Mutable holder for a single caption text. Null is accepted.
  */
-public class Caption {
+public class StockBannerEvent {
     private String text;
 
-    public Caption(String text) {
+    public StockBannerEvent(String text) {
         setText(text);
     }
 

@@ -3,11 +3,11 @@ package com.dalterix.solvador.rows;
 /**
  * Plain mutable pair of a key string and its value. Either may be null.
  */
-public class KeyValue {
+public class HeadlineEvent {
     private String key;
     private String value;
 
-    public KeyValue(String key, String value) {
+    public HeadlineEvent(String key, String value) {
         setKey(key);
         setValue(value);
     }
