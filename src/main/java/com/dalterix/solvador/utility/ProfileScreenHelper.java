@@ -128,8 +128,8 @@ public class ProfileScreenHelper {
 
     public static void openAchievementDetails(Activity context, AchievementEvent event) {
         Intent i = new Intent(context, AchievementDetailsActivity.class);
-        // The event index is passed on as the stream extra.
-        i.putExtra("stream", event.getIndex());
+        // The achievement type is passed on as the stream extra.
+        i.putExtra("stream", event.getType());
         context.startActivity(i);
     }
 

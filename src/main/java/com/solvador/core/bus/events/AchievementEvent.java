@@ -1,16 +1,16 @@
 package com.solvador.core.bus.events;
 
 /**
- * Carries a single unchecked index, fixed at construction.
+ * Carries a single unchecked achievement type, fixed at construction.
  */
 public class AchievementEvent {
-    private int index;
+    private int type;
 
-    public AchievementEvent(int index) {
-        this.index = index;
+    public AchievementEvent(int type) {
+        this.type = type;
     }
 
-    public int getIndex() {
-        return index;
+    public int getType() {
+        return type;
     }
 }

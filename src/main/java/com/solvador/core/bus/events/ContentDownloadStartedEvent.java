@@ -1,12 +1,12 @@
 package com.solvador.core.bus.events;
 
 /**
- * Holds one score value, set once in the constructor.
+ * Holds the number of files to download, set once in the constructor.
  */
 public class ContentDownloadStartedEvent {
-    private int score;
+    private int size;
 
-    public ContentDownloadStartedEvent(int score) {
-        this.score = score;
+    public ContentDownloadStartedEvent(int size) {
+        this.size = size;
     }
 }

@@ -1,16 +1,16 @@
 package com.solvador.core.bus.events;
 
 /**
- * Carries a progress value as given; no range is enforced.
+ * Carries the reason the content download stopped, as given; no range is enforced.
  */
 public class ContentDownloadStoppedEvent {
-    private int progress;
+    private int reason;
 
-    public ContentDownloadStoppedEvent(int progress) {
-        this.progress = progress;
+    public ContentDownloadStoppedEvent(int reason) {
+        this.reason = reason;
     }
 
     public int getReason() {
-        return progress;
+        return reason;
     }
 }

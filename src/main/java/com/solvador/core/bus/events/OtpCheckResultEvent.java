@@ -1,16 +1,16 @@
 package com.solvador.core.bus.events;
 
 /**
- * Carries one count, fixed at construction; no setter exists.
+ * Carries the result code of one OTP check, fixed at construction; no setter exists.
  */
 public class OtpCheckResultEvent {
-    private int count;
+    private int code;
 
-    public OtpCheckResultEvent(int count) {
-        this.count = count;
+    public OtpCheckResultEvent(int code) {
+        this.code = code;
     }
 
     public int getCode() {
-        return count;
+        return code;
     }
 }
