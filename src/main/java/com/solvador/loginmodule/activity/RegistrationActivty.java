@@ -247,7 +247,7 @@ public class RegistrationActivty extends SyncActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocationSelected(LocationSelectedEvent event)
     {
-        ((TextView) findViewById(ViewIds.registration_location)).setText(event.getMessage());
+        ((TextView) findViewById(ViewIds.registration_location)).setText(event.getLocation());
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.solvador.core.bus.events;
 
 /**
- * Carries one message string as passed, null included.
+ * Carries the picked location string as passed, null included.
  */
 public class LocationSelectedEvent {
-    private String message;
+    private String location;
 
-    public LocationSelectedEvent(String message) {
-        this.message = message;
+    public LocationSelectedEvent(String location) {
+        this.location = location;
     }
 
-    public String getMessage() {
-        return message;
+    public String getLocation() {
+        return location;
     }
 }
