@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.mfadvisor.model.Fund;
 import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.QuotationPlan;
 import com.solvador.mfadvisor.model.SearchCriteria;
 
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ import java.util.Arrays;
 public class QuotationRepository {
 
     /** plan with the premium of the first row matching age and trip days */
-    private static Fund buildPlanPremium(PlanDatabaseHelper dbHelper, int planId, int ageNumber, int tripDays) {
+    private static QuotationPlan buildPlanPremium(PlanDatabaseHelper dbHelper, int planId, int ageNumber, int tripDays) {
 
-        final Fund fundPlan = new Fund();
+        final QuotationPlan fundPlan = new QuotationPlan();
         final SQLiteDatabase database = dbHelper.getReadableDatabase();
         // This picks the smallest age band, then the smallest day band, that covers both age and
         // trip. For example, with bands (30,15), (30,30) and (60,15), age 25 and 10 days, the
@@ -32,18 +32,17 @@ public class QuotationRepository {
         final String[] args = {String.valueOf(planId),String.valueOf(ageNumber),String.valueOf(tripDays)};
         final Cursor cursor = database.rawQuery(query,args);
 
-        // If no band covers the age and days, the Fund comes back unfilled rather than null.
+        // If no band covers the age and days, the plan comes back unfilled rather than null.
         if(cursor != null && cursor.moveToFirst()){
             // Because of limit 1, this loop runs at most once.
             do{
-                fundPlan.setId(cursor.getInt(0));
+                fundPlan.setPlanId(cursor.getInt(0));
                 fundPlan.setName(cursor.getString(1));
-                // The fields map as follows: category holds plan_code, risk category_code, manager
-                // alternate_name, and rank the premium as read by getInt.
-                fundPlan.setCategory(cursor.getString(2));
-                fundPlan.setRisk(cursor.getString(3));
-                fundPlan.setManager(cursor.getString(4));
-                fundPlan.setRank(cursor.getInt(5));
+                // The premium is read by getInt.
+                fundPlan.setPlanCode(cursor.getString(2));
+                fundPlan.setCategoryCode(cursor.getString(3));
+                fundPlan.setAlternateName(cursor.getString(4));
+                fundPlan.setPremium(cursor.getInt(5));
             }while(cursor.moveToNext());
         }
         if(cursor != null) cursor.close();
@@ -138,19 +137,19 @@ public class QuotationRepository {
         if(cursor != null) cursor.close();
 
         for (SearchCriteria x : sliders){
-            ArrayList<Fund> funds = new ArrayList<>();
+            ArrayList<QuotationPlan> funds = new ArrayList<>();
             for(int i = 0; i < x.getExcludes().size(); i++){
                 // Each list item must parse as an integer plan id, or Integer.valueOf throws
                 // NumberFormatException.
                 int fundId = Integer.valueOf(x.getExcludes().get(i));
                 // Each plan id costs three queries (premium, benefits, charge), so the work grows
                 // with the number of plans per slider.
-                Fund fund = buildPlanPremium(dbHelper,fundId,ageNumber,tripDays);
-                fund.setHoldings(getPlanBenefits(dbHelper,fundId));
+                QuotationPlan fund = buildPlanPremium(dbHelper,fundId,ageNumber,tripDays);
+                fund.setBenefits(getPlanBenefits(dbHelper,fundId));
                 // The premium is divided by 1.18 before the charge is applied. For example,
                 // premium 1180 and charge 0.1 give round(1000 × 0.1) = 100, and a missing charge
                 // gives 0.
-                fund.setNav(Math.round((fund.getRank() / 1.18) * getMarketingSupportCharge(dbHelper,userId,userTypeId,fundId)));
+                fund.setMarketingSupportCharge(Math.round((fund.getPremium() / 1.18) * getMarketingSupportCharge(dbHelper,userId,userTypeId,fundId)));
                 funds.add(fund);
             }
             x.setFunds(funds);

@@ -4,12 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.mfadvisor.model.PlanItem;
+import com.solvador.mfadvisor.model.Rider;
 
 import java.util.ArrayList;
 
 /**
- * Riders attached to a quotation plan, returned as PlanItem objects.
+ * Riders attached to a quotation plan, returned as Rider objects.
  */
 public class RiderRepository {
 
@@ -19,8 +19,8 @@ public class RiderRepository {
     }
 
     /** find by plan id */
-    public static ArrayList<PlanItem> getRidersByPlan(PlanDatabaseHelper dbHelper, int planId) {
-        final ArrayList<PlanItem> riders = new ArrayList<>();
+    public static ArrayList<Rider> getRidersByPlan(PlanDatabaseHelper dbHelper, int planId) {
+        final ArrayList<Rider> riders = new ArrayList<>();
         final SQLiteDatabase database = dbHelper.getReadableDatabase();
         final String where = "plan_id=?";
         final String[] args = new String[1];
@@ -31,15 +31,13 @@ public class RiderRepository {
 
         if (cursor != null && cursor.moveToFirst()) {
         do {
-            final PlanItem plan = new PlanItem();
-            // The fields map as follows: rank holds plan_id, name plan_code, quantity rider_id,
-            // type rider_name, symbol rider_code and weight rider_percentage.
-            plan.setRank(cursor.getInt(cursor.getColumnIndex("plan_id")));
-            plan.setName(cursor.getString(cursor.getColumnIndex("plan_code")));
-            plan.setQuantity(cursor.getInt(cursor.getColumnIndex("rider_id")));
-            plan.setType(cursor.getString(cursor.getColumnIndex("rider_name")));
-            plan.setSymbol(cursor.getString(cursor.getColumnIndex("rider_code")));
-            plan.setWeight(cursor.getDouble(cursor.getColumnIndex("rider_percentage")));
+            final Rider plan = new Rider();
+            plan.setPlanId(cursor.getInt(cursor.getColumnIndex("plan_id")));
+            plan.setPlanCode(cursor.getString(cursor.getColumnIndex("plan_code")));
+            plan.setRiderId(cursor.getInt(cursor.getColumnIndex("rider_id")));
+            plan.setRiderName(cursor.getString(cursor.getColumnIndex("rider_name")));
+            plan.setRiderCode(cursor.getString(cursor.getColumnIndex("rider_code")));
+            plan.setPercent(cursor.getDouble(cursor.getColumnIndex("rider_percentage")));
             riders.add(plan);
         } while (cursor.moveToNext());
     }

@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * State of the travel quotation wizard, shared by its four steps: destination, travel dates and
- * day count (status), the traveller's age and date of birth, the optional issuer, the chosen plan
+ * day count, the traveller's age and date of birth, the optional issuer, the chosen plan
  * and its riders (items).
  */
 public class Plan {
@@ -18,13 +18,13 @@ public class Plan {
     private Date startDate;
     private String endDateText;
     private Date endDate;
-    private int status;
+    private int tripDays;
     private int age;
     private Date dateOfBirth;
     private String dateOfBirthText;
     private Employee issuer;
-    private Fund selectedPlan;
-    private ArrayList<PlanItem> items = new ArrayList<>();
+    private QuotationPlan selectedPlan;
+    private ArrayList<Rider> items = new ArrayList<>();
 
     public int getDestinationId() {
         return destinationId;
@@ -77,11 +77,11 @@ public class Plan {
     }
 
     /** Days of travel, both ends counted (Utility.validateDateRange). */
-    public int getStatus() {
-        return status;
+    public int getTripDays() {
+        return tripDays;
     }
-    public void setStatus(int status) {
-        this.status = status;
+    public void setTripDays(int tripDays) {
+        this.tripDays = tripDays;
     }
 
     public int getAge() {
@@ -112,17 +112,17 @@ public class Plan {
         this.issuer = issuer;
     }
 
-    public Fund getSelectedPlan() {
+    public QuotationPlan getSelectedPlan() {
         return selectedPlan;
     }
-    public void setSelectedPlan(Fund selectedPlan) {
+    public void setSelectedPlan(QuotationPlan selectedPlan) {
         this.selectedPlan = selectedPlan;
     }
 
-    public ArrayList<PlanItem> getItems() {
+    public ArrayList<Rider> getItems() {
         return items;
     }
-    public void setItems(ArrayList<PlanItem> items) {
+    public void setItems(ArrayList<Rider> items) {
         this.items = items;
     }
 }

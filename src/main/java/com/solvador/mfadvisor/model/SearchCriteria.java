@@ -14,7 +14,7 @@ public class SearchCriteria {
     private ArrayList<String> tags = new ArrayList<>();
     private ArrayList<String> excludes = new ArrayList<>();
     private boolean exact;
-    private ArrayList<Fund> funds = new ArrayList<>();
+    private ArrayList<QuotationPlan> funds = new ArrayList<>();
     private String sort;
     private int page = 1;
 
@@ -50,10 +50,10 @@ public class SearchCriteria {
         this.exact = exact;
     }
 
-    public ArrayList<Fund> getFunds() {
+    public ArrayList<QuotationPlan> getFunds() {
         return funds;
     }
-    public void setFunds(ArrayList<Fund> funds) {
+    public void setFunds(ArrayList<QuotationPlan> funds) {
         this.funds = funds;
     }
 

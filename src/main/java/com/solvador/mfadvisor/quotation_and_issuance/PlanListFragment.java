@@ -27,8 +27,8 @@ import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.dao.QuotationRepository;
-import com.solvador.mfadvisor.model.Fund;
 import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.QuotationPlan;
 import com.solvador.mfadvisor.model.SearchCriteria;
 import com.solvador.mfadvisor.util.Utility;
 
@@ -116,7 +116,7 @@ public class PlanListFragment extends QuotationStepFragment implements Expandabl
                 // This query matches the multi-trip one except for the second argument, 0 here and
                 // 1 there.
                 allSingleTripPlans = QuotationRepository.getQuotationPlans(quotationRepository, quotationData.getDestinationId(),
-                        0, quotationData.getAge(), quotationData.getStatus(), productCode, userTypeId);
+                        0, quotationData.getAge(), quotationData.getTripDays(), productCode, userTypeId);
 
                 if (allSingleTripPlans.size() != 0) {
                     plans.addAll(allSingleTripPlans);
@@ -135,7 +135,7 @@ public class PlanListFragment extends QuotationStepFragment implements Expandabl
                 plans.add(multiTrip);
 
                 List allMultiTripPlans = QuotationRepository.getQuotationPlans(quotationRepository, quotationData.getDestinationId(),
-                        1, quotationData.getAge(), quotationData.getStatus(), productCode, userTypeId);
+                        1, quotationData.getAge(), quotationData.getTripDays(), productCode, userTypeId);
 
                 if (allMultiTripPlans.size() != 0) {
                     plans.addAll(allMultiTripPlans);
@@ -430,11 +430,11 @@ public class PlanListFragment extends QuotationStepFragment implements Expandabl
                 // comes from the number of tags. An index past the last fund leaves the fee texts
                 // as they were.
                 if (selectedVariants.get(groupPosition) < plan.getFunds().size()) {
-                    Fund option = plan.getFunds().get(selectedVariants.get(groupPosition));
+                    QuotationPlan option = plan.getFunds().get(selectedVariants.get(groupPosition));
                     // These texts are set here directly because setProgress below does not call
                     // the listener when the progress does not change.
-                    holder.premiumTv.setText("Assist Fees: " + Utility.formatCurrencyLong((long) option.getRank()));
-                    holder.commissionTv.setText("Marketing Support Charges: " + Utility.formatCurrency(option.getNav()));
+                    holder.premiumTv.setText("Assist Fees: " + Utility.formatCurrencyLong((long) option.getPremium()));
+                    holder.commissionTv.setText("Marketing Support Charges: " + Utility.formatCurrency(option.getMarketingSupportCharge()));
                 }
 
                 // The listener is replaced on every bind, because recycled views would otherwise
@@ -444,9 +444,9 @@ public class PlanListFragment extends QuotationStepFragment implements Expandabl
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                         if (progress < plan.getFunds().size()) {
-                            Fund option = plan.getFunds().get(progress);
-                            holder.premiumTv.setText("Assist Fees: " + Utility.formatCurrencyLong((long) option.getRank()));
-                            holder.commissionTv.setText("Marketing Support Charges: " + Utility.formatCurrency(option.getNav()));
+                            QuotationPlan option = plan.getFunds().get(progress);
+                            holder.premiumTv.setText("Assist Fees: " + Utility.formatCurrencyLong((long) option.getPremium()));
+                            holder.commissionTv.setText("Marketing Support Charges: " + Utility.formatCurrency(option.getMarketingSupportCharge()));
 
                             // Only user drags change the saved selection. The programmatic
                             // setProgress below reports fromUser false, so restoring a value does
@@ -508,7 +508,7 @@ public class PlanListFragment extends QuotationStepFragment implements Expandabl
             return v;
         }
 
-        private void showBenefits(Fund fund) {
+        private void showBenefits(QuotationPlan fund) {
             final Dialog dialog = new Dialog(context);
             dialog.setContentView(R.layout.dialog_quotation_screen2);
             // getWindow() can return null, so the layout is set only when a window exists.
@@ -519,7 +519,7 @@ public class PlanListFragment extends QuotationStepFragment implements Expandabl
             LinearLayout benefitParent = (LinearLayout) dialog.findViewById(R.id.benefit_parent);
             LayoutInflater dialogInflater = LayoutInflater.from(context);
             // Each holding gets one row, with its name as the title and its code as the value.
-            for (FundRecord holding : fund.getHoldings()) {
+            for (FundRecord holding : fund.getBenefits()) {
 
                 View benefitView = dialogInflater.inflate(R.layout.item_dialog_quotation_screen2, benefitParent, false);
                 ((TextView) benefitView.findViewById(R.id.benefit_title)).setText(holding.getFundName());

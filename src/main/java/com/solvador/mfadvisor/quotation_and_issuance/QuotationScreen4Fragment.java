@@ -28,7 +28,7 @@ import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.adapter.ObjectSpinnerAdapter;
-import com.solvador.mfadvisor.model.PlanItem;
+import com.solvador.mfadvisor.model.Rider;
 import com.solvador.mfadvisor.quotation_and_issuance.model.ContactDetails;
 import com.solvador.mfadvisor.quotation_and_issuance.model.IdentityDetails;
 import com.solvador.mfadvisor.quotation_and_issuance.model.IssuanceResponse;
@@ -477,10 +477,10 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
             serializer.endTag("", "basecharges");
 
             serializer.startTag("", "riders");
-            for (PlanItem rider : policyQuotation.getPlan().getRiders()) {
+            for (Rider rider : policyQuotation.getPlan().getRiders()) {
                 serializer.startTag("", "ridercode");
-                serializer.attribute("", "percent", "" + rider.getWeight());
-                serializer.text(rider.getSymbol());
+                serializer.attribute("", "percent", "" + rider.getPercent());
+                serializer.text(rider.getRiderCode());
                 serializer.endTag("", "ridercode");
             }
             serializer.endTag("", "riders");
@@ -633,7 +633,7 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                 lastNameValid &&
                 emailValid &&
                 mobileValid &&
-                ("5".equals(quotationData.getSelectedPlan().getRisk()) || passportValid) &&
+                ("5".equals(quotationData.getSelectedPlan().getCategoryCode()) || passportValid) &&
                 addressLine1Valid &&
                 addressLine2Valid &&
                 cityValid &&
@@ -740,7 +740,7 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                 textView.setError(null);
             }
         } else if (textView == passportNumberEditText) {
-            passportValid = "5".equals(quotationData.getSelectedPlan().getRisk()) || textView.getText().length() == 8;
+            passportValid = "5".equals(quotationData.getSelectedPlan().getCategoryCode()) || textView.getText().length() == 8;
             if (!passportValid) {
                 textView.setError("The field should have be of 8 characters.");
             } else {

@@ -16,13 +16,13 @@ import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.core.display.GlideAccess;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.dao.RiderRepository;
-import com.solvador.mfadvisor.model.PlanItem;
+import com.solvador.mfadvisor.model.Rider;
 import com.solvador.mfadvisor.util.Utility;
 
 import java.util.ArrayList;
 
 /**
- * One quotation step. It lists the riders for the chosen fund as cards with checkboxes and keeps
+ * One quotation step. It lists the riders for the chosen plan as cards with checkboxes and keeps
  * the base, rider and total premium figures in step with what is ticked. The ticked riders are
  * stored as the items of quotationData.
  */
@@ -37,7 +37,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
     TextView riderPremiumText, basePremiumText, totalPremiumText, headerText;
     View scrollView, emptyView;
     LinearLayout riderLayout;
-    ArrayList<PlanItem> riders;
+    ArrayList<Rider> riders;
 
     private PlanDatabaseHelper riderIconLoader;
 
@@ -73,7 +73,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
     private void updatePremiums() {
 
         int sumAssured = quotationData != null && quotationData.getSelectedPlan() != null
-                ? quotationData.getSelectedPlan().getRank() : 0;
+                ? quotationData.getSelectedPlan().getPremium() : 0;
 
         basePremiumText.setText(sumAssured != 0 ? Utility.formatCurrencyLong(sumAssured) : "NA");
 
@@ -82,7 +82,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
         int riderPremium = 0;
 
         for (int i = 0; i < quotationData.getItems().size(); i++) {
-            riderPremium += Math.round(quotationData.getItems().get(i).getWeight() * sumAssured / 100);
+            riderPremium += Math.round(quotationData.getItems().get(i).getPercent() * sumAssured / 100);
         }
 
 
@@ -113,7 +113,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
     public void onLeave() {
         // Leaving the step drops the selection. On the next entry the cards are rebuilt unticked,
         // so the two stay consistent.
-        quotationData.setItems(new ArrayList<PlanItem>());
+        quotationData.setItems(new ArrayList<Rider>());
         setPrimaryEnabled(true);
     }
 
@@ -122,23 +122,23 @@ public class RiderSelectionFragment extends QuotationStepFragment {
 
         // Queries the database off the main thread. onPostExecute applies the result on the main
         // thread.
-        new AsyncTask<Void, Void, ArrayList<PlanItem>>() {
+        new AsyncTask<Void, Void, ArrayList<Rider>>() {
             @Override
-            protected ArrayList<PlanItem> doInBackground(Void... params) {
+            protected ArrayList<Rider> doInBackground(Void... params) {
                 return fetchRiders(params);
             }
 
             @Override
-            protected void onPostExecute(ArrayList<PlanItem> planItems) {
+            protected void onPostExecute(ArrayList<Rider> planItems) {
                 onRidersLoaded(planItems);
             }
 
-            protected ArrayList<PlanItem> fetchRiders(Void... params) {
+            protected ArrayList<Rider> fetchRiders(Void... params) {
 
                 return fetchRidersFromDb();
             }
 
-            protected void onRidersLoaded(ArrayList<PlanItem> planItems) {
+            protected void onRidersLoaded(ArrayList<Rider> planItems) {
                 // The result is discarded when getActivity() returns null, so no views are touched after
                 // that.
                 if (getActivity() != null) {
@@ -148,11 +148,11 @@ public class RiderSelectionFragment extends QuotationStepFragment {
                 }
             }
 
-            public ArrayList<PlanItem> fetchRidersFromDb() {
+            public ArrayList<Rider> fetchRidersFromDb() {
 
 
-                // Expects the fund to be set before this step is entered.
-                return RiderRepository.getRidersByPlan(riderIconLoader, quotationData.getSelectedPlan().getId());
+                // Expects the plan to be set before this step is entered.
+                return RiderRepository.getRidersByPlan(riderIconLoader, quotationData.getSelectedPlan().getPlanId());
 
             }
         }.execute();
@@ -174,25 +174,25 @@ public class RiderSelectionFragment extends QuotationStepFragment {
                 riderLayout.removeAllViews();
             }
 
-            for (PlanItem rider : riders) {
+            for (Rider rider : riders) {
 
                 View riderCard = inflater.inflate(R.layout.item_quotation_screen3, riderLayout, false);
                 // A rider's quantity serves as its id for both the icon and the description
                 // lookup.
-                GlideAccess.requestsFor(getContext()).load((Integer) getRiderIconRes(rider.getQuantity()))
+                GlideAccess.requestsFor(getContext()).load((Integer) getRiderIconRes(rider.getRiderId()))
                         .into((ImageView) riderCard.findViewById(R.id.item_screen3_rider_icon));
-                ((TextView) riderCard.findViewById(R.id.item_screen3_rider_name)).setText(rider.getType());
+                ((TextView) riderCard.findViewById(R.id.item_screen3_rider_name)).setText(rider.getRiderName());
 
                 // Only a non-empty description is shown, so id 7 keeps the layout's own visibility
                 // for that field.
-                if (!TextUtils.isEmpty(getRiderDescription(rider.getQuantity()))) {
+                if (!TextUtils.isEmpty(getRiderDescription(rider.getRiderId()))) {
                     ((TextView) riderCard.findViewById(R.id.item_screen3_rider_desc)).
-                            setText(getRiderDescription(rider.getQuantity()));
+                            setText(getRiderDescription(rider.getRiderId()));
                     riderCard.findViewById(R.id.item_screen3_rider_desc).setVisibility(View.VISIBLE);
                 }
                 ((TextView) riderCard.findViewById(R.id.item_screen3_rider_premium)).
-                        setText("Roamsafe Charges: " + Utility.formatCurrency(rider.getWeight() *
-                                quotationData.getSelectedPlan().getRank() / 100));
+                        setText("Roamsafe Charges: " + Utility.formatCurrency(rider.getPercent() *
+                                quotationData.getSelectedPlan().getPremium() / 100));
 
 
                 ((CheckBox) riderCard.findViewById(R.id.item_screen3_rider_checkbox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -278,7 +278,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
     }
 
     private void collectSelectedRiders() {
-        ArrayList<PlanItem> selectedRiders = new ArrayList<>();
+        ArrayList<Rider> selectedRiders = new ArrayList<>();
 
         // A loaded but empty list stores an empty selection. Otherwise the selection is read from
         // the cards.

@@ -572,7 +572,7 @@ public class Utility {
             // Equal or reversed dates are rejected, so a valid range spans at least two days.
             if (toCalendar.after(fromCalendar)) {
                 // Status receives the inclusive day count, so 01-03 to 10-03 stores 10.
-                plan.setStatus(Utility.daysBetween(fromCalendar.getTime(), toCalendar.getTime()));
+                plan.setTripDays(Utility.daysBetween(fromCalendar.getTime(), toCalendar.getTime()));
             } else {
                 valid = false;
             }

@@ -36,7 +36,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.R;
-import com.solvador.mfadvisor.model.Fund;
+import com.solvador.mfadvisor.model.QuotationPlan;
 import com.solvador.mfadvisor.model.SearchCriteria;
 import com.solvador.mfadvisor.util.Utility;
 
@@ -128,10 +128,10 @@ public class QuotationActivityTest {
         SearchCriteria elite = plans.getPlan(1);
         assertEquals("Travel Elite", elite.getKeyword());
         assertEquals("Annual Multi Trip", plans.getPlan(3).getKeyword());
-        Fund plan102 = elite.getFunds().get(1);
-        assertEquals(102, plan102.getId());
-        assertEquals(1680, plan102.getRank());
-        assertEquals(142, plan102.getNav());
+        QuotationPlan plan102 = elite.getFunds().get(1);
+        assertEquals(102, plan102.getPlanId());
+        assertEquals(1680, plan102.getPremium());
+        assertEquals(142, plan102.getMarketingSupportCharge());
         list.expandGroup(1);
         View card = plans.getChildView(1, 0, true, null, list);
         SeekBar slider = card.findViewById(R.id.expanded_plan_slider);
@@ -284,7 +284,7 @@ public class QuotationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.primaryButton.performClick();
         assertEquals(1, activity.pager.getCurrentItem());
-        assertEquals(30, activity.quotationData.getStatus());
+        assertEquals(30, activity.quotationData.getTripDays());
     }
 
     @Test

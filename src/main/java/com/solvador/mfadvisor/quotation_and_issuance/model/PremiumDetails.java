@@ -1,13 +1,13 @@
 package com.solvador.mfadvisor.quotation_and_issuance.model;
 
-import com.solvador.mfadvisor.model.Fund;
-import com.solvador.mfadvisor.model.PlanItem;
+import com.solvador.mfadvisor.model.QuotationPlan;
+import com.solvador.mfadvisor.model.Rider;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Premium breakdown built from a Fund and its riders. All amounts are kept as strings made by
+ * Premium breakdown built from a QuotationPlan and its riders. All amounts are kept as strings made by
  * String.valueOf.
  */
 public class PremiumDetails implements Serializable{
@@ -16,7 +16,7 @@ public class PremiumDetails implements Serializable{
 	private String totalCharges = "";
 	private String categoryCode = "";
 	private String planCode = "";
-	private ArrayList<PlanItem> riders = new ArrayList<>();
+	private ArrayList<Rider> riders = new ArrayList<>();
 	private String serviceTax = "";
 	private String productName = "";
 
@@ -25,25 +25,25 @@ public class PremiumDetails implements Serializable{
 	 * The riders list is stored by reference, so later changes to the caller's list show here. det
 	 * and riders must not be null, since both are read directly.
 	 */
-	public PremiumDetails(Fund det, ArrayList<PlanItem> riders) {
+	public PremiumDetails(QuotationPlan det, ArrayList<Rider> riders) {
 		this.riders = riders;
 		setProductName(det.getName());
-		setPlanCode(det.getCategory());
-		setCategoryCode(det.getRisk());
-		setBaseCharges(String.valueOf(det.getRank()));
+		setPlanCode(det.getPlanCode());
+		setCategoryCode(det.getCategoryCode());
+		setBaseCharges(String.valueOf(det.getPremium()));
 
-		// each rider adds its weight as a percentage of the base charge
+		// each rider adds its percent of the base charge
 		double totalRank = 0;
-		for(PlanItem rider: riders) {
-			totalRank += (rider.getWeight() * det.getRank())/100;
+		for(Rider rider: riders) {
+			totalRank += (rider.getPercent() * det.getPremium())/100;
 		}
-		// Example: rank 1000 with riders weighted 10 and 5 gives totalRank 100 + 50 = 150. Total
+		// Example: premium 1000 with riders of 10 and 5 percent gives totalRank 100 + 50 = 150. Total
 		// base charges then become "1150.0" and service tax 0.15 × 1150 = "172.5".
-		setTotalBaseCharges(String.valueOf(det.getRank() + totalRank));
+		setTotalBaseCharges(String.valueOf(det.getPremium() + totalRank));
 		// Service tax is 15% of the rider-inclusive amount and is stored on its own; total charges
 		// are set to the same value as total base charges.
-		setServiceTax(String.valueOf(0.15 * (det.getRank() + totalRank)));
-		setTotalCharges(String.valueOf(det.getRank() + totalRank));
+		setServiceTax(String.valueOf(0.15 * (det.getPremium() + totalRank)));
+		setTotalCharges(String.valueOf(det.getPremium() + totalRank));
 	}
 
 	public String getBaseCharges() {
@@ -84,7 +84,7 @@ public class PremiumDetails implements Serializable{
 	/**
 	 * Returns the same list passed to the constructor, so edits through it change this object.
 	 */
-	public ArrayList<PlanItem> getRiders() {
+	public ArrayList<Rider> getRiders() {
 		return riders;
 	}
 

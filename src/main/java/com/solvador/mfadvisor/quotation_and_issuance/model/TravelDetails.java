@@ -21,8 +21,8 @@ public class TravelDetails implements Serializable{
 		// four-digit year, so the month text varies by locale.
 		setDepartureDate(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(plan.getStartDate()));
 		setArrivalDate(new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(plan.getEndDate()));
-		// The day count is plan.getStatus() rendered as text.
-		setDays(String.valueOf(plan.getStatus()));
+		// The day count is plan.getTripDays() rendered as text.
+		setDays(String.valueOf(plan.getTripDays()));
 	}
 
 	public String getArrivalDate() {

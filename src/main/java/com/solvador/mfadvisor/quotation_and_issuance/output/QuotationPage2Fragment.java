@@ -17,7 +17,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.adapter.OnSelectionListener;
-import com.solvador.mfadvisor.model.PlanItem;
+import com.solvador.mfadvisor.model.Rider;
 import com.solvador.mfadvisor.quotation_and_issuance.model.ProposalDetails;
 import com.solvador.mfadvisor.util.Utility;
 
@@ -85,14 +85,14 @@ OnSelectionListener callback;
             premiumLayout.addView(row);
 
             // The total starts at the base premium and each rider adds base * weight / 100. For
-            // example, base 2000 with riders at weights 10 and 5 adds 200 and 100, so the total is
+            // example, base 2000 with riders at 10 and 5 percent adds 200 and 100, so the total is
             // 2300. As in the rider step, riders are priced on the base premium.
             double totalPremium = Double.valueOf(quotation.getPlan().getBaseCharges());
 
-            for (PlanItem item : quotation.getPlan().getRiders()) {
-                double val = (Double.valueOf(quotation.getPlan().getBaseCharges()) * item.getWeight()) / 100;
+            for (Rider item : quotation.getPlan().getRiders()) {
+                double val = (Double.valueOf(quotation.getPlan().getBaseCharges()) * item.getPercent()) / 100;
                 row = layoutInflater.inflate(R.layout.item_quotation_ouput_page2, premiumLayout, false);
-                ((TextView) row.findViewById(R.id.row_header)).setText(item.getType());
+                ((TextView) row.findViewById(R.id.row_header)).setText(item.getRiderName());
                 ((TextView) row.findViewById(R.id.row_value)).setText(Utility.formatCurrency
                         (val));
                 premiumLayout.addView(row);
