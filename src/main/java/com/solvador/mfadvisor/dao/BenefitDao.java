@@ -4,12 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.Benefit;
 
 import java.util.ArrayList;
 
 /**
- * Reads benefit_master rows into FundRecord objects.
+ * Reads benefit_master rows into Benefit objects.
  */
 public class BenefitDao extends QueryBase {
     /** benefit columns */
@@ -24,8 +24,8 @@ public class BenefitDao extends QueryBase {
 
 
     /** find by category id */
-    public static ArrayList<FundRecord> getBenefitsByCategory(PlanDatabaseHelper dbHelper, int categoryId) {
-        final ArrayList<FundRecord> benefits = new ArrayList<>();
+    public static ArrayList<Benefit> getBenefitsByCategory(PlanDatabaseHelper dbHelper, int categoryId) {
+        final ArrayList<Benefit> benefits = new ArrayList<>();
 
         // query benefits by category id
         final SQLiteDatabase database = dbHelper.getReadableDatabase();
@@ -38,12 +38,11 @@ public class BenefitDao extends QueryBase {
         // When no benefit has this category, the list is empty, not null.
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                final FundRecord benefit = new FundRecord();
-                benefit.setFundId(cursor.getInt(cursor.getColumnIndex("benefit_id")));
-                benefit.setFundName(cursor.getString(cursor.getColumnIndex("benefit_name")));
-                // The rank field holds benefit_category, so every record in the list carries the
-                // requested categoryId.
-                benefit.setRank(cursor.getInt(cursor.getColumnIndex("benefit_category")));
+                final Benefit benefit = new Benefit();
+                benefit.setBenefitId(cursor.getInt(cursor.getColumnIndex("benefit_id")));
+                benefit.setBenefitName(cursor.getString(cursor.getColumnIndex("benefit_name")));
+                // Every record in the list carries the requested categoryId.
+                benefit.setCategory(cursor.getInt(cursor.getColumnIndex("benefit_category")));
                 benefits.add(benefit);
             } while (cursor.moveToNext());
         }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.Benefit;
 import com.solvador.mfadvisor.model.QuotationPlan;
 import com.solvador.mfadvisor.model.SearchCriteria;
 
@@ -73,8 +73,8 @@ public class QuotationRepository {
     }
 
     /** benefits mapped to a plan */
-    private static ArrayList<FundRecord> getPlanBenefits(PlanDatabaseHelper dbHelper,int planId){
-        ArrayList<FundRecord> benefitList = new ArrayList<>();
+    private static ArrayList<Benefit> getPlanBenefits(PlanDatabaseHelper dbHelper,int planId){
+        ArrayList<Benefit> benefitList = new ArrayList<>();
         final SQLiteDatabase database = dbHelper.getReadableDatabase();
         // select * is read by column name, so the mapping table must have benefit_name,
         // benefit_value and deductible_value as well as benefit_id.
@@ -85,13 +85,12 @@ public class QuotationRepository {
 
         if(cursor != null && cursor.moveToFirst()){
             do{
-                final FundRecord fundRecord = new FundRecord();
-                fundRecord.setFundId(cursor.getInt(cursor.getColumnIndex("benefit_id")));
-                fundRecord.setFundName(cursor.getString(cursor.getColumnIndex("benefit_name")));
-                // fundCode carries benefit_value and fundType carries deductible_value.
-                fundRecord.setFundCode(cursor.getString(cursor.getColumnIndex("benefit_value")));
-                fundRecord.setFundType(cursor.getString(cursor.getColumnIndex("deductible_value")));
-                benefitList.add(fundRecord);
+                final Benefit benefit = new Benefit();
+                benefit.setBenefitId(cursor.getInt(cursor.getColumnIndex("benefit_id")));
+                benefit.setBenefitName(cursor.getString(cursor.getColumnIndex("benefit_name")));
+                benefit.setBenefitValue(cursor.getString(cursor.getColumnIndex("benefit_value")));
+                benefit.setDeductibleValue(cursor.getString(cursor.getColumnIndex("deductible_value")));
+                benefitList.add(benefit);
             }while(cursor.moveToNext());
         }
         if(cursor != null) cursor.close();

@@ -11,7 +11,7 @@ public class Allocation {
     private int id;
     private String fundName;
     private String fundCode;
-    private ArrayList<FundRecord> holdings;
+    private ArrayList<Benefit> holdings;
 
     public void setId(int id) {
         this.id = id;
@@ -31,13 +31,13 @@ public class Allocation {
         this.fundCode = fundCode;
     }
 
-    public ArrayList<FundRecord> getHoldings() {
+    public ArrayList<Benefit> getHoldings() {
         return holdings;
     }
-    public ArrayList<FundRecord> getFundRecords() {
+    public ArrayList<Benefit> getFundRecords() {
         return holdings;
     }
-    public void setHoldings(ArrayList<FundRecord> holdings) {
+    public void setHoldings(ArrayList<Benefit> holdings) {
         this.holdings = holdings;
     }
 }

@@ -17,7 +17,7 @@ public class Portfolio {
     private int count;
     private String riskLevel;
     private String currency;
-    private ArrayList<FundRecord> holdings;
+    private ArrayList<Benefit> holdings;
     private ArrayList<Allocation> allocations;
 
     public void setId(int id) {
@@ -71,13 +71,13 @@ public class Portfolio {
         this.currency = currency;
     }
 
-    public ArrayList<FundRecord> getHoldings() {
+    public ArrayList<Benefit> getHoldings() {
         return holdings;
     }
-    public ArrayList<FundRecord> getFundRecords() {
+    public ArrayList<Benefit> getFundRecords() {
         return holdings;
     }
-    public void setHoldings(ArrayList<FundRecord> holdings) {
+    public void setHoldings(ArrayList<Benefit> holdings) {
         this.holdings = holdings;
     }
 

@@ -15,7 +15,7 @@ public class QuotationPlan {
     private String alternateName;
     private int premium;
     private long marketingSupportCharge;
-    private ArrayList<FundRecord> benefits = new ArrayList<>();
+    private ArrayList<Benefit> benefits = new ArrayList<>();
 
     public int getPlanId() {
         return planId;
@@ -63,10 +63,10 @@ public class QuotationPlan {
         this.marketingSupportCharge = marketingSupportCharge;
     }
 
-    public ArrayList<FundRecord> getBenefits() {
+    public ArrayList<Benefit> getBenefits() {
         return benefits;
     }
-    public void setBenefits(ArrayList<FundRecord> benefits) {
+    public void setBenefits(ArrayList<Benefit> benefits) {
         this.benefits = benefits;
     }
 }

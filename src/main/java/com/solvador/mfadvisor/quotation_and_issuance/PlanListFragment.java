@@ -27,7 +27,7 @@ import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.dao.QuotationRepository;
-import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.Benefit;
 import com.solvador.mfadvisor.model.QuotationPlan;
 import com.solvador.mfadvisor.model.SearchCriteria;
 import com.solvador.mfadvisor.util.Utility;
@@ -518,16 +518,16 @@ public class PlanListFragment extends QuotationStepFragment implements Expandabl
 
             LinearLayout benefitParent = (LinearLayout) dialog.findViewById(R.id.benefit_parent);
             LayoutInflater dialogInflater = LayoutInflater.from(context);
-            // Each holding gets one row, with its name as the title and its code as the value.
-            for (FundRecord holding : fund.getBenefits()) {
+            // Each benefit gets one row, with its name as the title and its value as the value.
+            for (Benefit benefit : fund.getBenefits()) {
 
                 View benefitView = dialogInflater.inflate(R.layout.item_dialog_quotation_screen2, benefitParent, false);
-                ((TextView) benefitView.findViewById(R.id.benefit_title)).setText(holding.getFundName());
-                ((TextView) benefitView.findViewById(R.id.benefit_value)).setText(holding.getFundCode());
-                // The deductibles line appears only when the fund type is non-empty and not "NA"
+                ((TextView) benefitView.findViewById(R.id.benefit_title)).setText(benefit.getBenefitName());
+                ((TextView) benefitView.findViewById(R.id.benefit_value)).setText(benefit.getBenefitValue());
+                // The deductibles line appears only when the deductible is non-empty and not "NA"
                 // in any letter case.
-                if (!TextUtils.isEmpty(holding.getFundType()) && !holding.getFundType().equalsIgnoreCase("NA")) {
-                    ((TextView) benefitView.findViewById(R.id.benefit_deductibles)).setText("(Deductibles: " + holding.getFundType() + ")");
+                if (!TextUtils.isEmpty(benefit.getDeductibleValue()) && !benefit.getDeductibleValue().equalsIgnoreCase("NA")) {
+                    ((TextView) benefitView.findViewById(R.id.benefit_deductibles)).setText("(Deductibles: " + benefit.getDeductibleValue() + ")");
                     benefitView.findViewById(R.id.benefit_deductibles).setVisibility(View.VISIBLE);
                 } else {
                     benefitView.findViewById(R.id.benefit_deductibles).setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import com.solvador.mfadvisor.dao.BenefitTable;
 import com.solvador.mfadvisor.dao.PlanRepository;
 import com.solvador.mfadvisor.dao.VariantMaster;
 import com.solvador.mfadvisor.model.Allocation;
-import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.Benefit;
 import com.solvador.mfadvisor.model.Portfolio;
 
 import java.util.ArrayList;
@@ -83,18 +83,18 @@ public class PlanInfoLoader extends WeakRefPresenter<PlanInfoController, PlanDat
                 portfolio.setCurrency(columnHeader);
             }
         }
-        ArrayList<FundRecord> funds = BenefitDao.getBenefitsByCategory(getData(), categoryIds.get(index));
-        portfolio.setHoldings(funds);
+        ArrayList<Benefit> benefits = BenefitDao.getBenefitsByCategory(getData(), categoryIds.get(index));
+        portfolio.setHoldings(benefits);
         ArrayList<Allocation> allocations = new ArrayList<>();
         for (int variantId : variantIds) {
             // Variant ids below 1 are skipped and produce no allocation.
-            if (variantId >= 1) allocations.add(buildVariant(variantId, funds));
+            if (variantId >= 1) allocations.add(buildVariant(variantId, benefits));
         }
         portfolio.setAllocations(allocations);
         return portfolio;
     }
 
-    private Allocation buildVariant(int variantId, ArrayList<FundRecord> records) {
+    private Allocation buildVariant(int variantId, ArrayList<Benefit> records) {
         Allocation allocation = new Allocation();
         SQLiteDatabase reader = getData().getReadableDatabase();
         Cursor cursor = null;
@@ -116,9 +116,9 @@ public class PlanInfoLoader extends WeakRefPresenter<PlanInfoController, PlanDat
             } else {
                 query = query + "benefit_id=?)";
             }
-            args[index + 1] = String.valueOf(records.get(index).getFundId());
+            args[index + 1] = String.valueOf(records.get(index).getBenefitId());
         }
-        ArrayList<FundRecord> funds = new ArrayList<>();
+        ArrayList<Benefit> benefits = new ArrayList<>();
         cursor = reader.query("variant_benefit_mapping", columns, query, args, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -127,16 +127,16 @@ public class PlanInfoLoader extends WeakRefPresenter<PlanInfoController, PlanDat
                 allocation.setId(cursor.getInt(cursor.getColumnIndex("variant_id")));
                 allocation.setFundName(cursor.getString(cursor.getColumnIndex("variant_name")));
                 allocation.setFundCode(VariantMaster.queryDisclaimer(getData(), variantId));
-                FundRecord fund = new FundRecord();
-                fund.setFundId(cursor.getInt(cursor.getColumnIndex("benefit_id")));
-                fund.setFundName(cursor.getString(cursor.getColumnIndex("benefit_name")));
-                fund.setFundCode(cursor.getString(cursor.getColumnIndex("benefit_value")));
-                fund.setFundType(cursor.getString(cursor.getColumnIndex("deductible_value")));
-                funds.add(fund);
+                Benefit benefit = new Benefit();
+                benefit.setBenefitId(cursor.getInt(cursor.getColumnIndex("benefit_id")));
+                benefit.setBenefitName(cursor.getString(cursor.getColumnIndex("benefit_name")));
+                benefit.setBenefitValue(cursor.getString(cursor.getColumnIndex("benefit_value")));
+                benefit.setDeductibleValue(cursor.getString(cursor.getColumnIndex("deductible_value")));
+                benefits.add(benefit);
             } while (cursor.moveToNext());
         }
         if (cursor != null) cursor.close();
-        allocation.setHoldings(funds);
+        allocation.setHoldings(benefits);
         return allocation;
     }
 }

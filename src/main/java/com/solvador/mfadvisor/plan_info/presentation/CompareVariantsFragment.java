@@ -16,7 +16,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.adapter.OnSelectionListener;
 import com.solvador.mfadvisor.model.Allocation;
-import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.Benefit;
 import com.solvador.mfadvisor.model.Portfolio;
 import com.solvador.mfadvisor.plan_info.comparison.PlanInfoController;
 import com.solvador.mfadvisor.plan_info.comparison.PlanInfoLoader;
@@ -148,7 +148,7 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
         View v = null;
         // With no holdings the loop body never runs, and pageListener is not called at all.
         for (int i = 0; i < planData.getHoldings().size(); i++) {
-            FundRecord benefit = planData.getHoldings().get(i);
+            Benefit benefit = planData.getHoldings().get(i);
             v = createBenefitRow(benefit);
             // The tag lets the previous row be found again when the border has to move up.
             v.setTag("LAYOUT_VIEW_" + i);
@@ -228,7 +228,7 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
      * This needs at least two allocations. A third column appears only when there are more than
      * two. The header variant names are rewritten on every row.
      */
-    private View createBenefitRow(FundRecord benefit) {
+    private View createBenefitRow(Benefit benefit) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View tableRow = inflater.inflate(AppResourceIds.LayoutIds.table1_row_compare_fund,
                 tableLayout, false);
@@ -241,7 +241,7 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
         TextView variant3Benefit = (TextView) tableRow.findViewById(AppResourceIds.ViewIds.tv_variant3_benefit_value);
         TextView variant3Deductible = (TextView) tableRow.findViewById(AppResourceIds.ViewIds.tv_variant3_benefit_deductible);
 
-        benefitName.setText(benefit.getFundName());
+        benefitName.setText(benefit.getBenefitName());
         variant1Benefit.setText(findBenefitValue(planData.getAllocations().get(0), benefit));
         variant2Benefit.setText(findBenefitValue(planData.getAllocations().get(1), benefit));
         String val1 = findBenefitDeductible(planData.getAllocations().get(0), benefit);
@@ -278,28 +278,28 @@ public class CompareVariantsFragment extends BlankFragment implements PlanInfoVi
     }
 
     /**
-     * Holdings are matched by fund id. "NA" marks a fund the variant does not hold.
+     * Benefits are matched by benefit id. "NA" marks a benefit the variant does not have.
      */
-    private String findBenefitValue(Allocation allocation, FundRecord benefit) {
-        List<FundRecord> variantBenefits = allocation.getHoldings();
-        for (FundRecord variantBenefit : variantBenefits) {
-            if (variantBenefit.getFundId() == benefit.getFundId()) {
-                return variantBenefit.getFundCode();
+    private String findBenefitValue(Allocation allocation, Benefit benefit) {
+        List<Benefit> variantBenefits = allocation.getHoldings();
+        for (Benefit variantBenefit : variantBenefits) {
+            if (variantBenefit.getBenefitId() == benefit.getBenefitId()) {
+                return variantBenefit.getBenefitValue();
             }
         }
         return "NA";
     }
 
     /**
-     * This returns "NA" both when the fund is absent and when its type is "NA" in any case.
+     * This returns "NA" both when the benefit is absent and when its deductible is "NA" in any case.
      * Callers therefore only check for "NA".
      */
-    private String findBenefitDeductible(Allocation allocation, FundRecord benefit) {
-        List<FundRecord> variantBenefits = allocation.getHoldings();
-        for (FundRecord variantBenefit : variantBenefits) {
-            if (variantBenefit.getFundId() == benefit.getFundId()) {
-                if (!variantBenefit.getFundType().equalsIgnoreCase("NA")) {
-                    return variantBenefit.getFundType();
+    private String findBenefitDeductible(Allocation allocation, Benefit benefit) {
+        List<Benefit> variantBenefits = allocation.getHoldings();
+        for (Benefit variantBenefit : variantBenefits) {
+            if (variantBenefit.getBenefitId() == benefit.getBenefitId()) {
+                if (!variantBenefit.getDeductibleValue().equalsIgnoreCase("NA")) {
+                    return variantBenefit.getDeductibleValue();
                 } else
                     return "NA";
             }

@@ -14,7 +14,7 @@ import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.adapter.OnSelectionListener;
 import com.solvador.mfadvisor.model.Allocation;
-import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.Benefit;
 import com.solvador.mfadvisor.model.Portfolio;
 import com.solvador.mfadvisor.plan_info.comparison.PlanInfoController;
 import com.solvador.mfadvisor.plan_info.comparison.PlanInfoLoader;
@@ -197,7 +197,7 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
      * allocation only. tablePage1 supplies layout params only, and the caller attaches the row,
      * possibly to page two.
      */
-    private View createBenefitRow(FundRecord fr) {
+    private View createBenefitRow(Benefit fr) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.table1_row_compare_fund, tablePage1, false);
         v.findViewById(R.id.tv_variant2_benefit_value).setVisibility(View.GONE);
         v.findViewById(R.id.tv_variant3_benefit_value).setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
         TextView tvVariant1Value = (TextView) v.findViewById(R.id.tv_variant1_benefit_value);
         TextView tvVariant1Deductible = (TextView) v.findViewById(R.id.tv_variant1_benefit_deductible);
 
-        tvBenefitName.setText(fr.getFundName());
+        tvBenefitName.setText(fr.getBenefitName());
         String value = findValue(plan.getAllocations().get(0), fr);
         tvVariant1Value.setText(value);
         String deductible = findDeductible(plan.getAllocations().get(0), fr);
@@ -232,10 +232,10 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
     /**
      * The first record with the same id wins; "NA" comes back when the allocation has none.
      */
-    private String findValue(Allocation allocation, FundRecord fundRecord) {
-        for (FundRecord fr : allocation.getFundRecords()) {
-            if (fr.getFundId() == fundRecord.getFundId()) {
-                return fr.getFundCode();
+    private String findValue(Allocation allocation, Benefit benefit) {
+        for (Benefit fr : allocation.getFundRecords()) {
+            if (fr.getBenefitId() == benefit.getBenefitId()) {
+                return fr.getBenefitValue();
             }
         }
         return "NA";
@@ -244,11 +244,11 @@ public class PresentationPageFragment extends BlankFragment implements PlanInfoV
     /**
      * Any case of "NA" comes back as upper-case "NA", and so does a missing record.
      */
-    private String findDeductible(Allocation allocation, FundRecord fundRecord) {
-        for (FundRecord fr : allocation.getFundRecords()) {
-            if (fr.getFundId() == fundRecord.getFundId()) {
-                if (!fr.getFundType().equalsIgnoreCase("NA")) {
-                    return fr.getFundType();
+    private String findDeductible(Allocation allocation, Benefit benefit) {
+        for (Benefit fr : allocation.getFundRecords()) {
+            if (fr.getBenefitId() == benefit.getBenefitId()) {
+                if (!fr.getDeductibleValue().equalsIgnoreCase("NA")) {
+                    return fr.getDeductibleValue();
                 } else {
                     return "NA";
                 }

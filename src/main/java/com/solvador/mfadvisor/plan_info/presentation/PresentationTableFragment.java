@@ -12,7 +12,7 @@ import com.solvador.core.display.AppUtils;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.adapter.OnSelectionListener;
 import com.solvador.mfadvisor.model.Allocation;
-import com.solvador.mfadvisor.model.FundRecord;
+import com.solvador.mfadvisor.model.Benefit;
 import com.solvador.mfadvisor.model.Portfolio;
 import com.solvador.mfadvisor.plan_info.comparison.PlanInfoController;
 import com.solvador.mfadvisor.plan_info.comparison.PlanInfoLoader;
@@ -217,7 +217,7 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
     /**
      * The variant 2 and 3 cells show only when those allocations exist.
      */
-    private View createBenefitRow(FundRecord fr) {
+    private View createBenefitRow(Benefit fr) {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.table1_row_compare_fund, table, false);
 
         TextView tvBenefitName = (TextView) v.findViewById(R.id.tv_benefit_name);
@@ -232,7 +232,7 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
         TextView tvVariant3Deductible = (TextView) v.findViewById(R.id.tv_variant3_benefit_deductible);
 
 
-        tvBenefitName.setText(fr.getFundName());
+        tvBenefitName.setText(fr.getBenefitName());
         tvVariant1Value.setText(findValue(plan.getAllocations().get(0), fr));
         String deductible1 = findDeductible(plan.getAllocations().get(0), fr);
         tvVariant1Deductible.setText(deductible1);
@@ -285,10 +285,10 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
     /**
      * The first record with the same id wins; "NA" comes back when the allocation has none.
      */
-    private String findValue(Allocation allocation, FundRecord fundRecord) {
-        for (FundRecord fr : allocation.getFundRecords()) {
-            if (fr.getFundId() == fundRecord.getFundId()) {
-                return fr.getFundCode();
+    private String findValue(Allocation allocation, Benefit benefit) {
+        for (Benefit fr : allocation.getFundRecords()) {
+            if (fr.getBenefitId() == benefit.getBenefitId()) {
+                return fr.getBenefitValue();
             }
         }
         return "NA";
@@ -297,11 +297,11 @@ public class PresentationTableFragment extends BlankFragment implements PlanInfo
     /**
      * Any case of "NA" comes back as upper-case "NA", and so does a missing record.
      */
-    private String findDeductible(Allocation allocation, FundRecord fundRecord) {
-        for (FundRecord fr : allocation.getFundRecords()) {
-            if (fr.getFundId() == fundRecord.getFundId()) {
-                if (!fr.getFundType().equalsIgnoreCase("NA")) {
-                    return fr.getFundType();
+    private String findDeductible(Allocation allocation, Benefit benefit) {
+        for (Benefit fr : allocation.getFundRecords()) {
+            if (fr.getBenefitId() == benefit.getBenefitId()) {
+                if (!fr.getDeductibleValue().equalsIgnoreCase("NA")) {
+                    return fr.getDeductibleValue();
                 } else {
                     return "NA";
                 }
