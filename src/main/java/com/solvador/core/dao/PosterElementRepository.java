@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solvador.core.data.ContentDatabaseHelper;
-import com.solvador.core.model.FundDetails;
-import com.solvador.core.model.TrackingData;
+import com.solvador.core.model.PosterImageElement;
+import com.solvador.core.model.PosterTextElement;
 
 import java.util.ArrayList;
 
@@ -15,14 +15,14 @@ public class PosterElementRepository {
      * The generic fields hold the layout: timestamp holds the poster id, level the left margin,
      * stage the top margin, count the width and rank the height.
      */
-    public ArrayList<TrackingData> getPosterImageElements(Context context, long posterId) {
-        ArrayList<TrackingData> elements = new ArrayList();
+    public ArrayList<PosterImageElement> getPosterImageElements(Context context, long posterId) {
+        ArrayList<PosterImageElement> elements = new ArrayList();
         ContentDatabaseHelper helper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.openDatabase();
         Cursor c = db.query("meta_posters_image_elements", null, "poster_id = ?", new String[]{String.valueOf(posterId)}, null, null, null);
         if (c.moveToFirst()) {
             do {
-                TrackingData img = new TrackingData();
+                PosterImageElement img = new PosterImageElement();
                 img.setTimestamp(c.getLong(c.getColumnIndex("poster_id")));
                 img.setLevel(c.getInt(c.getColumnIndex("left_margin")));
                 img.setStage(c.getInt(c.getColumnIndex("top_margin")));
@@ -41,14 +41,14 @@ public class PosterElementRepository {
      * Here count holds the right margin rather than the width, and rank holds the font size.
      * Level, stage and timestamp mean the same as for image elements.
      */
-    public ArrayList<FundDetails> getPosterTextElements(Context context, long posterId) {
-        ArrayList<FundDetails> elements = new ArrayList();
+    public ArrayList<PosterTextElement> getPosterTextElements(Context context, long posterId) {
+        ArrayList<PosterTextElement> elements = new ArrayList();
         ContentDatabaseHelper helper = ContentDatabaseHelper.getInstance(context);
         SQLiteDatabase db = helper.openDatabase();
         Cursor c = db.query("meta_posters_text_elements", null, "poster_id = ?", new String[]{String.valueOf(posterId)}, null, null, null);
         if (c.moveToFirst()) {
             do {
-                FundDetails txt = new FundDetails();
+                PosterTextElement txt = new PosterTextElement();
                 txt.setTimestamp(c.getLong(c.getColumnIndex("poster_id")));
                 txt.setLevel(c.getInt(c.getColumnIndex("left_margin")));
                 txt.setCount(c.getInt(c.getColumnIndex("right_margin")));
@@ -69,7 +69,7 @@ public class PosterElementRepository {
     }
 
     // Gravity values: 17 center, 5 right, 3 left.
-    private void applyTextAlignment(FundDetails detail, String alignment) {
+    private void applyTextAlignment(PosterTextElement detail, String alignment) {
         // Matching is case-sensitive, so "Center" or any unknown value falls through to left.
         if (alignment.equals("center")) {
             detail.setTotal(17);
@@ -81,7 +81,7 @@ public class PosterElementRepository {
     }
 
     // 0 for a circle, 1 for any other shape.
-    private void applyShape(TrackingData data, String shape) {
+    private void applyShape(PosterImageElement data, String shape) {
         // Matching is case-sensitive, so "Circle" counts as another shape.
         if (shape.equals("circle")) {
             data.setTotal(0);

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import com.solvador.core.dao.ContentRepository;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
-import com.solvador.core.model.FundDetails;
+import com.solvador.core.model.PosterImageElement;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.TrackingData;
+import com.solvador.core.model.PosterTextElement;
 import com.solvador.posters.PosterResources.Id;
 import com.solvador.posters.PosterResources.PosterMenus;
 import com.solvador.posters.PosterResources.PosterStrings;
@@ -57,8 +57,8 @@ public class PosterDisplayActivity extends SyncActivity {
     private File imageFile;
     private boolean previewMode, screenshotEnabled;
     private int pageWidth, pageHeight;
-    private ArrayList<TrackingData> textElements;
-    private ArrayList<FundDetails> imageElements;
+    private ArrayList<PosterImageElement> textElements;
+    private ArrayList<PosterTextElement> imageElements;
     private LinearLayout headerLayout, footerLayout, sidebarLayout, toolsLayout;
     private CardView cardView;
     private RelativeLayout overlayLayout;
@@ -333,19 +333,19 @@ public class PosterDisplayActivity extends SyncActivity {
         this.overlayLayout = overlayLayout;
     }
 
-    public ArrayList<FundDetails> getImageElements() {
+    public ArrayList<PosterTextElement> getImageElements() {
         return imageElements;
     }
 
-    public void setImageElements(ArrayList<FundDetails> imageElements) {
+    public void setImageElements(ArrayList<PosterTextElement> imageElements) {
         this.imageElements = imageElements;
     }
 
-    public ArrayList<TrackingData> getTextElements() {
+    public ArrayList<PosterImageElement> getTextElements() {
         return textElements;
     }
 
-    public void setTextElements(ArrayList<TrackingData> textElements) {
+    public void setTextElements(ArrayList<PosterImageElement> textElements) {
         this.textElements = textElements;
     }
 

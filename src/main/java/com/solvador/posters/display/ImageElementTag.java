@@ -2,17 +2,17 @@ package com.solvador.posters.display;
 
 import android.widget.ImageView;
 
-import com.solvador.core.model.TrackingData;
+import com.solvador.core.model.PosterImageElement;
 
 /**
  * Event payload pairing a clicked image view with its element. The element is null for the header
  * image.
  */
 public class ImageElementTag {
-	private TrackingData element;
+	private PosterImageElement element;
 	private ImageView imageView;
 
-	public ImageElementTag(ImageView view, TrackingData element) {
+	public ImageElementTag(ImageView view, PosterImageElement element) {
 		this.element = element;
 		this.imageView = view;
 	}

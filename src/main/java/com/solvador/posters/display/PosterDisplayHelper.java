@@ -30,9 +30,9 @@ import com.solvador.core.dao.PosterElementRepository;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
 import com.solvador.core.display.Tracker;
-import com.solvador.core.model.FundDetails;
+import com.solvador.core.model.PosterImageElement;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.TrackingData;
+import com.solvador.core.model.PosterTextElement;
 import com.solvador.core.view.RoundedImageView;
 import com.solvador.posters.PosterResources;
 import com.solvador.posters.activity.ImageElementCropActivity;
@@ -182,8 +182,8 @@ public class PosterDisplayHelper {
         // them. Either way, both lists are non-null after this call.
         activity.setBusy(new ContentRepository().isInConfidentialDirectory(activity, poster.getId()));
         if (activity.getBusy()) {
-            activity.setImageElements(new ArrayList<FundDetails>());
-            activity.setTextElements(new ArrayList<TrackingData>());
+            activity.setImageElements(new ArrayList<PosterTextElement>());
+            activity.setTextElements(new ArrayList<PosterImageElement>());
         } else {
             PosterElementRepository service = new PosterElementRepository();
             activity.setImageElements(service.getPosterTextElements(activity, poster.getId()));

@@ -25,9 +25,9 @@ import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.dialog.DialogInputHolder;
 import com.solvador.core.display.AppUtils;
 import com.solvador.core.display.DialogUtils;
-import com.solvador.core.model.FundDetails;
+import com.solvador.core.model.PosterImageElement;
 import com.solvador.core.model.PosterRecord;
-import com.solvador.core.model.TrackingData;
+import com.solvador.core.model.PosterTextElement;
 import com.solvador.core.prefs.UserPrefs;
 import com.solvador.core.view.RoundedImageView;
 import com.solvador.posters.PosterResources;
@@ -307,7 +307,7 @@ public class PosterEditor {
 	 * stage is the top, and the width is what remains. For example, at width 600, level 30 and
 	 * count 60 give margins 60 and 120 and a width of 420.
 	 */
-	public static TextView createTextElement(Context context, final FundDetails element, int height, int width) {
+	public static TextView createTextElement(Context context, final PosterTextElement element, int height, int width) {
 
 		TextView textView = new TextView(context);
 
@@ -362,7 +362,7 @@ public class PosterEditor {
 	 * Uses the same grid insets as createTextElement so the tools bar matches the element's width,
 	 * but anchors the bar to the container bottom.
 	 */
-	public static void positionToolsLayout(PosterDisplayActivity activity, FundDetails element, int containerHeight, int containerWidth) {
+	public static void positionToolsLayout(PosterDisplayActivity activity, PosterTextElement element, int containerHeight, int containerWidth) {
 		int setWidthLeft = scaleWidth(element.getLevel(), containerWidth);
 		int setWidthRight = scaleWidth(element.getCount(), containerWidth);
 		int setHeightTop = scaleHeight(element.getStage(), containerHeight);
@@ -379,7 +379,7 @@ public class PosterEditor {
 	 * The caption text comes from the saved user signature, not from the element. Its size is in
 	 * sp, the same unit that setTextSize(float) uses in createTextElement.
 	 */
-	public static TextView createCaptionView(Context context, FundDetails element) {
+	public static TextView createCaptionView(Context context, PosterTextElement element) {
 
 		TextView captionView = new TextView(context);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -412,7 +412,7 @@ public class PosterEditor {
 	 * Font names match case-insensitively, and unknown names keep the default typeface. Each call
 	 * loads the font from assets again.
 	 */
-	private static void applyTypeface(Context context, TextView textView, FundDetails element) {
+	private static void applyTypeface(Context context, TextView textView, PosterTextElement element) {
 		Typeface typeface = null;
 		if (element.getName().equalsIgnoreCase("lora")) {
 			typeface = Typeface.createFromAsset(context.getAssets(), "lora.ttf");
@@ -438,7 +438,7 @@ public class PosterEditor {
 	 * square. Only rectangular images take their height from rank. Positions use the same 300×400
 	 * grid.
 	 */
-	public static ImageView createImageElement(Context context, final TrackingData element, int height, int width) {
+	public static ImageView createImageElement(Context context, final PosterImageElement element, int height, int width) {
 		ImageView resultView;
 		int imageWidth = scaleWidth(element.getCount(), width);
 		int imageHeight = scaleHeight(element.getRank(), height);

@@ -2,21 +2,21 @@ package com.solvador.posters.display;
 
 import android.widget.TextView;
 
-import com.solvador.core.model.FundDetails;
+import com.solvador.core.model.PosterTextElement;
 
 /**
  * Event payload pairing a clicked text view with the element data it was built from.
  */
 public class TextElementTag {
-	private FundDetails element;
+	private PosterTextElement element;
 	private TextView textView;
 
-	public TextElementTag(TextView view, FundDetails element) {
+	public TextElementTag(TextView view, PosterTextElement element) {
 		this.element = element;
 		this.textView = view;
 	}
 
-	public FundDetails getElement() {
+	public PosterTextElement getElement() {
 		return element;
 	}
 

@@ -4,7 +4,7 @@ package com.solvador.core.model;
  * Plain holder of progress counters and a timestamp. Unlike the BaseRecord family, it is not
  * Serializable.
  */
-public class TrackingData {
+public class PosterImageElement {
 
     /**
      * All int fields start at zero and the timestamp at 0L until set.

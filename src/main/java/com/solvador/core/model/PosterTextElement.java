@@ -1,10 +1,10 @@
 package com.solvador.core.model;
 
 /**
- * Has the same counters as TrackingData plus an active flag and name, code and description text.
- * It shares no base type with TrackingData.
+ * Has the same counters as PosterImageElement plus an active flag and name, code and description text.
+ * It shares no base type with PosterImageElement.
  */
-public class FundDetails {
+public class PosterTextElement {
 
     private int stage;
     private int level;
