@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Written by hand in place of what Glide's annotation processor would generate for
  * CoreGlideModule: Glide finds it by this name, and its factory makes every request manager a
- * GlideRequests, so the casts in GlideAccess hold.
+ * GlideRequests, so the casts in GlideApp hold.
  */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final CoreGlideModule appGlideModule = new CoreGlideModule();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalterix.solvador.home.BannerItem;
-import com.solvador.core.display.GlideAccess;
+import com.solvador.core.display.GlideApp;
 import com.solvador.covermore.R;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
             // The background is the same drawable for every position. Title, description and
             // button text are set before this, so a swallowed exception here leaves them in place.
             try {
-                GlideAccess.requestsFor(titleView.getContext())
+                GlideApp.with(titleView.getContext())
                         .load(R.drawable.bg_fund_search)
                         .placeholder(R.drawable.banner_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)

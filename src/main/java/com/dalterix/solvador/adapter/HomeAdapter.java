@@ -34,7 +34,7 @@ import com.solvador.core.bus.EventBusProvider;
 import com.solvador.core.bus.events.OpenMisEvent;
 import com.solvador.core.bus.events.OpenQuotationEvent;
 import com.solvador.core.display.AppUtils;
-import com.solvador.core.display.GlideAccess;
+import com.solvador.core.display.GlideApp;
 import com.solvador.core.display.ItemSpacingDecoration;
 import com.solvador.core.display.RecyclerTouchListener;
 import com.solvador.core.display.Tracker;
@@ -647,7 +647,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // Logs the image URL and title on every bind, including rebinds caused by scrolling.
             Tracker.trackEvent("HomeRecyclerViewAdapter", "bindView: " + bannerItem.getImageUrl
                     () + " : " + bannerItem.getTitle());
-            GlideAccess.requestsFor(titleView.getContext())
+            GlideApp.with(titleView.getContext())
                     .load(bannerItem.getImageUrl())
                     .placeholder(R.drawable.banner_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.DATA)
@@ -734,7 +734,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
          */
         public void bind(final int position) {
             handler.removeCallbacks(null);
-            GlideAccess.requestsFor(backgroundImage)
+            GlideApp.with(backgroundImage)
                     .load(R.drawable.carousel_pattern).into(backgroundImage);
             populateDataTable();
             titleView.setText("Hello " + UserPrefs.getName(context));

@@ -14,7 +14,7 @@ import com.dalterix.solvador.adapter.FundExpandableListAdapter;
 import com.dalterix.solvador.home.ShortcutItem;
 import com.dalterix.solvador.news.ActivityDetailNews;
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.core.display.GlideAccess;
+import com.solvador.core.display.GlideApp;
 import com.solvador.covermore.R;
 import com.solvador.mfadvisor.sell_specific_fund.FundContract;
 import com.solvador.mfadvisor.sell_specific_fund.FundListItem;
@@ -47,7 +47,7 @@ public class NewsFragment extends Fragment implements ExpandableListView.OnGroup
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        GlideAccess.requestsFor(getContext())
+        GlideApp.with(getContext())
                 .load(Integer.valueOf(R.drawable.coming_soon_empty_state))
                 .into((ImageView) getView().findViewById(R.id.coming_soon_empty_iv));
 

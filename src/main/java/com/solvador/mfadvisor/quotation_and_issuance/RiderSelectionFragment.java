@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solvador.core.data.PlanDatabaseHelper;
-import com.solvador.core.display.GlideAccess;
+import com.solvador.core.display.GlideApp;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.dao.RiderRepository;
 import com.solvador.mfadvisor.model.Rider;
@@ -179,7 +179,7 @@ public class RiderSelectionFragment extends QuotationStepFragment {
                 View riderCard = inflater.inflate(R.layout.item_quotation_screen3, riderLayout, false);
                 // A rider's quantity serves as its id for both the icon and the description
                 // lookup.
-                GlideAccess.requestsFor(getContext()).load((Integer) getRiderIconRes(rider.getRiderId()))
+                GlideApp.with(getContext()).load((Integer) getRiderIconRes(rider.getRiderId()))
                         .into((ImageView) riderCard.findViewById(R.id.item_screen3_rider_icon));
                 ((TextView) riderCard.findViewById(R.id.item_screen3_rider_name)).setText(rider.getRiderName());
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solvador.core.config.ServerSettings;
-import com.solvador.core.display.GlideAccess;
+import com.solvador.core.display.GlideApp;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.posters.PosterResources.Drawable2;
 import com.solvador.posters.PosterResources.Id;
@@ -34,7 +34,7 @@ public class PosterZoomActivity extends AppCompatActivity {
         }
         setContentView(Layout.activity_poster_zoom);
         BaseRecord pojo = (BaseRecord) getIntent().getSerializableExtra("pojo");
-        GlideAccess.requestsFor(this).load(ServerSettings.url(pojo.getThumbnailUrl())).placeholder(Drawable2.content_placeholder)
+        GlideApp.with(this).load(ServerSettings.url(pojo.getThumbnailUrl())).placeholder(Drawable2.content_placeholder)
                    .diskCacheStrategy(DiskCacheStrategy.DATA).into((ImageView) findViewById(Id.photo_zoom_view));
     }
 

@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso;
 import com.solvador.covermore.R;
 import com.solvador.core.model.BaseRecord;
 import com.solvador.core.display.AppUtils;
-import com.solvador.core.display.GlideAccess;
+import com.solvador.core.display.GlideApp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ImageLoader {
         }
         File imageFile = AppUtils.getCachedImageFile(context, item);
         if (imageFile.exists()) {
-            GlideAccess.requestsFor(context).load(imageFile)
+            GlideApp.with(context).load(imageFile)
                     .placeholder(R.drawable.content_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
         } else {

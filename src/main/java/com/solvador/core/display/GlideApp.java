@@ -8,17 +8,17 @@ import com.bumptech.glide.Glide;
 /**
  * Typed entry points. The cast fails unless Glide returns a GlideRequests.
  */
-public final class GlideAccess {
+public final class GlideApp {
 
-  public static GlideRequests requestsFor(Context context) {
+  public static GlideRequests with(Context context) {
       return (GlideRequests) Glide.with(context);
   }
 
-  public static GlideRequests requestsFor(android.support.v4.app.FragmentActivity fragment) {
+  public static GlideRequests with(android.support.v4.app.FragmentActivity fragment) {
       return (GlideRequests) Glide.with(fragment);
   }
 
-  public static GlideRequests requestsFor(View view) {
+  public static GlideRequests with(View view) {
       return (GlideRequests) Glide.with(view);
   }
 }
