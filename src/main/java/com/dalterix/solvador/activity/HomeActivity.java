@@ -19,7 +19,7 @@ import com.dalterix.solvador.adapter.NewsEvent;
 import com.dalterix.solvador.adapter.CalculatorEvent;
 import com.dalterix.solvador.notification.NotificationData;
 import com.dalterix.solvador.notification.NotificationHelper;
-import com.dalterix.solvador.model.LeaderboardSummary;
+import com.dalterix.solvador.model.HomeBannerTexts;
 import com.dalterix.solvador.model.WinnerTexts;
 import com.dalterix.solvador.home.HeaderItem;
 import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
@@ -79,10 +79,10 @@ import permissions.dispatcher.PermissionRequest;
 
 public class HomeActivity extends SyncActivity implements View.OnClickListener
 {
-    private LeaderboardSummary bannerView;
+    private HomeBannerTexts bannerTexts;
 
     // progress bar that is shown during multiple operations
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
     // currently selected tab
     private int selectedTab = -1;
     private FrameLayout fragmentContainer;
@@ -327,7 +327,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         EventBusProvider.getBus().removeStickyEvent(event);
         // The current tab and dialog are passed by value on each event. A dialog replaced later
         // through setProgressDialog is only seen on the next event.
-        navigationHelper.handleFileDownload(event,selectedTab,progressDialog2);
+        navigationHelper.handleFileDownload(event,selectedTab,progressDialog);
     }
 
     // content download ended
@@ -499,21 +499,21 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
     {
         // currentFragment must be set before any stock price arrives, because a null value throws
         // here.
-        HomeActivityHelper.handleStockPrice(this,currentFragment.getPosition(),bannerView,event);
+        HomeActivityHelper.handleStockPrice(this,currentFragment.getPosition(),bannerTexts,event);
     }
 
     // set the plain text banner showing the leaderboard winners
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void onWinnerStringFetched(WinnerTexts event)
     {
-        navigationHelper.applyWinnerTexts(bannerView,event);
+        navigationHelper.applyWinnerTexts(bannerTexts,event);
     }
 
     // set the banner for the headline of home page
     @Subscribe(threadMode=ThreadMode.MAIN)
     public void onTopHeadlineFetchedEvent(Summary event)
     {
-       navigationHelper.applySummary(bannerView,event);
+       navigationHelper.applySummary(bannerTexts,event);
     }
 
     /**
@@ -529,7 +529,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
 
     public ProgressDialog getProgressDialog()
     {
-        return progressDialog2;
+        return progressDialog;
     }
 
     /**
@@ -538,7 +538,7 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
      */
     public void setProgressDialog(ProgressDialog progressDialog)
     {
-        this.progressDialog2=progressDialog;
+        this.progressDialog=progressDialog;
     }
 
     public int getSelectedTab()
@@ -596,13 +596,13 @@ public class HomeActivity extends SyncActivity implements View.OnClickListener
         this.favoriteTab = favoriteTab;
     }
 
-    public LeaderboardSummary getBannerView()
+    public HomeBannerTexts getBannerTexts()
     {
-        return bannerView;
+        return bannerTexts;
     }
 
-    public void setBannerView(LeaderboardSummary bannerView)
+    public void setBannerTexts(HomeBannerTexts bannerTexts)
     {
-        this.bannerView = bannerView;
+        this.bannerTexts = bannerTexts;
     }
 }

@@ -30,7 +30,7 @@ import com.dalterix.solvador.rows.SipCalcEvent;
 import com.dalterix.solvador.rows.WinnerTextsEvent;
 import com.dalterix.solvador.rows.Summary;
 import com.dalterix.solvador.remote.StockPriceEvent;
-import com.dalterix.solvador.model.LeaderboardSummary;
+import com.dalterix.solvador.model.HomeBannerTexts;
 import com.dalterix.solvador.model.WinnerTexts;
 import com.dalterix.solvador.fragments.HomeFragment;
 import com.dalterix.solvador.fragments.MarketingMaterialsFragment;
@@ -88,8 +88,8 @@ import com.solvador.covermore.R;
 public class HomeActivityHelper {
 
     public void setupHome(HomeActivity activity, Bundle savedInstanceState) {
-        // Must come before showFundsFragment, which reads the banner's title.
-        activity.setBannerView(new LeaderboardSummary());
+        // Must come before showFundsFragment, which reads the banner's stock text.
+        activity.setBannerTexts(new HomeBannerTexts());
 
         activity.setContentView(R.layout.activity_home_layout);
         activity.setPendingFragment(activity.getSupportFragmentManager());
@@ -228,16 +228,16 @@ public class HomeActivityHelper {
         // Replays the stored banner texts to the new fragment. The delay is 1000 ms when the funds
         // tab was already showing, as on refresh, and 0 otherwise. The posts are skipped if the
         // activity stopped running meanwhile.
-        if(!activity.getBannerView().getTitle().equals("")) {
+        if(!activity.getBannerTexts().getStockText().equals("")) {
             long delay = isFund ? 1000 : 0;
 
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(AppUtils.isActivityRunning(activity)) {
-                        EventBusProvider.getBus().postSticky(new StockBannerEvent(activity.getBannerView().getTitle()));
-                        EventBusProvider.getBus().postSticky(new WinnerTextsEvent(activity.getBannerView().getStatus(), activity.getBannerView().getNote()));
-                        EventBusProvider.getBus().postSticky(new HeadlineEvent(activity.getBannerView().getValue(), activity.getBannerView().getSubtitle()));
+                        EventBusProvider.getBus().postSticky(new StockBannerEvent(activity.getBannerTexts().getStockText()));
+                        EventBusProvider.getBus().postSticky(new WinnerTextsEvent(activity.getBannerTexts().getDailyWinnerText(), activity.getBannerTexts().getWeeklyWinnerText()));
+                        EventBusProvider.getBus().postSticky(new HeadlineEvent(activity.getBannerTexts().getHeadlineTitle(), activity.getBannerTexts().getHeadlineDescription()));
                     }
                 }
             }, delay);
@@ -597,19 +597,19 @@ public class HomeActivityHelper {
 
     /**
      * Only eventState 1 with a non-null stock text counts. Ids 101 and 102 each add one to the
-     * summary's rank, used here as an arrival counter. Example: 0, then 101 gives 1, then 102
+     * count of stock prices arrived. Example: 0, then 101 gives 1, then 102
      * gives 2, which builds the banner. A repeated 101 also reaches 2, and a third arrival (3)
      * does not rebuild it.
      */
-    public static void handleStockPrice(Context context, int eventState, LeaderboardSummary summary, StockPriceEvent stockPriceEvent) {
+    public static void handleStockPrice(Context context, int eventState, HomeBannerTexts bannerTexts, StockPriceEvent stockPriceEvent) {
         if(eventState == 1 && stockPriceEvent !=null && stockPriceEvent.getStockValueText()!=null) {
 
             switch (stockPriceEvent.getStockId()) {
                 case 101:
-                    summary.setRank(summary.getRank() + 1);
+                    bannerTexts.setStockPricesArrived(bannerTexts.getStockPricesArrived() + 1);
                     break;
                 case 102:
-                    summary.setRank(summary.getRank() + 1);
+                    bannerTexts.setStockPricesArrived(bannerTexts.getStockPricesArrived() + 1);
                     break;
                 default:
                     break;
@@ -619,7 +619,7 @@ public class HomeActivityHelper {
 
             Gson fg = new Gson();
             // Build the banner text once both stock prices have arrived
-            if (summary.getRank() == 2) {
+            if (bannerTexts.getStockPricesArrived() == 2) {
                 String finalText;
                 String initialText = context.getString(R.string.stock_price_template);
 
@@ -629,28 +629,28 @@ public class HomeActivityHelper {
                         initialText;
                 finalText = (PulsePrefs.getNiftyData(context) != null) ? finalText.replace("nifty_value", "" + fg.fromJson(PulsePrefs.getNiftyData(context), StockPriceEvent.class).getCloseValue()) : finalText;
 
-                summary.setTitle(finalText);
-                EventBusProvider.getBus().postSticky(new StockBannerEvent(summary.getTitle()));
+                bannerTexts.setStockText(finalText);
+                EventBusProvider.getBus().postSticky(new StockBannerEvent(bannerTexts.getStockText()));
             }
         }
     }
 
     /**
-     * Stored on the summary as well as posted, so showFundsFragment can replay them to a later
+     * Stored in the banner texts as well as posted, so showFundsFragment can replay them to a later
      * fragment.
      */
-    public void applyWinnerTexts(LeaderboardSummary summary, WinnerTexts winnerTexts) {
-        summary.setStatus(winnerTexts.getDailyWinnerText());
-        summary.setNote(winnerTexts.getWeeklyWinnerText());
-        EventBusProvider.getBus().postSticky(new WinnerTextsEvent(summary.getStatus(), summary.getNote()));
+    public void applyWinnerTexts(HomeBannerTexts bannerTexts, WinnerTexts winnerTexts) {
+        bannerTexts.setDailyWinnerText(winnerTexts.getDailyWinnerText());
+        bannerTexts.setWeeklyWinnerText(winnerTexts.getWeeklyWinnerText());
+        EventBusProvider.getBus().postSticky(new WinnerTextsEvent(bannerTexts.getDailyWinnerText(), bannerTexts.getWeeklyWinnerText()));
     }
 
     /**
      * Stored for the same replay as applyWinnerTexts.
      */
-    public void applySummary(LeaderboardSummary summary, Summary summaryItem) {
-        summary.setValue(summaryItem.getTitle());
-        summary.setSubtitle(summaryItem.getDescription());
-        EventBusProvider.getBus().postSticky(new HeadlineEvent(summary.getValue(), summary.getSubtitle()));
+    public void applySummary(HomeBannerTexts bannerTexts, Summary summaryItem) {
+        bannerTexts.setHeadlineTitle(summaryItem.getTitle());
+        bannerTexts.setHeadlineDescription(summaryItem.getDescription());
+        EventBusProvider.getBus().postSticky(new HeadlineEvent(bannerTexts.getHeadlineTitle(), bannerTexts.getHeadlineDescription()));
     }
 }
