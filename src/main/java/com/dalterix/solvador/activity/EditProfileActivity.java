@@ -26,21 +26,20 @@ import permissions.dispatcher.PermissionRequest;
 public class EditProfileActivity extends SyncActivity implements View.OnClickListener
 {
     /**
-     * Only the photo, name, email and address containers take clicks, so the phone number shown in
-     * phoneValue is never edited from this screen.
+     * Only the photo, name, email and signature containers take clicks.
      */
     private RoundedImageView avatar;
 
     // views for individual items
     private TextView nameValue;
-    private TextView phoneValue;
     private TextView emailValue;
-    private TextView addressValue;
+    private TextView signatureValue;
+    private TextView photoLabel;
 
     private LinearLayout photoContainer;
     private LinearLayout nameContainer;
     private LinearLayout emailContainer;
-    private LinearLayout addressContainer;
+    private LinearLayout signatureContainer;
 
     private EditProfileController profileHelper;
 
@@ -92,9 +91,9 @@ public class EditProfileActivity extends SyncActivity implements View.OnClickLis
         {
             profileHelper.startEditField(this,getString(R.string.enter_email_dialog_title),0,2);
         }
-        else if (view.getId()==getAddressContainer().getId())
+        else if (view.getId()==getSignatureContainer().getId())
         {
-            // The address row opens editSignature instead of the generic edit-field flow that name
+            // The signature row opens editSignature instead of the generic edit-field flow that name
             // and email use.
             profileHelper.editSignature(this);
         }
@@ -187,16 +186,6 @@ public class EditProfileActivity extends SyncActivity implements View.OnClickLis
         this.nameValue = nameValue;
     }
 
-    public TextView getPhoneValue()
-    {
-        return phoneValue;
-    }
-
-    public void setPhoneValue(TextView phoneValue)
-    {
-        this.phoneValue = phoneValue;
-    }
-
     public TextView getEmailValue()
     {
         return emailValue;
@@ -207,14 +196,24 @@ public class EditProfileActivity extends SyncActivity implements View.OnClickLis
         this.emailValue = emailValue;
     }
 
-    public TextView getAddressValue()
+    public TextView getSignatureValue()
     {
-        return addressValue;
+        return signatureValue;
     }
 
-    public void setAddressValue(TextView addressValue)
+    public void setSignatureValue(TextView signatureValue)
     {
-        this.addressValue = addressValue;
+        this.signatureValue = signatureValue;
+    }
+
+    public TextView getPhotoLabel()
+    {
+        return photoLabel;
+    }
+
+    public void setPhotoLabel(TextView photoLabel)
+    {
+        this.photoLabel = photoLabel;
     }
 
     public LinearLayout getPhotoContainer()
@@ -247,14 +246,14 @@ public class EditProfileActivity extends SyncActivity implements View.OnClickLis
         this.emailContainer = emailContainer;
     }
 
-    public LinearLayout getAddressContainer()
+    public LinearLayout getSignatureContainer()
     {
-        return addressContainer;
+        return signatureContainer;
     }
 
-    public void setAddressContainer(LinearLayout addressContainer)
+    public void setSignatureContainer(LinearLayout signatureContainer)
     {
-        this.addressContainer = addressContainer;
+        this.signatureContainer = signatureContainer;
     }
 
     public void setPendingAction(int pendingAction)

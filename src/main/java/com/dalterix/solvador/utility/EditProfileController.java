@@ -52,15 +52,13 @@ public class EditProfileController {
         editProfileActivity.setPhotoContainer((LinearLayout) editProfileActivity.findViewById(R.id.activity_edit_account_edit_image_container));
         editProfileActivity.setNameContainer((LinearLayout) editProfileActivity.findViewById(R.id.activity_edit_account_edit_name_container));
         editProfileActivity.setEmailContainer((LinearLayout) editProfileActivity.findViewById(R.id.activity_edit_account_edit_email_container));
-        // Field names do not match contents. addressValue holds the photo label, phoneValue the
-        // email, and emailValue the signature text; the view ids show which is which.
-        editProfileActivity.setAddressContainer((LinearLayout) editProfileActivity.findViewById(R.id.activity_edit_account_edit_signature_container));
+        editProfileActivity.setSignatureContainer((LinearLayout) editProfileActivity.findViewById(R.id.activity_edit_account_edit_signature_container));
 
         editProfileActivity.setAvatar((RoundedImageView) editProfileActivity.findViewById(R.id.activity_edit_account_edit_image_view));
-        editProfileActivity.setAddressValue((TextView) editProfileActivity.findViewById(R.id.activity_edit_account_edit_image_text));
+        editProfileActivity.setPhotoLabel((TextView) editProfileActivity.findViewById(R.id.activity_edit_account_edit_image_text));
         editProfileActivity.setNameValue((TextView) editProfileActivity.findViewById(R.id.activity_edit_account_user_name));
-        editProfileActivity.setPhoneValue((TextView) editProfileActivity.findViewById(R.id.activity_edit_account_user_email));
-        editProfileActivity.setEmailValue((TextView) editProfileActivity.findViewById(R.id.activity_edit_account_user_signature));
+        editProfileActivity.setEmailValue((TextView) editProfileActivity.findViewById(R.id.activity_edit_account_user_email));
+        editProfileActivity.setSignatureValue((TextView) editProfileActivity.findViewById(R.id.activity_edit_account_user_signature));
 
         // Must come after the setters above, since it reads those views back from the activity.
         populateFields(editProfileActivity);
@@ -71,8 +69,8 @@ public class EditProfileController {
     private void populateFields(EditProfileActivity editProfileActivity) {
 
         editProfileActivity.getNameValue().setText(UserPrefs.getName(editProfileActivity.getApplicationContext()));
-        editProfileActivity.getPhoneValue().setText(UserPrefs.getEmail(editProfileActivity.getApplicationContext()));
-        editProfileActivity.getEmailValue().setText(UserPrefs.getSignatureText(editProfileActivity.getApplicationContext()));
+        editProfileActivity.getEmailValue().setText(UserPrefs.getEmail(editProfileActivity.getApplicationContext()));
+        editProfileActivity.getSignatureValue().setText(UserPrefs.getSignatureText(editProfileActivity.getApplicationContext()));
 
         updateProfileImage(editProfileActivity, AppUtils.getUserProfileImageFile(editProfileActivity));
     }
@@ -89,9 +87,9 @@ public class EditProfileController {
     private void updatePhotoLabel(EditProfileActivity editProfileActivity, File userImageFile) {
         // The label depends only on whether the file exists at this moment.
         if (userImageFile.exists()) {
-            editProfileActivity.getAddressValue().setText(editProfileActivity.getString(R.string.change_photo));
+            editProfileActivity.getPhotoLabel().setText(editProfileActivity.getString(R.string.change_photo));
         } else {
-            editProfileActivity.getAddressValue().setText(editProfileActivity.getString(R.string.add_photo));
+            editProfileActivity.getPhotoLabel().setText(editProfileActivity.getString(R.string.add_photo));
         }
     }
 
@@ -110,7 +108,7 @@ public class EditProfileController {
         editProfileActivity.getPhotoContainer().setOnClickListener(editProfileActivity);
         editProfileActivity.getNameContainer().setOnClickListener(editProfileActivity);
         editProfileActivity.getEmailContainer().setOnClickListener(editProfileActivity);
-        editProfileActivity.getAddressContainer().setOnClickListener(editProfileActivity);
+        editProfileActivity.getSignatureContainer().setOnClickListener(editProfileActivity);
     }
 
     public void editSignature(EditProfileActivity editProfileActivity) {
@@ -231,8 +229,7 @@ public class EditProfileController {
                         case 2:
                             UserPrefs.setEmail(editProfileActivity.getApplicationContext(), result);
                             UserPrefs.setEmailUploadedToServer(editProfileActivity.getApplicationContext(), false);
-                            // The email is shown in phoneValue.
-                            editProfileActivity.getPhoneValue().setText(result);
+                            editProfileActivity.getEmailValue().setText(result);
                             RemoteSync.syncSettings(editProfileActivity.getApplicationContext());
                             break;
                     }
@@ -374,7 +371,7 @@ public class EditProfileController {
                     UserPrefs.setSignature(editProfileActivity.getApplicationContext(), text);
                     UserPrefs.setSignatureUploadedToServer(editProfileActivity.getApplicationContext(), false);
                     // Shows the text read back from UserPrefs, not the raw joined string.
-                    editProfileActivity.getEmailValue().setText(UserPrefs.getSignatureText(editProfileActivity.getApplicationContext()));
+                    editProfileActivity.getSignatureValue().setText(UserPrefs.getSignatureText(editProfileActivity.getApplicationContext()));
 
                     RemoteSync.syncPreferences(editProfileActivity.getApplicationContext());
 
