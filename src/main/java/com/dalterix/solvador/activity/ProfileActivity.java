@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.dalterix.solvador.adapter.HomeAdapter2;
+import com.dalterix.solvador.adapter.ProfileAdapter;
 import com.dalterix.solvador.leaderboard.LeaderBoardActivity;
 import com.dalterix.solvador.notifications.NotificationsActivity;
 import com.dalterix.solvador.utility.ProfileScreenHelper;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ProfileActivity extends SyncActivity
 {
     private ArrayList<Object> achievements;
-    private HomeAdapter2 profileData;
+    private ProfileAdapter profileData;
 
     /**
      * Set from outside through setRefreshNeeded. onResume rebuilds the profile views once and then
@@ -121,7 +121,7 @@ public class ProfileActivity extends SyncActivity
         this.achievements = achievements;
     }
 
-    public void setProfileData(HomeAdapter2 profileData)
+    public void setProfileData(ProfileAdapter profileData)
     {
         this.profileData = profileData;
     }

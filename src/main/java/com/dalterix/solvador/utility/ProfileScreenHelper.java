@@ -15,7 +15,7 @@ import com.dalterix.solvador.achievement_details.AchievementDetailsActivity;
 import com.dalterix.solvador.activity.EditProfileActivity;
 import com.dalterix.solvador.activity.ProfileActivity;
 import com.dalterix.solvador.adapter.EmptyPlaceholder;
-import com.dalterix.solvador.adapter.HomeAdapter2;
+import com.dalterix.solvador.adapter.ProfileAdapter;
 import com.solvador.core.achievement.Achievement;
 import com.solvador.core.bus.events.AchievementEvent;
 import com.solvador.core.dao.AchievementAccess;
@@ -133,14 +133,14 @@ public class ProfileScreenHelper {
         context.startActivity(i);
     }
 
-    private static HomeAdapter2 setupRecyclerView(FragmentActivity context, ArrayList<Object> list) {
+    private static ProfileAdapter setupRecyclerView(FragmentActivity context, ArrayList<Object> list) {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         RecyclerView recyclerView = (RecyclerView) context.findViewById(R.id.fragment_profile_recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         // Tells RecyclerView that adapter changes do not alter its own size.
         recyclerView.setHasFixedSize(true);
 
-        HomeAdapter2 adapter = new HomeAdapter2(context,
+        ProfileAdapter adapter = new ProfileAdapter(context,
                 list,
                 context.getSupportFragmentManager());
         recyclerView.setAdapter(adapter);

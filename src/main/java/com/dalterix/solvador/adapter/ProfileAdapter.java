@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * Mixed list: Achievement items show as achievement cards and every other item shows as the
  * profile shortcut card.
  */
-public class HomeAdapter2 extends RecyclerView.Adapter {
+public class ProfileAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private FragmentManager fragmentManager;
     private ArrayList<Object> items;
 
-    public HomeAdapter2(Context context, ArrayList<Object> items, FragmentManager fragmentManager) {
+    public ProfileAdapter(Context context, ArrayList<Object> items, FragmentManager fragmentManager) {
         this.context = context;
         this.items = items;
         this.fragmentManager = fragmentManager;
