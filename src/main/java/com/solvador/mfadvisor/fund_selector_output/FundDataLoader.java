@@ -13,7 +13,7 @@ import com.solvador.mfadvisor.dao.PlanTextLookup;
 import com.solvador.mfadvisor.model.Address;
 import com.solvador.mfadvisor.model.BankAccount;
 import com.solvador.mfadvisor.model.Customer;
-import com.solvador.mfadvisor.model.KeyValue2;
+import com.solvador.mfadvisor.model.KeyValue;
 import com.solvador.mfadvisor.model.OptionPair;
 import com.solvador.mfadvisor.model.PageText;
 import com.solvador.mfadvisor.model.SlotDetails;
@@ -112,7 +112,7 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
                 Cursor cursor = getData().getReadableDatabase().query("lookup_fund_data", projections, "fund_id=?", selectionArgs, null, null, null);
 
                 if (cursor != null && cursor.moveToFirst()) {
-                    suggestionGroup.setItems(new ArrayList<KeyValue2>());
+                    suggestionGroup.setItems(new ArrayList<KeyValue>());
 
                     suggestionGroup.setHeading(cursor.getString(cursor.getColumnIndex("top_image2")));
 
@@ -120,7 +120,7 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
 
                     suggestionGroup.setNote(cursor.getString(cursor.getColumnIndex("specialty_disclaimer")));
 
-                    KeyValue2 item1 = new KeyValue2();
+                    KeyValue item1 = new KeyValue();
                     item1.setKey(cursor.getString(cursor.getColumnIndex("specialty_icon1")));
                     item1.setValue(cursor.getString(cursor.getColumnIndex("specialty_line1")));
                     suggestionGroup.getItems().add(item1);
@@ -128,7 +128,7 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
 
                     String line2 = cursor.getString(cursor.getColumnIndex("specialty_line2"));
                     if (!TextUtils.isEmpty(line2)) {
-                        KeyValue2 item2 = new KeyValue2();
+                        KeyValue item2 = new KeyValue();
                         item2.setValue(line2);
                         item2.setKey(cursor.getString(cursor.getColumnIndex("specialty_icon2")));
 
@@ -138,7 +138,7 @@ public class FundDataLoader extends WeakRefPresenter<FundSelectorPresenter, Plan
 
                     String line3 = cursor.getString(cursor.getColumnIndex("specialty_line3"));
                     if (!TextUtils.isEmpty(line3)) {
-                        KeyValue2 item3 = new KeyValue2();
+                        KeyValue item3 = new KeyValue();
                         item3.setValue(line3);
                         item3.setKey(cursor.getString(cursor.getColumnIndex("specialty_icon3")));
                         suggestionGroup.getItems().add(item3);

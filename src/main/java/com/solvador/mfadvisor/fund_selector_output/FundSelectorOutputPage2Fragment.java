@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.solvador.core.data.PlanDatabaseHelper;
 import com.solvador.mfadvisor.AppResourceIds;
-import com.solvador.mfadvisor.model.KeyValue2;
+import com.solvador.mfadvisor.model.KeyValue;
 import com.solvador.mfadvisor.model.SuggestionGroup;
 import com.solvador.mfadvisor.util.Utility;
 
@@ -83,7 +83,7 @@ public class FundSelectorOutputPage2Fragment extends Fragment implements FundSel
         Picasso.with(getContext()).load("null").placeholder(Utility.getDrawableId(suggestionGroup.getHeading())).into(heroImage);
         benefitNameView.setText(suggestionGroup.getSummary());
         // Each item adds one row, in list order.
-        for (KeyValue2 kv2 : suggestionGroup.getItems()) {
+        for (KeyValue kv2 : suggestionGroup.getItems()) {
             View itemView = li.inflate(AppResourceIds.LayoutIds.content_speciality, contentLayout, false);
             TextView tvAssurance = itemView.findViewById(AppResourceIds.ViewIds.tv_assurance);
             tvAssurance.setText(Utility.fromHtml(kv2.getValue()));

@@ -15,6 +15,13 @@ public class KeyValue implements Serializable {
         setValue(value);
     }
 
+    /**
+     * A KeyValue filled through its setters.
+     */
+    public KeyValue() {
+        this(null, null);
+    }
+
     public String getKey() {
         return key;
     }

@@ -12,7 +12,7 @@ public class SuggestionGroup {
     private String heading;
     private String note;
     private String summary;
-    private List<KeyValue2> items;
+    private List<KeyValue> items;
 
     public String getTitle() {
         return title;
@@ -42,10 +42,10 @@ public class SuggestionGroup {
         this.summary = summary;
     }
 
-    public List<KeyValue2> getItems() {
+    public List<KeyValue> getItems() {
         return items;
     }
-    public void setItems(List<KeyValue2> items) {
+    public void setItems(List<KeyValue> items) {
         this.items = items;
     }
 }

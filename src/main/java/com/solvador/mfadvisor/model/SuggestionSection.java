@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Serializable titled section with a heading, a note and key-value items. KeyValue2 must be
+ * Serializable titled section with a heading, a note and key-value items. KeyValue must be
  * Serializable too for a section with items to serialize.
  */
 public class SuggestionSection implements Serializable {
@@ -12,12 +12,12 @@ public class SuggestionSection implements Serializable {
     private String title;
     private String heading;
     private String note;
-    private ArrayList<KeyValue2> items;
+    private ArrayList<KeyValue> items;
 
     /**
      * Values pass through the setters. The items list is kept by reference.
      */
-    public SuggestionSection(String title, String heading, String note, ArrayList<KeyValue2> items) {
+    public SuggestionSection(String title, String heading, String note, ArrayList<KeyValue> items) {
         setTitle(title);
         setHeading(heading);
         setNote(note);
@@ -36,7 +36,7 @@ public class SuggestionSection implements Serializable {
         return note;
     }
 
-    public ArrayList<KeyValue2> getItems() {
+    public ArrayList<KeyValue> getItems() {
         return items;
     }
 
@@ -52,7 +52,7 @@ public class SuggestionSection implements Serializable {
         this.note = note;
     }
 
-    public void setItems(ArrayList<KeyValue2> items) {
+    public void setItems(ArrayList<KeyValue> items) {
         this.items = items;
     }
 }

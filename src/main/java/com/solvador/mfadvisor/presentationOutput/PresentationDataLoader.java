@@ -12,7 +12,6 @@ import com.solvador.mfadvisor.model.AmountPair;
 import com.solvador.mfadvisor.model.Caption;
 import com.solvador.mfadvisor.model.FundSummary;
 import com.solvador.mfadvisor.model.KeyValue;
-import com.solvador.mfadvisor.model.KeyValue2;
 import com.solvador.mfadvisor.model.PresentationOutput;
 import com.solvador.mfadvisor.model.SuggestionSection;
 import com.solvador.mfadvisor.holder.PlanHolder;
@@ -192,7 +191,7 @@ public class PresentationDataLoader {
             String suggestionDisclaimer = cursor.getString(cursor.getColumnIndex("specialty_disclaimer"));
             String iconName = cursor.getString(cursor.getColumnIndex("top_image2"));
 
-            SuggestionSection suggestionSection = new SuggestionSection(suggestionTitle, iconName, suggestionDisclaimer, new ArrayList<KeyValue2>());
+            SuggestionSection suggestionSection = new SuggestionSection(suggestionTitle, iconName, suggestionDisclaimer, new ArrayList<KeyValue>());
 
             // Each specialty line becomes an item only when it has non-blank text, with its
             // matching icon column as the key. Two filled lines and one blank give two items, in
@@ -201,7 +200,7 @@ public class PresentationDataLoader {
 
             line1 = cursor.getString(cursor.getColumnIndex("specialty_line1"));
             if (line1 != null && !line1.trim().equals("")) {
-                KeyValue2 item = new KeyValue2();
+                KeyValue item = new KeyValue();
                 item.setValue(line1);
                 item.setKey(cursor.getString(cursor.getColumnIndex("specialty_icon1")));
                 suggestionSection.getItems().add(item);
@@ -209,7 +208,7 @@ public class PresentationDataLoader {
 
             line2 = cursor.getString(cursor.getColumnIndex("specialty_line2"));
             if (line2 != null && !line2.trim().equals("")) {
-                KeyValue2 item = new KeyValue2();
+                KeyValue item = new KeyValue();
                 item.setValue(line2);
                 item.setKey(cursor.getString(cursor.getColumnIndex("specialty_icon2")));
                 suggestionSection.getItems().add(item);
@@ -217,7 +216,7 @@ public class PresentationDataLoader {
 
             line3 = cursor.getString(cursor.getColumnIndex("specialty_line3"));
             if (line3 != null && !line3.trim().equals("")) {
-                KeyValue2 item = new KeyValue2();
+                KeyValue item = new KeyValue();
                 item.setValue(line3);
                 item.setKey(cursor.getString(cursor.getColumnIndex("specialty_icon3")));
                 suggestionSection.getItems().add(item);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.solvador.mfadvisor.AppResourceIds;
-import com.solvador.mfadvisor.model.KeyValue2;
+import com.solvador.mfadvisor.model.KeyValue;
 import com.solvador.mfadvisor.model.PresentationOutput;
 import com.solvador.mfadvisor.util.Utility;
 
@@ -90,7 +90,7 @@ public class Page2Fragment extends Fragment {
 
         // Each speciality adds one row. An empty list leaves the content layout with no added
         // rows.
-        for (KeyValue2 kv : pojo.getFundPojos().get(fundPosition).getSection().getItems()) {
+        for (KeyValue kv : pojo.getFundPojos().get(fundPosition).getSection().getItems()) {
             // The row is inflated with attachToRoot false and added explicitly at the end of the
             // loop, so each row is added exactly once.
             View contentView = LayoutInflater.from(getContext()).inflate
