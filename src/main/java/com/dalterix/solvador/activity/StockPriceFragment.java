@@ -199,10 +199,10 @@ public class StockPriceFragment extends Fragment {
     /**
      * Id 102 goes to the sensex slot. Any other id goes to the nifty slot.
      */
-    public static void sendStockPrice(Context context, StockPriceEvent gitaDetailsEvent) {
+    public static void sendStockPrice(Context context, StockPriceEvent priceEvent) {
         Gson gson = new Gson();
-        String json = gson.toJson(gitaDetailsEvent);
-        if (gitaDetailsEvent.getStockId() == 102)
+        String json = gson.toJson(priceEvent);
+        if (priceEvent.getStockId() == 102)
             PulsePrefs.setSensexData(context, json);
 
         else

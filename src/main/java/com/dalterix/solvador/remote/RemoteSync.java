@@ -129,11 +129,11 @@ public class RemoteSync {
             String accessToken = UserPrefs.getAccessToken(context.getApplicationContext());
             String refreshToken = UserPrefs.getRefreshToken(context.getApplicationContext());
 
-            RequestBody a = RequestBody.create(MultipartBody.FORM, accessToken);
-            RequestBody b = RequestBody.create(MultipartBody.FORM, refreshToken);
-            RequestBody c = RequestBody.create(MediaType.parse("image/*"), file);
+            RequestBody accessTokenPart = RequestBody.create(MultipartBody.FORM, accessToken);
+            RequestBody refreshTokenPart = RequestBody.create(MultipartBody.FORM, refreshToken);
+            RequestBody imagePart = RequestBody.create(MediaType.parse("image/*"), file);
 
-            api.updateProfileImage(a, b, c).enqueue(new Callback<Object>() {
+            api.updateProfileImage(accessTokenPart, refreshTokenPart, imagePart).enqueue(new Callback<Object>() {
 
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {

@@ -617,7 +617,7 @@ public class HomeActivityHelper {
 
             StockPriceFragment.sendStockPrice(context, stockPriceEvent);
 
-            Gson fg = new Gson();
+            Gson gson = new Gson();
             // Build the banner text once both stock prices have arrived
             if (bannerTexts.getStockPricesArrived() == 2) {
                 String finalText;
@@ -625,9 +625,9 @@ public class HomeActivityHelper {
 
                 // Each placeholder is replaced only when its stored JSON exists; otherwise it
                 // stays in the text.
-                finalText = (PulsePrefs.getSensexData(context) != null) ? initialText.replace("sensex_value", "" + fg.fromJson(PulsePrefs.getSensexData(context), StockPriceEvent.class).getCloseValue()) :
+                finalText = (PulsePrefs.getSensexData(context) != null) ? initialText.replace("sensex_value", "" + gson.fromJson(PulsePrefs.getSensexData(context), StockPriceEvent.class).getCloseValue()) :
                         initialText;
-                finalText = (PulsePrefs.getNiftyData(context) != null) ? finalText.replace("nifty_value", "" + fg.fromJson(PulsePrefs.getNiftyData(context), StockPriceEvent.class).getCloseValue()) : finalText;
+                finalText = (PulsePrefs.getNiftyData(context) != null) ? finalText.replace("nifty_value", "" + gson.fromJson(PulsePrefs.getNiftyData(context), StockPriceEvent.class).getCloseValue()) : finalText;
 
                 bannerTexts.setStockText(finalText);
                 EventBusProvider.getBus().postSticky(new StockBannerEvent(bannerTexts.getStockText()));

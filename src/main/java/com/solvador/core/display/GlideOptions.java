@@ -53,7 +53,7 @@ public final class GlideOptions extends com.bumptech.glide.request.RequestOption
 
   @Override
   public com.bumptech.glide.request.RequestOptions priority(Priority value) {
-    return setPlaceholderDrawableOption(value);
+    return setPriorityOption(value);
   }
 
   @Override
@@ -95,7 +95,7 @@ public final class GlideOptions extends com.bumptech.glide.request.RequestOption
     return (GlideOptions)super.diskCacheStrategy(strategy);
   }
 
-  public final GlideOptions setPlaceholderDrawableOption(Priority value) {
+  public final GlideOptions setPriorityOption(Priority value) {
     return (GlideOptions)super.priority(value);
   }
 
