@@ -1,6 +1,5 @@
 package com.dalterix.solvador.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.view.Menu;
@@ -68,7 +67,7 @@ public class EditProfileActivity extends SyncActivity implements View.OnClickLis
         if (pendingAction==0)
         {
             pendingAction=-1;
-            profileHelper.updateProfileImage(this, AppUtils.getUserProfileImageFile((Context) this));
+            profileHelper.updateProfileImage(this, AppUtils.getUserProfileImageFile(this));
         }
     }
 

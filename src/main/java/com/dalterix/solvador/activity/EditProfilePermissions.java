@@ -1,7 +1,6 @@
 package com.dalterix.solvador.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -20,7 +19,7 @@ final class EditProfilePermissions {
      * sends the request, or sends it directly.
      */
     static void requestStoragePermission(EditProfileActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.refreshProfile();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
@@ -35,7 +34,7 @@ final class EditProfilePermissions {
 
     static void onRequestPermissionsResult(EditProfileActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == 1) {
-            if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                 activity.hideSnackbar();
                 return;
             }

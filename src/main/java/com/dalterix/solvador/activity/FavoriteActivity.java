@@ -1,7 +1,6 @@
 package com.dalterix.solvador.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.widget.Toast;
@@ -150,7 +149,7 @@ public class FavoriteActivity extends SyncActivity
             {
                 return;
             }
-            progressDialog = DialogUtils.showPleaseWaitDialog((Context) activity);
+            progressDialog = DialogUtils.showPleaseWaitDialog(activity);
         }
         else
         {

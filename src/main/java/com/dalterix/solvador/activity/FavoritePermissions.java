@@ -1,7 +1,6 @@
 package com.dalterix.solvador.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -28,7 +27,7 @@ final class FavoritePermissions {
     private static GrantableRequest pendingRequest;
 
     static void requestStoragePermission(FavoriteActivity activity, DetailEvent item) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.openFile(item);
         } else {
             // Created before both branches so the rationale path and the grant path open the same
@@ -46,7 +45,7 @@ final class FavoritePermissions {
 
     static void onRequestPermissionsResult(FavoriteActivity activity, int requestCode, int[] grantResults) {
         if (requestCode == 0) {
-            if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                 activity.hideSnackbar();
                 return;
             }

@@ -1,7 +1,6 @@
 package com.dalterix.solvador.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -35,7 +34,7 @@ final class HomePermissions {
      * Refresh flow. Code 2 must match both the switch case and HomePermissionCallback.proceed().
      */
     static void requestStoragePermission(HomeActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.refreshHome();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
@@ -51,7 +50,7 @@ final class HomePermissions {
      * open it later.
      */
     static void requestItemStoragePermission(HomeActivity activity, DetailEvent item) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, itemStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, itemStoragePermissions)) {
             activity.openFile(item);
         } else {
             pendingRequest = new HomePermissionRequest(activity, item);
@@ -68,7 +67,7 @@ final class HomePermissions {
         // Any request code other than 2 or 3 is ignored.
         switch (requestCode) {
             case 2: {
-                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                     activity.hideSnackbar();
                     return;
                 }
@@ -84,7 +83,7 @@ final class HomePermissions {
                 break;
             }
             case 3: {
-                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions((Context) activity, itemStoragePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < Build.VERSION_CODES.M && !PermissionUtils.hasSelfPermissions(activity, itemStoragePermissions)) {
                     activity.hideSnackbar();
                     return;
                 }

@@ -367,7 +367,7 @@ public class DialogUtils {
         builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.openStoreListing((Context) activity);
+                AppUtils.openStoreListing(activity);
             }
         });
 
@@ -392,7 +392,7 @@ public class DialogUtils {
         builder.setPositiveButton("Update", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.openStoreListing((Context) activity);
+                AppUtils.openStoreListing(activity);
                 activity.finishAffinity();
             }
         });

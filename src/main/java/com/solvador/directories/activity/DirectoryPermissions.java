@@ -1,6 +1,5 @@
 package com.solvador.directories.activity;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.GrantableRequest;
@@ -39,7 +38,7 @@ final class DirectoryPermissions {
     static void requestStorage(DirectoryActivity activity) {
         // If the first check passes, sync starts with no prompt. Otherwise either the rationale is
         // shown or the system request is made with code 0.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.reloadIfNeeded();
         } else {
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
@@ -51,7 +50,7 @@ final class DirectoryPermissions {
     }
 
     static void requestStorageForFile(DirectoryActivity activity, DetailEvent event) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, fileStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, fileStoragePermissions)) {
             activity.openFile(event);
         } else {
             // Stored before either branch, so the code 1 result can replay the file request after
@@ -76,7 +75,7 @@ final class DirectoryPermissions {
     static void handlePermissionResult(DirectoryActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 0:
-                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
                     activity.hideCoordinatorOverlay();
                     break;
                 } else {
@@ -93,7 +92,7 @@ final class DirectoryPermissions {
                 break;
 
             case 1:
-            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions((Context) activity, fileStoragePermissions)) {
+            if (PermissionUtils.getTargetSdkVersion(activity) < 23 && !PermissionUtils.hasSelfPermissions(activity, fileStoragePermissions)) {
                     activity.hideCoordinatorOverlay();
                     break;
                 } else {

@@ -1,6 +1,5 @@
 package com.solvador.loginmodule.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -218,7 +217,7 @@ public class RegistrationActivty extends SyncActivity {
         ClickableSpan eulaClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                DialogUtils.showEulaDialog((Context) RegistrationActivty.this);
+                DialogUtils.showEulaDialog(RegistrationActivty.this);
             }
         };
         // Runs from offset 58 to the end of the string. A string shorter than 58 chars makes

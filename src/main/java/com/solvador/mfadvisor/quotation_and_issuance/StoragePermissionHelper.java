@@ -1,7 +1,6 @@
 package com.solvador.mfadvisor.quotation_and_issuance;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
@@ -28,7 +27,7 @@ final class StoragePermissionHelper {
      * request 4, or issue request 4 directly.
      */
     static void requestStoragePermission(QuotationOutputActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsFour)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissionsFour)) {
             activity.startPolicyDownload();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsFour)) {
             activity.showPermissionRationale(new StoragePermissionRetryA(activity));
@@ -42,7 +41,7 @@ final class StoragePermissionHelper {
      * 5, and its rationale retry re-issues code 5.
      */
     static void requestStoragePermissionAlt(QuotationOutputActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsFive)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissionsFive)) {
             activity.sharePdf();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsFive)) {
             activity.showPermissionRationale(new StoragePermissionRetryB(activity));
@@ -56,7 +55,7 @@ final class StoragePermissionHelper {
         // Any other request code falls through with no effect.
         switch (requestCode) {
             case 4:
-                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsFour)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions(activity, storagePermissionsFour)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.startPolicyDownload();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsFour)) {
@@ -69,7 +68,7 @@ final class StoragePermissionHelper {
                 }
                 break;
             case 5:
-                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions((Context) activity, storagePermissionsFive)) {
+                if (PermissionUtils.getTargetSdkVersion(activity) >= Build.VERSION_CODES.M || PermissionUtils.hasSelfPermissions(activity, storagePermissionsFive)) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         activity.sharePdf();
                     } else if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissionsFive)) {

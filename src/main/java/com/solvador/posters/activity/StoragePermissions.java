@@ -1,6 +1,5 @@
 package com.solvador.posters.activity;
 
-import android.content.Context;
 
 import permissions.dispatcher.GrantableRequest;
 import permissions.dispatcher.PermissionRequest;
@@ -36,7 +35,7 @@ final class StoragePermissions {
 
         // Three outcomes: share at once, show the rationale whose callback repeats the request
         // with code 0, or ask the system directly.
-        if (PermissionUtils.hasSelfPermissions((Context) activity, shareStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, shareStoragePermissions)) {
             activity.onStoragePermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity, shareStoragePermissions)) {
             activity.showStorageRationale(new StoragePermissionCallback(activity));
@@ -49,7 +48,7 @@ final class StoragePermissions {
 
     static void requestImageEditPermission(PosterDisplayActivity activity, final ImageElementTag tag) {
 
-        if (PermissionUtils.hasSelfPermissions((Context) activity, imageStoragePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, imageStoragePermissions)) {
             activity.openImageEditor(tag);
         } else {
             // Stored before either branch so the result for code 1 can still open the editor for
@@ -69,7 +68,7 @@ final class StoragePermissions {
             case 0:
                 // Below target SDK 23 the grant results are not reliable, so check the permission itself
                 if (PermissionUtils.getTargetSdkVersion(activity) < 23 &&
-                    !PermissionUtils.hasSelfPermissions((Context) activity, shareStoragePermissions)) {
+                    !PermissionUtils.hasSelfPermissions(activity, shareStoragePermissions)) {
                     activity.hideCoordinatorNotice();
                     return;
                 }
@@ -83,7 +82,7 @@ final class StoragePermissions {
                 break;
             case 1:
                 if (PermissionUtils.getTargetSdkVersion(activity) < 23 &&
-                    !PermissionUtils.hasSelfPermissions((Context) activity, imageStoragePermissions)) {
+                    !PermissionUtils.hasSelfPermissions(activity, imageStoragePermissions)) {
                     activity.hideCoordinatorNotice();
                     return;
                 }

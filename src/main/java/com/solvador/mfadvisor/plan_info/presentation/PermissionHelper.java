@@ -1,6 +1,5 @@
 package com.solvador.mfadvisor.plan_info.presentation;
 
-import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
@@ -45,7 +44,7 @@ final class PermissionHelper {
     }
 
     private static boolean hasPermission(PlanInfoFragment fragment) {
-        return permissions.dispatcher.PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), PERMISSIONS);
+        return permissions.dispatcher.PermissionUtils.hasSelfPermissions(fragment.getActivity(), PERMISSIONS);
     }
 
     private static void requestPermission(PlanInfoFragment fragment) {

@@ -1,7 +1,6 @@
 package com.solvador.mfadvisor.presentationOutput.pages;
 
 import android.Manifest;
-import android.content.Context;
 import android.os.Build;
 
 import permissions.dispatcher.PermissionUtils;
@@ -24,7 +23,7 @@ final class PresentationPermissions {
         // storage permission request
         if (requestCode == 2) {
             if (PermissionUtils.getTargetSdkVersion(fragment.getActivity()) < Build.VERSION_CODES.M) {
-                if (!PermissionUtils.hasSelfPermissions((Context) fragment.getActivity(), storagePermissions)) {
+                if (!PermissionUtils.hasSelfPermissions(fragment.getActivity(), storagePermissions)) {
                     fragment.hideCoordinator();
                     return;
                 }
