@@ -114,7 +114,7 @@ final class DirectoryPermissions {
                 pendingCallback = null;
                 break;
 
-            case 9999:
+            case DirectoryHelper.permissionRequestCode:
                 // Asked by DirectoryHelper.downloadItem: a grant carries on with that download.
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     DirectoryHelper.resumeDownload(activity);

@@ -71,7 +71,7 @@ public class DirectoryHelper {
      * Request code passed to requestPermissions, so the permission result comes back to the
      * activity under this code.
      */
-    private static int permissionRequestCode = 9999;
+    public static final int permissionRequestCode = 9999;
 
     /**
      * The download waiting for the answer to that request, carried on by resumeDownload.
