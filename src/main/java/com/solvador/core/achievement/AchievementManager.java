@@ -97,7 +97,7 @@ public class AchievementManager {
             // Progress below the first threshold leaves this at 0, so no achievement is made.
             if(highestMatchedLevel > 0){
                 // Valid match was found
-                Achievement a = new Achievement(
+                result = new Achievement(
                         achievementType,
                         highestMatchedLevel,
                         levels.getLevelValues().size(),
@@ -106,7 +106,6 @@ public class AchievementManager {
                         nextLevelName,
                         progress
                 );
-                result = a;
             }
 
         }
