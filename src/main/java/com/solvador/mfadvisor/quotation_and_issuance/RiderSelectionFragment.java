@@ -177,8 +177,6 @@ public class RiderSelectionFragment extends QuotationStepFragment {
             for (Rider rider : riders) {
 
                 View riderCard = inflater.inflate(R.layout.item_quotation_screen3, riderLayout, false);
-                // A rider's quantity serves as its id for both the icon and the description
-                // lookup.
                 GlideApp.with(getContext()).load((Integer) getRiderIconRes(rider.getRiderId()))
                         .into((ImageView) riderCard.findViewById(R.id.item_screen3_rider_icon));
                 ((TextView) riderCard.findViewById(R.id.item_screen3_rider_name)).setText(rider.getRiderName());
