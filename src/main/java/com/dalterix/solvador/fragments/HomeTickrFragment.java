@@ -134,7 +134,7 @@ public class HomeTickrFragment extends Fragment {
             }
             Tracker.trackScreen("Refresh", "run method Started");
             // Reset before each pair of requests so the count matches this poll's two replies.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     fetchCount = 0;
