@@ -34,7 +34,16 @@ public class SyncActivity extends SecureActivity{
         super.onResume();
         // Covers a daily sync already under way when the screen returns. Its completion event
         // dismisses this dialog.
-        if(DailySyncJob.isRunning() && (progressDialog == null || !progressDialog.isShowing())){
+        if(DailySyncJob.isRunning()){
+            showSyncDialog();
+        }
+    }
+
+    /**
+     * A dialog already showing is kept, so a second start never leaves an earlier one on screen.
+     */
+    private void showSyncDialog() {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = DialogUtils.showBackgroundSyncDialog(this);
         }
     }
@@ -51,9 +60,7 @@ public class SyncActivity extends SecureActivity{
     public void onPushSyncEvent(PushSyncEvent e){
         EventBusProvider.getBus().removeStickyEvent(e);
         if(!e.isFinished()){
-            if (progressDialog == null || !progressDialog.isShowing()) {
-                progressDialog = DialogUtils.showBackgroundSyncDialog(this);
-            }
+            showSyncDialog();
         }
         else{
             DialogUtils.dismissDialogOnUiThread(this, progressDialog);
