@@ -161,17 +161,8 @@ public class ProfileTest {
             names.append(text(marketing.getChildAt(i), R.id.leader_board_item_entry_title)).append(';');
         }
         assertEquals("Vikram Shah;Asha Rao;", names.toString().substring(0, "Vikram Shah;Asha Rao;".length()));
-    }
-
-    @Test
-    public void aRedrawnLeaderboardCardShowsItsRowsOnce() throws Exception {
-        ProfileActivity profile = profile();
-        RecyclerView cards = (RecyclerView) profile.findViewById(R.id.fragment_profile_recycler_view);
-        cards.getChildAt(0).findViewById(R.id.fragment_profile_leaderboard).performClick();
-        final LeaderBoardActivity board = next(profile, LeaderBoardActivity.class);
-        await(() -> board.findViewById(R.id.leader_board_progress_bar).getVisibility() == View.GONE);
-        RecyclerView sections = (RecyclerView) board.findViewById(R.id.leader_board_recycler_view);
-        int rows = ((ViewGroup) HomeTest.row(sections, 0).findViewById(R.id.leader_board_item_container)).getChildCount();
+        // A redrawn card replaces its rows rather than adding them again.
+        int rows = marketing.getChildCount();
         sections.getAdapter().notifyDataSetChanged();
         assertEquals(rows, ((ViewGroup) HomeTest.row(sections, 0).findViewById(R.id.leader_board_item_container)).getChildCount());
     }
