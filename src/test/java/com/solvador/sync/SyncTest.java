@@ -38,6 +38,7 @@ import com.solvador.core.bus.EventBusProvider;
 import com.solvador.covermore.R;
 import com.solvador.core.bus.events.DailySyncCompletedEvent;
 import com.solvador.core.bus.events.ImageLoadEvent;
+import com.solvador.core.bus.events.LoggedOutEvent;
 import com.solvador.core.bus.events.PushSyncEvent;
 import com.solvador.core.bus.events.RecordListEvent;
 import com.solvador.core.bus.events.SyncStateEvent;
@@ -255,6 +256,19 @@ public class SyncTest {
                 && UserPrefs.isFcmUploadedToServer(context) && UserPrefs.isSignatureUploadedToServer(context)
                 && UserPrefs.isProfilePictureUploaded(context));
         assertEquals(user.get("profile_img_url").getAsString(), UserPrefs.getProfileImgUrl(context));
+    }
+
+    @Test
+    public void aRevokedSessionIsLoggedOutByTheUserDataSync() {
+        // With every field uploaded, only the user data request reaches the server.
+        UserPrefs.setNameUploadedToServer(context, true);
+        UserPrefs.setEmailUploadedToServer(context, true);
+        UserPrefs.setFcmUploadedToServer(context, true);
+        UserPrefs.setSignatureUploadedToServer(context, true);
+        UserPrefs.setProfilePictureUploaded(context, true);
+        server.revokeSessions(MOBILE);
+        Robolectric.buildIntentService(SyncDataService.class, new Intent()).create().handleIntent();
+        assertNotNull(EventBusProvider.getBus().getStickyEvent(LoggedOutEvent.class));
     }
 
     @Test

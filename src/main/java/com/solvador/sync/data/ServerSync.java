@@ -229,9 +229,9 @@ public class ServerSync {
                     // User data is saved only when the body is present and its own code is 200.
                     if (userResponse != null && userResponse.getCode() == 200) {
                         AppUtils.saveUserResponse(context.getApplicationContext(), userResponse);
-                    } else if (response.code() == 403) {
-                        AppUtils.logout(context.getApplicationContext());
                     }
+                } else if (response.code() == 403) {
+                    AppUtils.logout(context.getApplicationContext());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
