@@ -89,13 +89,14 @@ public class TokenAuthenticator implements Authenticator {
     /**
      * Splits on '&' and each pair's first '=', URL-decoding both sides as UTF-8. Example:
      * "a=1&b=x%3D2" gives a=1, b=x=2. A repeated key keeps its first position with the last value.
-     * A pair without '=', an empty string included, throws StringIndexOutOfBoundsException.
+     * A pair without '=', an empty string included, is skipped.
      */
     public static Map<String, String> parseQueryString(String queryString)
             throws UnsupportedEncodingException {
         Map<String, String> params = new LinkedHashMap<>();
         for (String p : queryString.split("&")) {
             int separator = p.indexOf("=");
+            if (separator < 0) continue;
             params.put(URLDecoder.decode(p.substring(0, separator), "UTF-8"),
                     URLDecoder.decode(p.substring(separator + 1), "UTF-8"));
 

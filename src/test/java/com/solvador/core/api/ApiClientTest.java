@@ -10,6 +10,7 @@ import com.solvador.core.api2.ApiService;
 import com.solvador.core.auth.AuthManager;
 import com.solvador.core.auth.TokenPair;
 import com.solvador.core.model2.UserMisResponse;
+import com.solvador.core.prefs.UserPrefs;
 import com.solvador.loginmodule.api.service.LoginApiService;
 
 import org.junit.Test;
@@ -60,5 +61,19 @@ public class ApiClientTest {
             assertNull(new TokenAuthenticator(context).authenticate(null, response));
         }
         assertFalse(AuthManager.authorizeWithRetry(context, ResponseBody.create(null, "{\"code\":401}"), 0));
+    }
+
+    /** A 401 on a form with no fields saves the new tokens and sends that empty form again. */
+    @Test
+    public void a401OnAnEmptyFormRetriesIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Request request = new Request.Builder().url("https://api.example/v1/getUserMisData/")
+                .post(new FormBody.Builder().build()).build();
+        okhttp3.Response response = new okhttp3.Response.Builder().request(request).protocol(Protocol.HTTP_1_1)
+                .code(401).message("Unauthorized").body(ResponseBody.create(MediaType.parse("application/json"),
+                        "{\"token\":{\"access_token\":\"a2\",\"refresh_token\":\"r2\"}}")).build();
+        Request retry = new TokenAuthenticator(context).authenticate(null, response);
+        assertEquals(0, retry.body().contentLength());
+        assertEquals("a2", UserPrefs.getAccessToken(context));
     }
 }
