@@ -351,7 +351,7 @@ public class QuotationScreen4Fragment extends QuotationStepFragment implements V
                         Document document = documentBuilder.parse(new InputSource(new StringReader(responseString)));
                         IssuanceResponse issuanceResponse = new IssuanceResponse(document);
 
-                        if(issuanceResponse.getStatus().equalsIgnoreCase("ok")) {
+                        if("ok".equalsIgnoreCase(issuanceResponse.getStatus())) {
                             startActivity(new Intent(getContext(), QuotationOutputActivity.class)
                                     .putExtra("forQuotation", false)
                                     .putExtra("policy_issuance", issuanceResponse)

@@ -38,14 +38,18 @@ import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.R;
 import com.solvador.mfadvisor.model.QuotationPlan;
 import com.solvador.mfadvisor.model.SearchCriteria;
+import com.solvador.mfadvisor.quotation_and_issuance.model.IssuanceResponse;
 import com.solvador.mfadvisor.util.Utility;
 
 import java.io.IOException;
 import java.io.File;
+import java.io.StringReader;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -59,6 +63,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import stubs.server.StandInServer;
 
@@ -217,6 +223,14 @@ public class QuotationActivityTest {
         output.findViewById(AppResourceIds.ViewIds.download_button).performClick();
         DownloadManager downloads = (DownloadManager) output.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(policy.get("document").getAsString(), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    /** A field that the portal's reply leaves empty does not drop the fields after it. */
+    @Test
+    public void anEmptyFieldInTheIssuanceReplyKeepsTheOthers() throws Exception {
+        Document reply = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+                "<response><data><status>ok</status><reference/><policy>TRV1</policy></data></response>")));
+        assertEquals("TRV1", new IssuanceResponse(reply).getPolicy());
     }
 
     @Test

@@ -20,8 +20,8 @@ public class IssuanceResponse implements Serializable {
 
 	/**
 	 * Only the first "data" element is read, and its direct children are mapped by tag name. A
-	 * missing data element, or a field with no child node, throws inside the loop. That exception
-	 * is printed, fields read before it keep their values, and the rest stay null.
+	 * field with no child node stays null. A missing data element throws; that exception is
+	 * printed and every field stays null.
 	 */
 	public IssuanceResponse(Document doc) {
 		try {
@@ -34,7 +34,7 @@ public class IssuanceResponse implements Serializable {
                 Node valNode = node.item(i);
                 String nodeValue = valNode.getNodeName();
                 Node firstChild = valNode.getFirstChild();
-                parseField(nodeValue, firstChild);
+                if (firstChild != null) parseField(nodeValue, firstChild);
             }
 		} catch (Exception e) {
             e.printStackTrace();
