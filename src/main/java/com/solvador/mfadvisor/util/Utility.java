@@ -216,15 +216,15 @@ public class Utility {
 
     /**
      * Sizes the view to the screen height minus 80dp for the toolbar. It does nothing when the
-     * result is 0 or the view has no layout params yet, which is the case before it is added to a
-     * parent.
+     * result is 0, when there is no view, or when the view has no layout params yet, which is the
+     * case before it is added to a parent.
      */
     public static void resizeFragmentWithToolbar(Activity activity, View fragmentLayout) {
         int activityHeight = AppUtils.getScreenHeight(activity);
         int toolBarHeight = AppUtils.dpToPx(activity, 80);
         int fragmentHeight = activityHeight - toolBarHeight;
         Tracker.trackEvent("Utility", "resizeFragmentsWithToolbar:" + fragmentHeight);
-        ViewGroup.LayoutParams layoutParams = fragmentLayout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = fragmentLayout != null ? fragmentLayout.getLayoutParams() : null;
 
         if (fragmentHeight != 0 && layoutParams != null) {
             layoutParams.height = fragmentHeight;

@@ -68,11 +68,12 @@ public class Page4Fragment extends Fragment {
         PresentationOutput pojo = (PresentationOutput) getArguments().getSerializable("pojo");
         // This is the same single-fund test that Page3Fragment uses to embed this page. In that
         // case the end-of-document marker and page number are hidden, padding is zeroed and
-        // dummy_view is hidden. Otherwise the page is resized like the other pages.
+        // dummy_view is hidden. Otherwise the page is resized like the other pages. A page that
+        // got no container has no view and is left as it is.
         if (pojo != null && pojo.getFundPojos().size() == 1) {
-            endOfDocView.setVisibility(View.GONE);
-            pageNumberView.setVisibility(View.GONE);
             if (getView() != null) {
+                endOfDocView.setVisibility(View.GONE);
+                pageNumberView.setVisibility(View.GONE);
                 getView().setPadding(0, 0, 0, 0);
                 getView().findViewById(AppResourceIds.ViewIds.dummy_view).setVisibility(View.GONE);
             }
