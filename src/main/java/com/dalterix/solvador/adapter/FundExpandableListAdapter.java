@@ -12,8 +12,10 @@ import android.widget.TextView;
 import com.dalterix.solvador.activity.StockPriceFragment;
 import com.dalterix.solvador.home.HomeItem;
 import com.solvador.covermore.R;
+import com.solvador.mfadvisor.AppResourceIds;
 import com.solvador.mfadvisor.sell_specific_fund.FundListItem;
 import com.solvador.mfadvisor.sell_specific_fund.OptionItem;
+import com.solvador.mfadvisor.sell_specific_fund.SellSpecificFundAdapter;
 import com.solvador.mfadvisor.sell_specific_fund.news.model.NewsItem;
 import com.solvador.mfadvisor.view.AnimatedExpandableListView.AnimatedAdapter;
 import com.squareup.picasso.Picasso;
@@ -38,6 +40,7 @@ public class FundExpandableListAdapter extends AnimatedAdapter {
         this.inflater = LayoutInflater.from(context);
         this.groups = groups;
         this.fragmentManager = fragmentManager;
+        this.children = SellSpecificFundAdapter.buildOptions(context.getResources().getStringArray(AppResourceIds.ArrayIds.sell_specific_fund_options));
     }
 
 

@@ -50,7 +50,7 @@ public class SellSpecificFundAdapter extends AnimatedExpandableListView.Animated
      * Name i is paired with the i-th icon below, so the order of the string array fixes which icon
      * each label gets. Names past index 5 are ignored.
      */
-    private List<OptionItem> buildOptions(String[] names){
+    public static List<OptionItem> buildOptions(String[] names){
         List<OptionItem> options = new ArrayList<>();
         options.add(new OptionItem(AppResourceIds.DrawableIds.ic_common_questions,names[0]));
         options.add(new OptionItem(AppResourceIds.DrawableIds.ic_presentation,names[1]));
